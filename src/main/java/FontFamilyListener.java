@@ -1,0 +1,43 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.UIManager;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
+
+class FontFamilyListener implements ActionListener
+{
+    final RtfToolbar editor;
+    FontFamilyListener(RtfToolbar ed)
+    {
+        editor=ed;
+    }
+
+    /**
+     * Applies the chosen font family through the toolbar's applyCharacterAttributes.
+     */
+    public void actionPerformed(ActionEvent e)
+    {
+        String fontName="";
+        try{
+            fontName=editor.fontFamilyBox.getSelectedItem().toString();
+        }catch(NumberFormatException nfe)
+        {
+            System.out.println("E44:"+nfe.getMessage());
+            return;
+        }
+
+        // Does nothing without an editor pane. A null name triggers the look and feel's error
+        // feedback instead.
+        if (editor.editorPane != null)
+        {
+            if (fontName != null)
+            {
+                SimpleAttributeSet attributeSet = new SimpleAttributeSet();
+                StyleConstants.setFontFamily(attributeSet, fontName);
+                editor.applyCharacterAttributes( editor.editorPane, attributeSet, false );
+            }else
+                UIManager.getLookAndFeel().provideErrorFeedback( editor.editorPane );
+        }
+    }
+}

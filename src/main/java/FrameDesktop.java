@@ -1,0 +1,127 @@
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.beans.PropertyVetoException;
+
+import javax.swing.JDesktopPane;
+import javax.swing.JInternalFrame;
+
+public class FrameDesktop extends JDesktopPane implements MouseListener {
+	/**
+	 * Lower z-order means nearer the front, so the search picks the frontmost ClientContext.
+	 * Frames of subclasses are skipped because the class must match exactly. Does nothing if there
+	 * is none.
+	 */
+	public final void raiseFirstFrame() {
+
+		ClientContext helpFrame;
+		int prio=999999; int fprio = -1;
+		
+		JInternalFrame[] frames = getAllFrames();
+		
+		for (int i = 0; i < frames.length; i++) {			
+			if (frames[i].getClass() == ClientContext.class) {			    
+			  if (prio > getComponentZOrder(frames[i])) {
+			    prio = getComponentZOrder(frames[i]);
+			    fprio = i;	  
+			  }
+			}
+		}
+
+		if (fprio != -1) {
+		 helpFrame = (ClientContext)frames[fprio];
+		 
+		   helpFrame.moveToFront();
+		   try {
+		    helpFrame.setSelected(true);
+		   }
+		   catch (Exception ex) {
+		    System.out.println("########setSelected(true)-> FAILED"+ex.getMessage());
+		   }
+
+	        helpFrame.activate();		 
+		   
+		}
+
+	}
+	int focusIndex = 0;
+	private MainFrame controller;
+
+	public FrameDesktop(MainFrame inController) {
+		super();
+		controller = inController;
+		addMouseListener(this);
+	}
+
+	/**
+	 * Returns the first selected ClientContext, or null if none is selected.
+	 */
+	public final ClientContext findSelectedFrame() {
+		
+		JInternalFrame[] frames = getAllFrames();
+		for (int i = 0; i < frames.length; i++) {			
+			if (frames[i].getClass() == ClientContext.class) {
+			  ClientContext clientFrame = (ClientContext)frames[i];
+			  if (clientFrame.isSelected()) return clientFrame;
+			}
+		}
+
+		return null;
+		
+	}
+	
+	 public final void setFramesVisible(int inPanelID, boolean visible) {
+	 
+
+		JInternalFrame[] frames = getAllFrames();
+		
+
+		for (int i = 0; i < frames.length; i++) {			
+			if (frames[i].getClass() == ClientContext.class) {			    
+			    ClientContext frame = (ClientContext)frames[i];
+			    
+			    // Only frames of this panel in the active context are touched.
+			    if (frame.panelId == inPanelID && frame.contextId == controller.activeContextId) {
+			       if (visible) {
+			    	   
+			    	   int result = controller.getFrameFocusMode(frame.panelId, frame.contextId);
+			    	   // Frames not in focus mode 1 are made non-focusable before showing, so
+			    	   // showing them does not take focus. Hiding does not undo this.
+			    	   if (result != 1) {
+	            			 frames[i].setFocusable(false);
+	            			 frames[i].setRequestFocusEnabled(false);
+			    	   }
+			    	   
+			    	   frames[i].setVisible(visible);
+			    	    if (result == 1) {
+	        			   frames[i].moveToFront();
+	        			   try {
+	        			    frames[i].setSelected(true);
+	        			   }
+	        			   catch (PropertyVetoException px) {
+	        			    System.out.println("########setSelected(true)-> FAILED"+px.getMessage());
+	        			   }
+	        			   
+	        			   frame.activate();
+			    	    }
+
+			    	   
+			       }
+			       else frames[i].setVisible(visible);
+			       
+			    }
+			}
+		}
+
+	}
+
+	public final void mouseClicked(MouseEvent e) {
+	}
+	public final void mouseEntered(MouseEvent e) {
+	}
+	public final void mouseExited(MouseEvent e) {
+	}
+	public final void mousePressed(MouseEvent e) {
+	}
+	public final void mouseReleased(MouseEvent e) {
+	}
+}

@@ -1,0 +1,275 @@
+import java.awt.Color;
+import java.awt.Component;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.border.Border;
+import javax.swing.table.TableCellRenderer;
+
+/**
+ * One renderer reuses preallocated components. Single cells get one each of IconLabel2, CheckLabel
+ * and FocusableLabel, and compound cells draw from five of each. Fields such as nt, kind and
+ * startX hold per-call state only.
+ */
+class GridCellRenderer implements TableCellRenderer {
+
+    private int signature = 80010001;
+    private Color background = new Color(245, 247, 252);
+
+    private String fontName = "Acme10";
+
+    private GridTable table;
+    private JComponent com;
+
+    private int width;
+    private int height;
+    private int style;
+    private Border border;
+
+    private int w1;
+
+    private ClientContext layout;
+
+    private int kind;
+    private String[] val2;
+
+    private GridModel tableModel;
+
+    private IconLabel2 aIconLabel2;
+    private CheckLabel aCheckLabel;
+
+    private FocusableLabel aFilterLabel;
+    private JPanel aPanel;
+
+    private IconLabel2[] aIconLabel2List;
+    private CheckLabel[] aCheckLabelList;
+    private FocusableLabel[] aFilterLabelList;
+
+    private int totalParts;
+    private int startX;
+
+    private String[] val3;
+
+    private int ni;
+    private int nc;
+    private int nf;
+    private String nt;
+    private String cizStr;
+
+    public final int getSignature() {
+        return signature;
+    }
+
+    public GridCellRenderer(GridTable p_table, ClientContext p_layout, int p_width, int p_height, int p_style) {
+        super();
+        layout = p_layout;
+        table = p_table;
+        width = p_width;
+        height = p_height;
+        style = p_style;
+        tableModel = (GridModel)table.getModel();
+
+        border = BorderFactory.createLoweredBevelBorder();
+
+        // Make Component with params, that are not known yet ?
+        aIconLabel2 = new IconLabel2("", "", null, table, "", table.controller.defaultMode, width, height, style, -1, -1);
+        aCheckLabel = new CheckLabel(null, table, "", table.controller.defaultMode, width, height, style, -1, -1);
+        aFilterLabel = new FocusableLabel(null, table, "", table.controller.defaultMode, width, height, style, -1, -1);
+
+        aIconLabel2.setOpaque(true);
+        aCheckLabel.setOpaque(true);
+        aFilterLabel.setOpaque(true);
+
+        // A compound cell may hold at most five parts of each kind, since the lists are sized to
+        // totalParts.
+        totalParts = 5;
+        aIconLabel2List = new IconLabel2[totalParts];
+        aCheckLabelList = new CheckLabel[totalParts];
+        aFilterLabelList = new FocusableLabel[totalParts];
+
+        for (int t7 = 0; t7 < totalParts; t7++) {
+            aIconLabel2List[t7] = new IconLabel2("", "", null, table, "", table.controller.defaultMode, width, height, style, -1, -1);
+            aCheckLabelList[t7] = new CheckLabel(null, table, "", table.controller.defaultMode, width, height, style, -1, -1);
+            aFilterLabelList[t7] = new FocusableLabel(null, table, "", table.controller.defaultMode, width, height, style, -1, -1);
+        }
+    } // GridCellRenderer(GridTable p_table, ClientContext p_layout, int p_width, int p_height, int p_style)
+
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int p_column) {
+
+        // An empty group string means a single-value cell. Otherwise it is a ';'-separated list
+        // whose first entry stands for this column and whose later entries are other column
+        // indexes.
+        cizStr = tableModel.getGroupIndices(p_column);
+        ni = 0;
+        nc = 0;
+        nf = 0;
+
+        if (cizStr.equals("")) { // Einzel-Werte
+
+            nt = tableModel.getCellValue(row, p_column, 0);
+
+            //TITLE
+            if (tableModel.hasDetail == 1) {
+                // With hasDetail 1, every cell shows detailText instead of its own value.
+                nt = tableModel.detailText;
+            }
+
+            kind = tableModel.getCellKind(row, p_column);
+
+            // Values starting with "images/" or "LIST:" render as icons whatever getCellKind
+            // returned.
+            if (nt.startsWith("images/")) {
+                kind = 4; // IconLabel2
+            }
+
+            if (nt.startsWith("LIST:")) {
+                kind = 4;
+            }
+
+        } else { //Compound Zelle
+
+            // A new panel with null layout is made on every call. Parts are placed at absolute x
+            // positions.
+            aPanel = new JPanel(null);
+            aPanel.setOpaque(true);
+            aPanel.setBackground(Color.WHITE);
+
+            // rtl 1 aligns the panel to the right, any other value to the left.
+            if (this.table.controller.rtl == 1) {
+                aPanel.setAlignmentX(1.0f);
+            } else {
+                aPanel.setAlignmentX(0.0f);
+            }
+
+            val2 = cizStr.split(";");
+            // Widths are offset by one: val3[t+1] belongs to part t and val3[0] is never read, so
+            // the width list needs one entry more than the group list.
+            val3 = tableModel.getGroupWidths(p_column).split(";");
+            startX = 0;
+            int k = 0;
+
+            for (int t = 0; t < val2.length; t++) {
+
+                if (t == 0) {
+                    k = p_column;
+                } else {
+                    k = Integer.parseInt(val2[t]);
+                }
+
+                w1 = Integer.parseInt(val3[t + 1]);
+
+                // GROUP IGNORE
+                if (w1 <= 0) {
+                    // Parts of width 0 or less are skipped and take no horizontal space.
+                    continue;
+                }
+
+                // Alignment for every part comes from this column's cell info, not from column k.
+                LabelSpan labelSpan = tableModel.getCellInfo(row, p_column);
+
+                nt = tableModel.getCellValue(row, k, 0);
+
+                //TITLE
+                if (tableModel.hasDetail == 1) {
+                    nt = tableModel.detailText;
+                }
+
+                switch (tableModel.getCellKind(row, k)) {
+                case 4:
+                case 5:
+                    aIconLabel2List[ni].setLocation(startX, 0);
+                    aIconLabel2List[ni].setSize(w1, 50);
+                    aIconLabel2List[ni].centerVertically();
+                    aIconLabel2List[ni].applyAlignment(labelSpan.label);
+                    aIconLabel2List[ni].loadIcon(nt);
+                    aPanel.add(aIconLabel2List[ni]);
+                    ni++;
+                    break;
+                case 6:
+                case 7:
+                    aCheckLabelList[nc].setCheckedValue(nt);
+                    aCheckLabelList[nc].setLocation(startX, 0);
+                    aCheckLabelList[nc].setSize(w1, 50);
+                    aCheckLabelList[nc].alignTop();
+                    aCheckLabelList[nc].applyAlignment(labelSpan.label);
+
+                    aPanel.add(aCheckLabelList[nc]);
+                    nc++;
+                    break;
+                default:
+                    // non-empty text spans the widths of all following parts
+                    if (!nt.equals("")) {
+                        // Example: widths 40 and 60 with non-empty text in the first part give it
+                        // 100 pixels, and startX moves to 100 for any later part.
+                        for (int f = t + 1; f < val2.length; f++) {
+                            int f1 = Integer.parseInt(val3[f + 1]);
+                            w1 = w1 + f1;
+                        }
+                    }
+
+                    aFilterLabelList[nf].setCaption(nt);
+                    aFilterLabelList[nf].setLocation(startX, 0);
+                    aFilterLabelList[nf].setSize(w1, 50);
+                    aFilterLabelList[nf].alignTop();
+                    aFilterLabelList[nf].setAlignment(labelSpan.label);
+
+                    aPanel.add(aFilterLabelList[nf]);
+                    nf++;
+                    break;
+
+                } // switch
+
+                startX = startX + w1;
+            }
+
+            // 777 marks a compound cell so the switch below returns the panel.
+            kind = 777;
+        }
+
+        LabelSpan labelSpan = tableModel.getCellInfo(row, p_column);
+
+        tableModel.getCellFlags(row, p_column);
+
+        switch (kind) {
+        case 4:
+        case 5:
+            aIconLabel2.loadIcon(nt);
+            aIconLabel2.applyAlignment(labelSpan.label);
+            com = (JComponent) aIconLabel2;
+            break;
+        case 6:
+        case 7:
+            aCheckLabel.setCheckedValue(nt);
+            aCheckLabel.applyAlignment(labelSpan.label);
+            com = (JComponent)aCheckLabel;
+            break;
+        case 777:
+            com = aPanel;
+            break;
+        default:
+            aFilterLabel.setCaption(nt);
+            aFilterLabel.setAlignment(labelSpan.label);
+            com = (JComponent)aFilterLabel;
+        } // switch
+
+        // The lowered bevel is drawn only on the selected cell, and only in the table whose
+        // sessionId is the controller's active one.
+        if ((this.table.controller.getActiveSessionId() == this.table.sessionId) && (this.table.getSelectedColumn() == p_column) && (this.table.getSelectedRow() == row)) {
+            com.setBorder(border);
+        } else {
+            com.setBorder(null);
+        }
+
+        // The whole selected row turns white. Other rows keep the pale field background.
+        if (this.table.getSelectedRow() == row) {
+            com.setBackground(Color.WHITE);
+        } else {
+            com.setBackground(background);
+        }
+
+        return com;
+    } // getTableCellRendererComponent(JTable table, Object value, boolean isSelected,boolean hasFocus, int row, int p_column)
+
+}

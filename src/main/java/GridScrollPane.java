@@ -1,0 +1,314 @@
+import java.awt.Color;
+import java.awt.event.MouseEvent;
+
+import javax.swing.BorderFactory;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.TableColumnModelEvent;
+import javax.swing.event.TableColumnModelListener;
+
+/**
+ * Scroll pane around a GridTable whose column widths are fixed from three-part config codes.
+ */
+class GridScrollPane extends ScrollingPane implements TableColumnModelListener {
+	private int kind = 80010001;
+	public ScrollGridPanel owner;
+	private int pressState = 0;
+	public int mode;
+	public ColumnHeader columnHeader;
+	public int selectedRow;
+	public int selectedColumn;
+	public GridTable grid;
+	public GridModel model;
+	GridCellRenderer renderer;
+	GridCellEditor editor;
+	private int[] widths;
+	private int[] minWidths;
+	private int[] maxWidths;
+	public int tableId;
+	private int ownerId;
+	private ClientContext theme;
+
+	public int getKind() {
+		return this.kind;
+	}
+
+	public final void handleMouseMoved(MouseEvent event) {
+	}
+
+	public final void handleMouseDragged(MouseEvent event) {
+	}
+
+	public final void handleMouseEntered(MouseEvent event) {
+	}
+
+	public final void handleMouseReleased(MouseEvent event) {
+		this.pressState = 0;
+	}
+
+	public final void handleMouseExited(MouseEvent event) {
+		this.pressState = 0;
+	}
+
+	/**
+	 * pressState is 1 only between a press and the next release, exit or click.
+	 */
+	public final void handleMousePressed(MouseEvent event) {
+		this.pressState = 1;
+	}
+
+	public final void handleMouseClicked(MouseEvent event) {
+		this.pressState = 0;
+
+		System.out
+				.println("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
+		System.out.println("Scrollpane public final void mouseClicked(MouseEvent event)");
+		System.out.println("getComponentAt(event.getPoint())=>" + getComponentAt(event.getPoint()).getClass().toString());
+		System.out
+				.println("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
+		System.out.println("Grid Click UArea sends no Message");
+	}
+
+	/**
+	 * Runs a pending owner layout first, so the cell geometry is current before selecting and
+	 * editing.
+	 */
+	public final void editSelectedCell() {
+		if (this.owner.layoutPending == 0)
+			this.owner.layoutComponents(0);
+		this.grid.clearSelection();
+
+		// a zero-width column cannot be edited, move to the neighbouring one
+		if (this.model.getColumnWidth(this.grid.controller.currentColumn()) == 0) {
+			int col = this.model.getColumnIndex(this.grid.controller.currentColumnId()) - 1;
+			int row = this.model.findAdjacentRow(col, 1);
+			this.grid.controller.setCurrentIndex(row);
+			this.grid.controller.setCurrentColumnId(this.model.getColumnId(row + 1));
+		}
+
+		this.grid.changeSelection(this.grid.controller.currentRow(), this.grid.controller.currentColumn(),
+				false, false);
+
+		this.theme.focusTracker.track(getClass().getName(), this.ownerId, this.tableId,
+				this.grid.controller.currentRow(), this.grid.controller.currentColumn());
+
+		// editMode is 1 only while editCellAt runs and is reset even when editing did not start.
+		this.model.editMode = 1;
+		this.grid.requestFocus();
+		if (!this.grid.editCellAt(this.grid.controller.currentRow(),
+				this.grid.controller.currentColumn())) {
+			System.out.println("table.editCellAt(" + this.grid.controller.currentRow()
+					+ "," + this.grid.controller.currentColumn() + ")==false");
+		}
+		this.model.editMode = 0;
+	}
+
+	public final void stopEditing() {
+		this.editor.restoreBorder();
+	}
+
+	/**
+	 * 99 clears the selection and drops the editor, 0 only drops the editor, and other commands
+	 * are ignored.
+	 */
+	public final void handleCommand(int command) {
+		if (command == 99) {
+			this.grid.clearSelection();
+			this.grid.removeEditor();
+		}
+		if (command == 0) {
+			this.grid.removeEditor();
+		}
+	}
+
+	public final void updateCell(int column, int width) {
+		this.model.setColumnWidth(column, width);
+	}
+
+	/**
+	 * expandBounds runs before the write so the target row and column exist. updatingFlag is 1
+	 * only during setValueAt.
+	 */
+	public final void setCellValue(int row, int column, String value) {
+		this.model.expandBounds(row, column);
+		this.model.updatingFlag = 1;
+		this.model.setValueAt(value, row, column);
+		this.model.updatingFlag = 0;
+	}
+
+	/**
+	 * While this cell is being edited, the editor value is returned, since the model only receives
+	 * it when editing stops.
+	 */
+	public final String getCellValue(int row, int column) {
+		String str = this.model.getCellText(row, column);
+		if ((this.grid.getEditingColumn() == column)
+				&& (this.grid.getEditingRow() == row)) {
+			str = (String) this.editor.getCellEditorValue();
+		}
+		return str;
+	}
+
+	public final void onReset() {
+	}
+
+	public final void onCellEvent(int row, int col, int dat) {
+	}
+
+	/**
+	 * A pending owner layout is run before showing, never before hiding.
+	 */
+	@Override
+	public final void setVisible(boolean visible) {
+		if ((visible) && (this.owner.layoutPending == 0))
+			this.owner.layoutComponents(0);
+		super.setVisible(visible);
+	}
+
+	public final void fitColumnWidths() {
+		for (int i = 0; i < this.grid.getColumnModel().getColumnCount(); i++)
+			setColumnWidth(i);
+	}
+
+	/**
+	 * Width, min, max and preferred all get the same value, so the column cannot be resized by the
+	 * user or by the table.
+	 */
+	public final void setColumnWidth(int column) {
+		int width = this.model.getColumnWidth(column);
+		this.grid.getColumnModel().getColumn(column).setWidth(width);
+
+		this.grid.getColumnModel().getColumn(column).setMinWidth(width);
+
+		this.grid.getColumnModel().getColumn(column).setMaxWidth(width);
+
+		this.grid.getColumnModel().getColumn(column)
+				.setPreferredWidth(width);
+	}
+
+	public GridScrollPane(ScrollGridPanel owner) {
+		this.owner = owner;
+		setVerticalScrollBar(new DragAwareScrollBar());
+	}
+
+	@Override
+	public final boolean requestFocus(boolean temporary) {
+		return super.requestFocus(temporary);
+	}
+
+	@Override
+	public final boolean requestFocusInWindow() {
+		return super.requestFocusInWindow();
+	}
+
+	@Override
+	public final void requestFocus() {
+		super.requestFocus();
+	}
+
+	public void initialize(int nomenId, int blockSize, int id, int ownerId,
+			int usageId, ClientContext theme, String title, int rowHeight,
+			int posX, int posY, int width, int height,
+			int hidden, String[] configCodes, int mode, int option) {
+
+		setLayout(null);
+		// 22 is VERTICAL_SCROLLBAR_ALWAYS and 32 is HORIZONTAL_SCROLLBAR_ALWAYS.
+		setVerticalScrollBarPolicy(22);
+		setHorizontalScrollBarPolicy(32);
+
+		this.theme = theme;
+
+		this.selectedRow = -1;
+		this.selectedColumn = -1;
+		this.tableId = id;
+		this.ownerId = ownerId;
+		this.mode = mode;
+
+		if (hidden != 0)
+			setVisible(false);
+		setBorder(BorderFactory.createLineBorder(this.theme.borderColor, 1));
+
+		int columnCount = configCodes.length;
+		this.widths = new int[columnCount];
+		this.minWidths = new int[columnCount];
+		this.maxWidths = new int[columnCount];
+
+		// each config code holds three 3-digit numbers
+		int placeholder = 0;
+		try {
+			for (placeholder = 0; placeholder < columnCount; placeholder++) {
+				this.widths[placeholder] = Integer.parseInt(configCodes[placeholder].substring(0, 3));
+				this.minWidths[placeholder] = Integer.parseInt(configCodes[placeholder].substring(3, 6));
+				this.maxWidths[placeholder] = Integer.parseInt(configCodes[placeholder].substring(6, 9));
+			}
+		} catch (Exception e) {
+			System.out.println("Error @ Parsing " + configCodes[placeholder] + " -> " + e.getMessage());
+			return;
+		}
+
+		this.model = new GridModel(nomenId, id, blockSize, this, 150,
+				columnCount, this.theme, this.widths, this.minWidths,
+				this.maxWidths);
+
+		this.grid = new GridTable(this.model, id, ownerId, usageId, this.theme,
+				title, rowHeight, posX, posY, width, height,
+				hidden);
+
+		this.renderer = new GridCellRenderer(this.grid, this.theme,
+				id, this.ownerId, 11111);
+
+		this.grid.setDefaultRenderer(Object.class, this.renderer);
+		this.grid.setAutoCreateColumnsFromModel(true);
+
+		this.editor = new GridCellEditor(this.grid, this.theme,
+				id, this.ownerId, 11111);
+
+		this.grid.setDefaultEditor(Object.class, this.editor);
+
+		// 0 is AUTO_RESIZE_OFF, so the pinned widths are kept. Columns already exist from the
+		// model because auto-creation was enabled above.
+		this.grid.setAutoResizeMode(0);
+		fitColumnWidths();
+
+		// There is no table header; the ColumnHeader below takes its place.
+		this.grid.setTableHeader(null);
+
+		setViewportView(this.grid);
+
+		// Every listener callback below is empty.
+		this.grid.getColumnModel().addColumnModelListener(this);
+
+		this.columnHeader = new ColumnHeader();
+
+		setColumnHeader(this.columnHeader);
+
+		setOpaque(false);
+
+		setBackground(new Color(224, 223, 227));
+
+		getViewport().setBackground(new Color(245, 247, 252));
+	}
+
+	public final void onStateChange(int row, String actionValue, int col) {
+	}
+
+	@Override
+	public final void columnMarginChanged(ChangeEvent e) {
+	}
+
+	@Override
+	public final void columnSelectionChanged(ListSelectionEvent e) {
+	}
+
+	@Override
+	public final void columnAdded(TableColumnModelEvent e) {
+	}
+
+	@Override
+	public final void columnMoved(TableColumnModelEvent e) {
+	}
+
+	@Override
+	public final void columnRemoved(TableColumnModelEvent e) {
+	}
+}

@@ -1,0 +1,169 @@
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+import javax.swing.Action;
+import javax.swing.ActionMap;
+import javax.swing.InputMap;
+import javax.swing.KeyStroke;
+
+class InputTextArea extends javax.swing.JTextArea
+implements FocusListener,KeyListener,MouseListener
+{
+	public int row;
+	public int column;
+	private int width;
+	public ClientContext owner;
+
+	public int getErrorCode(){
+		return errorCode;
+	}
+
+	private String lastText;
+	private int errorCode=80010001;
+	@Override
+	public final void processFocusEvent(FocusEvent e) {
+		super.processFocusEvent(e);
+	}
+
+	Action tabAction = new OwnerAction2(this);
+
+	public InputTextArea(int row,int column,int width,ClientContext owner,String xl,int x,int y,int widthAdd,int heightAdd,int button,int noWegfall){
+		this.row=row;
+		this.column=column;
+		this.width=width;
+		this.owner=owner;
+
+		super.setLineWrap(true);
+		super.setWrapStyleWord(true);
+
+	    setFont(owner.panel.settings.font);
+
+		super.setLocation(x,y);
+		super.setSize(widthAdd,heightAdd);
+
+		this.button=button;
+		setFont(owner.inputFont);
+
+		addFocusListener(this);
+		addKeyListener(this);
+		addMouseListener(this);
+
+		this.setFocusTraversalKeysEnabled(false);
+
+		InputMap map = getInputMap();
+		KeyStroke tab = KeyStroke.getKeyStroke("pressed TAB");
+		Object actionKey = map.get(tab);
+		ActionMap actionMap = getActionMap();
+		actionMap.put(actionKey, tabAction);
+
+		if (owner.panel.settings.options.dragEnabled!=0){
+			setTransferHandler(owner.panel.transferHandler);
+			addMouseListener(new DragStarter());
+		}
+
+	    getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_A,2),"none");
+	    getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_H,2),"none");
+	    getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_Z,2),"none");
+
+		if (noWegfall!=0){
+			setVisible(false);
+		}
+
+	}
+
+	@Override
+	public final void keyTyped(KeyEvent e){
+
+	}
+	private int button;
+
+
+	@Override
+	public final void keyPressed(KeyEvent e){
+		lastText=getText();
+		owner.lastKeyCode=e.getKeyCode();
+	}
+	@Override
+	public final void keyReleased(KeyEvent e){
+		//Shift+Enter inserts a line break
+		if (e.getKeyCode()==KeyEvent.VK_ENTER && e.isShiftDown()){
+			if (!(owner.lastKeyCode==e.getKeyCode())){
+				System.out.println("#25 keyPressedint != event.getKeyCode()");
+			}else{
+				try{
+					insert("\n",getCaretPosition());
+				}catch (Exception ee){
+					System.out.println("Error at inserting CR+LF");
+					System.out.print("E: "+ee.getMessage()+"/"+ee.getStackTrace());
+				}
+			}
+		}
+		owner.handleInput(0,e,button,row,-1,-1,getText(),lastText);
+	}
+	@Override
+	public final boolean requestFocus(boolean someF) {
+		return super.requestFocus(someF);
+	}
+	@Override
+	public final boolean requestFocusInWindow()
+	{
+		return super.requestFocusInWindow();
+	}
+
+	@Override
+	public final void requestFocus()
+	{
+		super.requestFocus();
+	}
+	private int mouseDown=0;
+	@Override
+	public final void mouseClicked(MouseEvent e){
+
+	}
+
+	@Override
+	public final void mouseEntered(MouseEvent e){
+		mouseDown=0;
+	}
+	@Override
+	public final void mouseExited(MouseEvent e){
+		mouseDown=0;
+	}
+
+	@Override
+	public final void mousePressed(MouseEvent e){
+		mouseDown=1;
+	}
+	@Override
+	public final void mouseReleased(MouseEvent e){
+		mouseDown=0;
+		owner.panel.fieldSelected(getClass().getName(),column,row,0,0);
+		if (isEnabled())owner.handleInput(0,e,button,row,-1,-1,-1,getText(),0L);
+	}
+
+	//CR+LF
+	@Override
+	public String getText(){
+		byte[] fun1=new byte[1];
+		byte[] fun2=new byte[2];
+		fun1[0]=(byte)10;
+		fun2[0]=(byte)13;
+		fun2[1]=(byte)10;
+		String kw=new String(fun1);
+		String kw2=new String(fun2);
+		return super.getText().replaceAll(kw2, kw).replaceAll(kw,kw2);
+	}
+
+	@Override
+	public final void focusGained(FocusEvent event){
+		owner.panel.fieldSelected(getClass().getName(),column,row,0,0);
+	}
+	@Override
+	public final void focusLost(FocusEvent e)
+	{
+	}
+}

@@ -1,0 +1,84 @@
+import java.awt.BorderLayout;
+import java.awt.Color;
+
+import javax.swing.BorderFactory;
+import javax.swing.JPanel;
+
+class ListScrollPane extends ScrollingPane {
+    public int hidden = 0;
+    private int flags = 80010001;
+    private int mouseState = 0;
+    private int row;
+    private int column;
+    private int width;
+    private int maxLength;
+    private ClientContext context;
+    public RtfTextPane listItem;
+
+    /**
+     * Scroll pane around a single RtfTextPane built with the same arguments.
+     */
+    public ListScrollPane(int row, int column, int width, ClientContext context,
+            String text, int x, int y, int paneWidth, int paneHeight, int maxLength,
+            int hiddenFlag) {
+        this.row = row;
+        this.column = column;
+        this.width = width;
+        this.context = context;
+        this.listItem =
+                new RtfTextPane(row, column, width, context, text, x, y, paneWidth,
+                        paneHeight, maxLength, hiddenFlag);
+        // Mouse events on the scroll pane reach the inner pane as well.
+        this.addMouseListener(this.listItem);
+
+        JPanel prefPanel = new JPanel();
+        prefPanel.setLayout(new BorderLayout());
+
+        // NORTH keeps the item at its preferred height at the top, and the white panel fills the
+        // rest of the viewport.
+        prefPanel.add(this.listItem, BorderLayout.NORTH);
+        prefPanel.setBackground(Color.white);
+        this.setViewportView(prefPanel);
+        this.setLocation(x, y);
+        if (paneHeight > 1) {
+            // One pixel shorter, e.g. 100 gives 99. A height of 0 or 1 is kept.
+            paneHeight--;
+        }
+        this.setSize(paneWidth, paneHeight);
+        this.maxLength = maxLength;
+        this.setFocusTraversalKeysEnabled(false);
+        this.setBorder(BorderFactory.createLineBorder(
+            this.context.frameColor, 1));
+        this.setFont(this.context.font);
+        if (hiddenFlag != 0) {
+            this.setVisible(false);
+        }
+
+    }
+
+    public void setVisibleWithMode(boolean visible, int mode) {
+        // Same visibility rules as TextBox: only mode 1 records the hidden state.
+        if (mode == 1) {
+            this.hidden = 0;
+            if (!visible) {
+                this.hidden = 1;
+            }
+        }
+
+        super.setVisible(visible);
+    }
+
+    public void setVisible(boolean visible) {
+        boolean show = false;
+        if (this.hidden == 0) {
+            show = visible;
+        }
+
+        super.setVisible(show);
+    }
+
+    public final int getFlags() {
+        return this.flags;
+    }
+
+}

@@ -1,0 +1,87 @@
+import java.awt.Font;
+
+/**
+ * Scroll pane holding one InputTextArea. While hiddenState is 1 the pane stays hidden against
+ * setVisible.
+ */
+class ScrollPaneWrapper extends ScrollingPane
+{
+
+	private int tagId=80010001;
+	public  final int getTagId() {
+		return this.tagId;
+	}
+
+	public int hiddenState=0;
+	private int mode=0;
+
+	private int xPos, yPos,columnCount;
+	private int rowCount;
+
+	private ClientContext owner;
+	public InputTextArea view;
+
+	// mode 1 also records whether the pane stays hidden for later setVisible calls
+	public void applyVisibility(boolean p,int mode) {
+		if (mode==1) {
+		   hiddenState=0;
+		   if (!p) hiddenState=1;
+		}
+		// Other modes change only visibility, and no mode checks hiddenState.
+		super.setVisible(p);
+		
+	}
+	
+	/**
+	 * While hiddenState is 1, every call hides the pane.
+	 */
+	public void setVisible(boolean visible) {
+		boolean a=false;
+		if ( hiddenState==0) a=visible;
+		
+
+		super.setVisible(a);
+	}
+
+	
+	
+	public final boolean requestFocus(boolean flag) {
+		   boolean b=super.requestFocus(flag);
+		   return b;
+	}
+	public final boolean requestFocusInWindow() {
+		   boolean b=super.requestFocusInWindow();
+		   return b;
+		   }
+	public final void requestFocus() {
+		 super.requestFocus();
+		 
+		 
+	}
+	
+	public ScrollPaneWrapper(int xPos, int yPos, int columnCount, ClientContext owner, String cellText, int pX, int pY, int pWidth, int pHeight, int rowCount,int hidden) {
+		super();
+		this.xPos=xPos;
+		this.yPos=yPos;
+		this.columnCount=columnCount;
+		this.owner=owner;
+		this.view = new InputTextArea(xPos, yPos, columnCount, owner, cellText,pX, pY, pWidth, pHeight,rowCount,hidden);
+
+		this.setViewportView(this.view);
+		this.setLocation(pX, pY);
+		this.setSize(pWidth, pHeight);
+		this.rowCount=rowCount;
+		this.setFocusTraversalKeysEnabled(false);
+
+		this.setFont(new java.awt.Font(this.owner.context.settings.fontName, Font.PLAIN,this.owner.context.settings.fontSize));
+		// This hides the pane without setting hiddenState, so a later setVisible(true) shows it
+		// again.
+		if (hidden!=0)	this.setVisible(false);
+
+			}
+
+	
+
+	
+	
+}

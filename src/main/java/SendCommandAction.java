@@ -1,0 +1,23 @@
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class SendCommandAction extends AbstractAction
+{
+  //----------------------
+
+  final RtfTextPane editor;
+
+  SendCommandAction(RtfTextPane editor1)
+  { editor = editor1;
+  }
+
+  /**
+   * Sends command 2023 with this editor's window id and field number; the last two arguments are
+   * zero.
+   */
+  @Override
+  public void actionPerformed(ActionEvent e)
+  { editor.context.mainApp.connection.sendCommand(2023, editor.context.windowId, editor.fieldNumber, 0, 0);
+  }
+}

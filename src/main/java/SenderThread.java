@@ -1,0 +1,479 @@
+import java.awt.Dialog;
+import java.io.IOException;
+
+/**
+ * Background sender that starts itself. Each 20 ms cycle it runs the blocks below in a fixed
+ * order, and that order sets priority: text, command, parameters, resize, transfer, cancel, then
+ * the scheduled NOP. Most blocks skip once isWorking is set, so they send at most one message per
+ * cycle.
+ */
+class SenderThread extends Thread {
+
+	private AppContext2 viewer = null;
+
+	private long lastMark =-1 ;
+	private long blockNumber;
+	private int blockIndex;
+	private String message;
+	private int counter = 0;
+	private Dialog dialog;
+	private MessageFrame waitDialog;
+	
+
+	public SenderThread(AppContext2 vview) {
+		viewer = vview;
+		waitDialog = new MessageFrame(viewer.context,"Hallo",true);
+		// start() comes last so run() sees viewer and waitDialog already assigned.
+		this.start();
+	}
+
+	@Override
+	public final void run() {
+
+		boolean setWaitState = false;
+		int waitCycle = 0;
+		int pollCycle = 0;
+		// These are field separator and terminator characters with codes 1 and 2, not digits.
+		char stx = 1;
+		char etx =2;
+		// length of the last block read from the upload stream
+		int countBlockNr = -1;
+		// The buffer length is fixed from blockSize when the thread starts.
+		byte[] buffer = new byte[viewer.context.blockSize];
+
+		while (true) {
+
+			// This is the only exit from the loop. Once reconnectState is nonzero the thread ends.
+			if (Session.reconnectState != 0) {
+				return;
+			}
+
+			waitCycle++;
+			pollCycle++;
+			// Reset each cycle. Once a block sends, the blocks that test this flag wait for a
+			// later cycle.
+			boolean isWorking = false;
+
+			try {
+
+				// REM Try to send input from textfield
+				// REM SendString
+				//
+				if (Session.pingCount == 0) {
+					if (viewer.context.session.resources.locks==0) {
+						if (isWorking == false) {
+							if (!viewer.pendingText.equals("")) {
+								if (viewer.context.session.resources.inUse==0){
+									if (viewer.context.session.resources.link.connected==1){
+										System.out.println("Fenster Thread -> Send {"
+												+ viewer.pendingText + "}");
+										viewer.send(0, 0, 0, 0, null, 0, 0,
+												viewer.pendingText,
+												viewer.pendingValue, 0, 0, 0, 0,
+												0, 0, viewer.pendingValue, "",
+												"", "");
+										viewer.pendingText = "";
+
+										// This moves 2 to 1 so the NOP goes out on a later cycle,
+										// since isWorking now blocks it in this one.
+										if (viewer.nopFlag == 2) {
+											System.out.println("FV_Ref2.NOP_Flag=1;"); // schedule
+																				// a
+																				// Ping
+																				// next
+											viewer.nopFlag = 1;
+										}
+
+										isWorking = true;
+									}
+								}
+							}// END If
+						}
+					}// END If
+				}
+
+				// REM Send pending command
+				// REM -2022
+				//
+
+				if (Session.pingCount == 0) {
+					if (viewer.context.session.resources.locks==0) {
+						if (isWorking == false) {
+							if (!viewer.pendingCommand.equals("")) {
+								if (viewer.context.session.resources.inUse==0){
+									if (viewer.context.session.resources.link.connected==1){
+										System.out.println("Fenster Thread -> Send {"
+												+ viewer.pendingCommand + "}");
+								
+									viewer.send(0, 0, 0, 0, null, 0, 0,
+											viewer.pendingCommand, 0, 0, 0, 0, 0,
+											0, 0, -2022, "", "", "");
+									viewer.pendingCommand = "";
+									isWorking = true;
+									}
+								}
+							}
+
+						}
+					}// END If
+				}
+
+				// REM Session parameter changed
+				// REM 1006
+				//
+				if (Session.pingCount == 0) {
+					if (viewer.context.session.resources.locks==0) {
+						if (isWorking == false) {
+							if (viewer.context.session.resources.dirty != 0) {
+								if (viewer.context.session.resources.inUse==0){
+								if (viewer.context.session.resources.link.connected==1){
+								System.out.print("{9996A=0}");
+								// The flag is cleared before sending, so parameters are only
+								// resent after dirty is set again.
+								viewer.context.session.resources.dirty = 0;
+								
+								System.out.println("{1006A}");
+								viewer.send(0, 0, 0, 0, null, 0, 1, "", 0, 0, 0,
+										0, 0, 0, 0, 1006, "", "", "");
+								isWorking = true;
+								}
+								}
+							}
+						}// END If
+					}
+				}
+
+				// REM Session Resize Waiting
+				// REM 1
+
+				if (viewer.context.resizeTime != -1) {
+					if (Session.pingCount == 0) {
+						if (viewer.context.session.resources.locks==0) {
+							if (viewer.context.session.resources.inUse==0){
+								if (viewer.context.session.resources.link.connected==1){
+							// The resize is sent only 500 ms after the last change. If resizeTime
+							// was set at t=1000, the first cycle after t=1500 sends. Text of 5
+							// characters or fewer, or a nonzero tick, keeps it pending.
+							if (viewer.context.resizeTime < System
+									.currentTimeMillis() - 500) {
+								if (viewer.context.resizeText.length() > 5) {
+									if (Session.tick == 0) {
+										System.out.println("Resize->Server "
+												+ System
+														.currentTimeMillis()
+												+ viewer.context.resizeText);
+										viewer.send(0, 0, 0, 0, null, 0, 1,
+												viewer.context.resizeText, 1,
+												0, 0, 0, 0, 0, 0, 1, "", "", "");
+										viewer.context.resizeTime = -1;
+										viewer.context.resizeText = "";
+
+									} else {
+										System.out.println("Resize->Block");
+									}
+								}
+								}
+								}
+							}
+						}
+					}
+				}
+
+				// REM Session Resize
+				// REM 2
+
+				if (Session.pingCount == 0) {
+					if (viewer.context.session.resources.locks==0) {
+						if (!isWorking) {
+							if (viewer.resizeState == 1) {
+							if (viewer.context.session.resources.inUse==0){
+								if (viewer.context.session.resources.link.connected==1){
+								if (viewer.cancelFlag == 1) { // Cancel -> Drop
+																// resizing
+									viewer.slots[viewer.slotIndex].offset = 0;
+									viewer.slots[viewer.slotIndex].length = 0;
+									viewer.slots[viewer.slotIndex].name = "";
+									viewer.slots[viewer.slotIndex].path = "";
+									viewer.resizeState = 0;
+									viewer.slotFlag = 0;
+									viewer.slotIndex = 0;
+
+									if (viewer.context.progress != null) {
+										viewer.context.progress.close(); // Close
+																	// progressbar
+										viewer.context.progress = null;
+									}
+								} else {
+									// Integer division gives the block index, e.g. offset 8192
+									// with blockSize 4096 gives index 2.
+									blockIndex = viewer.slots[viewer.slotIndex].offset
+											/ viewer.context.blockSize; // calculate
+																// block to send
+																// index
+									message = "2012" + stx
+											+ Session.clientVersion + "" + stx
+											+ viewer.slots[viewer.slotIndex].name
+											+ "" + stx + blockIndex + ""
+											+ stx + (viewer.context.blockSize)
+											+ "" + stx;
+
+									viewer.context.progress
+											.setValue(""
+													+ viewer.slots[viewer.slotIndex].offset);
+									// Update Counter
+
+									viewer.resizeState = 0;
+									viewer.context.progress.refresh();
+									viewer.context.progress.display();
+									viewer.send(0, 0, 0, 0, null, 0, 0,
+											message, -999999, 0, 0, 0, 0, 0, 0, 0, "",
+											"", "");
+									isWorking = true;
+								}
+								}
+								}
+							}
+						}
+
+					}
+				}
+				
+				
+				// REM Session Upload PDF start
+				// REM
+				if (viewer.pdfRequest == 1) {
+					System.out.println("Start_HTTP_PDF #1");
+					viewer.pdfRequest = 0;
+					viewer.exportPdf();
+					System.out.println("End_HTTP_PDF #1");
+				}
+				
+				
+				
+				// REM Session Upload PDF end
+
+				// REM Session Emulator Client upload
+				// REM 3
+
+				if (Session.pingCount == 0) {
+					if (viewer.context.session.resources.locks==0) {
+						if (!isWorking) {
+							if (viewer.httpState == 1) { // we started a
+								// upload to server
+							if (viewer.context.session.resources.inUse==0){
+								if (viewer.context.session.resources.link.connected==1){
+								if (viewer.cancelFlag == 1) { // Cancel -> Drop
+									// upload
+									viewer.transferred = 0;
+									viewer.totalSize = 0;
+									viewer.transferName = "";
+									viewer.transferPath = "";
+									viewer.httpState = 0;
+
+									if (viewer.context.progress != null) {
+										viewer.context.progress.close(); // Close
+										// progressbar
+										viewer.context.progress = null;
+									}
+								} else if (viewer.transferred >= viewer.totalSize) {
+									viewer.transferred = 0;
+									viewer.totalSize = 0;
+									viewer.transferName = "";
+									viewer.transferPath = "";
+									viewer.httpState = 0;
+									
+									try {
+										viewer.context.session.stream.close();
+										 
+									} catch (Exception ex) {
+										System.out.print("E: "+ex.getMessage()+"/"+ex.getStackTrace());
+									}
+
+									if (viewer.context.progress != null) {
+										viewer.context.progress.close(); // Close
+										// progressbar
+										viewer.context.progress = null;
+									}
+
+									try {
+										viewer.context.session.stream.close();
+									} catch (Exception ex) {
+										System.out.print("E: "+ex.getMessage()+"/"+ex.getStackTrace());
+									}
+								} else {
+
+									// For example, transferred 10000 with blockSize 4096 gives
+									// block 2.
+									blockNumber = viewer.transferred
+											/ viewer.context.blockSize; // calculate
+									// block to send
+									// index
+
+									viewer.context.progress
+											.setValue(""
+													+ viewer.transferred);
+									// Update Counter
+
+									viewer.context.progress.refresh();
+									viewer.context.progress.display();
+
+									try {
+										countBlockNr = viewer.context.session.stream
+												.read(buffer); // Read data
+
+									} catch (IOException e) {
+									System.out.print("E: "+e.getMessage()+"/"+e.getStackTrace());
+									}
+									// A value of -1 means end of stream. Then nothing is sent and
+									// transferred does not advance.
+									if (countBlockNr>-1) {
+										message = "2011" + stx
+										+ Session.clientVersion + "" + stx
+										+ viewer.transferName + "" + stx
+										+ viewer.totalSize+""+stx // Size
+										+ (blockNumber) +""+stx 
+										+ viewer.context.blockSize+""+stx
+										+countBlockNr+""+etx
+										;
+
+										viewer.send(0, 0, 0, countBlockNr, buffer, 0, 0,
+												message, 0, 0, 0, 0, 0, 0, 0,
+												0, "", "", "");
+										// This advances by the bytes actually read. With totalSize
+										// 10000 and blockSize 4096, reads of 4096, 4096 and 1808
+										// reach exactly 10000.
+										viewer.transferred = viewer.transferred + countBlockNr;
+
+										isWorking = true;
+									}else{
+										System.out.println("Error reading len= -1");
+									}
+								}
+								}
+								}
+							}
+						}
+
+					}
+				}
+
+				// REM
+				// REM Session Emulator Client upload
+				// REM End
+
+				// Client->Server
+				// 0 -> OK
+				// 1 -> Cancel
+
+				// REM Session Emulator client upload Cancel
+				// REM
+
+				if (Session.pingCount == 0) {
+					if (viewer.context.session.resources.locks==0) {
+						if (isWorking == false) {
+							if (viewer.sendCancelRequest == 1) {
+								if (viewer.context.session.resources.inUse==0){
+										if (viewer.context.session.resources.link.connected==1){
+								// The request is consumed here even when no progress bar exists,
+								// and in that case no answer is sent.
+								viewer.sendCancelRequest = 0;
+
+								if (viewer.context.progress != null) {
+
+									if (viewer.cancelFlag == 1) { // CANCEL
+										viewer.cancelFlag = 0;
+
+										System.out
+												.println("Client to Server -> 1 -> Cancel!");
+										viewer.send(0, 0, 0, 0, null, 0, 0, "1",
+												0, 0, 0, 0, 0, 0, 0, 0, "", "", "");
+									} else {
+										System.out
+												.println("Client to Server -> 0! -> OK");
+										viewer.send(0, 0, 0, 0, null, 0, 0, "0",
+												0, 0, 0, 0, 0, 0, 0, 0, "", "", "");
+									}
+
+									isWorking = true;
+									// Sending the answer restarts the 300-cycle count.
+									waitCycle = 0;
+								}
+									}
+								}
+							}
+						}
+					}
+				}
+
+				// REM
+				// REM Session Emulator client upload Cancel
+				// REM End
+
+				if (viewer.pollEnabled == 1 && pollCycle > 40) {
+					pollCycle = 0;
+				}
+
+				// REM Scheduled NOP
+				// REM 1006
+
+				if (Session.pingCount == 0) {
+					if (viewer.context.session.resources.locks==0) {
+						if (isWorking == false) {
+							if (viewer.nopFlag == 1) {
+								if (viewer.context.session.resources.inUse==0){
+									if (viewer.context.session.resources.link.connected==1){
+										System.out.println("..FV_Ref2.NOP_Flag==1");
+										if (viewer.context.session.resources.inUse == 1) {
+											System.out.println("Info13-Connection is used. Checking later");
+										} else {
+											System.out.println("#2 Client to Server -> NOP -> Chancel!");
+											viewer.send(0, 0, 0, 0, null, 0, 1, "", 0, 0, 0,
+													0, 0, 0, 0, 1006, "", "", "");
+										}
+										viewer.nopFlag = 0;
+										isWorking = true;
+									}
+								}
+							}
+						}
+					}
+				}
+
+				// REM
+				// REM Every 300 cycles
+				// REM
+
+				if (waitCycle > 300) {
+					waitCycle = 0;
+
+					if (viewer.context.session.resources.inUse != 0) {
+
+						if (viewer.context.session.resources.mark == lastMark) {
+						}
+					}
+
+					if (viewer.pollEnabled == 1) {
+
+						if (viewer.context.session.resources.inUse != 1) {
+
+							if (viewer.waitState == 0) {
+							}
+							viewer.waitState = 0;
+						}
+					}
+
+					lastMark = viewer.context.session.resources.mark;
+				}
+
+				// The sleep paces the loop. An interrupt is only logged and the loop goes on, so
+				// interrupting does not stop the thread.
+				sleep(20);
+
+			} catch (InterruptedException e) {
+				System.out.println("#1 Error at -> " + e.getMessage());
+			}
+
+		}// Loop While True end
+
+	}
+}

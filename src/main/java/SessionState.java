@@ -1,0 +1,112 @@
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import javax.swing.JLabel;
+
+/**
+ * The static fields are shared by all instances. The others belong to one session.
+ */
+public class SessionState {
+    public static String clientVersion = "";
+    public static int loginState = 0;
+    public static int reconnectState = 0;
+    public static String serverName = "";
+    public static int retryCount = 0;
+    public static int pingCount = 0;
+    public static int packetCount = 0;
+    public static int speed = 1;
+    public static int timeoutMs = 0;
+    public static int tick = 0;
+    public int level = 1;
+    public int status = 0;
+    public int kind = 0;
+    public int count = 0;
+    public int version = 1;
+    public int reconnectWanted = 0;
+    public AppSettings config;
+    public long lastTime = 0L;
+    public int maxItems = 100;
+    public long timeStamp = 0L;
+    public int flag = 0;
+    public long startTime = 0L;
+    public long endTime = 0L;
+    public long lastSeen = 0L;
+    public int xPos = 0;
+    public int yPos = 0;
+    public int zIndex = 0;
+    private MainFrame connection;
+    public int active = 1;
+    public SessionItem currentItem = null;
+    public SessionItem[] items = null;
+    public int slotIds[];
+    public int slotFlags[];
+    public long slotTimes[];
+    public int gap = 0;
+    public int offset = 0;
+    public int timeout = 25000;
+    public int retries = 0;
+    public int counter = 0;
+    public int state = 0;
+    public int cursor = 0;
+    public int total = 0;
+    public ServerConnection2 logger;
+    public String label = "";
+    public JLabel statusLabel;
+    public FileOutputStream output;
+    public FileInputStream input;
+    public ServerConnection resources;
+
+    public SessionState(MainFrame connection) {
+        this.connection = connection;
+        // Settings, log connection and status label must be set on the MainFrame before this
+        // constructor runs. Their references are copied, so a later reassignment there is not
+        // seen.
+        this.config = this.connection.settings;
+        this.logger = this.connection.logConnection;
+        this.statusLabel = this.connection.statusLabel;
+        // The three slot arrays are parallel and of equal length. -1 in all of them marks an empty
+        // slot.
+        int slotCount = 30;
+        this.slotIds = new int[slotCount];
+        this.slotTimes = new long[slotCount];
+        this.slotFlags = new int[slotCount];
+
+        int i;
+        for(i = 0; i < this.slotIds.length; ++i) {
+            this.slotIds[i] = -1;
+            this.slotTimes[i] = -1L;
+            this.slotFlags[i] = -1;
+        }
+
+        this.items = new SessionItem[slotCount];
+
+        for(i = 0; i < this.items.length; ++i) {
+            this.items[i] = null;
+        }
+
+    }
+
+    public void appendMessage(String message) {
+        this.connection.messages.appendMessage(message);
+    }
+
+    public void showMessage(int kind, String message) {
+        this.connection.showMessage(kind, message);
+    }
+
+    public void refresh() {
+        this.connection.resetState();
+    }
+
+    public MainFrame getConnection() {
+        return this.connection;
+    }
+
+    public void resetConnection() {
+        // Pending row, column and flag are cleared before the frame refreshes.
+        this.connection.pendingRow = -1;
+        this.connection.pendingCol = -1;
+        this.connection.pendingFlag = 0;
+        this.connection.refresh();
+    }
+}

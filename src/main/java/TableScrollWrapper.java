@@ -1,0 +1,72 @@
+import javax.swing.BorderFactory;
+
+/**
+ * Scroll pane holding an HtmlPane; the hidden field decides whether later setVisible calls can
+ * show it.
+ */
+class TableScrollWrapper extends ScrollingPane {
+	private int kind = 80010001;
+	private int pending = 0;
+	private int rowsCount;
+	private int colsCount;
+	private int cellCount;
+	private int rowHeight;
+	private ClientContext theme;
+
+	public HtmlPane table;
+	public int hidden = 0;
+
+	public final int getKind() {
+		return this.kind;
+	}
+
+	/**
+	 * Only mode 1 changes the latch: false sets hidden to 1, true clears it. Other modes change
+	 * visibility without touching the latch.
+	 */
+	public void applyVisibility(boolean visible, int mode) {
+		if (mode == 1) {
+			this.hidden = 0;
+			if (visible == false) {
+				this.hidden = 1;
+			}
+		}
+		super.setVisible(visible);
+	}
+
+	// A pane hidden through applyVisibility stays hidden.
+	@Override
+	public void setVisible(boolean visible) {
+		if (this.hidden != 0) {
+			visible = false;
+		}
+		super.setVisible(visible);
+	}
+
+	public TableScrollWrapper(int rowsCount, int colsCount, int cellCount,
+			ClientContext theme, String title, int x, int y, int width,
+			int height, int rowHeight, int hidden) {
+		this.rowsCount = rowsCount;
+		this.colsCount = colsCount;
+		this.cellCount = cellCount;
+		this.theme = theme;
+		this.table = new HtmlPane(rowsCount, colsCount, cellCount, theme, title,
+				x, y, width, height, rowHeight, hidden);
+
+		setViewportView(this.table);
+
+		setLocation(x, y);
+
+		setSize(width, height);
+
+		this.rowHeight = rowHeight;
+
+		setFocusTraversalKeysEnabled(false);
+
+		setBorder(BorderFactory.createLineBorder(this.theme.borderColor, 1));
+		// The hidden field is still 0 here, so this hides the pane without latching it, and a
+		// later setVisible(true) shows it.
+		if (hidden != 0)
+			setVisible(false);
+	}
+}
