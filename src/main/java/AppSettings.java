@@ -30,6 +30,12 @@ public class AppSettings {
 
   public int protocolVersion = 81;
 
+  public int pingMinutes = 1;
+  public int debugPing = 0;
+  public int checkPing = 1;
+  public int pingTimeoutSeconds = 30;
+  public int serverPing = 1;
+
   /**
    * Both flags default to 0 here, so a prefix is added only if an initializer is changed. With
    * both flags at 1, the silent-mode text ends up in front of the debug text.

@@ -1,4 +1,3 @@
-import netscape.javascript.JSObject;
 
 /**
  * Calls JavaScript functions of the hosting page through JSObject. Every failure is only printed.

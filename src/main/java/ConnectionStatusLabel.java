@@ -84,7 +84,7 @@ public class ConnectionStatusLabel extends JLabel {
 
         app = cap;
 
-        ImageLoaderPanel clip = new ImageLoaderPanel(app.resourceBase);
+        ImageLoaderPanel clip = new ImageLoaderPanel(app.imageSource);
         blueicon = clip.getImage2("images/list_5_104.png");
         redicon = clip.getImage2("images/list_5_108.png");
         orangeicon = clip.getImage2("images/list_5_106.png");
@@ -116,7 +116,7 @@ public class ConnectionStatusLabel extends JLabel {
         // Debug mode starts three threads at 2, 5 and 7 seconds. Otherwise one thread runs at
         // pingMinutes converted to ms, e.g. 5 gives 300000. Above 35791 minutes the int product
         // overflows.
-        if (app.config.debugMode == 1) {
+        if (app.settings.debugMode == 1) {
             /* Start Thread */
             System.out.println("DEBUG!!! Mehrere Absichtliche kurze Testintervall!");
             t = new PingThread(this, 2 * 1000);
@@ -127,7 +127,7 @@ public class ConnectionStatusLabel extends JLabel {
             t3.start();
         } else {
             /* Start Thread */
-            t = new PingThread(this, app.config.pingMinutes * 1000 * 60);
+            t = new PingThread(this, app.settings.pingMinutes * 1000 * 60);
             t.start();
         }
 

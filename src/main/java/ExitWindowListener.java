@@ -22,7 +22,7 @@ class ExitWindowListener extends WindowAdapter {
 
     // The payload is a list of fields, each ended by (char)1, starting with "1000" and the client
     // version.
-    mainWindow.appContext.sendPacket(0, 0,0,0, null, 0,
+    mainWindow.appContext.sendRequest(0, 0,0,0, null, 0,
       1, "1000" + (char)1 + mainWindow.session.clientVersion + (char) 1 + "2009" + (char)1 + "0" + (char)1 + "0" + (char)1 + "0"  + (char)1 + "0"  + (char)1 + "0"  + (char)1 + "0" + (char)1 + "" + (char)1 + "" + (char)1,
       1, 0, 0, 0, 0, 0, 0, 1, "", "", "");
 

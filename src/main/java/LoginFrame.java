@@ -76,12 +76,12 @@ class LoginFrame extends JInternalFrame
 			pwdChars=pwdChars+pwd[p];
 		}
 		this.passwordField.setText("");
-		this.owner.settings.setValue("MESO", this.userField.getText());
+		this.owner.logConnection.setCookie2("MESO", this.userField.getText());
 		// Index 0 is the empty entry and stands for language 99
 		int lan = this.languageBox.getSelectedIndex()-1;
 		// Index 3 ("02 Русский") gives lan 2. Index 0 gives -1, which is saved and sent as 99.
-		if (lan==-1) this.owner.settings.setValue("LANG",  "99");
-		else this.owner.settings.setValue("LANG",  ""+ lan);
+		if (lan==-1) this.owner.logConnection.setCookie2("LANG",  "99");
+		else this.owner.logConnection.setCookie2("LANG",  ""+ lan);
 				if (lan==-1) lan = 99;
 		String user = this.userField.getText();
 		// Only a result of 1 counts as success: the frame is disposed and loginResult is set to 1.
@@ -134,7 +134,7 @@ class LoginFrame extends JInternalFrame
 
 		this.setResizable(false);
 
-		ImageLoaderPanel lp = new ImageLoaderPanel(owner.resources);
+		ImageLoaderPanel lp = new ImageLoaderPanel(owner.imageSource);
 		
 		Image image = lp.getImage2("images/list_5_92.png");
 		if (image != null)

@@ -34,7 +34,7 @@ private String serverUrl="";
 	private JLabel connectLabel;
 	private JLabel endIcon;
 	private JLabel endLabel;
-	private ServerConnection2 connectionSettings;
+	ServerConnection2 connectionSettings;
 
 	private String[] settings;
 
@@ -171,13 +171,16 @@ private String serverUrl="";
 		String JavaVersionNumberAnzeige=JavaVersionNumberAnzeigeAlt;
 
 		// Builds e.g. "150" from "1.5.0"
-		if (JavaVersionNumberAnzeige.length()>=ml+2) {
-			// Takes characters 0, 2 and 4 of java.version, so "1.6.0_20" gives 160. Strings
-			// shorter than five characters stay at -1.
+		if (JavaVersionNumberAnzeige.length()>=ml+2 && JavaVersionNumberAnzeige.startsWith("1.")) {
+			// Takes characters 0, 2 and 4 of java.version, so "1.6.0_20" gives 160.
 			Bagger=JavaVersionNumberAnzeige.substring(0,1);
 			Bagger+=JavaVersionNumberAnzeige.substring(2,3);
 			Bagger+=JavaVersionNumberAnzeige.substring(4,5);
 			JavaVersionNumber=Integer.parseInt(Bagger);
+		} else if (JavaVersionNumberAnzeige.matches("[1-9][0-9]*([^0-9].*)?")) {
+			// From Java 9 on the string starts with the feature number: "17.0.15" gives 1700.
+			// Anything else stays at -1.
+			JavaVersionNumber=Integer.parseInt(JavaVersionNumberAnzeige.split("[^0-9]")[0])*100;
 		}
 
 
@@ -833,7 +836,7 @@ if (p>11) {
 
 	public final void exitApplication() {
 		System.out.println("Exit");
-		SessionState session = this.core.window.sessionState;
+		SessionState session = this.core.window.session;
 		// Sets the static reconnect state before the window is disposed.
 		SessionState.reconnectState = 1;
 

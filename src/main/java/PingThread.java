@@ -54,7 +54,7 @@ class PingThread extends Thread
           { if (button.app.settings.checkPing == 1) { System.out.println("Check for Ping!");
               // A ping is sent only if one has been recorded (non-zero) and it is older than
               // pingTimeoutSeconds; a value of 30 means older than 30000 ms.
-              if ((button.app.session.resources.lastPingTime != 0) && (button.app.session.resources.lastPingTime < (System.currentTimeMillis() - (1000*button.app.settings.pingTimeoutSeconds))))
+              if ((button.app.session.resources.startTime != 0) && (button.app.session.resources.startTime < (System.currentTimeMillis() - (1000*button.app.settings.pingTimeoutSeconds))))
               { button.app.sendPing(); }
             }
             if (button.app.settings.debugPing == 1)

@@ -65,7 +65,7 @@ public class ResendWatchdog extends Thread {
 									// The last item with a matching messageId wins.
 									for (int m = 0; m < this.client.session.items.length; m++)
 										if ((this.client.session.items[m] != null)
-												&& (this.client.session.items[m].messageId == this.client.session.slotIds[j]))
+												&& (this.client.session.items[m].mark == this.client.session.slotIds[j]))
 											k = m;
 									if (k != -1) {
 										if (this.client.session.items[k] != null) {
@@ -73,13 +73,12 @@ public class ResendWatchdog extends Thread {
 													.println("Level_1_Write(write_pars_buffer["
 															+ k
 															+ "])->MID="
-															+ this.client.session.items[k].messageId);
+															+ this.client.session.items[k].mark);
 
 											// A write returning 0 is a failure. The slot stays
 											// filled either way, so the message is resent again
 											// later.
-											if (this.client.session.resources
-													.write(this.client.session.items[k]) == 0)
+											if (this.client.session.resources.sendMessage(this.client.session.items[k]) == 0)
 												System.out.print(" --> Failed");
 											else
 												System.out.print(" --> Done");
@@ -141,7 +140,7 @@ public class ResendWatchdog extends Thread {
 					this.client.session.flag = 0;
 
 					System.out.println("Reconnect_step_1");
-					this.client.session.resources.reconnect();
+					this.client.session.resources.recoverSocket();
 				}
 
 				// Any exception is printed and the loop continues; this sleep paces it.

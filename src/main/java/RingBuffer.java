@@ -37,12 +37,12 @@ class RingBuffer {
 		return theIndex;
 	}
 
-	public DateTriple snapshotAt(int inRingReadPosition) {
+	public RingSlot snapshotAt(int inRingReadPosition) {
 
-		DateTriple result = new DateTriple();
-		result.index = inRingReadPosition;
-		result.start = entries[result.index].start;
-		result.length = entries[result.index].length;
+		RingSlot result = new RingSlot();
+		result.slot = inRingReadPosition;
+		result.id = entries[result.slot].start;
+		result.type = entries[result.slot].length;
 
 		return result;
 		
@@ -51,18 +51,18 @@ class RingBuffer {
 	/**
 	 * Reads the slot at readIndex without moving it.
 	 */
-	public DateTriple snapshotNext() {
-		DateTriple result = new DateTriple();
-		result.index = readIndex;
-		result.start = entries[result.index].start;
-		result.length = entries[result.index].length;
+	public RingSlot snapshotNext() {
+		RingSlot result = new RingSlot();
+		result.slot = readIndex;
+		result.id = entries[result.slot].start;
+		result.type = entries[result.slot].length;
 
 		return result;
 	}
 
 	public CharSegment[] getEntries() { return entries; }
 	
-	public void clearEntry(int index) { entries[index].state = 0; }
+	public void clearEntry(int index) { entries[index].end = 0; }
 
 	/**
 	 * Returns the slot the caller names; readIndex moves on by one either way.

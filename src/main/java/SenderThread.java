@@ -22,7 +22,7 @@ class SenderThread extends Thread {
 
 	public SenderThread(AppContext2 vview) {
 		viewer = vview;
-		waitDialog = new MessageFrame(viewer.context,"Hallo",true);
+		waitDialog = new MessageFrame(viewer.mainFrame,"Hallo",true);
 		// start() comes last so run() sees viewer and waitDialog already assigned.
 		this.start();
 	}
@@ -39,12 +39,12 @@ class SenderThread extends Thread {
 		// length of the last block read from the upload stream
 		int countBlockNr = -1;
 		// The buffer length is fixed from blockSize when the thread starts.
-		byte[] buffer = new byte[viewer.context.blockSize];
+		byte[] buffer = new byte[viewer.mainFrame.blockSize];
 
 		while (true) {
 
 			// This is the only exit from the loop. Once reconnectState is nonzero the thread ends.
-			if (Session.reconnectState != 0) {
+			if (SessionState.reconnectState != 0) {
 				return;
 			}
 
@@ -59,15 +59,15 @@ class SenderThread extends Thread {
 				// REM Try to send input from textfield
 				// REM SendString
 				//
-				if (Session.pingCount == 0) {
-					if (viewer.context.session.resources.locks==0) {
+				if (SessionState.pingCount == 0) {
+					if (viewer.mainFrame.session.resources.sendingCount==0) {
 						if (isWorking == false) {
 							if (!viewer.pendingText.equals("")) {
-								if (viewer.context.session.resources.inUse==0){
-									if (viewer.context.session.resources.link.connected==1){
+								if (viewer.mainFrame.session.resources.busy==0){
+									if (viewer.mainFrame.session.resources.workerThread.phaseOne==1){
 										System.out.println("Fenster Thread -> Send {"
 												+ viewer.pendingText + "}");
-										viewer.send(0, 0, 0, 0, null, 0, 0,
+										viewer.sendRequest(0, 0, 0, 0, null, 0, 0,
 												viewer.pendingText,
 												viewer.pendingValue, 0, 0, 0, 0,
 												0, 0, viewer.pendingValue, "",
@@ -96,16 +96,16 @@ class SenderThread extends Thread {
 				// REM -2022
 				//
 
-				if (Session.pingCount == 0) {
-					if (viewer.context.session.resources.locks==0) {
+				if (SessionState.pingCount == 0) {
+					if (viewer.mainFrame.session.resources.sendingCount==0) {
 						if (isWorking == false) {
 							if (!viewer.pendingCommand.equals("")) {
-								if (viewer.context.session.resources.inUse==0){
-									if (viewer.context.session.resources.link.connected==1){
+								if (viewer.mainFrame.session.resources.busy==0){
+									if (viewer.mainFrame.session.resources.workerThread.phaseOne==1){
 										System.out.println("Fenster Thread -> Send {"
 												+ viewer.pendingCommand + "}");
 								
-									viewer.send(0, 0, 0, 0, null, 0, 0,
+									viewer.sendRequest(0, 0, 0, 0, null, 0, 0,
 											viewer.pendingCommand, 0, 0, 0, 0, 0,
 											0, 0, -2022, "", "", "");
 									viewer.pendingCommand = "";
@@ -121,19 +121,19 @@ class SenderThread extends Thread {
 				// REM Session parameter changed
 				// REM 1006
 				//
-				if (Session.pingCount == 0) {
-					if (viewer.context.session.resources.locks==0) {
+				if (SessionState.pingCount == 0) {
+					if (viewer.mainFrame.session.resources.sendingCount==0) {
 						if (isWorking == false) {
-							if (viewer.context.session.resources.dirty != 0) {
-								if (viewer.context.session.resources.inUse==0){
-								if (viewer.context.session.resources.link.connected==1){
+							if (viewer.mainFrame.session.resources.flag9996 != 0) {
+								if (viewer.mainFrame.session.resources.busy==0){
+								if (viewer.mainFrame.session.resources.workerThread.phaseOne==1){
 								System.out.print("{9996A=0}");
 								// The flag is cleared before sending, so parameters are only
 								// resent after dirty is set again.
-								viewer.context.session.resources.dirty = 0;
+								viewer.mainFrame.session.resources.flag9996 = 0;
 								
 								System.out.println("{1006A}");
-								viewer.send(0, 0, 0, 0, null, 0, 1, "", 0, 0, 0,
+								viewer.sendRequest(0, 0, 0, 0, null, 0, 1, "", 0, 0, 0,
 										0, 0, 0, 0, 1006, "", "", "");
 								isWorking = true;
 								}
@@ -146,27 +146,27 @@ class SenderThread extends Thread {
 				// REM Session Resize Waiting
 				// REM 1
 
-				if (viewer.context.resizeTime != -1) {
-					if (Session.pingCount == 0) {
-						if (viewer.context.session.resources.locks==0) {
-							if (viewer.context.session.resources.inUse==0){
-								if (viewer.context.session.resources.link.connected==1){
+				if (viewer.mainFrame.resizeTime != -1) {
+					if (SessionState.pingCount == 0) {
+						if (viewer.mainFrame.session.resources.sendingCount==0) {
+							if (viewer.mainFrame.session.resources.busy==0){
+								if (viewer.mainFrame.session.resources.workerThread.phaseOne==1){
 							// The resize is sent only 500 ms after the last change. If resizeTime
 							// was set at t=1000, the first cycle after t=1500 sends. Text of 5
 							// characters or fewer, or a nonzero tick, keeps it pending.
-							if (viewer.context.resizeTime < System
+							if (viewer.mainFrame.resizeTime < System
 									.currentTimeMillis() - 500) {
-								if (viewer.context.resizeText.length() > 5) {
-									if (Session.tick == 0) {
+								if (viewer.mainFrame.resizeText.length() > 5) {
+									if (SessionState.tick == 0) {
 										System.out.println("Resize->Server "
 												+ System
 														.currentTimeMillis()
-												+ viewer.context.resizeText);
-										viewer.send(0, 0, 0, 0, null, 0, 1,
-												viewer.context.resizeText, 1,
+												+ viewer.mainFrame.resizeText);
+										viewer.sendRequest(0, 0, 0, 0, null, 0, 1,
+												viewer.mainFrame.resizeText, 1,
 												0, 0, 0, 0, 0, 0, 1, "", "", "");
-										viewer.context.resizeTime = -1;
-										viewer.context.resizeText = "";
+										viewer.mainFrame.resizeTime = -1;
+										viewer.mainFrame.resizeText = "";
 
 									} else {
 										System.out.println("Resize->Block");
@@ -182,12 +182,12 @@ class SenderThread extends Thread {
 				// REM Session Resize
 				// REM 2
 
-				if (Session.pingCount == 0) {
-					if (viewer.context.session.resources.locks==0) {
+				if (SessionState.pingCount == 0) {
+					if (viewer.mainFrame.session.resources.sendingCount==0) {
 						if (!isWorking) {
 							if (viewer.resizeState == 1) {
-							if (viewer.context.session.resources.inUse==0){
-								if (viewer.context.session.resources.link.connected==1){
+							if (viewer.mainFrame.session.resources.busy==0){
+								if (viewer.mainFrame.session.resources.workerThread.phaseOne==1){
 								if (viewer.cancelFlag == 1) { // Cancel -> Drop
 																// resizing
 									viewer.slots[viewer.slotIndex].offset = 0;
@@ -198,34 +198,33 @@ class SenderThread extends Thread {
 									viewer.slotFlag = 0;
 									viewer.slotIndex = 0;
 
-									if (viewer.context.progress != null) {
-										viewer.context.progress.close(); // Close
+									if (viewer.mainFrame.progress != null) {
+										viewer.mainFrame.progress.closeDialog(); // Close
 																	// progressbar
-										viewer.context.progress = null;
+										viewer.mainFrame.progress = null;
 									}
 								} else {
 									// Integer division gives the block index, e.g. offset 8192
 									// with blockSize 4096 gives index 2.
 									blockIndex = viewer.slots[viewer.slotIndex].offset
-											/ viewer.context.blockSize; // calculate
+											/ viewer.mainFrame.blockSize; // calculate
 																// block to send
 																// index
 									message = "2012" + stx
-											+ Session.clientVersion + "" + stx
+											+ SessionState.clientVersion + "" + stx
 											+ viewer.slots[viewer.slotIndex].name
 											+ "" + stx + blockIndex + ""
-											+ stx + (viewer.context.blockSize)
+											+ stx + (viewer.mainFrame.blockSize)
 											+ "" + stx;
 
-									viewer.context.progress
-											.setValue(""
+									viewer.mainFrame.progress.setProgressValue(""
 													+ viewer.slots[viewer.slotIndex].offset);
 									// Update Counter
 
 									viewer.resizeState = 0;
-									viewer.context.progress.refresh();
-									viewer.context.progress.display();
-									viewer.send(0, 0, 0, 0, null, 0, 0,
+									viewer.mainFrame.progress.repaint();
+									viewer.mainFrame.progress.startTicker();
+									viewer.sendRequest(0, 0, 0, 0, null, 0, 0,
 											message, -999999, 0, 0, 0, 0, 0, 0, 0, "",
 											"", "");
 									isWorking = true;
@@ -255,13 +254,13 @@ class SenderThread extends Thread {
 				// REM Session Emulator Client upload
 				// REM 3
 
-				if (Session.pingCount == 0) {
-					if (viewer.context.session.resources.locks==0) {
+				if (SessionState.pingCount == 0) {
+					if (viewer.mainFrame.session.resources.sendingCount==0) {
 						if (!isWorking) {
 							if (viewer.httpState == 1) { // we started a
 								// upload to server
-							if (viewer.context.session.resources.inUse==0){
-								if (viewer.context.session.resources.link.connected==1){
+							if (viewer.mainFrame.session.resources.busy==0){
+								if (viewer.mainFrame.session.resources.workerThread.phaseOne==1){
 								if (viewer.cancelFlag == 1) { // Cancel -> Drop
 									// upload
 									viewer.transferred = 0;
@@ -270,10 +269,10 @@ class SenderThread extends Thread {
 									viewer.transferPath = "";
 									viewer.httpState = 0;
 
-									if (viewer.context.progress != null) {
-										viewer.context.progress.close(); // Close
+									if (viewer.mainFrame.progress != null) {
+										viewer.mainFrame.progress.closeDialog(); // Close
 										// progressbar
-										viewer.context.progress = null;
+										viewer.mainFrame.progress = null;
 									}
 								} else if (viewer.transferred >= viewer.totalSize) {
 									viewer.transferred = 0;
@@ -283,20 +282,20 @@ class SenderThread extends Thread {
 									viewer.httpState = 0;
 									
 									try {
-										viewer.context.session.stream.close();
+										viewer.mainFrame.session.input.close();
 										 
 									} catch (Exception ex) {
 										System.out.print("E: "+ex.getMessage()+"/"+ex.getStackTrace());
 									}
 
-									if (viewer.context.progress != null) {
-										viewer.context.progress.close(); // Close
+									if (viewer.mainFrame.progress != null) {
+										viewer.mainFrame.progress.closeDialog(); // Close
 										// progressbar
-										viewer.context.progress = null;
+										viewer.mainFrame.progress = null;
 									}
 
 									try {
-										viewer.context.session.stream.close();
+										viewer.mainFrame.session.input.close();
 									} catch (Exception ex) {
 										System.out.print("E: "+ex.getMessage()+"/"+ex.getStackTrace());
 									}
@@ -305,20 +304,19 @@ class SenderThread extends Thread {
 									// For example, transferred 10000 with blockSize 4096 gives
 									// block 2.
 									blockNumber = viewer.transferred
-											/ viewer.context.blockSize; // calculate
+											/ viewer.mainFrame.blockSize; // calculate
 									// block to send
 									// index
 
-									viewer.context.progress
-											.setValue(""
+									viewer.mainFrame.progress.setProgressValue(""
 													+ viewer.transferred);
 									// Update Counter
 
-									viewer.context.progress.refresh();
-									viewer.context.progress.display();
+									viewer.mainFrame.progress.repaint();
+									viewer.mainFrame.progress.startTicker();
 
 									try {
-										countBlockNr = viewer.context.session.stream
+										countBlockNr = viewer.mainFrame.session.input
 												.read(buffer); // Read data
 
 									} catch (IOException e) {
@@ -328,15 +326,15 @@ class SenderThread extends Thread {
 									// transferred does not advance.
 									if (countBlockNr>-1) {
 										message = "2011" + stx
-										+ Session.clientVersion + "" + stx
+										+ SessionState.clientVersion + "" + stx
 										+ viewer.transferName + "" + stx
 										+ viewer.totalSize+""+stx // Size
 										+ (blockNumber) +""+stx 
-										+ viewer.context.blockSize+""+stx
+										+ viewer.mainFrame.blockSize+""+stx
 										+countBlockNr+""+etx
 										;
 
-										viewer.send(0, 0, 0, countBlockNr, buffer, 0, 0,
+										viewer.sendRequest(0, 0, 0, countBlockNr, buffer, 0, 0,
 												message, 0, 0, 0, 0, 0, 0, 0,
 												0, "", "", "");
 										// This advances by the bytes actually read. With totalSize
@@ -368,29 +366,29 @@ class SenderThread extends Thread {
 				// REM Session Emulator client upload Cancel
 				// REM
 
-				if (Session.pingCount == 0) {
-					if (viewer.context.session.resources.locks==0) {
+				if (SessionState.pingCount == 0) {
+					if (viewer.mainFrame.session.resources.sendingCount==0) {
 						if (isWorking == false) {
 							if (viewer.sendCancelRequest == 1) {
-								if (viewer.context.session.resources.inUse==0){
-										if (viewer.context.session.resources.link.connected==1){
+								if (viewer.mainFrame.session.resources.busy==0){
+										if (viewer.mainFrame.session.resources.workerThread.phaseOne==1){
 								// The request is consumed here even when no progress bar exists,
 								// and in that case no answer is sent.
 								viewer.sendCancelRequest = 0;
 
-								if (viewer.context.progress != null) {
+								if (viewer.mainFrame.progress != null) {
 
 									if (viewer.cancelFlag == 1) { // CANCEL
 										viewer.cancelFlag = 0;
 
 										System.out
 												.println("Client to Server -> 1 -> Cancel!");
-										viewer.send(0, 0, 0, 0, null, 0, 0, "1",
+										viewer.sendRequest(0, 0, 0, 0, null, 0, 0, "1",
 												0, 0, 0, 0, 0, 0, 0, 0, "", "", "");
 									} else {
 										System.out
 												.println("Client to Server -> 0! -> OK");
-										viewer.send(0, 0, 0, 0, null, 0, 0, "0",
+										viewer.sendRequest(0, 0, 0, 0, null, 0, 0, "0",
 												0, 0, 0, 0, 0, 0, 0, 0, "", "", "");
 									}
 
@@ -416,18 +414,18 @@ class SenderThread extends Thread {
 				// REM Scheduled NOP
 				// REM 1006
 
-				if (Session.pingCount == 0) {
-					if (viewer.context.session.resources.locks==0) {
+				if (SessionState.pingCount == 0) {
+					if (viewer.mainFrame.session.resources.sendingCount==0) {
 						if (isWorking == false) {
 							if (viewer.nopFlag == 1) {
-								if (viewer.context.session.resources.inUse==0){
-									if (viewer.context.session.resources.link.connected==1){
+								if (viewer.mainFrame.session.resources.busy==0){
+									if (viewer.mainFrame.session.resources.workerThread.phaseOne==1){
 										System.out.println("..FV_Ref2.NOP_Flag==1");
-										if (viewer.context.session.resources.inUse == 1) {
+										if (viewer.mainFrame.session.resources.busy == 1) {
 											System.out.println("Info13-Connection is used. Checking later");
 										} else {
 											System.out.println("#2 Client to Server -> NOP -> Chancel!");
-											viewer.send(0, 0, 0, 0, null, 0, 1, "", 0, 0, 0,
+											viewer.sendRequest(0, 0, 0, 0, null, 0, 1, "", 0, 0, 0,
 													0, 0, 0, 0, 1006, "", "", "");
 										}
 										viewer.nopFlag = 0;
@@ -446,15 +444,15 @@ class SenderThread extends Thread {
 				if (waitCycle > 300) {
 					waitCycle = 0;
 
-					if (viewer.context.session.resources.inUse != 0) {
+					if (viewer.mainFrame.session.resources.busy != 0) {
 
-						if (viewer.context.session.resources.mark == lastMark) {
+						if (viewer.mainFrame.session.resources.heartbeat == lastMark) {
 						}
 					}
 
 					if (viewer.pollEnabled == 1) {
 
-						if (viewer.context.session.resources.inUse != 1) {
+						if (viewer.mainFrame.session.resources.busy != 1) {
 
 							if (viewer.waitState == 0) {
 							}
@@ -462,7 +460,7 @@ class SenderThread extends Thread {
 						}
 					}
 
-					lastMark = viewer.context.session.resources.mark;
+					lastMark = viewer.mainFrame.session.resources.heartbeat;
 				}
 
 				// The sleep paces the loop. An interrupt is only logged and the loop goes on, so

@@ -61,7 +61,7 @@ class ServerConnection extends Thread {
     public int getErrorCount() {
         int errors = this.zipError;
         if (this.readerThread != null) {
-            errors += this.readerThread.messageLength;
+            errors += this.readerThread.error_01;
         }
 
         return errors;
@@ -302,7 +302,7 @@ class ServerConnection extends Thread {
         this.heartbeat = 0L;
         this.host = host;
         this.port = port;
-        if (client != null && client.config.debugFlag == 1) {
+        if (client != null && client.config.dumpFlag == 1) {
             this.openDumpFile();
         }
 
@@ -1164,7 +1164,7 @@ class ServerConnection extends Thread {
             this.client.appendMessage("rot");
             this.client.gap = 1;
             System.out.println("Socket_is_Down=" + this.client.gap);
-            this.readerThread.shutdown();
+            this.readerThread.dispose();
             if (!this.isAborted()) {
                 this.client.gap = 2;
                 System.out.println("Socket_is_Down=" + this.client.gap);
@@ -1236,7 +1236,7 @@ class ServerConnection extends Thread {
                 System.out.println("Socket ist Bad!");
                 this.client.appendMessage("rot");
                 this.client.timeStamp = 0L;
-                this.client.lastValue = 0;
+                this.client.state = 0;
                 this.client.showMessage(1, "Bad Socket!");
             }
 
@@ -1251,7 +1251,7 @@ class ServerConnection extends Thread {
                 this.client.gap = 7;
                 System.out.println("Socket_is_Down=" + this.client.gap);
                 String sessionId = SessionState.clientVersion;
-                String key = this.client.logger.getKey();
+                String key = this.client.logger.getGuid2();
                 int loginCode = 1100 + SessionState.loginState;
                 char separator = 1;
                 if (key.length() > 2) {
@@ -1267,7 +1267,7 @@ class ServerConnection extends Thread {
                     }
 
                     this.client.counter = 0;
-                    this.client.getConnection().contextMenu.sendRequest(0, 1, 1, 0, null, 0, 1, "1002" + (char) separator + loginCode + (char) separator + sessionId + (char) separator + this.encodedKey + (char) separator + "13.04.1961" + (char) separator + "0" + (char) separator + "20" + (char) separator + "300M" + (char) separator + "1248" + (char) separator + "" + (char) separator + "" + (char) separator, 1, 0, 0, 0, 0, 0, 0, 1, "", "", "");
+                    this.client.getConnection().appContext.sendRequest(0, 1, 1, 0, null, 0, 1, "1002" + (char) separator + loginCode + (char) separator + sessionId + (char) separator + this.encodedKey + (char) separator + "13.04.1961" + (char) separator + "0" + (char) separator + "20" + (char) separator + "300M" + (char) separator + "1248" + (char) separator + "" + (char) separator + "" + (char) separator, 1, 0, 0, 0, 0, 0, 0, 1, "", "", "");
                     System.out.println("Login found_1000_Error_in_Login_Command=" + this.client.counter);
                     if (this.client.counter == 1) {
                         this.client.gap = 99;
@@ -1321,7 +1321,7 @@ class ServerConnection extends Thread {
         do {
             if (SessionState.speed == 1 && this.util.readPos == 1 && requestType == 15) {
                 SessionState.timeoutMs = 1;
-                char[] asyncChars = this.util.charBuffer;
+                char[] asyncChars = this.util.m;
                 this.util.readPos = 0;
                 System.out.println("Async #WThread Message Start");
                 this.handleAsyncMessage(asyncChars, 1);
@@ -1331,7 +1331,7 @@ class ServerConnection extends Thread {
             }
 
             if (this.util.mark > 0) {
-                DateTriple next = this.util.snapshotNext();
+                RingSlot next = this.util.snapshotNext();
                 messageType = next.type;
                 slot = next.slot;
                 messageId = next.id;
@@ -1342,7 +1342,7 @@ class ServerConnection extends Thread {
 
                         do {
                             if (entries[index].end == 1 && entries[index].start == wantedId) {
-                                DateTriple match = this.util.snapshotAt(index);
+                                RingSlot match = this.util.snapshotAt(index);
                                 messageType = match.type;
                                 slot = match.slot;
                                 messageId = match.id;
@@ -1368,7 +1368,7 @@ class ServerConnection extends Thread {
                             int previous = -1;
 
                             for (int i = 0; i < this.client.items.length; ++i) {
-                                if (this.client.items[i] != null && this.client.items[i].messageId == wantedId) {
+                                if (this.client.items[i] != null && this.client.items[i].mark == wantedId) {
                                     if (previous != -1) {
                                         System.out.println("---------------");
                                         System.out.println("Warning: Double Kill " + wantedId + " at " + previous + " and " + i);
@@ -1396,7 +1396,7 @@ class ServerConnection extends Thread {
                             }
 
                             for (int i = 0; i < this.client.items.length; ++i) {
-                                if (this.client.items[i] != null && this.client.items[i].messageId == wantedId) {
+                                if (this.client.items[i] != null && this.client.items[i].mark == wantedId) {
                                     ++removed;
                                     this.client.items[i] = null;
                                     System.out.print("Remove " + wantedId + " ");
@@ -1505,7 +1505,7 @@ class ServerConnection extends Thread {
                     this.client.endTime = now;
                     if (SessionState.timeoutMs == 1) {
                         System.out.println("No async HTTP-Check while Client doing async Work!");
-                    } else if (this.client.config.modalFlag != 1) {
+                    } else if (this.client.config.smartphoneSilentMode != 1) {
                         System.out.println("Start async HTTP-Check!");
                         (new HttpCheckThread(this.client)).start();
                     }
@@ -1540,7 +1540,7 @@ class ServerConnection extends Thread {
                             this.client.startTime = now;
                             System.out.println("Server is Working on Message " + this.client.yPos + " !");
                         }
-                    } else if (this.client.config.modalFlag == 1) {
+                    } else if (this.client.config.smartphoneSilentMode == 1) {
                         if (!this.client.label.equals("Modal")) {
                             System.out.println("Auto Exit after long Delay!");
                             this.client.showMessage(0, "S7 System quits at #1019");
@@ -1673,19 +1673,20 @@ class ServerConnection extends Thread {
     }
 
     public void handleAsyncMessage(char[] chars, int mode) {
-        SessionState.asyncWorking = 1;
+        SessionState.timeoutMs = 1;
         String text = this.charsToDebugString(chars);
         System.out.println("w_m_w Start {" + text + "}" + mode);
         TableData table = this.parseMessages(chars, 0, 100, null, 0);
         if (table.name.length() > 0) {
             this.client.showMessage(0, "S7.1 ExitErr.:" + table.name);
+            SessionState.timeoutMs = 0;
             return;
         }
 
         String[][] rows = table.rows;
-        this.client.getConnection().contextMenu.processMessage(1, mode, 0, "AsyncMessagefromServer", 0, rows, 0, 0, 0, 0, 0, 0, 0, 0);
+        this.client.getConnection().appContext.processMessage(1, mode, 0, "AsyncMessagefromServer", 0, rows, 0, 0, 0, 0, 0, 0, 0, 0);
         System.out.println("w_m_w Ende {" + text + "}" + mode);
-        SessionState.asyncWorking = 0;
+        SessionState.timeoutMs = 0;
     }
 
     public void recordSendTime(long frameLength) {
@@ -2032,12 +2033,14 @@ class ServerConnection extends Thread {
 
                         if (this.sendMessage(sent) == 0) {
                             System.out.println("Level_1_Write(current_write_pars) Failed");
+                            this.busy = 0;
                             return (String[][]) null;
                         }
 
                         trace = trace + "pua5;";
                         ++this.heartbeat;
                         if (async == 1 && SessionState.speed == 1) {
+                            this.busy = 0;
                             return (String[][]) null;
                         }
 
@@ -2267,7 +2270,7 @@ class ServerConnection extends Thread {
         info = info + "Level_3_Write_to_Socket(int Full_Trace_is_ON=" + traceFlag + ", byte[" + data.length + "] writearray)";
 
         try {
-            if (this.client != null && this.client.config.debugFlag == 1) {
+            if (this.client != null && this.client.config.dumpFlag == 1) {
                 this.dumpBytes("SEND_N:", data.length, data);
             }
 
@@ -2346,7 +2349,7 @@ class ServerConnection extends Thread {
                 count = -1;
             }
 
-            if (this.client != null && count != -1 && this.client.config.debugFlag == 1) {
+            if (this.client != null && count != -1 && this.client.config.dumpFlag == 1) {
                 this.dumpBytes("RECV_N:", count, buffer);
             }
 
@@ -2392,7 +2395,7 @@ class ServerConnection extends Thread {
             }
 
             System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
-            if (this.readerThread.stopped == 1) {
+            if (this.readerThread.terminate == 1) {
                 System.out.println("Socket Closed while Reconnect!");
                 count = -1;
             } else {

@@ -36,8 +36,8 @@ public class SessionState {
     public int zIndex = 0;
     private MainFrame connection;
     public int active = 1;
-    public SessionItem currentItem = null;
-    public SessionItem[] items = null;
+    public TextBuffer currentItem = null;
+    public TextBuffer[] items = null;
     public int slotIds[];
     public int slotFlags[];
     public long slotTimes[];
@@ -47,6 +47,9 @@ public class SessionState {
     public int retries = 0;
     public int counter = 0;
     public int state = 0;
+    public int busyWaiting = 0;
+    public int contextMenuFlag = 0;
+    public int numberingChecked = 0;
     public int cursor = 0;
     public int total = 0;
     public ServerConnection2 logger;
@@ -78,7 +81,7 @@ public class SessionState {
             this.slotFlags[i] = -1;
         }
 
-        this.items = new SessionItem[slotCount];
+        this.items = new TextBuffer[slotCount];
 
         for(i = 0; i < this.items.length; ++i) {
             this.items[i] = null;
@@ -87,7 +90,7 @@ public class SessionState {
     }
 
     public void appendMessage(String message) {
-        this.connection.messages.appendMessage(message);
+        this.connection.messages.setStatus(message);
     }
 
     public void showMessage(int kind, String message) {

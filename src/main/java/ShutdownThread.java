@@ -14,9 +14,9 @@ class ShutdownThread extends Thread {
         // Sets the connection flags so no reconnect is tried. Any exception, such as a missing
         // connection, is only printed.
         try {
-          this.app.connection.reconnectState = 1;
-          this.app.connection.reconnectWanted = 0;
-          this.app.connection.flag=1;
+          this.app.session.reconnectState = 1;
+          this.app.session.reconnectWanted = 0;
+          this.app.session.flag=1;
         }catch(Exception e) { System.out.println("Err. SD "+e.getMessage() );  }
     }
 }

@@ -3,14 +3,14 @@ import java.util.Date;
 
 public class SocketReader extends Thread {
 	public long bytesInReceiveBuffer;
-	public SessionContext clientContext;
+	public SessionState clientContext;
 	byte decomprvector[];
 
 	int puffer_abwmax;
 	public int error_01=0;
 	public int terminate=0;
 
-	public SocketReader(SessionContext clientContext){
+	public SocketReader(SessionState clientContext){
 		this.clientContext=clientContext;//Just a Pointer to the Parent
 		this.puffer_abwmax=65536;
 		resizeDecompBuffer(this.puffer_abwmax);
@@ -18,7 +18,7 @@ public class SocketReader extends Thread {
 
 	public final void dispose(){
 		terminate=1;
-		this.clientContext.C_Socket_Vars.i_aufraeumen();
+		this.clientContext.resources.closeSocket();
 	}
 
 	@Override
@@ -58,9 +58,9 @@ public class SocketReader extends Thread {
 			while (innerLoop==1) {
 				if (restartPending==1){
 					restartPending=0;
-					this.clientContext.C_Socket_Vars.restart();
+					this.clientContext.resources.restartSocket();
 				}
-				if (this.clientContext!=null && SessionContext.shutdown!=0) return;
+				if (this.clientContext!=null && SessionState.reconnectState!=0) return;
 
 				if (terminate==0){
 					if (restBytes!=0){
@@ -71,9 +71,9 @@ public class SocketReader extends Thread {
 						System.arraycopy(threadSockreadtemp, 0, threadSockread, 0, bufferSize);
 						restBytes=0;
 					}else if (this.clientContext!=null){
-						if (this.clientContext.C_Socket_Vars!=null){
+						if (this.clientContext.resources!=null){
 							if (terminate==0){
-								byte_empfangen_last=this.clientContext.C_Socket_Vars.generic_socket_read(this.clientContext.C_Socket_Vars.http_headerlen,threadSockread);
+								byte_empfangen_last=this.clientContext.resources.readFromSocket(this.clientContext.resources.connectionId,threadSockread);
 							}else{
 								byte_empfangen_last=-1;
 							}
@@ -93,7 +93,7 @@ public class SocketReader extends Thread {
 				}
 
 				if (terminate==0 && byte_empfangen_last>-1){
-					this.clientContext.C_Socket_Vars.S_socket_bytes_total=this.clientContext.C_Socket_Vars.S_socket_bytes_total+1L;
+					this.clientContext.resources.heartbeat=this.clientContext.resources.heartbeat+1L;
 					byte_intern_schreibzeiger=byte_empfangen_last;
 					if (daten_empfangen_soll>0 && daten_empfangen_ist+byte_intern_schreibzeiger>daten_empfangen_soll){
 						byte_intern_schreibzeiger=(int)(daten_empfangen_soll-daten_empfangen_ist);
@@ -138,7 +138,7 @@ public class SocketReader extends Thread {
 									enth=enth+"<"+Zahlenwert[ieke]+">"+(char)Zahlenwert[ieke];
 								}
 								System.out.println("Hex$:"+enth);
-								this.clientContext.logg(1,"S1 Exit at calculation of length ->"+Message_Length_int);
+								this.clientContext.showMessage(1,"S1 Exit at calculation of length ->"+Message_Length_int);
 								return;
 							}
 							tempbuffer=new byte[Message_Length_int];
@@ -187,11 +187,11 @@ public class SocketReader extends Thread {
 								if (notsigned==0){
 									try{
 										if (terminate==0){
-											this.clientContext.C_Socket_Vars.cipher.decrypt(tempbuffer,0,tempbuffer,0,tempbuffer.length);
+											this.clientContext.resources.cipher.decrypt(tempbuffer,0,tempbuffer,0,tempbuffer.length);
 										}
 									}catch (Exception e){
 										System.out.println("1002 Err.:"+e.getMessage());
-										this.clientContext.logg(1,"S2 Err.:"+e.getMessage());
+										this.clientContext.showMessage(1,"S2 Err.:"+e.getMessage());
 										return;
 									}
 									if (memget==1){
@@ -199,13 +199,13 @@ public class SocketReader extends Thread {
 										int bytes_dekomprimiert;
 										do {
 											if (terminate==0){
-												this.clientContext.C_Socket_Vars.dekomprimierer.reset();
-												this.clientContext.C_Socket_Vars.dekomprimierer.setInput(tempbuffer,0,tempbuffer.length);
+												this.clientContext.resources.inflater.reset();
+												this.clientContext.resources.inflater.setInput(tempbuffer,0,tempbuffer.length);
 											}
 											bytes_dekomprimiert=0;
 											try{
 												if (terminate==0){
-													bytes_dekomprimiert=this.clientContext.C_Socket_Vars.dekomprimierer.inflate(this.decomprvector);
+													bytes_dekomprimiert=this.clientContext.resources.inflater.inflate(this.decomprvector);
 												}
 												if (terminate==0){
 													//Output buffer was filled completely, double it and inflate again
@@ -223,7 +223,7 @@ public class SocketReader extends Thread {
 												inflateDone=1;
 												error_01=1;
 											}
-											if (SessionContext.shutdown!=0) return;
+											if (SessionState.reconnectState!=0) return;
 										}while (inflateDone==0 && terminate==0);
 										longgesamtbyte=bytes_dekomprimiert+1;
 										if (terminate==0){
@@ -241,10 +241,10 @@ public class SocketReader extends Thread {
 									}else{
 										System.out.println("Bad problem with reading (look at the errorcode the ZIP says!)");
 									}
-									this.clientContext.C_Socket_Vars.zipRatio=100.0F-100.0F/longgesamtbyte*longlesbarbyte;
+									this.clientContext.resources.percentDone=100.0F-100.0F/longgesamtbyte*longlesbarbyte;
 									System.out.println("");
 									String zeit=new SimpleDateFormat("HH:mm:ss:SSSS").format(new Date());
-									System.out.print("A["+zeit+"-ZIP-"+(int)this.clientContext.C_Socket_Vars.zipRatio+"%]");
+									System.out.print("A["+zeit+"-ZIP-"+(int)this.clientContext.resources.percentDone+"%]");
 								}
 								messageComplete=1;
 							}
@@ -262,11 +262,11 @@ public class SocketReader extends Thread {
 				}
 
 				if (daten_empfangen_soll>0 && terminate==0 && daten_empfangen_ist>=daten_empfangen_soll && terminate==0){
-					if (SessionContext.shutdown!=0) return;
+					if (SessionState.reconnectState!=0) return;
 					if (terminate==0){
-						this.clientContext.C_Socket_Vars.setReceivedLength(this.bytesInReceiveBuffer);
-						this.clientContext.C_Socket_Vars.responseTime=System.currentTimeMillis()-this.clientContext.C_Socket_Vars.requestStartTime;
-						this.clientContext.C_Socket_Vars.setHeaderNumber(Daten_Empfangen);
+						this.clientContext.resources.recordSendTime(this.bytesInReceiveBuffer);
+						this.clientContext.resources.responseTime=System.currentTimeMillis()-this.clientContext.resources.requestStart;
+						this.clientContext.resources.recordAck(Daten_Empfangen);
 					}
 					if (tempbuffer.length%2!=0){
 						System.out.println("mod 2 != 0 -> +1");
@@ -289,7 +289,7 @@ public class SocketReader extends Thread {
 					}else{
 						if (tempbuffer.length==0){
 							System.out.println("992 Err. at Reading");
-							this.clientContext.logg(1,"S3 Err. at Reading len=0");
+							this.clientContext.showMessage(1,"S3 Err. at Reading len=0");
 							return;
 						}
 						//Two bytes per char, low byte first
@@ -318,13 +318,13 @@ public class SocketReader extends Thread {
 							+(int)EntkomprimiertDaten_Empfangen[2]+"%"+(int)EntkomprimiertDaten_Empfangen[3]+">");
 					if (EntkomprimiertDaten_Empfangen[0]=='1' && EntkomprimiertDaten_Empfangen[1]=='0' && EntkomprimiertDaten_Empfangen[2]=='0'
 							&& EntkomprimiertDaten_Empfangen[3]=='0' && EntkomprimiertDaten_Empfangen[4]=='\u0001'){
-						this.clientContext.status1000Received=1;
+						this.clientContext.counter=1;
 					}
 					if (terminate==0){
 						if (EntkomprimiertDaten_Empfangen[0]=='9' && EntkomprimiertDaten_Empfangen[1]=='9' && EntkomprimiertDaten_Empfangen[2]=='9'
 								&& EntkomprimiertDaten_Empfangen[3]=='6' && EntkomprimiertDaten_Empfangen[4]=='\u0001'){
 							System.out.print("{@9996#2=>1}");
-							this.clientContext.C_Socket_Vars.flag9996=1;
+							this.clientContext.resources.flag9996=1;
 							isAsync=1;
 						}
 						if (EntkomprimiertDaten_Empfangen[0]=='9' && EntkomprimiertDaten_Empfangen[1]=='9' && EntkomprimiertDaten_Empfangen[2]=='9'
@@ -354,7 +354,7 @@ public class SocketReader extends Thread {
 					int foundPos=-1;
 					int scanned=0;
 					if (terminate==0){
-						if (SessionContext.msgNumbering==1){
+						if (SessionState.speed==1){
 							//Search the last 100 chars backwards for the 9999 trailer holding the message number
 							String tail="";
 							do {
@@ -409,10 +409,10 @@ public class SocketReader extends Thread {
 						if (!firstField.equals("02001") && !firstField.equals("02004") && !firstField.equals("02007")){
 							if (hasMessageId!=1){
 								System.out.println("[ Msg Numbering disabled! ]");
-								SessionContext.msgNumbering=0;
+								SessionState.speed=0;
 							}else{
 								System.out.println("[ Msg Numbering enabled! ]");
-								SessionContext.msgNumbering=1;
+								SessionState.speed=1;
 							}
 							this.clientContext.numberingChecked=1;
 						}else{
@@ -439,19 +439,19 @@ public class SocketReader extends Thread {
 								System.out.println("-------------------------------------------");
 								System.out.println(" Message2 Numbering disabled!");
 								System.out.println("-------------------------------------------");
-								SessionContext.msgNumbering=0;
+								SessionState.speed=0;
 							}else{
 								System.out.println("+++++++++++++++++++++++++++++++++++++++++++");
 								System.out.println(" Message2 Numbering enabled!");
 								System.out.println("++++++++++++++++++++++++++++++++++++++++++++");
-								SessionContext.msgNumbering=1;
+								SessionState.speed=1;
 							}
 							this.clientContext.numberingChecked=1;
 						}
 					}
 
-					if (SessionContext.msgNumbering!=1){
-						if (SessionContext.msgNumbering==1){
+					if (SessionState.speed!=1){
+						if (SessionState.speed==1){
 							isAsync=1;
 							messageId=-1;
 						}
@@ -465,7 +465,7 @@ public class SocketReader extends Thread {
 							firstId=0;
 						}
 					}
-					if (SessionContext.msgNumbering==1){
+					if (SessionState.speed==1){
 						if (hasMessageId==0){
 							isAsync=1;
 						}else{
@@ -475,45 +475,45 @@ public class SocketReader extends Thread {
 
 					if (isAsync==0){
 						if (terminate==0){
-							Message message=new Message();
-							message.data=(char[])EntkomprimiertDaten_Empfangen.clone();
-							message.async=isAsync;
-							message.firstId=firstId;
-							message.messageId=messageId;
-							message.state=1;
-							int index=this.clientContext.C_Socket_Vars.messageQueue.add(message);
-							this.clientContext.C_Socket_Vars.messageQueue.count++;
-							if (SessionContext.msgNumbering==1){
+							CharSegment message=new CharSegment();
+							message.chars=(char[])EntkomprimiertDaten_Empfangen.clone();
+							message.offset=isAsync;
+							message.length=firstId;
+							message.start=messageId;
+							message.end=1;
+							int index=this.clientContext.resources.util.push(message);
+							this.clientContext.resources.util.mark++;
+							if (SessionState.speed==1){
 								System.out.print("Got #"+messageId+"@"+index+" ");
 							}
 						}
 					}else{
-						if (SessionContext.msgNumbering==1){
+						if (SessionState.speed==1){
 							System.out.println("ASYN4["+firstField+"]");
 							if (firstField.equals("02024")){
 								System.out.println("Async #2024 Message Start");
-								this.clientContext.C_Socket_Vars.processMessage(EntkomprimiertDaten_Empfangen,0);
+								this.clientContext.resources.handleAsyncMessage(EntkomprimiertDaten_Empfangen,0);
 								System.out.println("Async #2024 Message Done");
-								this.clientContext.lastAsyncMessageTime=System.currentTimeMillis();
+								this.clientContext.lastSeen=System.currentTimeMillis();
 							}else{
 								System.out.println("First = "+firstField);
-								System.out.println("AbbrFen = "+this.clientContext.getFrame().AbbrFen);
-								System.out.println("Art_15_Anfr = "+this.clientContext.Art_15_Anfr);
-								System.out.println("do_asynchron_job = "+this.clientContext.C_Socket_Vars.messageQueue.do_asynchron_job);
+								System.out.println("AbbrFen = "+this.clientContext.getConnection().progress);
+								System.out.println("Art_15_Anfr = "+this.clientContext.busyWaiting);
+								System.out.println("do_asynchron_job = "+this.clientContext.resources.util.readPos);
 								if (firstField.equals("02007")){
 									System.out.println("Async #2007 Message Start");
-									this.clientContext.C_Socket_Vars.processMessage(EntkomprimiertDaten_Empfangen,0);
+									this.clientContext.resources.handleAsyncMessage(EntkomprimiertDaten_Empfangen,0);
 									System.out.println("Async #2007 Message Done");
-									this.clientContext.lastAsyncMessageTime=System.currentTimeMillis();
-								}else if (this.clientContext.Art_15_Anfr==1 && this.clientContext.C_Socket_Vars.messageQueue.do_asynchron_job!=1){
+									this.clientContext.lastSeen=System.currentTimeMillis();
+								}else if (this.clientContext.busyWaiting==1 && this.clientContext.resources.util.readPos!=1){
 									System.out.println("Async #15 Message Set");
-									this.clientContext.C_Socket_Vars.messageQueue.do_asynchron_job=1;
-									this.clientContext.C_Socket_Vars.messageQueue.asyncMessage=EntkomprimiertDaten_Empfangen;
+									this.clientContext.resources.util.readPos=1;
+									this.clientContext.resources.util.m=EntkomprimiertDaten_Empfangen;
 								}else{
 									System.out.println("Async #0 Message Start");
-									this.clientContext.C_Socket_Vars.processMessage(EntkomprimiertDaten_Empfangen,0);
+									this.clientContext.resources.handleAsyncMessage(EntkomprimiertDaten_Empfangen,0);
 									System.out.println("Async #0 Message Done");
-									this.clientContext.lastAsyncMessageTime=System.currentTimeMillis();
+									this.clientContext.lastSeen=System.currentTimeMillis();
 								}
 							}
 						}
@@ -552,7 +552,7 @@ public class SocketReader extends Thread {
 				}
 
 				if (terminate==1){
-					this.clientContext.C_Socket_Vars.prepareRestart();
+					this.clientContext.resources.restartReader();
 					restartPending=1;
 					innerLoop=0;
 					terminate=0;

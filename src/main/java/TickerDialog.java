@@ -332,8 +332,8 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
         int contentX=screenX+20;
         int contentY=row1Y;
         g.setColor(screenBoxHeader1);
-        // Needs state.mainWindow and its fonts to be set.
-        g.setFont(this.state.mainWindow.headerFont);
+        // Needs state.mainFrame and its fonts to be set.
+        g.setFont(this.state.mainFrame.headerFont);
         // The first line shows the current time in milliseconds, so every repaint shows a new
         // value.
         g.drawString("Ticker -> "+System.currentTimeMillis(), contentX, contentY);
@@ -346,19 +346,19 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
         // Only visible components get a row, each 20 px below the last, so hidden ones leave no
         // gap.
         if (this.headerLabel.isVisible()) {
-            g.setFont(this.state.mainWindow.headerFont);
+            g.setFont(this.state.mainFrame.headerFont);
             g.drawString(this.headerLabel.getText(), contentX, contentY);
             contentY+=20;
         }
 
         if (this.extraLabel1.isVisible()) {
-            g.setFont(this.state.mainWindow.textFont);
+            g.setFont(this.state.mainFrame.textFont);
             g.drawString(this.extraLabel1.getText(), contentX, contentY);
             contentY+=20;
         }
 
         if (this.extraLabel2.isVisible()) {
-            g.setFont(this.state.mainWindow.textFont);
+            g.setFont(this.state.mainFrame.textFont);
             g.drawString(this.extraLabel2.getText(), contentX, contentY);
             contentY+=20;
         }
@@ -375,7 +375,7 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
         }
 
         if (this.statusLabel.isVisible()) {
-            g.setFont(this.state.mainWindow.textFont);
+            g.setFont(this.state.mainFrame.textFont);
             g.drawString(this.statusLabel.getText(), contentX, contentY);
             contentY+=20;
         }
@@ -421,8 +421,8 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
         // 230 + 2*7 + 10 = 254 wide. The dialog is centred on the main window using a height of
         // 190.
         dialogWidth = this.contentWidth + 2*this.margin + 10;
-        setLocation(state.mainWindow.getX() +  state.mainWindow.getWidth() / 2 - dialogWidth / 2,
-                state.mainWindow.getY() + state.mainWindow.getHeight() / 2 - dialogHeight / 2);
+        setLocation(state.mainFrame.getX() +  state.mainFrame.getWidth() / 2 - dialogWidth / 2,
+                state.mainFrame.getY() + state.mainFrame.getHeight() / 2 - dialogHeight / 2);
         setSize(this.contentWidth + 2 * this.margin + 10, dialogHeight + 10);
         contentPane = getContentPane();
         contentPane.setLayout(null);

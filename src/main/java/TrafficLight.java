@@ -32,7 +32,7 @@ public class TrafficLight extends JLabel {
             }
 
             Image image =
-                    (new ImageLoaderPanel(this.context.server))
+                    (new ImageLoaderPanel(this.context.imageSource))
                             .getImage2(path);
             MediaTracker mediaTracker = new MediaTracker(this);
             mediaTracker.addImage(image, 0);
@@ -83,7 +83,7 @@ public class TrafficLight extends JLabel {
                     "2019" + sep + "0" + sep + "0" + sep + "0" + sep + "0"
                             + sep + "0" + sep + "0" + sep + "0" + sep + "0"
                             + sep + "0" + sep + "0" + sep;
-            this.context.contextMenu.sendCommand(0, 0, 0, 0, null, 0, 1, command,
+            this.context.appContext.sendRequest(0, 0, 0, 0, null, 0, 1, command,
                 0, 0, 0, 0, 0, 0, 0, 2019, "", "", "");
         }
 

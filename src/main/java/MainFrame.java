@@ -1,0 +1,201 @@
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.net.InetAddress;
+import java.util.UUID;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.WindowConstants;
+
+/**
+ * The main window ("Mesonic10"), built by StartupThread from the applet's 27 settings slots
+ * (args). It holds the desktop for the form windows, the status bar, the session and its
+ * connection, and logs in through LoginFrame.
+ */
+public class MainFrame extends JFrame {
+    public String[] args;
+    public MESOLOAD loader;
+
+    public int javaScriptTaskFlag = 0;
+    public String miniExeRetString = "";
+
+    public AppSettings settings = new AppSettings();
+    public ServerConnection2 logConnection;
+    public SessionState session;
+    public AppContext2 appContext;
+    public NamedText imageSource;
+
+    public FrameDesktop desktop;
+    public ConnectionStatusLabel messages;
+    public TrafficLight trafficLight;
+    public JLabel statusLabel = new JLabel(" ");
+
+    public Font font = new Font("Dialog", Font.PLAIN, 12);
+    public Font textFont = font;
+    public Font headerFont = new Font("Dialog", Font.BOLD, 13);
+
+    public String guid = "";
+    public String station = "";
+    public String serverHost;
+    public int serverPort;
+    public long lastReconnectTime = 0L;
+    private ReconnectThread reconnectThread;
+    public int pendingRow = -1;
+    public int pendingCol = -1;
+    public int pendingFlag = 0;
+    public int activeContextId = 0;
+
+    // file transfer state that SenderThread reads
+    public int blockSize = 32768;
+    public TickerDialog progress;
+    public long resizeTime = -1;
+    public String resizeText = "";
+
+    public MainFrame(String[] args, MESOLOAD loader) {
+        super("Mesonic10");
+        this.args = args;
+        this.loader = loader;
+        this.logConnection = loader.connectionSettings;
+        this.guid = args[8];
+        this.serverHost = args[0];
+        this.serverPort = Integer.parseInt(args[1].trim());
+        this.imageSource = new NamedText(getServerUrl());
+        try {
+            this.station = InetAddress.getLocalHost().getHostName();
+        } catch (Exception e) {
+            System.out.println("Station: " + e.getMessage());
+        }
+        // The session key of the cipher is made once per installation and kept in the
+        // preferences; the first login hands it to the server.
+        if (logConnection.getGuid2().length() <= 2) {
+            logConnection.setGuid2(UUID.randomUUID().toString());
+        }
+
+        MainBackgroundPanel background = new MainBackgroundPanel(this);
+        background.setLayout(new BorderLayout());
+        setContentPane(background);
+        desktop = new FrameDesktop(this);
+        background.add(desktop, BorderLayout.CENTER);
+        JPanel statusBar = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 1));
+        messages = new ConnectionStatusLabel(null, 0, this);
+        trafficLight = new TrafficLight(null, 1, this);
+        statusBar.add(messages);
+        statusBar.add(trafficLight);
+        statusBar.add(statusLabel);
+        background.add(statusBar, BorderLayout.SOUTH);
+
+        session = new SessionState(this);
+        appContext = new AppContext2(this);
+
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+        addWindowListener(new ExitWindowListener(this));
+        Runtime.getRuntime().addShutdownHook(new ShutdownThread(this));
+        setSize(1000, 700);
+        setVisible(true);
+
+        session.resources = new ServerConnection(0, serverHost, serverPort, session);
+        try {
+            // its run() only starts the socket reader and the send clock
+            session.resources.join();
+        } catch (InterruptedException e) {
+            System.out.println("Start: " + e.getMessage());
+        }
+        new SenderThread(appContext);
+        new ResendWatchdog(this).start();
+
+        LoginFrame login = new LoginFrame(args[5].length() > 0 ? "1" : "0", args[11], this,
+                args[5], args[6], args[11], station, args[8]);
+        if (login.loginResult != 1) {
+            desktop.add(login);
+            login.setVisible(true);
+        }
+    }
+
+    /**
+     * Logs in on the session's connection (request 1002). The server learns the cipher key GUID2
+     * from the login and answers encrypted; its "1002" row carries the session id and the GUID,
+     * which is kept as the GUID cookie when the login is stored. Returns 1 when logged in.
+     */
+    public int performLogin(int lang, String user, String password, boolean save, String station,
+            String key) {
+        char sep = '\u0001';
+        ServerConnection connection = session.resources;
+        SessionState.loginState = lang;
+        session.counter = 0;
+        connection.initCipher(logConnection.getGuid2());
+        connection.setEncryptMode(0);
+        appContext.sendRequest(0, 1, 1, 0, null, 0, 1, "1002" + sep + (1100 + lang) + sep + "" + sep
+                + connection.encodedKey + sep + "13.04.1961" + sep + "0" + sep + "20" + sep + "300M"
+                + sep + "1248" + sep + user + sep + password + sep + key + sep
+                + logConnection.getGuid2() + sep + station + sep, 1, 0, 0, 0, 0, 0, 0, 1, "", "", "");
+        if (SessionState.clientVersion.length() == 0) {
+            return 0;
+        }
+        if (save && args[9].equals("1")) {
+            logConnection.setCookie2("GUID", guid);
+        }
+        session.appendMessage("connect");
+        loader.showRunningState();
+        return 1;
+    }
+
+    /**
+     * Kind 0 ends the session with the message; kinds 1 and 2 report a lost connection and start
+     * the reconnect (2 asks the user first).
+     */
+    public void showMessage(int kind, String message) {
+        System.out.println("Message " + kind + ": " + message);
+        if (kind == 0) {
+            new DialogThread(session, message, 0).start();
+            shutdown(kind, message);
+        } else if (session.reconnectWanted == 0 && (reconnectThread == null || !reconnectThread.isAlive())) {
+            reconnectThread = new ReconnectThread(this, message, kind);
+            reconnectThread.start();
+        }
+    }
+
+    /**
+     * Ends the session: the threads stop and the applet shows the end of the session.
+     */
+    public void shutdown(int kind, String message) {
+        System.out.println("Shutdown " + kind + ": " + message);
+        SessionState.reconnectState = 1;
+        loader.exitApplication();
+    }
+
+    public void refresh() {
+        repaint();
+    }
+
+    /**
+     * After a new login the focus position that waited for the server is void.
+     */
+    public void resetState() {
+        pendingRow = -1;
+        pendingCol = -1;
+        pendingFlag = 0;
+        refresh();
+    }
+
+    public String getServerUrl() {
+        if (args[14].length() > 0) {
+            return args[14];
+        }
+        return logConnection.getServerUrl();
+    }
+
+    /**
+     * Keep-alive over the session's socket; a dead socket fails on the write and starts the
+     * reconnect.
+     */
+    public void sendPing() {
+        appContext.sendRequest(1, 0, 0, 0, null, 0, 0, "9999" + '\u0001' + SessionState.clientVersion
+                + '\u0001', 0, 0, 0, 0, 0, 0, 0, 9999, "", "", "");
+    }
+
+    public int getFrameFocusMode(int panelId, int contextId) {
+        return contextId == activeContextId ? 1 : 0;
+    }
+}

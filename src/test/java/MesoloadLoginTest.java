@@ -1,0 +1,74 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Method;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The login applet: the Java version check and the stored login.
+ */
+class MesoloadLoginTest {
+
+    private int check(MESOLOAD applet, String version) throws Exception {
+        String saved = System.getProperty("java.version");
+        System.setProperty("java.version", version);
+        try {
+            Method m = MESOLOAD.class.getDeclaredMethod("checkJavaVersion");
+            m.setAccessible(true);
+            return (Integer) m.invoke(applet);
+        } finally {
+            System.setProperty("java.version", saved);
+        }
+    }
+
+    @Test
+    void modernJavaPassesAndOldJavaIsRefused() throws Exception {
+        MESOLOAD applet = new MESOLOAD();
+        assertEquals(1, check(applet, "17.0.15"));
+        assertEquals(1, check(applet, "1.6.0_20"));
+        Thread closer = new Thread(() -> {
+            try { AppletHarness.closeDialog(10000); } catch (Exception e) { }
+        });
+        closer.start();
+        assertEquals(0, check(applet, "1.4.2"));
+        closer.join();
+    }
+
+    @Test
+    void startStoresTheLoginAndTheNextStartRestoresIt() throws Exception {
+        StandInServer server = new StandInServer(new File("stubs/data"), 0, 0);
+        server.start();
+        try {
+            AppletHarness first = new AppletHarness(server.getTcpPort(), server.getHttpPort());
+            MESOLOAD applet = first.init();
+            KeyTextField user = AppletHarness.field(applet, "userField");
+            KeyTextField password = AppletHarness.field(applet, "passwordField");
+            LanguageChoice language = AppletHarness.field(applet, "langCombo");
+            KeyCheckbox store = AppletHarness.field(applet, "storeLoginBox");
+            user.setText("demo");
+            password.setText("demo");
+            language.select(2);
+            store.setState(true);
+            applet.handleKey(40, 1, 0);
+
+            String[] settings = AppletHarness.field(applet, "settings");
+            assertEquals("demo", settings[5]);
+            assertEquals("1", settings[9]);
+            assertEquals("1", settings[11]);
+            StartupThread core = AppletHarness.field(applet, "core");
+            core.join(20000);
+            assertTrue(core.window != null, "the start thread built the main window");
+            ((Thread) AppletHarness.field(applet, "core")).join();
+
+            AppletHarness second = new AppletHarness(server.getTcpPort(), server.getHttpPort());
+            MESOLOAD again = second.init();
+            assertEquals("demo", ((KeyTextField) AppletHarness.field(again, "userField")).getText());
+            assertTrue(((KeyCheckbox) AppletHarness.field(again, "storeLoginBox")).getState());
+            assertEquals(2, ((LanguageChoice) AppletHarness.field(again, "langCombo")).getSelectedIndex());
+        } finally {
+            server.stop();
+        }
+    }
+}

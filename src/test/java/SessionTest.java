@@ -1,0 +1,127 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The session from the applet's start: StartupThread, MainFrame, ServerConnection and the socket
+ * reader against a server.
+ */
+class SessionTest {
+
+    static MainFrame start(int port, int httpPort) throws Exception {
+        MESOLOAD applet = new AppletHarness(port, httpPort).init();
+        ((KeyTextField) AppletHarness.field(applet, "userField")).setText("demo");
+        ((KeyTextField) AppletHarness.field(applet, "passwordField")).setText("demo");
+        applet.handleKey(40, 1, 0);
+        StartupThread core = AppletHarness.field(applet, "core");
+        core.join(20000);
+        assertNotNull(core.window);
+        return core.window;
+    }
+
+    @Test
+    void logsInGetsAnEncryptedCompressedNumberedReplyAndAnAsyncMessage() throws Exception {
+        StandInServer server = new StandInServer(new File("stubs/data"), 0, 0) {
+            @Override
+            protected List<String[]> answer(StandInSession s, String[] fields) {
+                if (!fields[0].equals("4711")) {
+                    return super.answer(s, fields);
+                }
+                List<String[]> rows = new ArrayList<String[]>();
+                for (int i = 0; i < 60; i++) {
+                    rows.add(new String[] {"4711", "" + i, fields[2]});
+                }
+                return rows;
+            }
+        };
+        server.start();
+        try {
+            MainFrame window = start(server.getTcpPort(), server.getHttpPort());
+            assertTrue(SessionState.clientVersion.length() > 0, "logged in");
+            assertEquals(1, SessionState.speed, "the login reply switched numbering on");
+
+            String[][] rows = window.session.resources.getArrayFromServer(0, 0, 0, 0, 0, null, 0, 1,
+                    "4711\u0001" + SessionState.clientVersion + "\u0001hello\u0001", 35, 44, 1, null);
+            assertEquals("4711", rows[0][0]);
+            assertEquals("59", rows[59][1]);
+            assertEquals("hello", rows[59][2]);
+            assertTrue(window.session.resources.percentDone > 0, "the reply came compressed");
+            assertTrue(server.log.stream().anyMatch(l -> l.contains("4711") && l.contains("#")), "numbered");
+
+            server.sendAsync("1000\u0001Nachricht vom Server\u0001\u0002");
+            String shown = AppletHarness.closeDialog(10000);
+            assertNotNull(shown);
+            assertTrue(shown.contains("Nachricht vom Server"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Reads one client frame and decodes it with the key (none before the login). */
+    static StandInWire.Request read(DataInputStream in, StandInWire.Key key) throws Exception {
+        byte[] head = new byte[8];
+        in.readFully(head);
+        int length = Integer.parseInt(new String(head, 0, 7));
+        byte[] body = new byte[length];
+        in.readFully(body);
+        if (head[7] == 'S' || head[7] == 's') {
+            body = key.decrypt(body);
+            int end = body.length;
+            while (end > 0 && body[end - 1] == 0) end--;
+            body = Arrays.copyOf(body, end);
+        }
+        return StandInWire.decodeRequest((char) head[7], body);
+    }
+
+    static byte[] reply(StandInWire.Key key, String rows, int number) {
+        return StandInWire.encodeReply(rows + StandInWire.trailer(number), key, 3);
+    }
+
+    @Test
+    void readsAReplySplitOverTwoReadsTwoFramesInOneReadAndSkipsAnUnknownId() throws Exception {
+        ServerSocket listener = new ServerSocket(0);
+        Thread peer = new Thread(() -> {
+            try (Socket socket = listener.accept()) {
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                OutputStream out = socket.getOutputStream();
+                StandInWire.Request login = read(in, null);
+                StandInWire.Key key = new StandInWire.Key(login.field(12));
+                byte[] frame = reply(key, "1002\u0001S42\u0001G42\u0001\u0002", 0);
+                out.write(frame, 0, 11);
+                out.flush();
+                Thread.sleep(300);
+                out.write(frame, 11, frame.length - 11);
+                out.flush();
+                StandInWire.Request request = read(in, key);
+                byte[] stray = reply(key, "77\u0001stray\u0001\u0002", 99);
+                byte[] answer = reply(key, "77\u0001" + request.field(2) + "\u0001\u0002", request.number);
+                byte[] both = Arrays.copyOf(stray, stray.length + answer.length);
+                System.arraycopy(answer, 0, both, stray.length, answer.length);
+                out.write(both);
+                out.flush();
+                Thread.sleep(5000);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        peer.start();
+        MainFrame window = start(listener.getLocalPort(), 1);
+        assertEquals("S42", SessionState.clientVersion, "login reply read from two parts");
+        String[][] rows = window.session.resources.getArrayFromServer(0, 0, 0, 0, 0, null, 0, 1,
+                "77\u0001S42\u0001wanted\u0001", 35, 44, 1, null);
+        assertEquals("77", rows[0][0]);
+        assertEquals("wanted", rows[0][1]);
+        listener.close();
+    }
+}
