@@ -56,6 +56,7 @@ public class StandInServer {
     public volatile int partialFrameTimeoutMs = 5000;
 
     private final File dataDir;
+    private final StandInForms forms;
     private final File uploadDir;
     private int tcpPort;
     private int httpPort;
@@ -77,6 +78,7 @@ public class StandInServer {
 
     public StandInServer(File dataDir, int tcpPort, int httpPort, File uploadDir) {
         this.dataDir = dataDir;
+        this.forms = new StandInForms(dataDir);
         this.tcpPort = tcpPort;
         this.httpPort = httpPort;
         this.uploadDir = uploadDir;
@@ -453,7 +455,11 @@ public class StandInServer {
         if (old != null && old != c) {
             old.close(false);
         }
-        c.sendRows(StandInWire.rows(new String[] {"1002", s.sid, s.guid, s.user}), n, s.key, received);
+        List<String[]> rows = StandInWire.rows(new String[] {"1002", s.sid, s.guid, s.user});
+        if (sid.isEmpty()) { // the first login opens the start screen
+            rows.addAll(forms.open(1));
+        }
+        c.sendRows(rows, n, s.key, received);
     }
 
     /** 1000 reply; encrypted when the key is known and matches the client's, else plain C. */
@@ -530,7 +536,15 @@ public class StandInServer {
             case "2011":
                 saveUploadBlock(session, fields);
                 return StandInWire.rows();
+            case "1001": // the elements of a form window
+                return forms.elements(StandInForms.number(StandInWire.field(fields, 2)));
+            case "156":
+                return forms.splitter(session, fields);
             default:
+                List<String[]> rows = forms.event(session, fields);
+                if (rows != null) {
+                    return rows;
+                }
                 log("  no handler yet for " + code + " (" + session + "), replied with the trailer only");
                 return StandInWire.rows();
         }

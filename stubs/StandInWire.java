@@ -218,12 +218,20 @@ public final class StandInWire {
 
     // ------------------------------------------------------------------ server -> client
 
-    /** Rows to payload text: every field ends with \1, every row with \2. */
+    /**
+     * Rows to payload text: every field ends with \1, every row with \2. A row that ends with a
+     * null leaves its last field unterminated, so that the client reads the next cell as null (the
+     * block markers "41"/"43" that ServerConnection tests with [2] == null).
+     */
     public static String rowsToPayload(List<String[]> rows) {
         StringBuilder sb = new StringBuilder();
         for (String[] row : rows) {
-            for (String f : row) {
-                sb.append(f == null ? "" : f).append(FS);
+            int n = row.length > 0 && row[row.length - 1] == null ? row.length - 1 : row.length;
+            for (int i = 0; i < n; i++) {
+                sb.append(row[i] == null ? "" : row[i]);
+                if (i < n - 1 || n == row.length) {
+                    sb.append(FS);
+                }
             }
             sb.append(RS);
         }

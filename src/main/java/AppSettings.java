@@ -35,6 +35,8 @@ public class AppSettings {
   public int checkPing = 1;
   public int pingTimeoutSeconds = 30;
   public int serverPing = 1;
+  public int dragEnabled = 0;
+  public int keyCheck = 1;
 
   /**
    * Both flags default to 0 here, so a prefix is added only if an initializer is changed. With

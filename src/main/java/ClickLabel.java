@@ -137,7 +137,7 @@ class ClickLabel extends JLabel {
 		// referenced frame to return a Graphics, which AWT does only once it is displayable.
 		if (rawText.length() > 0) {
 
-			FontMetrics fp = owner.controller.ref.getGraphics().getFontMetrics();
+			FontMetrics fp = owner.app.mainFrame.getGraphics().getFontMetrics();
 
 			labelWidth = fp.stringWidth(line1);
 			subWidth = fp.stringWidth(line2);
@@ -280,29 +280,29 @@ class ClickLabel extends JLabel {
 		// registration and routes to presets or to the active child context.
 		if (isEnabled()) {
 			if (parentCode != 1000) {
-				owner.controller.registerField(this.getClass().getName(), parentCode, actionCode, 0, 0);
+				owner.app.notifyFocus(this.getClass().getName(), parentCode, actionCode, 0, 0);
 			}
 
 			if (displayState == 0) {
 
 				if (((actionCode == 2021) || (actionCode == 2022) || (actionCode == 2023)) && (parentCode == 1000)) {
-					owner.controller.ref.selectPreset(actionCode, 0, 0, 0, 0);
+					owner.app.mainFrame.selectPreset(actionCode, 0, 0, 0, 0);
 					return;
 				}
 
 				if (actionCode == 2130) {
-					if (owner.controller.ref.toolWindow.isVisible() == true) {
-						owner.controller.ref.toolWindow.setVisible(false);
+					if (owner.app.mainFrame.toolWindow.isVisible() == true) {
+						owner.app.mainFrame.toolWindow.setVisible(false);
 					} else {
-						owner.controller.ref.toolWindow.setVisible(true);
+						owner.app.mainFrame.toolWindow.setVisible(true);
 						// show() also brings the window to the front.
-						owner.controller.ref.toolWindow.show();
+						owner.app.mainFrame.toolWindow.show();
 					}
 
 					return;
 				}
 
-				int alteingang = owner.getActiveCode();
+				int alteingang = owner.getFocusedFieldId();
 
 				// Codes above 10000 carry an offset: for 10330 the dispatched code is 330.
 				if (actionCode > 10000) {
@@ -310,29 +310,29 @@ class ClickLabel extends JLabel {
 					// detailMode 1 is set only by the image constructor for the date lookup icon.
 					// It opens a date dialog and stores the chosen date.
 					if (detailMode == 1) {
-						if (owner.controller.ref.isVisible() == true) {
-							if (owner.getActiveCode() != (actionCode - 10000)) {
-								if (owner.getActiveCode() == 0) {
-									owner.setKey(owner.buildKey((actionCode - 10000), 0, 0, 0));
-									owner.controller.dispatch(0, 0, 0, 0, null, 2, 1, "", parentCode,
-											(actionCode - 10000), 0, 0, (actionCode - 10000), 0, 0, 2, owner.getKey(), "",
-											owner.buildKey((actionCode - 10000), 0, 0, 0));
+						if (owner.app.mainFrame.isVisible() == true) {
+							if (owner.getFocusedFieldId() != (actionCode - 10000)) {
+								if (owner.getFocusedFieldId() == 0) {
+									owner.applyFieldInput(owner.collectFieldInput((actionCode - 10000), 0, 0, 0));
+									owner.app.sendRequest(0, 0, 0, 0, null, 2, 1, "", parentCode,
+											(actionCode - 10000), 0, 0, (actionCode - 10000), 0, 0, 2, owner.getCurrentValue(), "",
+											owner.collectFieldInput((actionCode - 10000), 0, 0, 0));
 								} else {
-									owner.setKey(owner.buildKey(owner.getActiveCode(), owner.getLevel(), owner.getPosition(), 0));
-									owner.controller.dispatch(0, 0, 0, 0, null, 2, 1, "", parentCode, owner.getActiveCode(), owner.getLevel() + 1,
-											owner.getIndex(), (actionCode - 10000), 0, 0, 2, owner.getKey(), "",
-											owner.buildKey(actionCode - 10000, 0, 0, 0));
+									owner.applyFieldInput(owner.collectFieldInput(owner.getFocusedFieldId(), owner.getCurrentRow(), owner.getCurrentColumn(), 0));
+									owner.app.sendRequest(0, 0, 0, 0, null, 2, 1, "", parentCode, owner.getFocusedFieldId(), owner.getCurrentRow() + 1,
+											owner.getCurrentFormId(), (actionCode - 10000), 0, 0, 2, owner.getCurrentValue(), "",
+											owner.collectFieldInput(actionCode - 10000, 0, 0, 0));
 								}
 							}
 
-							DateDialog listpa = new DateDialog(owner.controller.ref, "Datum", "");
+							DatePickerDialog listpa = new DatePickerDialog(owner.app.mainFrame, "Datum", "");
 
 							listpa.setBackground(Color.red);
 
 							// A day of -1 means no date was chosen, so nothing is stored.
 							if(listpa.day!=-1)
 							{
-							System.out.println("Selected = "+listpa.getSelected());
+							System.out.println("Selected = "+listpa.formatSelectedDate());
 						
 							/* 
 							 * Datum speichern
@@ -341,7 +341,7 @@ class ClickLabel extends JLabel {
 							owner.storeValue("",
 									null,
 									(actionCode - 10000), 0, 0,
-						    		listpa.getSelected(), 10,
+						    		listpa.formatSelectedDate(), 10,
 				                            ""
 						    		, "");
 							}
@@ -359,29 +359,29 @@ class ClickLabel extends JLabel {
 						}
 
 					} else {
-						owner.controller.dispatch(0, 0, 0, 0, null, 0, 1, "", parentCode, owner.getActiveCode(), owner.getLevel() + 1, owner.getIndex(),
+						owner.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", parentCode, owner.getFocusedFieldId(), owner.getCurrentRow() + 1, owner.getCurrentFormId(),
 								(actionCode - 10000), 0, 0, 1010,
-								owner.buildKey(owner.getActiveCode(), owner.getBaseLevel(), owner.getPosition(), 0), owner.buildKey((actionCode - 10000), 0, 0, 0),
+								owner.collectFieldInput(owner.getFocusedFieldId(), owner.getCurrentRow(), owner.getCurrentColumn(), 0), owner.collectFieldInput((actionCode - 10000), 0, 0, 0),
 								"" + type);
 					}
 				} else {
 					// Choosing the code that is already active dispatches it again with the
 					// caption instead of switching.
 					if (actionCode == alteingang) {
-						owner.controller.dispatch(0, 0, 0, 0, null, 0, 1, "", parentCode, actionCode, 0, 0, actionCode, 0, 0, 2,
+						owner.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", parentCode, actionCode, 0, 0, actionCode, 0, 0, 2,
 								getText(), "", getText());
 
 					} else {
 
-						owner.setKey(owner.buildKey(owner.getActiveCode(), owner.getLevel(), owner.getPosition(), 0));
+						owner.applyFieldInput(owner.collectFieldInput(owner.getFocusedFieldId(), owner.getCurrentRow(), owner.getCurrentColumn(), 0));
 
 						String presskey = "";
 
-						InputConfig pleasehurry = owner.controller.ref.inputConfig;
+						SessionState pleasehurry = owner.app.mainFrame.session;
 
-						// The modifier sum is passed on only when InputConfig.speed is non-zero;
+						// The modifier sum is passed on only when SessionState.speed is non-zero;
 						// otherwise an empty string goes out.
-						if (InputConfig.speed != 0) {
+						if (SessionState.speed != 0) {
 
 							presskey = "" + modeis;
 
@@ -393,18 +393,18 @@ class ClickLabel extends JLabel {
 
 							if (parentCode == 1000) {
 
-								mki = owner.controller.ref.childContexts.getActive();
+								mki = owner.app.mainFrame.desktop.findSelectedFrame();
 							}
 
 							// With parentCode 1000 and an active child context, the child's key
 							// and position are used instead of the owner's.
 							if (mki != null) {
-								mki.setKey(mki.buildKey(mki.getActiveCode(), mki.getLevel(), mki.getPosition(), 0));
-								owner.controller.dispatch(0, 0, 0, 0, null, 0, 1, "", parentCode, mki.getActiveCode(), mki.getLevel() + 1, mki.getIndex(),
-										actionCode, 0, 0, 2, mki.getKey(), "" + presskey, getText());
+								mki.applyFieldInput(mki.collectFieldInput(mki.getFocusedFieldId(), mki.getCurrentRow(), mki.getCurrentColumn(), 0));
+								owner.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", parentCode, mki.getFocusedFieldId(), mki.getCurrentRow() + 1, mki.getCurrentFormId(),
+										actionCode, 0, 0, 2, mki.getCurrentValue(), "" + presskey, getText());
 							} else {
-								owner.controller.dispatch(0, 0, 0, 0, null, 0, 1, "", parentCode, owner.getActiveCode(), owner.getLevel() + 1, owner.getIndex(),
-										actionCode, 0, 0, 2, owner.getKey(), "" + presskey, getText());
+								owner.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", parentCode, owner.getFocusedFieldId(), owner.getCurrentRow() + 1, owner.getCurrentFormId(),
+										actionCode, 0, 0, 2, owner.getCurrentValue(), "" + presskey, getText());
 
 							}
 						}
@@ -420,7 +420,7 @@ class ClickLabel extends JLabel {
 
 		if (e.getID() == FocusEvent.FOCUS_GAINED) {
 			if (parentCode != 1000) {
-				owner.controller.registerField(this.getClass().getName(), parentCode, actionCode, 0, 0);
+				owner.app.notifyFocus(this.getClass().getName(), parentCode, actionCode, 0, 0);
 			}
 		}
 
@@ -431,7 +431,7 @@ class ClickLabel extends JLabel {
 		// Focus gain reaches Swing only when the label is focusable and its actionCode is the
 		// owner's active code. Focus loss is always passed on, and the field is registered on
 		// every gain regardless.
-		if (((useShapeDraw == 1) && (owner.getActiveCode() == actionCode)) || (e.getID() == FocusEvent.FOCUS_LOST)) {
+		if (((useShapeDraw == 1) && (owner.getFocusedFieldId() == actionCode)) || (e.getID() == FocusEvent.FOCUS_LOST)) {
 			super.processFocusEvent(e);
 		}
 	}
@@ -475,11 +475,11 @@ class ClickLabel extends JLabel {
 				// removed.
 				if (actionCode > 10000) {
 
-					owner.handleKey(3, e, shortcut,
+					owner.handleKeyEvent(3, e, shortcut,
 							actionCode - 10000, -1,-1, getText(),
 							lastCaption);
 				} else {
-					owner.handleKey(0, e, shortcut,
+					owner.handleKeyEvent(0, e, shortcut,
 
 							actionCode, -1,-1, getText(),
 							lastCaption);
@@ -799,7 +799,7 @@ class ClickLabel extends JLabel {
 			 * ### Bildladen Beginn ###
 			 */
 
-			ImageLoader ttmnv = new ImageLoader(owner.controller.ref.imageSource);
+			ImageLoaderPanel ttmnv = new ImageLoaderPanel(owner.app.mainFrame.imageSource);
 
 			tempImage = imgthis;
 
@@ -879,7 +879,7 @@ class ClickLabel extends JLabel {
 						g.setColor(new Color(disabledR, disabledR, disabledR));
 					}
 
-					g.setFont((owner.controller.ref.labelFont));
+					g.setFont((owner.app.mainFrame.labelFont));
 					g.drawString(line1, tempTextsx1, tempY);
 
 				}
@@ -904,7 +904,7 @@ class ClickLabel extends JLabel {
 						g.setColor(new Color(disabledR, disabledR, disabledR));
 					}
 
-					g.setFont((owner.controller.ref.labelFont));
+					g.setFont((owner.app.mainFrame.labelFont));
 					g.drawString(line2, tempTextsx2, tempY + 12);
 
 				}
@@ -1025,7 +1025,7 @@ class ClickLabel extends JLabel {
 
 		default:
 
-			ImageLoader ttmnv = new ImageLoader(owner.controller.ref.imageSource);
+			ImageLoaderPanel ttmnv = new ImageLoaderPanel(owner.app.mainFrame.imageSource);
 
 			if (orgImage != imgthis) {
 				image = ttmnv.getImage2(imgthis.replaceAll(":", "_").replaceAll(",", "_"));
@@ -1091,7 +1091,7 @@ class ClickLabel extends JLabel {
 			}
 
 			if (!getText().equals(""))
-				g.setFont((owner.controller.ref.labelFont));
+				g.setFont((owner.app.mainFrame.labelFont));
 
 			/*
 			 * Mnemonic aus dem '&' im Text ermitteln und Unterstreichung berechnen

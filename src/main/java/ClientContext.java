@@ -1,12 +1,185 @@
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Font;
+import javax.swing.event.InternalFrameAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
 import javax.swing.JInternalFrame;
+import javax.swing.WindowConstants;
+import javax.swing.event.InternalFrameEvent;
 
 /**
- * A form window on the main window's desktop.
+ * A form window on the main window's desktop. The server decides which field has the focus
+ * (row "12"); the window keeps that position, a snapshot of the focused field's value, and the
+ * controls by field id. Keys and clicks that the controls do not handle themselves come here and
+ * go to the server.
  */
 public class ClientContext extends JInternalFrame {
+    public AppContext2 app;
+    public int windowId;
     public int panelId = 0;
     public int contextId = 0;
 
+    private int focusedField = 0;
+    private int currentRow = 0;
+    private int currentColumn = 0;
+    private int currentFormId = 0;
+    private String currentValue = "";
+
+    public int lastKeyCode = 0;
+    public int rightToLeft = 0;
+    public Font font;
+    public Color borderColor = new Color(127, 157, 185);
+    public Color outerBorderColor = new Color(127, 157, 185);
+    public Color innerBorderColor = new Color(230, 236, 244);
+    public Color fillColor = new Color(236, 240, 246);
+    public int colorScheme = 0;
+    public int defaultValue = 0;
+
+    /** The controls by field id, how to read their value and how to set it. */
+    public Map<Integer, Component> fields = new HashMap<Integer, Component>();
+    public Map<Integer, Supplier<String>> values = new HashMap<Integer, Supplier<String>>();
+    public Map<Integer, Consumer<String>> setters = new HashMap<Integer, Consumer<String>>();
+    private Map<Character, Integer> mnemonics = new HashMap<Character, Integer>();
+
+    public ClientContext(AppContext2 app, int windowId, String title) {
+        super(title, true, true, true, true);
+        this.app = app;
+        this.windowId = windowId;
+        this.font = app.mainFrame.font;
+        getContentPane().setLayout(null);
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+        addInternalFrameListener(new InternalFrameAdapter() {
+            public void internalFrameClosing(InternalFrameEvent e) {
+                // the server closes the window (row "15") or keeps it
+                ClientContext.this.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", ClientContext.this.windowId,
+                        focusedField, currentRow + 1, currentFormId, 0, 0, 0, 5, "", "", "");
+            }
+        });
+    }
+
+    public int getFocusedFieldId() {
+        return focusedField;
+    }
+
+    public int getCurrentRow() {
+        return currentRow;
+    }
+
+    public int getCurrentColumn() {
+        return currentColumn;
+    }
+
+    public int getCurrentFormId() {
+        return currentFormId;
+    }
+
+    /** The server moved the focus (row "12"). */
+    public void setFocus(int field, int row, int column, int formId) {
+        focusedField = field;
+        currentRow = row;
+        currentColumn = column;
+        currentFormId = formId;
+        activate();
+    }
+
+    /** Gives the keyboard focus to the focused field's control. */
     public void activate() {
+        Component control = fields.get(focusedField);
+        if (control != null) {
+            control.requestFocus();
+        }
+    }
+
+    /** The value of a control, as it goes to the server. */
+    public String collectFieldInput(int field, int row, int column, int unused) {
+        Supplier<String> value = values.get(field);
+        return value == null ? "" : value.get();
+    }
+
+    public void applyFieldInput(String value) {
+        currentValue = value;
+    }
+
+    public String getCurrentValue() {
+        return currentValue;
+    }
+
+    /**
+     * Keys that a control does not handle itself. Keys that leave the field or command the form
+     * (Enter, Tab, Escape, function keys, page and line keys) go to the server as event 1 with the
+     * key code and modifiers; typing stays in the control and its text goes with the next event.
+     */
+    public void handleKeyEvent(int mode, KeyEvent e, int keyMode, int fieldId, int row, int column,
+            String text, String textBefore) {
+        int key = e.getKeyCode();
+        boolean command = key == KeyEvent.VK_ENTER || key == KeyEvent.VK_TAB || key == KeyEvent.VK_ESCAPE
+                || (key >= KeyEvent.VK_F1 && key <= KeyEvent.VK_F12) || key == KeyEvent.VK_PAGE_UP
+                || key == KeyEvent.VK_PAGE_DOWN || key == KeyEvent.VK_UP || key == KeyEvent.VK_DOWN;
+        if (!command || lastKeyCode != key) {
+            return;
+        }
+        if (e.isAltDown() && mnemonics.containsKey(Character.toLowerCase(e.getKeyChar()))) {
+            return;
+        }
+        int modifiers = (e.isShiftDown() ? 100 : 0) + (e.isControlDown() ? 800 : 0);
+        applyFieldInput(collectFieldInput(focusedField, currentRow, currentColumn, 0));
+        app.sendRequest(0, 0, 0, 0, null, 0, 1, "", windowId, focusedField, currentRow + 1, currentFormId,
+                fieldId, row + 1, column, 1, getCurrentValue(), key + ";" + modifiers, text);
+    }
+
+    /**
+     * Clicks that a control does not handle itself: the right button opens the field's context
+     * menu, the left button on another field asks the server for the focus there (event 3).
+     */
+    public void handleMouseEvent(int mode, MouseEvent e, int keyMode, int fieldId, int row, int column,
+            int extra, String text, long action) {
+        if (e.getButton() == MouseEvent.BUTTON3) {
+            new ContextMenu(this, fieldId, row, column, fieldId, text, action).show(e.getComponent(),
+                    e.getX(), e.getY());
+            return;
+        }
+        if (fieldId == focusedField && (row < 0 || row == currentRow)) {
+            return;
+        }
+        applyFieldInput(collectFieldInput(focusedField, currentRow, currentColumn, 0));
+        app.sendRequest(0, 0, 0, 0, null, 0, 1, "", windowId, focusedField, currentRow + 1, currentFormId,
+                fieldId, row + 1, column, 3, getCurrentValue(), "", text);
+    }
+
+    /** Alt plus the character fires the button with that code. */
+    public void registerMnemonic(int code, byte character) {
+        mnemonics.put(Character.toLowerCase((char) character), code);
+    }
+
+    /**
+     * Puts a value that the client chose for a field (type 10: a date from the date picker) into
+     * the field and sends it.
+     */
+    public void storeValue(String unusedText, Object unused, int field, int row, int column, String value,
+            int type, String unused2, String unused3) {
+        Consumer<String> setter = setters.get(field);
+        if (setter != null) {
+            setter.accept(value);
+        }
+        app.sendRequest(0, 0, 0, 0, null, 0, 1, "", windowId, focusedField, currentRow + 1, currentFormId,
+                field, row + 1, column, 2, getCurrentValue(), "" + type, value);
+    }
+
+    /** The radio options by field id and the option group each belongs to. */
+    public Map<Integer, Integer> optionGroups = new HashMap<Integer, Integer>();
+
+    /** After an option was chosen: the other options of its group get the given state. */
+    public void setGroupActive(int field, boolean active) {
+        for (Map.Entry<Integer, Integer> option : optionGroups.entrySet()) {
+            if (option.getKey() != field && option.getValue().equals(optionGroups.get(field))) {
+                ((RadioOptionButton) fields.get(option.getKey())).setSelected(active);
+            }
+        }
     }
 }

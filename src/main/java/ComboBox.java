@@ -112,7 +112,7 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 		if (mode == 1) {
 			focusAndSelect(0);
 		}
-		context.client.notifyFocus(this.getClass().getName(), this.itemId, this.comboType, 0, 0);
+		context.app.notifyFocus(this.getClass().getName(), this.itemId, this.comboType, 0, 0);
 
 		focused = true;
 		repaint();
@@ -134,7 +134,7 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 		// and this panel's width. Without an exact match for the text, the first item is
 		// preselected.
 		Point here = this.getLocationOnScreen();
-		Point padRelative = context.client.mainFrame.formPanel.getLocationOnScreen();
+		Point padRelative = context.app.mainFrame.desktop.getLocationOnScreen();
 		int f = findExactIndex(textField.getText());
 		int w = minWidth;
 		if (w < this.getWidth()) {
@@ -149,13 +149,13 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 		// on the frame's layered pane at a high layer, placed against the tab panel.
 		if (y < 0) {
 		
-			int yn = this.getLocationOnScreen().y - context.client.mainFrame.tabPanel.getLocationOnScreen().y+40;
+			int yn = this.getLocationOnScreen().y - context.app.mainFrame.getLayeredPane().getLocationOnScreen().y+40;
 			popup.setLocation(here.x - padRelative.x, yn);
-			context.client.mainFrame.getLayeredPane().add(popup, new Integer(900000));
+			context.app.mainFrame.getLayeredPane().add(popup, new Integer(900000));
 
 		} else {
 			popup.setLocation(here.x - padRelative.x, y);
-			context.client.mainFrame.formPanel.add(popup);
+			context.app.mainFrame.desktop.add(popup);
 		}
 
 		popup.toFront();
@@ -186,7 +186,7 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 		hoverState = 0;
 
 		// Focus is reported on every release, even when the button is disabled.
-		context.client.notifyFocus(this.getClass().getName(), this.itemId, this.comboType, 0, 0);
+		context.app.notifyFocus(this.getClass().getName(), this.itemId, this.comboType, 0, 0);
 
 		if (!arrowButton.isEnabled()) {
 			return;
@@ -398,12 +398,12 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 		}
         
 		// drag support only when enabled in the settings
-		if(context.client.mainFrame.settings.dragMode == 0); else {
-			setTransferHandler(context.client.transferHandler);
+		if(context.app.mainFrame.settings.dragEnabled == 0); else {
+			setTransferHandler(context.app.transferHandler);
 			addMouseListener(new DragStarter());
 		}
-		ImageLoaderPanel imgloader = new ImageLoaderPanel(context.client.mainFrame.resourceBase);
-		Image image = imgloader.loadImage("images/combo.png");
+		ImageLoaderPanel imgloader = new ImageLoaderPanel(context.app.mainFrame.imageSource);
+		Image image = imgloader.getImage2("images/combo.png");
         
 		// Without the image the button is plain, with no icon.
 		if(image != null){
@@ -668,14 +668,14 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 		// With a = 1, the current group's pending input is committed before the transaction is
 		// sent.
 		if (a == 1) {
-			if (this.context.getCurrentGroupId() != 0) {
-				context.applyFieldInput(context.collectFieldInput(this.context.getCurrentGroupId(), this.context.getCurrentRow(), context.getCurrentColumn(), 0));
+			if (this.context.getFocusedFieldId() != 0) {
+				context.applyFieldInput(context.collectFieldInput(this.context.getFocusedFieldId(), this.context.getCurrentRow(), context.getCurrentColumn(), 0));
 			}
 			int a_= -1;
 			int b_= -1;
 			String str = this.getEnteredText();
 
-			context.client.sendTransaction(0, 0, 0, 0, null, 0, 1, "", context.currentItemId, this.context.getCurrentGroupId(), this.context.getCurrentRow() + 1, context.getCurrentFormId(), comboType, a_, b_, 2, context.getCurrentValue(), "", "" + str);
+			context.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", context.windowId, this.context.getFocusedFieldId(), this.context.getCurrentRow() + 1, context.getCurrentFormId(), comboType, a_, b_, 2, context.getCurrentValue(), "", "" + str);
 		}
 		this.repaint();
 

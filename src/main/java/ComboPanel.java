@@ -98,7 +98,7 @@ super.setVisible(show);
 
 public final void focusGained(FocusEvent e) 
 {
-owner.applet.recordEvent(this.getClass().getName(),this.itemId,this.listId,0,0);
+owner.app.notifyFocus(this.getClass().getName(),this.itemId,this.listId,0,0);
 focused=true;
 repaint();
 }
@@ -149,7 +149,7 @@ public void setDisplayMode(int x)
 FontMetrics fm;
 // Widths are kept from the last call when the text is empty.
 if (s.length()>0)
-{fm=owner.applet.panel.getGraphics().getFontMetrics();
+{fm=owner.app.mainFrame.getGraphics().getFontMetrics();
  primaryWidth=fm.stringWidth(primaryText);
  secondaryWidth=fm.stringWidth(secondaryText);
  if (secondaryWidth>primaryWidth) {maxWidth=secondaryWidth;} else {maxWidth=primaryWidth;}
@@ -194,7 +194,7 @@ public final void paint(Graphics g)
 
   if (displayMode==2)   {primaryX=(int) -1;  secondaryX=(int) -1 ; textY=(int) -1;  } // icon only
 
-  ImageLoaderPanel loader=new ImageLoaderPanel(owner.applet.panel.session);
+  ImageLoaderPanel loader=new ImageLoaderPanel(owner.app.mainFrame.imageSource);
 
   iconPath=imageName; //same as image filename
   // Mode 0 loads the "xl" variant, e.g. a.png becomes axl.png.
@@ -237,7 +237,7 @@ public final void paint(Graphics g)
     if (dimBlue>255) {dimBlue=255;}
     g2d.setColor(new Color(dimRed,dimRed,dimRed));
     }
-  g2d.setFont(owner.applet.panel.font);
+  g2d.setFont(owner.app.mainFrame.font);
   g2d.drawString(primaryText, primaryX, textY );
   }
 
@@ -252,7 +252,7 @@ public final void paint(Graphics g)
     if (dimBlue>255) {dimBlue=255;}
     g2d.setColor(new Color(dimRed,dimRed,dimRed));
     }
-  g2d.setFont(owner.applet.panel.font);
+  g2d.setFont(owner.app.mainFrame.font);
   // The second line sits 12 px below the first.
   g2d.drawString(secondaryText, secondaryX, textY+12);
   }
@@ -302,7 +302,7 @@ pressState=1;
 public final void mouseReleased(MouseEvent arg0) 
  {
 	pressState=0;
-	owner.applet.recordEvent(this.getClass().getName(),this.itemId,this.listId,0,0);
+	owner.app.notifyFocus(this.getClass().getName(),this.itemId,this.listId,0,0);
 
  if (this.isEnabled())
  {
@@ -315,19 +315,19 @@ public final void mouseReleased(MouseEvent arg0)
 	{if ((arg0.isShiftDown()==true || arg0.isMetaDown()==true)) {;} else
 	{
 	Point p=this.getLocationOnScreen();
-	Point p2=owner.applet.panel.contentPane.getLocationOnScreen();
+	Point p2=owner.app.mainFrame.desktop.getLocationOnScreen();
 	int index=indexOfValue(this.textLabel.getText());
 	popup=new ListFrame(index,getWidth(),values,descriptions,this,maxLength);
     // When the component's bottom edge is above the content pane, the popup goes into the layered
     // pane at layer 900000. It is placed 60 px below its offset from topPane.
     if (p.y-p2.y+this.getHeight()-1<0)
-     {y=this.getLocationOnScreen().y- owner.applet.panel.topPane.getLocationOnScreen().y+60;
+     {y=this.getLocationOnScreen().y- owner.app.mainFrame.getLayeredPane().getLocationOnScreen().y+60;
       popup.setLocation((int) (p.x-p2.x) ,y) ;
-      owner.applet.panel.getLayeredPane().add(popup,new Integer(900000));
+      owner.app.mainFrame.getLayeredPane().add(popup,new Integer(900000));
      }
       else 
        {popup.setLocation(p.x-p2.x, p.y-p2.y+this.getHeight()-1);
-       owner.applet.panel.contentPane.add(popup);
+       owner.app.mainFrame.desktop.add(popup);
        }
 
     popup.toFront();
@@ -351,14 +351,14 @@ public final void requestFocus() {
 public final void keyPressed(KeyEvent arg0) 
 {
 prevText=this.getValue();
-owner.lastKey=arg0.getKeyCode();
+owner.lastKeyCode=arg0.getKeyCode();
 }
 
 public final void keyReleased(KeyEvent arg0) 
 	{
 	   char c=arg0.getKeyChar();
 	   // An Escape press followed by the release of a different key is ignored.
-	   if (owner.lastKey!=arg0.getKeyCode() && owner.lastKey==KeyEvent.VK_ESCAPE) {System.out.println("ESC Skipped");return;}
+	   if (owner.lastKeyCode!=arg0.getKeyCode() && owner.lastKeyCode==KeyEvent.VK_ESCAPE) {System.out.println("ESC Skipped");return;}
 	
 	String displayedText;
 	switch(arg0.getKeyCode())
@@ -411,7 +411,7 @@ public final void keyReleased(KeyEvent arg0)
 	 default:
 	  if (arg0.getKeyCode()>32)  {
 	  }
-	  owner.dispatchKey(0, arg0, style,listId,-1,-1,getValue(),prevText);
+	  owner.handleKeyEvent(0, arg0, style,listId,-1,-1,getValue(),prevText);
 	 }
 
 
@@ -464,7 +464,7 @@ if (i>0)
  }
  lookup="images/"+lookup+".png";
  System.out.println(lookup);
- ImageLoaderPanel loader=new ImageLoaderPanel(owner.applet.panel.session);
+ ImageLoaderPanel loader=new ImageLoaderPanel(owner.app.mainFrame.imageSource);
 
  Image image2=loader.getImage2(lookup);
  // The previous icon stays when the image cannot be loaded.
@@ -477,10 +477,10 @@ if (i>0)
 // Flag 1 applies the owner's state and records the choice, using rowIndex()+1.
 if (flag==1)
  {
- owner.applyState(owner.buildState(owner.focusId() , owner.rowIndex() , owner.colIndex() , 0));
+ owner.applyFieldInput(owner.collectFieldInput(owner.getFocusedFieldId() , owner.getCurrentRow() , owner.getCurrentColumn() , 0));
 
  int row = -1; int col = -1; String s=""; int ss=selectedIndex;
- owner.applet.recordEvent(0,0,0,0,null,0,1,"" ,owner.pendingRow,owner.focusId(),owner.rowIndex()+1,owner.lineNo(),this.listId,row,col,2,owner.columnId(),s,""+ss);
+ owner.app.sendRequest(0,0,0,0,null,0,1,"" ,owner.windowId,owner.getFocusedFieldId(),owner.getCurrentRow()+1,owner.getCurrentFormId(),this.listId,row,col,2,owner.getCurrentValue(),s,""+ss);
  }
 repaint();
 }
@@ -508,8 +508,8 @@ public ComboPanel(int parent,int id,int id2,int groupId,ClientContext owner,Stri
 	    
  		this.listId=id;
  		this.itemId=id2;
- 		// The groupId field is taken from the owner. The groupId argument is stored as anchor.
- 		this.groupId=owner.groupId;
+ 		// The groupId argument is stored as groupId and as anchor.
+ 		this.groupId=groupId;
 		this.anchor=groupId;
 		this.owner=owner;
 		ownerId=parent;
@@ -530,13 +530,13 @@ public ComboPanel(int parent,int id,int id2,int groupId,ClientContext owner,Stri
 	  this.setOpaque(false);
 
 	  // Drag support only when the settings mode is not 0.
-	  if (owner.applet.panel.settings.mode!=0)
+	  if (owner.app.mainFrame.settings.dragEnabled!=0)
                {
-               	this.setTransferHandler(owner.applet.transferHandler);
+               	this.setTransferHandler(owner.app.transferHandler);
                	this.addMouseListener(new DragStarter());
                 }
 
-	  final Image image = new ImageLoaderPanel(owner.applet.panel.session).getImage2("images/combo.png");
+	  final Image image = new ImageLoaderPanel(owner.app.mainFrame.imageSource).getImage2("images/combo.png");
 
       MediaTracker tracker = new MediaTracker(this);
            	  tracker.addImage(image, 0 );
@@ -601,7 +601,7 @@ this.addFocusListener(this);
 this.addKeyListener(this);
 this.addMouseListener(this);
 this.setFocusTraversalKeysEnabled(false);
-textLabel.setFont(owner.cellFont);
+textLabel.setFont(owner.font);
  if (hidden!=0)
 	{setVisible(false);}
  }	
@@ -725,9 +725,9 @@ public final void selectAndCommit(int index, int flag)
 {selectItem(index, 0);
  if (flag==1)
   {
- owner.applyState(owner.buildState(owner.focusId() , owner.rowIndex() , owner.colIndex() , 0));
+ owner.applyFieldInput(owner.collectFieldInput(owner.getFocusedFieldId() , owner.getCurrentRow() , owner.getCurrentColumn() , 0));
  int row = -1; int col = -1; String s=""; int ss=this.selectedIndex;
- owner.applet.recordEvent(0,0,0,0,null,0,1,"" ,owner.pendingRow,owner.focusId(),owner.rowIndex(),owner.lineNo(),this.listId,row,col,2,owner.columnId(),s,""+ss);
+ owner.app.sendRequest(0,0,0,0,null,0,1,"" ,owner.windowId,owner.getFocusedFieldId(),owner.getCurrentRow()+1,owner.getCurrentFormId(),this.listId,row,col,2,owner.getCurrentValue(),s,""+ss);
   }
  closePopup();
  repaint();

@@ -25,11 +25,11 @@ public class ContextMenu extends JPopupMenu {
         String strCon;
 
         // Mode 1000 is sent as 0.
-        if (this.context.mode == 1000) {
+        if (this.context.windowId == 1000) {
             mode = 0;
         }
         else {
-            mode = this.context.mode;
+            mode = this.context.windowId;
         }
 
         this.context.app.mainFrame.toggleMenu(1, this, 1, 0);
@@ -37,10 +37,10 @@ public class ContextMenu extends JPopupMenu {
         ServerConnection server = ss.resources;
         strCon =
                 1005 + "" + dL + ss.clientVersion + dL + mode + dL
-                        + this.context.getFocusId() + dL
-                        + (this.context.getRowIndex() + 1) + dL
-                        + this.context.getSortOrder() + dL + menuId + dL
-                        + (line + 1) + dL + field + dL + this.context.getRole()
+                        + this.context.getFocusedFieldId() + dL
+                        + (this.context.getCurrentRow() + 1) + dL
+                        + this.context.getCurrentFormId() + dL + menuId + dL
+                        + (line + 1) + dL + field + dL + this.context.getCurrentValue()
                         + dL + 0 + dL + recordId;
 
         String[][] dArrL =
@@ -51,7 +51,7 @@ public class ContextMenu extends JPopupMenu {
             dArrL[0][0] = null;
         }
         ImageLoaderPanel ilp =
-                new ImageLoaderPanel(this.context.app.mainFrame.server);
+                new ImageLoaderPanel(this.context.app.mainFrame.imageSource);
 
         Image img = null;
         Image image1 = ilp.getImage2("images/LIST_LEER.png");
@@ -245,11 +245,11 @@ public class ContextMenu extends JPopupMenu {
         // the current mode and menu id.
         if (command != 2021 && command != 2022 && command != 2023) {
             this.context.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", commandId,
-                this.context.mode, this.menuId, 0, 0, 0, 0, 1000, "", "", "");
+                this.context.windowId, this.menuId, 0, 0, 0, 0, 1000, "", "", "");
             System.out.println("LZ check order!");
         }
         else {
-            this.context.app.mainFrame.dispatch(commandId, 0, 0, 0, 0);
+            this.context.app.mainFrame.selectPreset(commandId, 0, 0, 0, 0);
         }
 
     }

@@ -2,17 +2,17 @@ import javax.swing.JTextField;
 
 public class ContextTextField extends JTextField
 {
-  public EditContext context;
-  public ContextTextField(String text, EditContext context)
+  public ComboBox context;
+  public ContextTextField(String text, ComboBox context)
   {
     super(text);
     this.context = context;
-    if (context.controller.app.document.settings.dragAndDrop !=0)
+    if (context.context.app.mainFrame.settings.dragEnabled !=0)
     {
       // DnD
 
-      this.setTransferHandler(context.controller.app.transferHandler);
-      this.addMouseListener(new DragMouseAdapter());
+      this.setTransferHandler(context.context.app.transferHandler);
+      this.addMouseListener(new DragStarter());
     }
   }
 }

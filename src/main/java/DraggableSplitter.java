@@ -176,11 +176,11 @@ class DraggableSplitter extends JComponent implements MouseMotionListener, Mouse
 	    dragging=1;
 		if (vertical==0)
 		{
-			this.owner.controller.view.updateCursor(0,this,8,0);
+			this.owner.app.mainFrame.setCursorState(0,this,8,0);
 		}
 		else
 		{
-			this.owner.controller.view.updateCursor(0,this,9,0);
+			this.owner.app.mainFrame.setCursorState(0,this,9,0);
 		}
 	    
 	}
@@ -204,7 +204,7 @@ class DraggableSplitter extends JComponent implements MouseMotionListener, Mouse
 			    // truncation; for example, x 240 with gridWidth 8 gives 30, and y 96 with
 			    // gridHeight 8 gives 12 - 1 = 11.
 			    String CPS="156"+(char)1;
-			    CPS=CPS+this.owner.controller.view.settings.clientVersion+(char)1; 
+			    CPS=CPS+SessionState.clientVersion+(char)1; 
 				CPS=CPS+ this.itemCode+(char)1;
 				CPS=CPS+ this.groupCode+(char)1;
 			    
@@ -214,10 +214,10 @@ class DraggableSplitter extends JComponent implements MouseMotionListener, Mouse
 				CPS=CPS+"0"+(char)1;
 				CPS=CPS+"0"+(char)1;
 				// the new position in grid units
-				CPS=CPS+(getX()/this.owner.controller.view.gridWidth)+(char)1;
-				CPS=CPS+ ((getY()/this.owner.controller.view.gridHeight)-1) +(char)1;
+				CPS=CPS+(getX()/this.owner.app.mainFrame.unitWidth)+(char)1;
+				CPS=CPS+ ((getY()/this.owner.app.mainFrame.unitHeight)-1) +(char)1;
 
-			    this.owner.controller.sendRequest(0,0
+			    this.owner.app.sendRequest(0,0
 			    		,0,0
 			    		,null
 			    		,0, 1,
@@ -238,15 +238,15 @@ class DraggableSplitter extends JComponent implements MouseMotionListener, Mouse
     
 	public final void mouseExited(MouseEvent e)  
 	{
-		this.owner.controller.view.updateCursor(0,this,0,0);
+		this.owner.app.mainFrame.setCursorState(0,this,0,0);
 	}
 	public final void mouseEntered(MouseEvent e) 
 	{
 		
 		if (vertical==0)
-			this.owner.controller.view.updateCursor(0,this,8,0);
+			this.owner.app.mainFrame.setCursorState(0,this,8,0);
 		else
-			this.owner.controller.view.updateCursor(0,this,9,0);
+			this.owner.app.mainFrame.setCursorState(0,this,9,0);
 	}
     
 }

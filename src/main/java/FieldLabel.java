@@ -82,7 +82,7 @@ class FieldLabel extends JLabel implements FocusListener, KeyListener,
 
   public final void focusGained(java.awt.event.FocusEvent l) {
 
-    owner.focusTracker.fieldFocused(getClass().getName(), row, column, 0, 0);
+    owner.app.notifyFocus(getClass().getName(), row, column, 0, 0);
   }
 
   public final void focusLost(java.awt.event.FocusEvent l) {
@@ -106,8 +106,8 @@ class FieldLabel extends JLabel implements FocusListener, KeyListener,
   public final void mouseReleased(java.awt.event.MouseEvent l) {
 
     pressed = 0;
-    owner.focusTracker.fieldFocused(getClass().getName(), row, column, 0, 0);
-    owner.handleMouseInput(0, l, groupId, column, -1, -1, -1, this.getText(), 0L);
+    owner.app.notifyFocus(getClass().getName(), row, column, 0, 0);
+    owner.handleMouseEvent(0, l, groupId, column, -1, -1, -1, this.getText(), 0L);
   }
 
   public final boolean requestFocus(boolean l) {
@@ -129,7 +129,7 @@ class FieldLabel extends JLabel implements FocusListener, KeyListener,
   }
 
   public final void keyReleased(java.awt.event.KeyEvent l) {
-    owner.handleKeyInput(0, l, groupId, column, -1, -1, this.getText(), savedText);
+    owner.handleKeyEvent(0, l, groupId, column, -1, -1, this.getText(), savedText);
   }
 
   public final void keyTyped(java.awt.event.KeyEvent l) {
@@ -138,7 +138,7 @@ class FieldLabel extends JLabel implements FocusListener, KeyListener,
   public final void processFocusEvent(FocusEvent fevt) {
     // Focus gain is only processed for the owner's active column, so focusGained fires only there.
     // Focus loss always passes.
-    if ((owner.getActiveColumn() == column) || (fevt.getID() == FocusEvent.FOCUS_LOST)) {
+    if ((owner.getFocusedFieldId() == column) || (fevt.getID() == FocusEvent.FOCUS_LOST)) {
 
       super.processFocusEvent(fevt);
     }

@@ -80,7 +80,7 @@ class GridLabel extends JLabel implements FocusListener, KeyListener, MouseListe
         // otherwise left.
         if (this.row <= 0)
         {
-            if (this.panel.layoutDirection == 1) this.setHorizontalAlignment(SwingConstants.RIGHT);
+            if (this.panel.rightToLeft == 1) this.setHorizontalAlignment(SwingConstants.RIGHT);
             else this.setHorizontalAlignment(SwingConstants.LEFT);
         }
         else
@@ -89,7 +89,7 @@ class GridLabel extends JLabel implements FocusListener, KeyListener, MouseListe
             // example, "6" gives 2, which matches no branch and keeps the default alignment. A
             // non-numeric align throws NumberFormatException.
             int alignMode = Integer.parseInt("0" + align) & (1 | 2);
-            if (this.panel.layoutDirection == 1)
+            if (this.panel.rightToLeft == 1)
             {
                 // With layoutDirection 1 the mapping is mirrored: 0 is right, 1 is left and 3 is
                 // center.
@@ -110,28 +110,28 @@ class GridLabel extends JLabel implements FocusListener, KeyListener, MouseListe
             {
 
                 case 1:
-                    if (this.panel.layoutDirection == 1) this.setHorizontalAlignment(SwingConstants.RIGHT);
+                    if (this.panel.rightToLeft == 1) this.setHorizontalAlignment(SwingConstants.RIGHT);
                     break;
                 case 2:
-                    if (this.panel.layoutDirection == 1) this.setHorizontalAlignment(SwingConstants.LEFT);
+                    if (this.panel.rightToLeft == 1) this.setHorizontalAlignment(SwingConstants.LEFT);
                     else this.setHorizontalAlignment(SwingConstants.RIGHT);
                     break;
                 case 3:
-                    if (this.panel.layoutDirection == 1) this.setHorizontalAlignment(SwingConstants.LEFT);
+                    if (this.panel.rightToLeft == 1) this.setHorizontalAlignment(SwingConstants.LEFT);
                     else this.setHorizontalAlignment(SwingConstants.RIGHT);
                     break;
                 case 4:
-                    if (this.panel.layoutDirection == 1) this.setHorizontalAlignment(SwingConstants.LEFT);
+                    if (this.panel.rightToLeft == 1) this.setHorizontalAlignment(SwingConstants.LEFT);
                     else this.setHorizontalAlignment(SwingConstants.RIGHT);
                     break;
                 case 5:
-                    if (this.panel.layoutDirection == 1) this.setHorizontalAlignment(SwingConstants.RIGHT);
+                    if (this.panel.rightToLeft == 1) this.setHorizontalAlignment(SwingConstants.RIGHT);
                     break;
                 case 6:
-                    if (this.panel.layoutDirection == 1) this.setHorizontalAlignment(SwingConstants.RIGHT);
+                    if (this.panel.rightToLeft == 1) this.setHorizontalAlignment(SwingConstants.RIGHT);
                     break;
                 case 9:
-                    if (this.panel.layoutDirection == 1) this.setHorizontalAlignment(SwingConstants.RIGHT);
+                    if (this.panel.rightToLeft == 1) this.setHorizontalAlignment(SwingConstants.RIGHT);
                     break;
 
             }
@@ -173,7 +173,7 @@ class GridLabel extends JLabel implements FocusListener, KeyListener, MouseListe
         // Tab and Shift-Tab reach this label as key events instead of moving focus.
         this.setFocusTraversalKeysEnabled(false);
 
-        this.setFont(this.panel.defaultFont);
+        this.setFont(this.panel.font);
 
         // hidden is not set here, so a later setVisible(true) shows the label again.
         if (fontStyle != 0) this.setVisible(false);
@@ -200,7 +200,7 @@ class GridLabel extends JLabel implements FocusListener, KeyListener, MouseListe
 
     public final void focusGained(FocusEvent focusEvent)
     {
-        this.panel.tracker.recordEvent(this.getClass().getName(), col, row, 0, 0);
+        this.panel.app.notifyFocus(this.getClass().getName(), col, row, 0, 0);
     }
 
     public final void focusLost(FocusEvent focusEvent)
@@ -229,9 +229,9 @@ class GridLabel extends JLabel implements FocusListener, KeyListener, MouseListe
     public final void mouseReleased(MouseEvent mouseEvent)
     {
         this.pressState = 0;
-        this.panel.tracker.recordEvent(this.getClass().getName(), col, row, 0, 0);
+        this.panel.app.notifyFocus(this.getClass().getName(), col, row, 0, 0);
         if (SwingUtilities.isRightMouseButton(mouseEvent))
-            this.panel.showPopup(0, mouseEvent, 0, 0, -1, -1, -1, "", 0L);
+            this.panel.handleMouseEvent(0, mouseEvent, 0, 0, -1, -1, -1, "", 0L);
     }
 
 
@@ -282,7 +282,7 @@ class GridLabel extends JLabel implements FocusListener, KeyListener, MouseListe
     public final void processFocusEvent(FocusEvent fe)
     {
 
-        if ((this.panel.getFocusedFormId() == this.row) || (fe.getID() == FocusEvent.FOCUS_LOST))
+        if ((this.panel.getFocusedFieldId() == this.row) || (fe.getID() == FocusEvent.FOCUS_LOST))
         {
             super.processFocusEvent(fe);
         }

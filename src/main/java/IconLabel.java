@@ -136,7 +136,7 @@ public class IconLabel extends JLabel {
 
             // paint Image and Text:
             ImageLoaderPanel ilp =
-                    new ImageLoaderPanel(context.app.mainFrame.server);
+                    new ImageLoaderPanel(context.app.mainFrame.imageSource);
             path = this.imagePath;
             if (this.mode == 0 && path != null) {
                 // Large buttons load a separate image, e.g. "images/a.png" becomes

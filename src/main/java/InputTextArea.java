@@ -40,13 +40,13 @@ implements FocusListener,KeyListener,MouseListener
 		super.setLineWrap(true);
 		super.setWrapStyleWord(true);
 
-	    setFont(owner.panel.settings.font);
+	    setFont(owner.app.mainFrame.font);
 
 		super.setLocation(x,y);
 		super.setSize(widthAdd,heightAdd);
 
 		this.button=button;
-		setFont(owner.inputFont);
+		setFont(owner.font);
 
 		addFocusListener(this);
 		addKeyListener(this);
@@ -60,8 +60,8 @@ implements FocusListener,KeyListener,MouseListener
 		ActionMap actionMap = getActionMap();
 		actionMap.put(actionKey, tabAction);
 
-		if (owner.panel.settings.options.dragEnabled!=0){
-			setTransferHandler(owner.panel.transferHandler);
+		if (owner.app.mainFrame.settings.dragEnabled!=0){
+			setTransferHandler(owner.app.transferHandler);
 			addMouseListener(new DragStarter());
 		}
 
@@ -102,7 +102,7 @@ implements FocusListener,KeyListener,MouseListener
 				}
 			}
 		}
-		owner.handleInput(0,e,button,row,-1,-1,getText(),lastText);
+		owner.handleKeyEvent(0,e,button,row,-1,-1,getText(),lastText);
 	}
 	@Override
 	public final boolean requestFocus(boolean someF) {
@@ -141,8 +141,8 @@ implements FocusListener,KeyListener,MouseListener
 	@Override
 	public final void mouseReleased(MouseEvent e){
 		mouseDown=0;
-		owner.panel.fieldSelected(getClass().getName(),column,row,0,0);
-		if (isEnabled())owner.handleInput(0,e,button,row,-1,-1,-1,getText(),0L);
+		owner.app.notifyFocus(getClass().getName(),column,row,0,0);
+		if (isEnabled())owner.handleMouseEvent(0,e,button,row,-1,-1,-1,getText(),0L);
 	}
 
 	//CR+LF
@@ -160,7 +160,7 @@ implements FocusListener,KeyListener,MouseListener
 
 	@Override
 	public final void focusGained(FocusEvent event){
-		owner.panel.fieldSelected(getClass().getName(),column,row,0,0);
+		owner.app.notifyFocus(getClass().getName(),column,row,0,0);
 	}
 	@Override
 	public final void focusLost(FocusEvent e)

@@ -91,7 +91,7 @@ class ItemPanel  extends JPanel {
         this.parent = parent;
 
 
-        ImageLoaderPanel scr=new ImageLoaderPanel(parent.session.state.resources);
+        ImageLoaderPanel scr=new ImageLoaderPanel(parent.app.mainFrame.imageSource);
 
         // iconname must be an integer string, and the file number is one less; e.g. "10" loads
         // images/list_5_9.png.
@@ -155,9 +155,9 @@ class ItemPanel  extends JPanel {
 
         if (icon!=null) {
             if (parent.rightToLeft==1) {
-                g.drawImage(icon, getWidth()-20, 0, parent.session.state);
+                g.drawImage(icon, getWidth()-20, 0, parent.app.mainFrame);
              } else {
-                g.drawImage(icon, 3, 0, parent.session.state);
+                g.drawImage(icon, 3, 0, parent.app.mainFrame);
             }
         }
 
@@ -288,7 +288,7 @@ class ItemPanel  extends JPanel {
         if (event.getID() == 502) {
             if ((flags&4)==4) {
                 if (event.getY()<=18+4) {
-                    parent.session.sendCommand(0, 0, 0, 0, null, 0, 1, "", itemid, parent.getColumn(), parent.getRow() + 1, parent.getLevel(), itemtype, 0, 0, 7, parent.lookupId(parent.getColumn(), parent.getX(), parent.getY(), 0), "", "");
+                    parent.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", itemid, parent.getFocusedFieldId(), parent.getCurrentRow() + 1, parent.getCurrentFormId(), itemtype, 0, 0, 7, parent.collectFieldInput(parent.getFocusedFieldId(), parent.getCurrentRow(), parent.getCurrentColumn(), 0), "", "");
                 }
             }
         }

@@ -212,7 +212,7 @@ public class ListFrame extends JInternalFrame
         g2 = ((Graphics2D)graphics);
         nlRenders = 1;
 
-        g2.setFont(owner.owner.sender.session.normalFont);
+        g2.setFont(owner.owner.app.mainFrame.font);
         for (int line = 0;line < feedlines;line++) {
 
             if (selectedIndex != line + scrolloffset) {
@@ -245,8 +245,8 @@ public class ListFrame extends JInternalFrame
             
                 icon = "images/" + icon + ".png";
 
-                final ImageLoaderPanel ilp = new ImageLoaderPanel(owner.owner.sender.session.iconLoader);
-                Image image = ilp.loadImage(icon.replaceAll(":", "_").replaceAll(",", "_"));
+                final ImageLoaderPanel ilp = new ImageLoaderPanel(owner.owner.app.mainFrame.imageSource);
+                Image image = ilp.getImage2(icon.replaceAll(":", "_").replaceAll(",", "_"));
                 // waitForAll blocks until the icon has loaded, for every row on every render, so
                 // the icon is drawn in this pass and not later through imageUpdate.
                 final MediaTracker tracker = new MediaTracker(this);

@@ -1,4 +1,9 @@
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.KeyEvent;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.net.InetAddress;
@@ -35,6 +40,14 @@ public class MainFrame extends JFrame {
     public Font font = new Font("Dialog", Font.PLAIN, 12);
     public Font textFont = font;
     public Font headerFont = new Font("Dialog", Font.BOLD, 13);
+    public Font labelFont = font;
+    public Font listFont = font;
+    // 0: the text fields filter the characters of their input type
+    public int inputMode = 0;
+    // pixels of one unit of the server's layout grid
+    public int unitWidth = 8;
+    public int unitHeight = 20;
+    public ItemListFrame toolWindow;
 
     public String guid = "";
     public String station = "";
@@ -193,6 +206,41 @@ public class MainFrame extends JFrame {
     public void sendPing() {
         appContext.sendRequest(1, 0, 0, 0, null, 0, 0, "9999" + '\u0001' + SessionState.clientVersion
                 + '\u0001', 0, 0, 0, 0, 0, 0, 0, 9999, "", "", "");
+    }
+
+    /**
+     * Asks the server whether a key may go into a field (event 4); -1 refuses it.
+     */
+    public int checkKey(int window, int field, int row, int column, KeyEvent e) {
+        return appContext.sendRequest(0, 0, 0, 0, null, 0, 1, "", window, field, row + 1, column, field, row + 1,
+                column, 4, "" + e.getKeyChar(), "" + e.getKeyCode(), "");
+    }
+
+    public void setCursorState(int unused, Component component, int cursor, int unused2) {
+        component.setCursor(Cursor.getPredefinedCursor(cursor));
+    }
+
+    /** The wait cursor while a context menu is fetched from the server. */
+    public void toggleMenu(int unused, ContextMenu menu, int loading, int unused2) {
+        setCursor(Cursor.getPredefinedCursor(loading == 1 ? Cursor.WAIT_CURSOR : Cursor.DEFAULT_CURSOR));
+    }
+
+    /**
+     * The main window's commands 2021-2023 (from buttons and context menus): they go to the server
+     * through the sender thread, 2023 (paste) with the text on the clipboard.
+     */
+    public void selectPreset(int command, int window, int field, int row, int column) {
+        String text = "";
+        if (command == 2023) {
+            try {
+                text = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+            } catch (Exception e) {
+                System.out.println("Clipboard: " + e.getMessage());
+            }
+        }
+        char sep = '\u0001';
+        appContext.pendingCommand = "" + command + sep + SessionState.clientVersion + sep + window + sep + field
+                + sep + row + sep + column + sep + text + sep;
     }
 
     public int getFrameFocusMode(int panelId, int contextId) {

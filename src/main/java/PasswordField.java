@@ -62,9 +62,9 @@ private int code=0;
      this.addActionListener(this);
      this.addMouseListener(this);
      this.setFocusTraversalKeysEnabled(false);
-     this.setFont(owner.cellFont);
-     LineBorder b1=new LineBorder(owner.borderLight,1,true);
-     LineBorder b2=new LineBorder(owner.borderDark,1,true);
+     this.setFont(owner.font);
+     LineBorder b1=new LineBorder(owner.outerBorderColor,1,true);
+     LineBorder b2=new LineBorder(owner.innerBorderColor,1,true);
      CompoundBorder b = new CompoundBorder(b1, b2);
      this.setBorder(b);
      if (hidden!=0) {setVisible(false);}
@@ -86,7 +86,7 @@ public void processFocusEvent(FocusEvent e)
  {
  // Focus events pass only while the owner's focus id is this field. FOCUS_LOST (1005) always
  // passes, so the field can always give up focus.
- if (owner.focusId()==fieldId || e.getID()==1005)
+ if (owner.getFocusedFieldId()==fieldId || e.getID()==1005)
   {super.processFocusEvent(e);}
 }
 
@@ -105,11 +105,11 @@ pressState=1;
 	}
 public final void mouseReleased(MouseEvent arg0) {
 pressState=0;	
-owner.applet.recordEvent(this.getClass().getName(),this.groupId,this.fieldId,0,0);
+owner.app.notifyFocus(this.getClass().getName(),this.groupId,this.fieldId,0,0);
 if (isEnabled())
 {
 // Sent only while enabled.
-owner.dispatchClick(0, arg0,this.code,this.fieldId,-1 ,-1,-1,this.getPassword().toString(),0L);
+owner.handleMouseEvent(0, arg0,this.code,this.fieldId,-1 ,-1,-1,this.getPassword().toString(),0L);
 };
 }
 
@@ -117,7 +117,7 @@ public final void keyPressed(KeyEvent arg0)
 	{
 	// Text before the key, sent to the owner for comparison on release.
 	lastText=this.getText();
-	owner.lastKey=arg0.getKeyCode();
+	owner.lastKeyCode=arg0.getKeyCode();
 	}
 
 public final void keyReleased(KeyEvent arg0) 
@@ -128,14 +128,14 @@ public final void keyReleased(KeyEvent arg0)
    this.setCaretPosition(this.getCaretPosition());
    return;
    }
-  owner.dispatchKey(0,arg0,this.code,this.fieldId,-1,-1,this.getText(),lastText);
+  owner.handleKeyEvent(0,arg0,this.code,this.fieldId,-1,-1,this.getText(),lastText);
 
  }
 public final void keyTyped(KeyEvent arg0) {}
 
 public final void focusGained(FocusEvent arg0) 
   {
-  owner.applet.recordEvent(this.getClass().getName(),this.groupId,this.fieldId,0,0);
+  owner.app.notifyFocus(this.getClass().getName(),this.groupId,this.fieldId,0,0);
 	 }
 
 public final void focusLost(FocusEvent arg0) 

@@ -100,7 +100,7 @@ class RadioOptionButton extends JRadioButton implements ActionListener, FocusLis
            g.drawPolygon(outerShape);
            g.setColor(Color.LIGHT_GRAY);
        }  
-       g.setFont(this.group.client.mainFrame.labelFont);
+       g.setFont(this.group.app.mainFrame.labelFont);
       // Text sits 20 pixels from the marker side at baseline 12. It is right-aligned for
       // right-to-left and left-aligned otherwise.
       if(group.rightToLeft==1){
@@ -119,7 +119,7 @@ class RadioOptionButton extends JRadioButton implements ActionListener, FocusLis
    }
    // Focus events are only processed for the current group, focus loss always
    public void processFocusEvent(FocusEvent e) {
-       if (group.getCurrentGroupId() == this.groupId || e.getID() == FocusEvent.FOCUS_LOST) {
+       if (group.getFocusedFieldId() == this.groupId || e.getID() == FocusEvent.FOCUS_LOST) {
            super.processFocusEvent(e);
        }
    }
@@ -193,30 +193,30 @@ class RadioOptionButton extends JRadioButton implements ActionListener, FocusLis
            if(isSelected()){
               vl = "1"; 
            }
-           int f_code = group.getCurrentGroupId();
+           int f_code = group.getFocusedFieldId();
            if (this.groupId == f_code) {
-               this.group.client.sendTransaction(0, 0, 0, 0, null, 0, 1, "", this.itemId, this.groupId, 0, 0, this.groupId, 0, 0, 2, vl, "1", vl);
+               this.group.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", this.itemId, this.groupId, 0, 0, this.groupId, 0, 0, 2, vl, "1", vl);
            } else { 
-                this.group.applyFieldInput(this.group.collectFieldInput(this.group.getCurrentGroupId(), this.group.getCurrentRow(), this.group.getCurrentColumn(), 0));
-                this.group.client.sendTransaction(0, 0, 0, 0, null, 0, 1, "", this.itemId, this.group.getCurrentGroupId(), this.group.getCurrentRow()+1, this.group.getCurrentFormId(), this.groupId, 0, 0, 2, group.getCurrentValue(), "",vl);
+                this.group.applyFieldInput(this.group.collectFieldInput(this.group.getFocusedFieldId(), this.group.getCurrentRow(), this.group.getCurrentColumn(), 0));
+                this.group.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", this.itemId, this.group.getFocusedFieldId(), this.group.getCurrentRow()+1, this.group.getCurrentFormId(), this.groupId, 0, 0, 2, group.getCurrentValue(), "",vl);
            }
            this.group.setGroupActive(this.groupId, false);
        } else {          
          // A click that left it unselected re-selects it, so clicking never clears the option; the
          // value sent here is 0.
          setSelected(true);
-         this.group.applyFieldInput(this.group.collectFieldInput(this.group.getCurrentGroupId(), this.group.getCurrentRow(), this.group.getCurrentColumn(), 0));
-         this.group.client.sendTransaction(0, 0, 0, 0, null, 0, 1, "", this.itemId, this.group.getCurrentGroupId(), this.group.getCurrentRow() + 1, this.group.getCurrentFormId(), this.groupId, 0, 0, 2, group.getCurrentValue(), "",vl);
+         this.group.applyFieldInput(this.group.collectFieldInput(this.group.getFocusedFieldId(), this.group.getCurrentRow(), this.group.getCurrentColumn(), 0));
+         this.group.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", this.itemId, this.group.getFocusedFieldId(), this.group.getCurrentRow() + 1, this.group.getCurrentFormId(), this.groupId, 0, 0, 2, group.getCurrentValue(), "",vl);
        }
    }
    private String savedText;
    public final void focusGained(FocusEvent e) {
-	   this.group.client.notifyFocus(this.getClass().getName(), this.itemId, this.groupId, 0, 0);
+	   this.group.app.notifyFocus(this.getClass().getName(), this.itemId, this.groupId, 0, 0);
    }
    public final void focusLost(FocusEvent e) {
    }
    public final void mouseClicked(MouseEvent e) {
-	   this.group.client.notifyFocus(this.getClass().getName(), this.itemId, this.groupId, 0, 0);
+	   this.group.app.notifyFocus(this.getClass().getName(), this.itemId, this.groupId, 0, 0);
    }
    public final void mouseEntered(MouseEvent e) {
         pressed = 0;
@@ -230,7 +230,7 @@ class RadioOptionButton extends JRadioButton implements ActionListener, FocusLis
    
    public final void mouseReleased(MouseEvent e) {
         pressed = 0;
-	   this.group.client.notifyFocus(this.getClass().getName(), this.itemId, this.groupId, 0, 0);
+	   this.group.app.notifyFocus(this.getClass().getName(), this.itemId, this.groupId, 0, 0);
 
    }
 

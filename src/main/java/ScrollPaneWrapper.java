@@ -73,7 +73,7 @@ class ScrollPaneWrapper extends ScrollingPane
 		this.rowCount=rowCount;
 		this.setFocusTraversalKeysEnabled(false);
 
-		this.setFont(new java.awt.Font(this.owner.context.settings.fontName, Font.PLAIN,this.owner.context.settings.fontSize));
+		this.setFont(new java.awt.Font(this.owner.app.mainFrame.font.getName(), Font.PLAIN,this.owner.app.mainFrame.font.getSize()));
 		// This hides the pane without setting hiddenState, so a later setVisible(true) shows it
 		// again.
 		if (hidden!=0)	this.setVisible(false);

@@ -213,7 +213,7 @@ public class SelectableListFrame extends JInternalFrame {
       canvasGraphics = (Graphics2D) bufferGraphics;
       // state is 2 only after a full redraw. Until then, paint rebuilds the buffer.
       state=1;
-      canvasGraphics.setFont(host.context.settings.fonts.listFont);
+      canvasGraphics.setFont(host.context.app.mainFrame.listFont);
 
       //paint selection list
       int row = 0;

@@ -101,7 +101,7 @@ class TextBox extends JTextArea implements FocusListener, KeyListener,
         // border and font override those set above.
         if (this.row < 0) {
             this.setBorder(BorderFactory.createLineBorder(
-                this.context.lineColor, 1));
+                this.context.borderColor, 1));
             this.setBackground(new Color(245, 247, 252));
             this.setOpaque(true);
             this.setLineWrap(true);
@@ -144,7 +144,7 @@ class TextBox extends JTextArea implements FocusListener, KeyListener,
         this.context.app.notifyFocus(
             this.getClass().getName(),
             this.column, this.row, 0, 0);
-        this.context.dispatchClick(0, event, 0, 0, -1, -1, -1, "", 0L);
+        this.context.handleMouseEvent(0, event, 0, 0, -1, -1, -1, "", 0L);
     }
 
     public final void keyPressed(KeyEvent event) {
@@ -179,7 +179,7 @@ class TextBox extends JTextArea implements FocusListener, KeyListener,
     public void processFocusEvent(FocusEvent event) {
         // Focus events pass only for the row the context has focused, but focus-lost (1005) always
         // passes, so focus can still leave the box.
-        if (this.context.getFocusId() == this.row || event.getID() == 1005) {
+        if (this.context.getFocusedFieldId() == this.row || event.getID() == 1005) {
             super.processFocusEvent(event);
         }
 

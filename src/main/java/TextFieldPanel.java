@@ -105,7 +105,7 @@ class TextFieldPanel extends JPanel implements ActionListener, FocusListener,
     }
     // Focus gain reaches the panel only while it is the parent's current item. Focus loss always
     // passes.
-    if ((this.parent.getCurrentItem() == this.index) || (event.getID() == 1005)) {
+    if ((this.parent.getFocusedFieldId() == this.index) || (event.getID() == 1005)) {
       super.processFocusEvent(event);
     }
   }
@@ -143,8 +143,8 @@ class TextFieldPanel extends JPanel implements ActionListener, FocusListener,
     this.textField.addKeyListener(this);
     this.textField.addActionListener(this);
     this.textField.addMouseListener(this);
-    if (this.parent.client.form.options.dragAndDrop != 0) {
-      setTransferHandler(this.parent.client.transferHandler);
+    if (this.parent.app.mainFrame.settings.dragEnabled != 0) {
+      setTransferHandler(this.parent.app.transferHandler);
       addMouseListener(new DragStarter());
     }
     // Tab and Shift+Tab reach keyReleased instead of moving focus.
@@ -165,14 +165,14 @@ class TextFieldPanel extends JPanel implements ActionListener, FocusListener,
     switch (this.inputType) {
       case 9:
         if (this.parent.rightToLeft == 1) this.textField.setHorizontalAlignment(4 );
-        if (this.parent.client.form.inputMode == 0) {
+        if (this.parent.app.mainFrame.inputMode == 0) {
           this.document = new RestrictedDocument("", 0);
           this.textField.setDocument(this.document);
         }
         break;
       case 1:
         if (this.parent.rightToLeft == 1) this.textField.setHorizontalAlignment(4 );
-        if (this.parent.client.form.inputMode == 0) {
+        if (this.parent.app.mainFrame.inputMode == 0) {
           this.document = new RestrictedDocument("", 0);
           this.textField.setDocument(this.document);
         }
@@ -180,7 +180,7 @@ class TextFieldPanel extends JPanel implements ActionListener, FocusListener,
       case 2:
         if (this.parent.rightToLeft == 1) this.textField.setHorizontalAlignment(2 );
         else this.textField.setHorizontalAlignment(4);
-        if (this.parent.client.form.inputMode == 0) {
+        if (this.parent.app.mainFrame.inputMode == 0) {
           this.document = new RestrictedDocument("+-0123456789 ", 0);
           this.textField.setDocument(this.document);
         }
@@ -188,7 +188,7 @@ class TextFieldPanel extends JPanel implements ActionListener, FocusListener,
       case 3:
         if (this.parent.rightToLeft == 1) this.textField.setHorizontalAlignment(2 );
         else this.textField.setHorizontalAlignment(4);
-        if (this.parent.client.form.inputMode == 0) {
+        if (this.parent.app.mainFrame.inputMode == 0) {
           this.document = new RestrictedDocument("+-.,'0123456789E ", 0);
           this.textField.setDocument(this.document);
         }
@@ -196,27 +196,27 @@ class TextFieldPanel extends JPanel implements ActionListener, FocusListener,
       case 4:
         if (this.parent.rightToLeft == 1) this.textField.setHorizontalAlignment(2 );
         else this.textField.setHorizontalAlignment(4);
-        if (this.parent.client.form.inputMode == 0) {
+        if (this.parent.app.mainFrame.inputMode == 0) {
           this.document = new RestrictedDocument("+-.,'0123456789E ", 0);
           this.textField.setDocument(this.document);
         }
         break;
       case 5:
         if (this.parent.rightToLeft == 1) this.textField.setHorizontalAlignment(4 );
-        if (this.parent.client.form.inputMode == 0) {
+        if (this.parent.app.mainFrame.inputMode == 0) {
           this.document = new RestrictedDocument("U", 0);
           this.textField.setDocument(this.document);
         }
         break;
       case 6:
         if (this.parent.rightToLeft == 1) this.textField.setHorizontalAlignment(4 );
-        if (this.parent.client.form.inputMode == 0) {
+        if (this.parent.app.mainFrame.inputMode == 0) {
           this.document = new RestrictedDocument("-.0123456789/: ", 0);
           this.textField.setDocument(this.document);
         }
         break;
     }
-    if (this.parent.client.form.inputMode == 0) {
+    if (this.parent.app.mainFrame.inputMode == 0) {
       // Binding Ctrl+A, Ctrl+H and Ctrl+Z to "none" keeps the field's default actions for them
       // from running.
       this.textField.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_A, 2), "none");
@@ -280,10 +280,10 @@ class TextFieldPanel extends JPanel implements ActionListener, FocusListener,
   public final void mouseReleased(MouseEvent event)
   {
     this.mouseState = 0;
-    this.parent.client.focusChanged(getClass().getName(), this.group, this.index, 0, 0);
+    this.parent.app.notifyFocus(getClass().getName(), this.group, this.index, 0, 0);
     // Focus is reported even when the panel is disabled. Mouse input is forwarded only when it is
     // enabled.
-    if (isEnabled()) this.parent.handleMouseInput(0, event, this.inputType, this.index, -1, -1, -1, this.textField.getText(), 0L);
+    if (isEnabled()) this.parent.handleMouseEvent(0, event, this.inputType, this.index, -1, -1, -1, this.textField.getText(), 0L);
   }
 
   public final void keyPressed(KeyEvent event)
@@ -302,8 +302,8 @@ class TextFieldPanel extends JPanel implements ActionListener, FocusListener,
     System.out.println("public final void keyReleased(KeyEvent event)");
     // When key checking is on and checkKey returns -1, the key stops here and never reaches
     // handleKeyInput.
-    if ((this.keyState == 1) && (this.parent.client.form.options.keyCheck == 1) &&
-      (this.parent.client.form.checkKey(this.group, this.index, 0, 0, event) == -1)) return;
+    if ((this.keyState == 1) && (this.parent.app.mainFrame.settings.keyCheck == 1) &&
+      (this.parent.app.mainFrame.checkKey(this.group, this.index, 0, 0, event) == -1)) return;
 
     // 113 is VK_F2. It only re-sets the caret in place and is not forwarded.
     if (event.getKeyCode() == 113) {
@@ -311,7 +311,7 @@ class TextFieldPanel extends JPanel implements ActionListener, FocusListener,
       return;
     }
 
-    this.parent.handleKeyInput(0, event, this.inputType, this.index, -1, -1, this.textField.getText(), this.previousText);
+    this.parent.handleKeyEvent(0, event, this.inputType, this.index, -1, -1, this.textField.getText(), this.previousText);
   }
 
   public final void keyTyped(KeyEvent event)
@@ -321,7 +321,7 @@ class TextFieldPanel extends JPanel implements ActionListener, FocusListener,
 
   public final void focusGained(FocusEvent event)
   {
-    this.parent.client.focusChanged(getClass().getName(), this.group, this.index, 0, 0);
+    this.parent.app.notifyFocus(getClass().getName(), this.group, this.index, 0, 0);
   }
 
   public final void focusLost(FocusEvent event)

@@ -83,17 +83,17 @@ class ToggleLabel extends JLabel implements ActionListener, FocusListener, ItemL
 
   public final void actionPerformed(ActionEvent event)
   {
-    int items = this.parent.getCurrentItem();
+    int items = this.parent.getFocusedFieldId();
     int columns = this.parent.getCurrentRow();
-    int groups = this.parent.getCurrentGroup();
-    int blocks = this.parent.getCurrentBlock();
+    int groups = this.parent.getCurrentFormId();
+    int blocks = this.parent.getCurrentRow();
     // An update is sent only when this item is the parent's current item and armed is 1. It
     // carries "1" or "0" for the checked state.
     if ((this.itemId == items) && (this.armed == 1))
       if (isChecked())
-        this.parent.client.sendUpdate(0, 0, 0, 0, null, 0, 1, "", this.columnId, items, blocks, groups, items, blocks, groups, 2, "1", "", "1");
+        this.parent.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", this.columnId, items, blocks, groups, items, blocks, groups, 2, "1", "", "1");
       else
-        this.parent.client.sendUpdate(0, 0, 0, 0, null, 0, 1, "", this.columnId, items, blocks, groups, items, blocks, groups, 2, "0", "", "1");
+        this.parent.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", this.columnId, items, blocks, groups, items, blocks, groups, 2, "0", "", "1");
   }
 
   public final void paint(Graphics graphic)
@@ -125,7 +125,7 @@ class ToggleLabel extends JLabel implements ActionListener, FocusListener, ItemL
       g2.setColor(Color.LIGHT_GRAY);
     }
     if ((this.kind != 1) && (this.kind != 5)) {
-      g2.setFont(this.parent.client.form.labelFont);
+      g2.setFont(this.parent.app.mainFrame.labelFont);
       if (this.parent.rightToLeft == 1) {
         FontMetrics fm = graphic.getFontMetrics();
         int stringWidth = fm.stringWidth(getText());
@@ -173,12 +173,12 @@ class ToggleLabel extends JLabel implements ActionListener, FocusListener, ItemL
       if (this.parent.lastKeyCode == ch) toggle(); else System.out.println("#5 keyPressedint != event.getKeyCode()");
       break;
     default:
-      this.parent.handleKeyInput(0, event, this.inputType, this.itemId, -1, -1, getText(), this.lastText);
+      this.parent.handleKeyEvent(0, event, this.inputType, this.itemId, -1, -1, getText(), this.lastText);
     }
   }
 
   public final void toggle() {
-    int editId = this.parent.getCurrentItem();
+    int editId = this.parent.getFocusedFieldId();
     // A disabled label keeps its state but still sends an update carrying it.
     if (isEnabled()) if (isChecked()) setChecked(false); else setChecked(true);
 
@@ -187,10 +187,10 @@ class ToggleLabel extends JLabel implements ActionListener, FocusListener, ItemL
     // For the current item only its own value is sent. Otherwise the current cell is reselected
     // first, and the update carries both that cell's value and this box's value.
     if (this.itemId == editId)
-      this.parent.client.sendUpdate(0, 0, 0, 0, null, 0, 1, "", this.columnId, this.itemId, 0, 0, this.itemId, 0, 0, 2, checkedvalue, "1", checkedvalue);
+      this.parent.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", this.columnId, this.itemId, 0, 0, this.itemId, 0, 0, 2, checkedvalue, "1", checkedvalue);
     else {
-      this.parent.selectCell(this.parent.findCell(this.parent.getCurrentItem(), this.parent.getCurrentRow(), this.parent.getCurrentPage(), 0));
-      this.parent.client.sendUpdate(0, 0, 0, 0, null, 0, 1, "", this.columnId, this.parent.getCurrentItem(), this.parent.getCurrentRow() + 1, this.parent.getCurrentGroup(), this.itemId, 0, 0, 2, this.parent.getCurrentValue(), "", checkedvalue);
+      this.parent.applyFieldInput(this.parent.collectFieldInput(this.parent.getFocusedFieldId(), this.parent.getCurrentRow(), this.parent.getCurrentColumn(), 0));
+      this.parent.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", this.columnId, this.parent.getFocusedFieldId(), this.parent.getCurrentRow() + 1, this.parent.getCurrentFormId(), this.itemId, 0, 0, 2, this.parent.getCurrentValue(), "", checkedvalue);
     }
   }
 
@@ -216,7 +216,7 @@ class ToggleLabel extends JLabel implements ActionListener, FocusListener, ItemL
 
   public final void mouseReleased(MouseEvent event) {
     this.mouseState = 0;
-    this.parent.client.focusChanged(getClass().getName(), this.columnId, this.itemId, 0, 0);
+    this.parent.app.notifyFocus(getClass().getName(), this.columnId, this.itemId, 0, 0);
     // Only the primary button toggles, but focus is reported for any button.
     if (event.getButton() == 1) toggle();
   }
@@ -335,7 +335,7 @@ class ToggleLabel extends JLabel implements ActionListener, FocusListener, ItemL
    * Repaint shows the focus frame.
    */
   public final void focusGained(FocusEvent event) {
-    this.parent.client.focusChanged(getClass().getName(), this.columnId, this.itemId, 0, 0);
+    this.parent.app.notifyFocus(getClass().getName(), this.columnId, this.itemId, 0, 0);
     repaint();
   }
 

@@ -1,0 +1,153 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/**
+ * Form windows: the start screen's button opens the demo form from the stand-in's data, each
+ * control kind sends its event to the server, and the interpreter's row rules.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class FormsTest {
+    static StandInServer server;
+    static MainFrame window;
+    static ClientContext form;
+
+    @BeforeAll
+    static void openTheForm() throws Exception {
+        server = new StandInServer(new File("stubs/data"), 0, 0);
+        server.start();
+        window = SessionTest.start(server.getTcpPort(), server.getHttpPort());
+        ClientContext start = window.appContext.getWindow(1);
+        assertNotNull(start, "the login opened the start screen");
+        ((ClickLabel) start.fields.get(2)).fireAction("", 0);
+        form = window.appContext.getWindow(2);
+        assertNotNull(form, "the button opened the form");
+    }
+
+    @AfterAll
+    static void stop() {
+        server.stop();
+    }
+
+    /** The last request the server got, decoded, without the session id. */
+    static String last() {
+        for (int i = server.log.size() - 1; i >= 0; i--) {
+            String line = server.log.get(i);
+            if (line.contains(" #")) {
+                return line.substring(line.indexOf(" #")).replace(SessionState.clientVersion, "sid");
+            }
+        }
+        return "";
+    }
+
+    static void key(Component c, int code) {
+        c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, 0, code, (char) code));
+        c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_RELEASED, 0, 0, code, (char) code));
+    }
+
+    static void release(Component c, int y) {
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, 5, y, 1, false, MouseEvent.BUTTON1));
+    }
+
+    static String echo() {
+        return ((GridLabel) form.fields.get(90)).getLabelText();
+    }
+
+    @Test
+    @Order(1)
+    void textAndPasswordFieldsSendTheirValueOnEnterAndTheRequiredFieldRefusesToStayEmpty() throws Exception {
+        TextFieldPanel name = (TextFieldPanel) form.fields.get(21);
+        assertEquals(21, form.getFocusedFieldId(), "the server put the focus on the first field");
+        name.textField.setText("");
+        key(name.textField, KeyEvent.VK_ENTER);
+        assertTrue(AppletHarness.closeDialog(10000).contains("Name"), "the server's refusal is shown");
+        assertEquals(21, form.getFocusedFieldId());
+
+        name.textField.setText("Anna");
+        key(name.textField, KeyEvent.VK_ENTER);
+        assertTrue(last().contains(" 1<1>sid<1>2<1>21<1>1<1>0<1>21<1>0<1>-1<1>Anna<1>10;0<1>Anna<1>"), last());
+        assertEquals("Name: Anna", echo());
+        assertEquals(22, form.getFocusedFieldId(), "Enter moved the focus on");
+
+        PasswordField password = (PasswordField) form.fields.get(22);
+        password.setText("geheim");
+        key(password, KeyEvent.VK_ENTER);
+        assertTrue(last().contains("<1>22<1>0<1>-1<1>geheim<1>10;0<1>geheim<1>"), last());
+    }
+
+    @Test
+    @Order(2)
+    void choicesSendTheChosenValue() throws Exception {
+        ((ToggleLabel) form.fields.get(23)).toggle();
+        assertTrue(last().contains(" 2<1>sid<1>2<1>") && last().contains("<1>23<1>0<1>0<1>"), last());
+        assertEquals("Zustimmung: 1", echo());
+
+        ((RadioOptionButton) form.fields.get(25)).doClick();
+        assertTrue(last().contains("<1>25<1>0<1>0<1>") && last().contains("<1>1<1> <10>"), last());
+        ((RadioOptionButton) form.fields.get(24)).doClick();
+        assertTrue(((RadioOptionButton) form.fields.get(24)).isSelected());
+        assertFalse(((RadioOptionButton) form.fields.get(25)).isSelected(), "the other option of the group is cleared");
+
+        ((ComboBox) form.fields.get(26)).selectItem(2, 1);
+        assertTrue(last().contains("<1>26<1>-1<1>-1<1>") && last().contains("<1>Blau<1>"), last());
+        assertEquals("Farbe: Blau", echo());
+
+        ((ComboPanel) form.fields.get(27)).selectAndCommit(1, 1);
+        assertTrue(last().contains("<1>27<1>-1<1>-1<1>") && last().contains("<1>1<1> <10>"), last());
+    }
+
+    @Test
+    @Order(3)
+    void buttonGroupBoxAndSplitterSendTheirEvents() throws Exception {
+        ((ClickLabel) form.fields.get(31)).fireAction("", 0);
+        assertTrue(last().contains(" 2<1>sid<1>2<1>") && last().contains("<1>31<1>0<1>0<1>"), last());
+
+        Component group = form.fields.get(28);
+        Component inside = form.fields.get(29);
+        release(group, 10);
+        assertTrue(last().contains(" 7<1>sid<1>2<1>") && last().contains("<1>28<1>0<1>0<1>"), last());
+        assertFalse(inside.isVisible(), "the server hid the group box's contents");
+
+        DraggableSplitter splitter = (DraggableSplitter) form.fields.get(30);
+        splitter.dispatchEvent(new MouseEvent(splitter, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 2, 1, false, MouseEvent.BUTTON1));
+        splitter.dispatchEvent(new MouseEvent(splitter, MouseEvent.MOUSE_DRAGGED, 0, MouseEvent.BUTTON1_DOWN_MASK, 5, -30, 1, false, MouseEvent.BUTTON1));
+        splitter.dispatchEvent(new MouseEvent(splitter, MouseEvent.MOUSE_RELEASED, 0, 0, 5, -30, 1, false, MouseEvent.BUTTON1));
+        assertTrue(last().contains(" 156<1>sid<1>2<1>30<1>"), last());
+        assertTrue(echo().startsWith("Trenner bei"), echo());
+    }
+
+    @Test
+    @Order(9)
+    void interpreterOpensUpdatesHidesAndClosesWindowsAndSkipsUnknownRows() throws Exception {
+        String[][] rows = {
+            {"77", "an unknown row"},
+            {"13", "102"}, {"14", "2", "Formular", "20", "90", "580", "440", "0"},
+            {"17", "2", "21", "Bert"},
+            {"19", "2", "22", "0", "1"},
+            {"12", "2", "23", "0", "0", "0"},
+            {null}};
+        assertEquals(0, window.appContext.processMessage(1, 0, 0, "test", 0, rows, 0, 0, 0, 0, 0, 0, 0, 0));
+        assertEquals(form, window.appContext.getWindow(2), "an open window is brought to the front, not opened again");
+        assertEquals("Bert", ((TextFieldPanel) form.fields.get(21)).textField.getText());
+        assertFalse(form.fields.get(22).isVisible());
+        assertEquals(23, form.getFocusedFieldId());
+
+        window.appContext.processMessage(1, 0, 0, "test", 0, new String[][] {{"15", "2"}, {null}}, 0, 0, 0, 0, 0, 0, 0, 0);
+        assertNull(window.appContext.getWindow(2));
+        assertFalse(form.isDisplayable(), "the closed window is gone from the desktop");
+    }
+}
