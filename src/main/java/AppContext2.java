@@ -12,6 +12,8 @@
  * Reply rows (first field is the row type):
  * "1002" session id, GUID: login accepted. "1000" message: refused or vetoed, the message is shown.
  * "2009": the server closed the session. "9999": trailer or ping, no action.
+ * "2070" url: opens the url in the user's browser; in MESO mode it waits as 104###url###### for the
+ * page's next poll (MESOLOAD.GETJAVASCIPTTASK).
  */
 public class AppContext2 {
     public MainFrame mainFrame;
@@ -87,6 +89,8 @@ public class AppContext2 {
                 }
             } else if (row[0].equals("2009")) {
                 mainFrame.shutdown(0, "Logout");
+            } else if (row[0].equals("2070")) {
+                mainFrame.miniExeRetString = mainFrame.logConnection.openBrowser(row[1]);
             }
         }
         return result;
