@@ -20,7 +20,11 @@ import org.junit.jupiter.api.Test;
 class SessionTest {
 
     static MainFrame start(int port, int httpPort) throws Exception {
-        MESOLOAD applet = new AppletHarness(port, httpPort).init();
+        return start(new AppletHarness(port, httpPort));
+    }
+
+    static MainFrame start(AppletHarness host) throws Exception {
+        MESOLOAD applet = host.init();
         ((KeyTextField) AppletHarness.field(applet, "userField")).setText("demo");
         ((KeyTextField) AppletHarness.field(applet, "passwordField")).setText("demo");
         applet.handleKey(40, 1, 0);
