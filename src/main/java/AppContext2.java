@@ -36,6 +36,8 @@ import javax.swing.TransferHandler;
  * caption layout, and a text mode for the image form), 9 group box (ItemPanel: extra = flags,
  * style, icon), 10 splitter, 11 blank field (FieldLabel), 12 label (GridLabel: kind = render kind,
  * extra = colour, code, align), 13 text area (ScrollPaneWrapper).
+ * "2070" url: opens the url in the user's browser; in MESO mode it waits as 104###url###### for the
+ * page's next poll (MESOLOAD.GETJAVASCIPTTASK).
  */
 public class AppContext2 {
     public MainFrame mainFrame;
@@ -153,6 +155,8 @@ public class AppContext2 {
                 if (window != null) {
                     updateElement(window, row);
                 }
+            } else if (type.equals("2070")) {
+                mainFrame.miniExeRetString = mainFrame.logConnection.openBrowser(row[1]);
             }
         }
         return result;
