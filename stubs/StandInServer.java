@@ -10,7 +10,8 @@
  *         | stands for \1 and ~ for \2), "quit".
  * In a test: new StandInServer(dataDir, 0, 0).start(); getTcpPort(); ... stop().
  *
- * Data folder: users.txt (one "name;password" a line, # comments), www/ (files served over HTTP).
+ * Data folder: users.txt (one "name;password" a line, # comments), www/ (files served over HTTP;
+ * www/help/<language>/ holds the help pages and their topic tree men.txt, which 2021 searches).
  */
 import java.io.BufferedReader;
 import java.io.EOFException;
@@ -530,6 +531,8 @@ public class StandInServer {
             case "2011":
                 saveUploadBlock(session, fields);
                 return StandInWire.rows();
+            case "2021":
+                return helpSearch(session, fields);
             default:
                 log("  no handler yet for " + code + " (" + session + "), replied with the trailer only");
                 return StandInWire.rows();
@@ -562,6 +565,33 @@ public class StandInServer {
         } catch (IOException | NumberFormatException e) {
             log("  upload " + name + " failed: " + e);
         }
+    }
+
+    /**
+     * 2021 help search: 2021\1sid\1 seven zeros \1word\1word\1. Answers one "2080" row with the
+     * page of each topic in www/help/<language>/men.txt ("level>title>page") whose text, without
+     * its tags, holds the word (any case). The language is the session's login code less 1100.
+     */
+    List<String[]> helpSearch(StandInSession session, String[] fields) {
+        List<String[]> rows = StandInWire.rows();
+        String word = StandInWire.field(fields, 9).trim().toLowerCase();
+        try {
+            File dir = new File(dataDir, "www/help/" + (Integer.parseInt(session.language) - 1100));
+            for (String line : Files.readAllLines(new File(dir, "men.txt").toPath(), StandardCharsets.UTF_8)) {
+                String[] topic = line.split(">");
+                if (topic.length < 3 || word.isEmpty()) {
+                    continue;
+                }
+                String text = new String(Files.readAllBytes(new File(dir, topic[2]).toPath()), StandardCharsets.UTF_8);
+                if (text.replaceAll("<[^>]*>", " ").toLowerCase().contains(word)) {
+                    rows.add(new String[] {"2080", topic[2]});
+                }
+            }
+        } catch (IOException | NumberFormatException e) {
+            log("  help search failed: " + e);
+        }
+        log("  help search '" + word + "': " + rows.size() + " page(s)");
+        return rows;
     }
 
     // ================================================================= HTTP

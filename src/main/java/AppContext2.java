@@ -12,6 +12,7 @@
  * Reply rows (first field is the row type):
  * "1002" session id, GUID: login accepted. "1000" message: refused or vetoed, the message is shown.
  * "2009": the server closed the session. "9999": trailer or ping, no action.
+ * "2080" page: a page the help search (2021) found, a path under help/<language>/; the help frame shows it.
  */
 public class AppContext2 {
     public MainFrame mainFrame;
@@ -87,6 +88,9 @@ public class AppContext2 {
                 }
             } else if (row[0].equals("2009")) {
                 mainFrame.shutdown(0, "Logout");
+            } else if (row[0].equals("2080")) {
+                HelpFrame help = mainFrame.helpFrame;
+                help.navigate(help.baseUrl + "help/" + help.language + "/" + row[1], 0);
             }
         }
         return result;

@@ -100,11 +100,15 @@ public class HelpFrame extends JInternalFrame implements ActionListener, Compone
             this.backButton.setSize(25, 25);
             this.backButton.setLocation(315, 8);
 
+            this.homeButton.setSize(25, 25);
+            this.homeButton.setLocation(345, 8);
+
             this.forwardButton.setSize(25, 25);
             this.forwardButton.setLocation(this.getContentPane().getWidth() - 10 - 25, 8);
             
             backButton.setBorderPainted(false);
             forwardButton.setBorderPainted(false);
+            homeButton.setBorderPainted(false);
 
             if (this.treeScroll != null)
             {
@@ -136,7 +140,7 @@ public class HelpFrame extends JInternalFrame implements ActionListener, Compone
     {
         super("Hilfe");
         
-        this.language = "" + SessionState.languageId;
+        this.language = "" + SessionState.loginState;
         this.baseUrl = baseUrl;
         this.owner = owner;
         
@@ -230,7 +234,7 @@ public class HelpFrame extends JInternalFrame implements ActionListener, Compone
         if (e.getSource().equals(this.homeButton))
         {
             System.out.println("TH");        
-                       navigate("cwl.htm", 0);
+                       navigate(baseUrl + "help/" + language + "/cwl.htm", 0);
         }
     }
 
@@ -239,10 +243,10 @@ public class HelpFrame extends JInternalFrame implements ActionListener, Compone
 
 		String url = "" + this.searchField.getText().trim();
 
-		String id9002 = "" + 2021 + ctrlc + SessionState.userId + ctrlc + 0 + ctrlc + 0 + ctrlc + 0 + ctrlc + 0 + ctrlc
+		String id9002 = "" + 2021 + ctrlc + SessionState.clientVersion + ctrlc + 0 + ctrlc + 0 + ctrlc + 0 + ctrlc + 0 + ctrlc
 				+ 0 + ctrlc + 0 + ctrlc + 0 + ctrlc + url+ctrlc + url+ctrlc;
 		
-		owner.windowManager.sendCommand(0, 0, 0, 0, null, 0, 1, id9002, 0, 0, 0, 0, 0, 0, 0, 156, "", "",
+		owner.appContext.sendRequest(0, 0, 0, 0, null, 0, 1, id9002, 0, 0, 0, 0, 0, 0, 0, 156, "", "",
 				"");
 	}
     

@@ -36,7 +36,7 @@ class HelpPanelInitializer extends Thread {
         frame.addComponentListener(frame);
         frame.setLayout(null);
 
-        ImageLoaderPanel p = new ImageLoaderPanel(frame.owner.resources);
+        ImageLoaderPanel p = new ImageLoaderPanel(frame.owner.imageSource);
 
         // -- preload images
         Image img = p.getImage2("images/list_5_543.png");
@@ -97,6 +97,7 @@ class HelpPanelInitializer extends Thread {
         frame.add(frame.searchField);
         frame.add(frame.searchButton);
         frame.add(frame.backButton);
+        frame.add(frame.homeButton);
         frame.add(frame.forwardButton);
 
         frame.helpPane = new HtmlPane2(frame);
@@ -187,11 +188,11 @@ class HelpPanelInitializer extends Thread {
 
         frame.add(frame.treeScroll);
 
+        // The frame is registered first, so that it is laid out at the size its opener gave it,
+        // and flagged ready only after layout, so helpReady 1 means every field set above exists.
+        frame.owner.desktop.add(frame);
+        frame.validate();
         frame.layoutComponents();
-
-        // The frame is registered and flagged ready only after layout, so helpReady 1 means every
-        // field set above exists.
-        frame.owner.helpPanels.add(frame);
         frame.helpReady = 1;
     } // run()
 

@@ -1,12 +1,15 @@
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.event.KeyEvent;
 import java.net.InetAddress;
 import java.util.UUID;
 
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.KeyStroke;
 import javax.swing.WindowConstants;
 
 /**
@@ -30,6 +33,7 @@ public class MainFrame extends JFrame {
     public FrameDesktop desktop;
     public ConnectionStatusLabel messages;
     public TrafficLight trafficLight;
+    public HelpFrame helpFrame;
     public JLabel statusLabel = new JLabel(" ");
 
     public Font font = new Font("Dialog", Font.PLAIN, 12);
@@ -89,6 +93,8 @@ public class MainFrame extends JFrame {
         session = new SessionState(this);
         appContext = new AppContext2(this);
 
+        getRootPane().registerKeyboardAction(e -> showHelp(), KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0),
+                JComponent.WHEN_IN_FOCUSED_WINDOW);
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         addWindowListener(new ExitWindowListener(this));
         Runtime.getRuntime().addShutdownHook(new ShutdownThread(this));
@@ -177,6 +183,18 @@ public class MainFrame extends JFrame {
         pendingCol = -1;
         pendingFlag = 0;
         refresh();
+    }
+
+    /**
+     * Opens the help browser on the server's help pages (F1), or brings it back to the front.
+     */
+    public void showHelp() {
+        if (helpFrame == null) {
+            helpFrame = new HelpFrame(this, getServerUrl());
+            helpFrame.setBounds(40, 20, 800, 560);
+        }
+        helpFrame.setVisible(true);
+        helpFrame.moveToFront();
     }
 
     public String getServerUrl() {
