@@ -38,6 +38,7 @@ import javax.swing.TransferHandler;
  * extra = colour, code, align), 13 text area (ScrollPaneWrapper).
  * "2070" url: opens the url in the user's browser; in MESO mode it waits as 104###url###### for the
  * page's next poll (MESOLOAD.GETJAVASCIPTTASK).
+ * "2080" page: a page the help search (2021) found, a path under help/<language>/; the help frame shows it.
  */
 public class AppContext2 {
     public MainFrame mainFrame;
@@ -157,6 +158,9 @@ public class AppContext2 {
                 }
             } else if (type.equals("2070")) {
                 mainFrame.miniExeRetString = mainFrame.logConnection.openBrowser(row[1]);
+            } else if (type.equals("2080")) {
+                HelpFrame help = mainFrame.helpFrame;
+                help.navigate(help.baseUrl + "help/" + help.language + "/" + row[1], 0);
             }
         }
         return result;
