@@ -530,10 +530,31 @@ public class StandInServer {
             case "2011":
                 saveUploadBlock(session, fields);
                 return StandInWire.rows();
+            case "1009": // module menu: the chosen module's tab strip and ribbon
+                return moduleRows(StandInWire.field(fields, 2));
             default:
                 log("  no handler yet for " + code + " (" + session + "), replied with the trailer only");
                 return StandInWire.rows();
         }
+    }
+
+    /**
+     * mainwindow/module<id>.txt: the rows (2060-2062) of the module's tab strip and ribbon, one row
+     * a line, fields split at '|', # starts a comment. No file: no rows.
+     */
+    List<String[]> moduleRows(String id) {
+        List<String[]> rows = StandInWire.rows();
+        File f = new File(dataDir, "mainwindow/module" + id.replaceAll("[^0-9]", "") + ".txt");
+        try {
+            for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
+                if (!line.isBlank() && !line.startsWith("#")) {
+                    rows.add(line.split("\\|", -1));
+                }
+            }
+        } catch (IOException e) {
+            log("  no ribbon for module " + id + ": " + e);
+        }
+        return rows;
     }
 
     /** Un-numbered request of a logged-in session (the client sent it async): no reply. */

@@ -12,6 +12,9 @@
  * Reply rows (first field is the row type):
  * "1002" session id, GUID: login accepted. "1000" message: refused or vetoed, the message is shown.
  * "2009": the server closed the session. "9999": trailer or ping, no action.
+ * "2060" selected tab, n, then n times title, width: the main window's tab strip (RulerBar).
+ * "2061" n, then n times position, label: the ribbon's group separators and labels (RulerPane).
+ * "2062" n, then n times text, x, y: the ribbon's free texts (RulerPane).
  */
 public class AppContext2 {
     public MainFrame mainFrame;
@@ -27,6 +30,8 @@ public class AppContext2 {
     public int cancelFlag = 0;
     public int pdfRequest = 0;
     public int dialogState = 0;
+    // message package switch of the performance icon (Alt-click)
+    public int messageFlag = 0;
     // upload to the server (2011) and download from it (2012)
     public int httpState = 0;
     public long transferred = 0;
@@ -87,6 +92,37 @@ public class AppContext2 {
                 }
             } else if (row[0].equals("2009")) {
                 mainFrame.shutdown(0, "Logout");
+            } else if (row[0].equals("2060")) {
+                int n = Integer.parseInt(row[2]);
+                mainFrame.titles = new String[n];
+                mainFrame.widths = new int[n];
+                for (int i = 0; i < n; i++) {
+                    mainFrame.titles[i] = row[3 + 2 * i];
+                    mainFrame.widths[i] = Integer.parseInt(row[4 + 2 * i]);
+                }
+                mainFrame.selectedTab = Integer.parseInt(row[1]);
+                mainFrame.refresh();
+            } else if (row[0].equals("2061")) {
+                int n = Integer.parseInt(row[1]);
+                mainFrame.positions = new int[n];
+                mainFrame.labels = new String[n];
+                for (int i = 0; i < n; i++) {
+                    mainFrame.positions[i] = Integer.parseInt(row[2 + 2 * i]);
+                    mainFrame.labels[i] = row[3 + 2 * i];
+                }
+                mainFrame.count = n;
+                mainFrame.refresh();
+            } else if (row[0].equals("2062")) {
+                int n = Integer.parseInt(row[1]);
+                mainFrame.texts = new String[n];
+                mainFrame.textX = new int[n];
+                mainFrame.textY = new int[n];
+                for (int i = 0; i < n; i++) {
+                    mainFrame.texts[i] = row[2 + 3 * i];
+                    mainFrame.textX[i] = Integer.parseInt(row[3 + 3 * i]);
+                    mainFrame.textY[i] = Integer.parseInt(row[4 + 3 * i]);
+                }
+                mainFrame.refresh();
             }
         }
         return result;

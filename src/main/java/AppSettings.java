@@ -36,6 +36,11 @@ public class AppSettings {
   public int pingTimeoutSeconds = 30;
   public int serverPing = 1;
 
+  // 1: the RTF editor's controls go into the main window's external toolbar
+  public int layoutMode = 0;
+  // drag and drop only when configured
+  public int dragEnabled = 0;
+
   /**
    * Both flags default to 0 here, so a prefix is added only if an initializer is changed. With
    * both flags at 1, the silent-mode text ends up in front of the debug text.

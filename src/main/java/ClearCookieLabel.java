@@ -35,21 +35,18 @@ public class ClearCookieLabel extends JLabel {
         }
         if ((e.getID() == e.MOUSE_RELEASED) && (this.clickState != 0) && (e.getButton() == e.BUTTON1)) {
             this.clickState = 0;
-            // Runs before the question, whatever the answer.
-            this.owner.cookieStore.setData("");
 
             if (JOptionPane.showConfirmDialog(this.owner,
                     "Wollen Sie die lokal gespeicherten Daten (z.B. automatischer Login) löschen?\n",
                     "Lokale Einstellungen löschen (Cookie)",
                     JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
                 // Only on yes are the six keys reset and saved.
-                this.owner.cookieStore.setValue("POS", "");
-                this.owner.cookieStore.setValue("MESO", "");
-                this.owner.cookieStore.setValue("SEC", "0");
-                this.owner.cookieStore.setValue("REM", "0");
-                this.owner.cookieStore.setValue("EWL", "1");
-                this.owner.cookieStore.setValue("GUID", "");
-                this.owner.cookieStore.save("");
+                this.owner.logConnection.setCookie2("POS", "");
+                this.owner.logConnection.setCookie2("MESO", "");
+                this.owner.logConnection.setCookie2("SEC", "0");
+                this.owner.logConnection.setCookie2("REM", "0");
+                this.owner.logConnection.setCookie2("EWL", "1");
+                this.owner.logConnection.setCookie2("GUID", "");
             }
         }
         // The event is passed on so registered listeners still receive it.

@@ -119,7 +119,7 @@ class FocusableMenuPanel extends JPanel {
 
       g2 = (Graphics2D) offscreenGraphics;
       g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
-      ImageLoaderPanel ilp = new ImageLoaderPanel(app.resources.imageSource);
+      ImageLoaderPanel ilp = new ImageLoaderPanel(app == null ? null : app.mainFrame.imageSource);
       filePart = filePart.replaceAll(":", "_");
       filePart = filePart.replaceAll(",", "_");
 
@@ -163,7 +163,7 @@ class FocusableMenuPanel extends JPanel {
 
       g2 = (Graphics2D) offscreenGraphics;
       g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, pAlpha));
-      ImageLoaderPanel ilp = new ImageLoaderPanel(app.resources.imageSource);
+      ImageLoaderPanel ilp = new ImageLoaderPanel(app == null ? null : app.mainFrame.imageSource);
       // adv picks the background image: 2 gives "IMAGES/appli02.png" for the selected entry, 1
       // gives "appli01.png".
       String filePart = "IMAGES/appli0" + adv + ".png";
@@ -184,7 +184,7 @@ class FocusableMenuPanel extends JPanel {
             .println("Err. b15: Image" + filePart + " konnte nicht geladen werden");
       }
 
-      offscreenGraphics.setFont(app.resources.menuFont);
+      offscreenGraphics.setFont(app == null ? getFont() : app.mainFrame.menuFont);
       // The label always starts at x 9 with its baseline 16 px below the item top; pPosx only
       // moves the image.
       offscreenGraphics.drawString(pContent, 9, pPosy + 16);
@@ -225,8 +225,7 @@ class FocusableMenuPanel extends JPanel {
   }
 
   public final void paint(Graphics g) {
-    // The buffer is built only on the first paint. setSelectedId only stores the id, so the
-    // highlight changes only after drawMenu runs again.
+    // The buffer is built on the first paint and again after setSelectedId.
     if (state == 0) {
       offscreenImage = createImage(width, height);
       offscreenGraphics = offscreenImage.getGraphics();
@@ -258,6 +257,8 @@ class FocusableMenuPanel extends JPanel {
 
   public final void setSelectedId(int value) {
     selectedId = value;
+    state = 0;
+    repaint();
   }
 
   protected final void processComponentEvent(ComponentEvent cevt) {
@@ -306,9 +307,14 @@ class FocusableMenuPanel extends JPanel {
         }
         if (posix != -1) {
           setSelectedId(menuIds[posix]);
-          // Passes the newly selected id to the application context.
-          app.handleCommand(0, 0, 0, 0, null, 2, 1, "", selectedId, 0, 0, 0, 0, 0, 0, 1009,
-              "", "", "");
+          // Passes the newly selected id to the application context; in the demo (host set,
+          // no context) it slides the host's menu in or out instead.
+          if (host != null) {
+            host.showMenu(host.menu.isVisible() ? 0 : 1);
+          } else {
+            app.sendRequest(0, 0, 0, 0, null, 2, 1, "", selectedId, 0, 0, 0, 0, 0, 0, 1009,
+                "", "", "");
+          }
 
         }
 

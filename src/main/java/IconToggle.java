@@ -107,8 +107,8 @@ class IconToggle extends JComponent
             if (this.pressed == 1)
             {
                 // With Ctrl or Alt held, only kind 1 reacts. Ctrl wins when both are held and
-                // toggles the debug window, which is created once with the log text present at
-                // that moment. Alt alone flips messageFlag between 0 and 1.
+                // toggles the debug window, which is created once and shows the log as it grows.
+                // Alt alone flips messageFlag between 0 and 1.
                 if ((mouseEvent.isControlDown()) || (mouseEvent.isAltDown()))
                 {
                     if (this.kind == 1)
@@ -117,9 +117,9 @@ class IconToggle extends JComponent
                         {
                             if (this.debugWindow == null)
                             {
-                                this.debugWindow = new TextAreaFrame("Debugausgabe", this.main.logBuffer.text);
+                                this.debugWindow = new TextAreaFrame("Debugausgabe", this.main.logBuffer.textArea);
                                 this.debugWindow.setSize(500, 500);
-                                this.main.rootPane.add(this.debugWindow);
+                                this.main.desktop.add(this.debugWindow);
                             }
                             if (this.debugWindow.isVisible())
                                 this.debugWindow.setVisible(false);
@@ -128,15 +128,15 @@ class IconToggle extends JComponent
                         }
                         else
                         {
-                            if (this.main.client.messageFlag == 0)
+                            if (this.main.appContext.messageFlag == 0)
                             {
                                 System.out.println("Set Message Package = ON");
-                                this.main.client.messageFlag = 1;
+                                this.main.appContext.messageFlag = 1;
                             }
                             else
                             {
                                 System.out.println("Set Message Package = OFF");
-                                this.main.client.messageFlag = 0;
+                                this.main.appContext.messageFlag = 0;
                             }
                         }
                     }
@@ -163,7 +163,7 @@ class IconToggle extends JComponent
                         }
                         this.repaint();
                     }
-                    // Shift-click on kind 1 sets highlightFlag and the session's debugMode
+                    // Shift-click on kind 1 sets highlightFlag and the settings' debugMode
                     // together, so both always hold the same value.
                     if (mouseEvent.isShiftDown())
                     {
@@ -172,13 +172,13 @@ class IconToggle extends JComponent
                             if (this.main.highlightFlag == 0)
                             {
                                 this.main.highlightFlag = 1;
-                                this.main.client.session.debugMode = 1;
+                                this.main.settings.debugMode = 1;
                                 this.repaint();
                             }
                             else
                             {
                                 this.main.highlightFlag = 0;
-                                this.main.client.session.debugMode = 0;
+                                this.main.settings.debugMode = 0;
                                 this.repaint();
                             }
                         }
@@ -219,7 +219,7 @@ class IconToggle extends JComponent
      */
     public final void paint(Graphics g)
     {
-        ImageLoaderPanel loaderPanel = new ImageLoaderPanel(this.main.session);
+        ImageLoaderPanel loaderPanel = new ImageLoaderPanel(this.main.imageSource);
         // The paths are compared by reference. iconPath is assigned only in the constructor, so
         // after the first load this branch never runs again.
         if (this.loadedPath != this.iconPath)

@@ -106,6 +106,7 @@ class ItemListFrame extends JInternalFrame implements MouseListener, MouseMotion
      * ArithmeticException.
      */
     public void layoutItems() {
+        this.getContentPane().removeAll();
         int currentY = 0;
         int g = 0;
         int itemsPerGroup = 0;

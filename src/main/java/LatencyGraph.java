@@ -41,8 +41,7 @@ class LatencyGraph extends JComponent {
       int mark=0;
       // The slot at mark is drawn last, at the right edge. Drawing starts at mark+1 and wraps
       // around to 0.
-      if (mode==1) mark=context.owner.core.stats.primarySampleIndex; else
-      mark=context.owner.core.stats.secondarySampleIndex; 
+      mark=context.owner.session.resources.ringIndex;
 
       Graphics2D g2=(Graphics2D)graphics;
       Rectangle bounds=getBounds();

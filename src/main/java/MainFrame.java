@@ -1,11 +1,16 @@
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.InetAddress;
 import java.util.UUID;
 
+import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 
@@ -35,6 +40,31 @@ public class MainFrame extends JFrame {
     public Font font = new Font("Dialog", Font.PLAIN, 12);
     public Font textFont = font;
     public Font headerFont = new Font("Dialog", Font.BOLD, 13);
+    public Font menuFont = new Font("Dialog", Font.BOLD, 11);
+
+    // windows of the toolbar icons and the toolbar action 2130; logBuffer gets System.out
+    public StatisticsFrame performanceWindow;
+    public ItemListFrame toolWindow;
+    public TextAreaOutputStream logBuffer = new TextAreaOutputStream();
+    public int highlightFlag = 0;
+
+    // tab strip (RulerBar, selectedTab 1-based) and ribbon (RulerPane), from the rows 2060-2062
+    public String[] titles = {""};
+    public int[] widths = {0};
+    public int selectedTab = 1;
+    public int count = 0;
+    public int[] positions = new int[0];
+    public String[] labels = new String[0];
+    public String[] texts = new String[0];
+    public int[] textX = new int[0];
+    public int[] textY = new int[0];
+
+    // the settings window's parameters: AppSettings fields, kept as PARAMS in the store
+    public String[] paramNames = {"pingMinutes", "checkPing", "pingTimeoutSeconds", "serverPing",
+            "debugPing"};
+    public String[] paramValues;
+    public int serverAccess = 0;
+    public ParameterHandler parameterHandler;
 
     public String guid = "";
     public String station = "";
@@ -55,6 +85,14 @@ public class MainFrame extends JFrame {
 
     public MainFrame(String[] args, MESOLOAD loader) {
         super("Mesonic10");
+        // System.out goes on to the console and into logBuffer (the "Debugausgabe" window)
+        final PrintStream console = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            public void write(int b) {
+                console.write(b);
+                logBuffer.write(b);
+            }
+        }, true));
         this.args = args;
         this.loader = loader;
         this.logConnection = loader.connectionSettings;
@@ -72,22 +110,45 @@ public class MainFrame extends JFrame {
         if (logConnection.getGuid2().length() <= 2) {
             logConnection.setGuid2(UUID.randomUUID().toString());
         }
+        parameterHandler = new ParameterHandler(this);
 
         MainBackgroundPanel background = new MainBackgroundPanel(this);
         background.setLayout(new BorderLayout());
         setContentPane(background);
         desktop = new FrameDesktop(this);
         background.add(desktop, BorderLayout.CENTER);
+        DebugMenu extras = new DebugMenu("Extras");
+        JMenuItem item = new JMenuItem("Einstellungen");
+        item.addActionListener(e -> new SettingsFrame(this));
+        extras.add(item);
+        item = new JMenuItem("Hilfe");
+        item.addActionListener(e -> showHelp());
+        extras.add(item);
+        setJMenuBar(new LoggingMenuBar(this));
+        getJMenuBar().add(extras);
+        // the ribbon with its tab strip; IconToggle kind 0 slides it up and back
+        JPanel menuArea = new JPanel(null);
+        menuArea.setPreferredSize(new Dimension(800, 100));
+        RulerPane ribbon = new RulerPane(this);
+        ribbon.setBounds(0, 0, 2000, 100);
+        ribbon.add(new RulerBar(this));
+        menuArea.add(new IconToggle(this, ribbon, 604, 1, 0));
+        menuArea.add(new IconToggle(this, ribbon, 626, 1, 1));
+        menuArea.add(ribbon);
+        background.add(menuArea, BorderLayout.NORTH);
         JPanel statusBar = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 1));
         messages = new ConnectionStatusLabel(null, 0, this);
         trafficLight = new TrafficLight(null, 1, this);
         statusBar.add(messages);
         statusBar.add(trafficLight);
+        statusBar.add(new ClearCookieLabel(new ImageIcon(new ImageLoaderPanel(imageSource)
+                .getImage2("images/cookie.png")), this));
         statusBar.add(statusLabel);
         background.add(statusBar, BorderLayout.SOUTH);
 
         session = new SessionState(this);
         appContext = new AppContext2(this);
+        background.add(new FocusableMenuPanel(appContext), BorderLayout.WEST);
 
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         addWindowListener(new ExitWindowListener(this));
@@ -102,6 +163,10 @@ public class MainFrame extends JFrame {
         } catch (InterruptedException e) {
             System.out.println("Start: " + e.getMessage());
         }
+        performanceWindow = new StatisticsFrame("Performancefenster", this);
+        desktop.add(performanceWindow);
+        toolWindow = new ItemListFrame("Favoriten", this);
+        desktop.add(toolWindow);
         new SenderThread(appContext);
         new ResendWatchdog(this).start();
 
@@ -193,6 +258,9 @@ public class MainFrame extends JFrame {
     public void sendPing() {
         appContext.sendRequest(1, 0, 0, 0, null, 0, 0, "9999" + '\u0001' + SessionState.clientVersion
                 + '\u0001', 0, 0, 0, 0, 0, 0, 0, 9999, "", "", "");
+    }
+
+    public void showHelp() {
     }
 
     public int getFrameFocusMode(int panelId, int contextId) {

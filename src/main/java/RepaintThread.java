@@ -11,13 +11,13 @@ class RepaintThread extends Thread {
 
   public final void run() {
     while (true) {
-      if (this.group.owner.connection.reconnectState != 0) break;
+      if (this.group.owner.session.reconnectState != 0) break;
       try {
-        this.group.serverToClientGraph.repaint();
-        this.group.clientToServerGraph.repaint();
-        this.group.responseTimeGraph.repaint();
-        this.group.latencyGraph.repaint();
-        this.group.cycleGraph.repaint();
+        this.group.kb2.repaint();
+        this.group.kb.repaint();
+        this.group.verzoegerung3.repaint();
+        this.group.verzoegerung.repaint();
+        this.group.verzoegerung2.repaint();
         sleep(1000L);
       } catch (InterruptedException ex) {
         System.out.println("#7 Error at " + ex.getMessage());

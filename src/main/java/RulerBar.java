@@ -33,7 +33,7 @@ class RulerBar extends JComponent
 
 	protected final void processMouseEvent(MouseEvent event) {
 		// While the owner's view count is zero, clicks are ignored.
-		if (owner.viewState.count == 0)	return;
+		if (owner.count == 0)	return;
 		
 
 		if (event.getID() == MouseEvent.MOUSE_PRESSED) this.mouseState = 1;
@@ -43,12 +43,15 @@ class RulerBar extends JComponent
 			// Select the tab whose area contains the click position
 			int selected = 1;
 			int pos=0;
+			int id=0;
 			int mX=event.getX();
 			// Picks the 1-based tab whose left edge lies left of the click. With widths {50, 60}
 			// and gap 4 the edges are 0 and 54, so x=30 picks 1, x=60 picks 2, and clicks past the
-			// end pick the last tab.
+			// end pick the last tab. Titles that paint skips are skipped here too.
 			for (int i=0; i<owner.widths.length;i++) {
-		    	if (pos<mX) selected=i+1;
+				if (owner.titles[i] == null || owner.titles[i].length()<=1) continue;
+				id++;
+		    	if (pos<mX) selected=id;
 		    	pos=pos+owner.widths[i]+gap;
 			}
 			// This fails only when widths is empty, and then the selection stays unchanged.
@@ -85,7 +88,7 @@ class RulerBar extends JComponent
 
 		int limit=owner.titles.length;
 		// While the view count is zero, only the first title is drawn.
-		if (owner.viewState.count==0) limit=1;
+		if (owner.count==0) limit=1;
 		for (int i=0; i<limit;i++) {
 			// Skipped titles advance neither loc nor id, so id counts drawn tabs only.
 			if (owner.titles[i] == null) continue;

@@ -52,7 +52,7 @@ class SettingsFrame extends JInternalFrame implements ActionListener {
         ret += "/"+groupname;
         ret += "/"+groupdev;
         ret += "/0/0/0/0/";
-        this.app.settings.store(type,ret);
+        this.app.logConnection.setCookie2(type,ret);
     }
 
     public SettingsFrame(MainFrame owner ){
@@ -184,7 +184,7 @@ class SettingsFrame extends JInternalFrame implements ActionListener {
             nn += app.paramValues[i]+"###";
         }
         
-        app.settings.store("PARAMS", nn);
+        app.logConnection.setCookie2("PARAMS", nn);
 
         // Errors while applying are ignored, so the values stay stored and the window still
         // closes.

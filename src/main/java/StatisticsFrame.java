@@ -35,7 +35,7 @@ public LatencyGraph verzoegerung;
         this.setResizable(false);
         this.setClosable(false);
         
-        ImageLoaderPanel ILP=new ImageLoaderPanel(owner.resourceBase);
+        ImageLoaderPanel ILP=new ImageLoaderPanel(owner.imageSource);
         
         // Frame icon loading
         String IMURL = "images/list_5_610.png";
