@@ -19,8 +19,14 @@ public class MenuBlockDemoFrame extends JFrame
     FocusableMenuPanel focusableMenuPanel = new FocusableMenuPanel(9,1.0f,this);
     
     focusableMenuPanel.setLocation(0,20);
-    focusableMenuPanel.setSize(1000,29);
+    focusableMenuPanel.setSize(55,600);
     getContentPane().add(focusableMenuPanel);
+
+    // the menu block that a click on the module menu slides in and fades out
+    menu = new DigitDisplayPanel(0);
+    menu.setSize(400, 600);
+    menu.setVisible(false);
+    getContentPane().add(menu);
     
     
     
