@@ -39,6 +39,9 @@ import javax.swing.TransferHandler;
  * "2070" url: opens the url in the user's browser; in MESO mode it waits as 104###url###### for the
  * page's next poll (MESOLOAD.GETJAVASCIPTTASK).
  * "2080" page: a page the help search (2021) found, a path under help/<language>/; the help frame shows it.
+ * "2060" selected tab, n, then n times title, width: the main window's tab strip (RulerBar).
+ * "2061" n, then n times position, label: the ribbon's group separators and labels (RulerPane).
+ * "2062" n, then n times text, x, y: the ribbon's free texts (RulerPane).
  */
 public class AppContext2 {
     public MainFrame mainFrame;
@@ -54,6 +57,8 @@ public class AppContext2 {
     public int cancelFlag = 0;
     public int pdfRequest = 0;
     public int dialogState = 0;
+    // message package switch of the performance icon (Alt-click)
+    public int messageFlag = 0;
     // upload to the server (2011) and download from it (2012)
     public int httpState = 0;
     public long transferred = 0;
@@ -161,6 +166,37 @@ public class AppContext2 {
             } else if (type.equals("2080")) {
                 HelpFrame help = mainFrame.helpFrame;
                 help.navigate(help.baseUrl + "help/" + help.language + "/" + row[1], 0);
+            } else if (type.equals("2060")) {
+                int n = Integer.parseInt(row[2]);
+                mainFrame.titles = new String[n];
+                mainFrame.widths = new int[n];
+                for (int i = 0; i < n; i++) {
+                    mainFrame.titles[i] = row[3 + 2 * i];
+                    mainFrame.widths[i] = Integer.parseInt(row[4 + 2 * i]);
+                }
+                mainFrame.selectedTab = Integer.parseInt(row[1]);
+                mainFrame.refresh();
+            } else if (type.equals("2061")) {
+                int n = Integer.parseInt(row[1]);
+                mainFrame.positions = new int[n];
+                mainFrame.labels = new String[n];
+                for (int i = 0; i < n; i++) {
+                    mainFrame.positions[i] = Integer.parseInt(row[2 + 2 * i]);
+                    mainFrame.labels[i] = row[3 + 2 * i];
+                }
+                mainFrame.count = n;
+                mainFrame.refresh();
+            } else if (type.equals("2062")) {
+                int n = Integer.parseInt(row[1]);
+                mainFrame.texts = new String[n];
+                mainFrame.textX = new int[n];
+                mainFrame.textY = new int[n];
+                for (int i = 0; i < n; i++) {
+                    mainFrame.texts[i] = row[2 + 3 * i];
+                    mainFrame.textX[i] = Integer.parseInt(row[3 + 3 * i]);
+                    mainFrame.textY[i] = Integer.parseInt(row[4 + 3 * i]);
+                }
+                mainFrame.refresh();
             }
         }
         return result;
