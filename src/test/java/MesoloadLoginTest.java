@@ -67,6 +67,11 @@ class MesoloadLoginTest {
             assertEquals("demo", ((KeyTextField) AppletHarness.field(again, "userField")).getText());
             assertTrue(((KeyCheckbox) AppletHarness.field(again, "storeLoginBox")).getState());
             assertEquals(2, ((LanguageChoice) AppletHarness.field(again, "langCombo")).getSelectedIndex());
+
+            // the blank entry is stored as language 99 and comes back as the blank entry
+            ((ServerConnection2) AppletHarness.field(again, "connectionSettings")).setCookie2("LANG", "99");
+            MESOLOAD third = new AppletHarness(server.getTcpPort(), server.getHttpPort()).init();
+            assertEquals(0, ((LanguageChoice) AppletHarness.field(third, "langCombo")).getSelectedIndex());
         } finally {
             server.stop();
         }
