@@ -1,7 +1,17 @@
 import java.awt.Component;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JFileChooser;
 import javax.swing.TransferHandler;
 
 /**
@@ -39,6 +49,11 @@ import javax.swing.TransferHandler;
  * "2070" url: opens the url in the user's browser; in MESO mode it waits as 104###url###### for the
  * page's next poll (MESOLOAD.GETJAVASCIPTTASK).
  * "2080" page: a page the help search (2021) found, a path under help/<language>/; the help frame shows it.
+ * "2011" description, filter spec "Desc|*.x|...", folder, file name, filter index: the server asks for
+ * a file; the one the user chooses goes up in 2011 blocks with its bytes (SenderThread).
+ * "2012" name, length: the server offers a file; SenderThread asks for it in 2012 blocks (window
+ * -999999 = binary reply) and the "2013" length rows write it to the file the user chooses.
+ * "2051" path, file name: a PDF on the server's web side; SenderThread saves it where the user chooses.
  */
 public class AppContext2 {
     public MainFrame mainFrame;
@@ -64,6 +79,9 @@ public class AppContext2 {
     public int slotFlag = 0;
     public int slotIndex = 0;
     public TransferSlot[] slots = new TransferSlot[10];
+    // the PDF to export (row "2051"): its path on the server's web side and the local file
+    public String pdfUrl = "";
+    public String pdfPath = "";
 
     public TransferHandler transferHandler;
     public Map<Integer, ClientContext> windows = new HashMap<Integer, ClientContext>();
@@ -105,7 +123,7 @@ public class AppContext2 {
                     + value + sep + modifiers + sep + newValue + sep;
         }
         String[][] rows = mainFrame.session.resources.getArrayFromServer(async, reco, requestType, 0,
-                sendLength, bonusBytes, binaryData, terminateWithCrlf, text, 35, 44, 1, null);
+                sendLength, bonusBytes, window == -999999 ? 1 : binaryData, terminateWithCrlf, text, 35, 44, 1, null);
         if (rows == null) {
             return async == 1 ? 0 : -1;
         }
@@ -113,14 +131,21 @@ public class AppContext2 {
     }
 
     /**
-     * Interprets the server's rows; returns -1 when they hold an error row.
-     */
-    /**
-     * Writes the document that the server named for export as a PDF file.
+     * Saves the PDF that the server named (row "2051") from its web side; SenderThread calls it
+     * outside the session's connection.
      */
     public void exportPdf() {
+        try (InputStream in = new URL(mainFrame.getServerUrl() + pdfUrl).openStream()) {
+            Files.copy(in, Paths.get(pdfPath), StandardCopyOption.REPLACE_EXISTING);
+            System.out.println("PDF " + pdfUrl + " -> " + pdfPath);
+        } catch (IOException e) {
+            new DialogThread(mainFrame.session, "PDF " + pdfUrl + ": " + e, 0).start();
+        }
     }
 
+    /**
+     * Interprets the server's rows; returns -1 when they hold an error row.
+     */
     public int processMessage(int async, int mode, int unused, String tag, int unused2, String[][] rows,
             int a, int b, int c, int d, int e, int f, int g, int h) {
         int result = 0;
@@ -161,9 +186,83 @@ public class AppContext2 {
             } else if (type.equals("2080")) {
                 HelpFrame help = mainFrame.helpFrame;
                 help.navigate(help.baseUrl + "help/" + help.language + "/" + row[1], 0);
+            } else if (type.equals("2011") || type.equals("2012")) {
+                startTransfer(row);
+            } else if (type.equals("2013")) {
+                downloaded(number(row[1]));
+            } else if (type.equals("2051")) {
+                FilterFileChooser chooser = new FilterFileChooser(1, 0, "PDF", "PDF|*.pdf", "", row[2], "1");
+                if (chooser.showDialog(mainFrame, null) == JFileChooser.APPROVE_OPTION) {
+                    pdfUrl = row[1];
+                    pdfPath = chooser.getSelectedFile().getPath();
+                    pdfRequest = 1;
+                }
             }
         }
         return result;
+    }
+
+    /**
+     * Rows "2011" and "2012": the user chooses the file, SenderThread moves it block by block
+     * while the progress dialog shows how far it got; its button cancels.
+     */
+    private void startTransfer(String[] row) {
+        boolean upload = row[0].equals("2011");
+        FilterFileChooser chooser = upload ? new FilterFileChooser(0, 0, row[1], row[2], row[3], row[4], row[5])
+                : new FilterFileChooser(1, 0, "", "", "", row[1], "");
+        if (chooser.showDialog(mainFrame, null) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        File file = chooser.getSelectedFile();
+        TickerDialog progress = new TickerDialog(mainFrame, 1);
+        progress.headerLabel.setText(upload ? "Upload" : "Download");
+        progress.extraLabel1.setText(file.getName());
+        progress.extraLabel2.setText((upload ? file.length() : number(row[2])) + " Bytes");
+        progress.setMaxValue("" + (upload ? file.length() : number(row[2])));
+        progress.applyLayout(101);
+        try {
+            if (upload) {
+                mainFrame.session.input = new FileInputStream(file);
+            } else {
+                mainFrame.session.output = new FileOutputStream(file);
+            }
+        } catch (IOException e) {
+            new DialogThread(mainFrame.session, file + ": " + e.getMessage(), 0).start();
+            return;
+        }
+        mainFrame.progress = progress;
+        cancelFlag = 0;
+        if (upload) {
+            transferName = file.getName();
+            transferPath = file.getPath();
+            totalSize = file.length();
+            transferred = 0;
+            httpState = 1;
+        } else {
+            TransferSlot slot = slots[slotIndex];
+            slot.name = row[1];
+            slot.length = number(row[2]);
+            slot.path = file.getPath();
+            slot.offset = 0;
+            resizeState = 1;
+        }
+    }
+
+    /** Row "2013": a block of the download was written; the next one is asked for, or the file is done. */
+    private void downloaded(int length) {
+        TransferSlot slot = slots[slotIndex];
+        slot.offset += length;
+        if (slot.offset < slot.length) {
+            resizeState = 1;
+            return;
+        }
+        try {
+            mainFrame.session.output.close();
+        } catch (IOException e) {
+            System.out.println("Download " + slot.path + ": " + e.getMessage());
+        }
+        mainFrame.progress.closeDialog();
+        mainFrame.progress = null;
     }
 
     static int number(String text) {

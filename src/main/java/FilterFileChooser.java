@@ -21,7 +21,7 @@ public class FilterFileChooser extends JFileChooser {
         String wx = getFileFilter().getDescription();
         System.out.println("wx=" + wx);
 
-        for (int i = 0; i < mPos1.length; i++) {
+        for (int i = 0; mPos1 != null && i < mPos1.length; i++) {
             System.out.println("Pos1[" + i + "]=" + mPos1[i]);
             if (wx.equals(mPos1[i])) {
                 System.out.println("return " + i + "+1;");
