@@ -53,6 +53,7 @@ import javax.swing.TransferHandler;
  * a file; the one the user chooses goes up in 2011 blocks with its bytes (SenderThread).
  * "2012" name, length: the server offers a file; SenderThread asks for it in 2012 blocks (window
  * -999999 = binary reply) and the "2013" length rows write it to the file the user chooses.
+ * "2050" window, field, minimum length, delay in ms: the field offers suggestions (AutosuggestThread, 9002).
  * "2051" path, file name: a PDF on the server's web side; SenderThread saves it where the user chooses.
  */
 public class AppContext2 {
@@ -190,6 +191,13 @@ public class AppContext2 {
                 startTransfer(row);
             } else if (type.equals("2013")) {
                 downloaded(number(row[1]));
+            } else if (type.equals("2050")) {
+                mainFrame.autosuggestParams = new String[] {row[3], row[4]};
+                mainFrame.autosuggest.loadParas();
+                ClientContext window = getWindow(number(row[1]));
+                if (window != null) {
+                    window.suggestions.put(number(row[2]), new ValueHolder());
+                }
             } else if (type.equals("2051")) {
                 FilterFileChooser chooser = new FilterFileChooser(1, 0, "PDF", "PDF|*.pdf", "", row[2], "1");
                 if (chooser.showDialog(mainFrame, null) == JFileChooser.APPROVE_OPTION) {

@@ -1,6 +1,6 @@
 /**
- * As long as the client runs this Thread watches the pointer position and triggers an Autosuggest request when it
- * rests on a component long enough.
+ * As long as the client runs this Thread watches the field the user types in and triggers an Autosuggest request when
+ * the user rests on it long enough.
  */
 class AutosuggestThread extends Thread {
     MainFrame ZEH;
@@ -31,11 +31,11 @@ class AutosuggestThread extends Thread {
                 if (H < 100 + xdwl)
                     H++;
                 if (H == xdwl && xdwl != 0 && ExtraCharsNum != 0 && TID != 0 && CID != 0)
-                    if (ZEH.autosuggestBusy == 0 && ZEH.windowManager.activeWindowId == TID
-                            && ZEH.hoverComponentId == CID && ZEH.hoverWindowId == TID
+                    if (ZEH.autosuggestBusy == 0 && ZEH.appContext.activeWindowId == TID
+                            && ZEH.appContext.focusField == CID && ZEH.appContext.focusWindow == TID
                             && (ZEH.typedCharCount > 0 || ExtraCharsNum == 1)) {
 
-                        ValueHolder VH = ZEH.windowManager.getWindow(TID).findSuggestion(CID,startx,starty);
+                        ValueHolder VH = ZEH.appContext.getWindow(TID).findSuggestion(CID,startx,starty);
                         if (VH != null) {
                             if (VH.label.length() >= ExtraCharsNum) {
 
@@ -43,7 +43,7 @@ class AutosuggestThread extends Thread {
 
                                 ZEH.autosuggestBusy = 1;
                                 String timerh = "";
-                                int xstart = 0;
+                                int xstart = 1000 + 100 + SessionState.loginState;
                                 SessionState AS = new SessionState(ZEH);
                                 AS.kind = 1;
                                 AS.resources = new ServerConnection(xstart, ZEH.serverHost, ZEH.serverPort, AS);
@@ -59,11 +59,10 @@ class AutosuggestThread extends Thread {
                                 char ctrlc = (char) (1);
                                 char line2[];
                                 String uptr = "";
-                                AS.resources.initCipher(ZEH.keySource.getKey());
-                                xstart = 1000 + 100 + SessionState.languageId;
+                                AS.resources.initCipher(ZEH.logConnection.getGuid2());
 
                                 AS.resources.setEncryptMode(0);
-                                String message = "" + 9002 + ctrlc + ZEH.clientId + ctrlc + SessionState.userId + ctrlc +
+                                String message = "" + 9002 + ctrlc + ZEH.guid + ctrlc + SessionState.clientVersion + ctrlc +
                                         AS.resources.encodedKey + ctrlc + TID + ctrlc + CID + ctrlc + VH.hits + ctrlc + VH.misses
                                         + ctrlc + VH.label + ctrlc;
 
@@ -133,7 +132,7 @@ class AutosuggestThread extends Thread {
 
                                 if ((command == 16 || command == 24) && a == TID && b == CID) {
                                     okvault = 1;
-                                    ZEH.windowManager.getWindow(TID).showSuggestions(CID, zhuh3,startx,starty);
+                                    ZEH.appContext.getWindow(TID).showSuggestions(CID, zhuh3,startx,starty);
                                 }
                                 
 

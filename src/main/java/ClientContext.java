@@ -10,8 +10,12 @@ import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.event.InternalFrameEvent;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 /**
  * A form window on the main window's desktop. The server decides which field has the focus
@@ -46,6 +50,9 @@ public class ClientContext extends JInternalFrame {
     public Map<Integer, Supplier<String>> values = new HashMap<Integer, Supplier<String>>();
     public Map<Integer, Consumer<String>> setters = new HashMap<Integer, Consumer<String>>();
     private Map<Character, Integer> mnemonics = new HashMap<Character, Integer>();
+    /** The fields that offer suggestions (row "2050") and the list shown last. */
+    public Map<Integer, ValueHolder> suggestions = new HashMap<Integer, ValueHolder>();
+    JPopupMenu suggestionMenu;
 
     public ClientContext(AppContext2 app, int windowId, String title) {
         super(title, true, true, true, true);
@@ -121,6 +128,9 @@ public class ClientContext extends JInternalFrame {
         boolean command = key == KeyEvent.VK_ENTER || key == KeyEvent.VK_TAB || key == KeyEvent.VK_ESCAPE
                 || (key >= KeyEvent.VK_F1 && key <= KeyEvent.VK_F12) || key == KeyEvent.VK_PAGE_UP
                 || key == KeyEvent.VK_PAGE_DOWN || key == KeyEvent.VK_UP || key == KeyEvent.VK_DOWN;
+        if (!command && suggestions.containsKey(fieldId) && e.getKeyChar() != KeyEvent.CHAR_UNDEFINED) {
+            suggestLater(fieldId);
+        }
         if (!command || lastKeyCode != key) {
             return;
         }
@@ -150,6 +160,69 @@ public class ClientContext extends JInternalFrame {
         applyFieldInput(collectFieldInput(focusedField, currentRow, currentColumn, 0));
         app.sendRequest(0, 0, 0, 0, null, 0, 1, "", windowId, focusedField, currentRow + 1, currentFormId,
                 fieldId, row + 1, column, 3, getCurrentValue(), "", text);
+    }
+
+    /**
+     * Typing in a field that offers suggestions: the autosuggest thread asks the server once the
+     * user has rested for the delay the server set, and shows the list under the field.
+     */
+    private void suggestLater(int fieldId) {
+        MainFrame main = app.mainFrame;
+        AutosuggestThread suggest = main.autosuggest;
+        main.typedCharCount = suggest.TID == windowId && suggest.CID == fieldId ? main.typedCharCount + 1 : 1;
+        Component control = fields.get(fieldId);
+        suggest.startx = control.getX();
+        suggest.starty = control.getY() + control.getHeight();
+        suggest.TID = windowId;
+        suggest.CID = fieldId;
+        suggest.H = 0;
+    }
+
+    /** The field's suggestion state with the text typed so far, or null when it offers none. */
+    public ValueHolder findSuggestion(int field, int x, int y) {
+        ValueHolder holder = suggestions.get(field);
+        if (holder != null) {
+            holder.label = collectFieldInput(field, 0, 0, 0);
+        }
+        return holder;
+    }
+
+    /**
+     * Shows the server's suggestions (fields ended by \u0001, rows by \u0002) in a list at x, y;
+     * the one the user picks becomes the field's text (a hit), closing the list is a miss.
+     */
+    public void showSuggestions(final int field, String rows, final int x, final int y) {
+        final ValueHolder holder = suggestions.get(field);
+        final JPopupMenu menu = new JPopupMenu();
+        menu.setFocusable(false); // the user types on in the field
+        for (final String word : rows.split("[\u0001\u0002]")) {
+            if (word.length() > 0) {
+                menu.add(word).addActionListener(e -> {
+                    setters.get(field).accept(word);
+                    holder.hits++;
+                });
+            }
+        }
+        menu.addPopupMenuListener(new PopupMenuListener() {
+            public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+            }
+
+            public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+            }
+
+            public void popupMenuCanceled(PopupMenuEvent e) {
+                holder.misses++;
+            }
+        });
+        SwingUtilities.invokeLater(() -> {
+            if (suggestionMenu != null) {
+                suggestionMenu.setVisible(false);
+            }
+            suggestionMenu = menu;
+            if (menu.getComponentCount() > 0) {
+                menu.show(getContentPane(), x, y);
+            }
+        });
     }
 
     /** Alt plus the character fires the button with that code. */

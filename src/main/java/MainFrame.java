@@ -70,6 +70,13 @@ public class MainFrame extends JFrame {
     public long resizeTime = -1;
     public String resizeText = "";
 
+    // autosuggest: minimum length of the typed text and delay in ms (row "2050"; 0 = off), a
+    // request running, keys typed in the field, the thread that asks the server
+    public String[] autosuggestParams = {"0", "0"};
+    public int autosuggestBusy = 0;
+    public int typedCharCount = 0;
+    public AutosuggestThread autosuggest;
+
     public MainFrame(String[] args, MESOLOAD loader) {
         super("Mesonic10");
         this.args = args;
@@ -122,6 +129,8 @@ public class MainFrame extends JFrame {
             System.out.println("Start: " + e.getMessage());
         }
         new SenderThread(appContext);
+        autosuggest = new AutosuggestThread(this);
+        autosuggest.start();
         new ResendWatchdog(this).start();
 
         LoginFrame login = new LoginFrame(args[5].length() > 0 ? "1" : "0", args[11], this,
@@ -208,6 +217,11 @@ public class MainFrame extends JFrame {
         }
         helpFrame.setVisible(true);
         helpFrame.moveToFront();
+    }
+
+    /** The server had no suggestions for the field the user typed in. */
+    public void onAutosuggestFailed() {
+        System.out.println("Autosuggest: no suggestions");
     }
 
     public String getServerUrl() {
