@@ -11,7 +11,8 @@
  * In a test: new StandInServer(dataDir, 0, 0).start(); getTcpPort(); ... stop().
  *
  * Data folder: users.txt (one "name;password" a line, # comments), www/ (files served over HTTP;
- * www/help/<language>/ holds the help pages and their topic tree men.txt, which 2021 searches).
+ * www/help/<language>/ holds the help pages and their topic tree men.txt, which 2021 searches),
+ * files/ (downloads and the autosuggest word list, see StandInFiles).
  */
 import java.io.BufferedReader;
 import java.io.EOFException;
@@ -58,6 +59,7 @@ public class StandInServer {
 
     private final File dataDir;
     private final StandInForms forms;
+    private final StandInFiles files;
     private final File uploadDir;
     private int tcpPort;
     private int httpPort;
@@ -80,6 +82,7 @@ public class StandInServer {
     public StandInServer(File dataDir, int tcpPort, int httpPort, File uploadDir) {
         this.dataDir = dataDir;
         this.forms = new StandInForms(dataDir);
+        this.files = new StandInFiles(dataDir, forms);
         this.tcpPort = tcpPort;
         this.httpPort = httpPort;
         this.uploadDir = uploadDir;
@@ -543,8 +546,15 @@ public class StandInServer {
                 return forms.splitter(session, fields);
             case "2021":
                 return helpSearch(session, fields);
+            case "2012":
+                return files.download(session, fields);
+            case "9002":
+                return files.suggest(session, fields);
             default:
-                List<String[]> rows = forms.event(session, fields);
+                List<String[]> rows = files.event(session, fields);
+                if (rows == null) {
+                    rows = forms.event(session, fields);
+                }
                 if (rows != null) {
                     return rows;
                 }
