@@ -55,8 +55,10 @@ class AppletHarness implements AppletStub {
         while (System.currentTimeMillis() < end) {
             for (Window w : Window.getWindows()) {
                 if (w instanceof JDialog && w.isShowing()) {
+                    // let the dialog's modal loop start before it is closed
+                    Thread.sleep(300);
                     String text = texts(w);
-                    SwingUtilities.invokeLater(w::dispose);
+                    SwingUtilities.invokeAndWait(w::dispose);
                     return text;
                 }
             }
