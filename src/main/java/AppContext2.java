@@ -35,7 +35,16 @@ import javax.swing.TransferHandler;
  * 15th field), 8 button (ClickLabel: extra = bar mode, hide state, alignment, shape, image,
  * caption layout, and a text mode for the image form), 9 group box (ItemPanel: extra = flags,
  * style, icon), 10 splitter, 11 blank field (FieldLabel), 12 label (GridLabel: kind = render kind,
- * extra = colour, code, align), 13 text area (ScrollPaneWrapper).
+ * extra = colour, code, align), 13 text area (ScrollPaneWrapper), 31 tree (ListScrollPane2 with a
+ * NodeTree: extra = mode, style flags), 32 HTML view (TableScrollWrapper).
+ * "31" window, field, icons "normal|selected", node id, (level - 1) << 16 plus bits (1 expand, 2 bold,
+ * 4 disabled, 8 scroll the next added node into view), label, 1 add / 2 update / 3 remove: a tree
+ * node (NodeTree.applyNodeChange); a node is added under the last node added one level up.
+ * "50" window, field: empties the tree before the server sends it again (reloadTree).
+ * "32" window, field, url: the HTML view shows the page (HtmlPane.showPage).
+ * Reply to the context menu's 1005 (read by ContextMenu itself): one row per entry, command ("51"
+ * first), level (1, 2 in the submenu above), state (0 disabled, 2 separator, 3 special icon), -, -,
+ * label ("-" separator), icon.
  * "2070" url: opens the url in the user's browser; in MESO mode it waits as 104###url###### for the
  * page's next poll (MESOLOAD.GETJAVASCIPTTASK).
  * "2080" page: a page the help search (2021) found, a path under help/<language>/; the help frame shows it.
@@ -155,6 +164,21 @@ public class AppContext2 {
                 ClientContext window = getWindow(number(row[1]));
                 if (window != null) {
                     updateElement(window, row);
+                }
+            } else if (type.equals("31") || type.equals("50")) {
+                ClientContext window = getWindow(number(row[1]));
+                if (window != null) {
+                    NodeTree tree = ((ListScrollPane2) window.fields.get(number(row[2]))).list;
+                    if (type.equals("50")) {
+                        tree.reloadTree();
+                    } else {
+                        tree.applyNodeChange(row[3], number(row[4]), number(row[5]), row[6], number(row[7]));
+                    }
+                }
+            } else if (type.equals("32")) {
+                ClientContext window = getWindow(number(row[1]));
+                if (window != null) {
+                    ((TableScrollWrapper) window.fields.get(number(row[2]))).table.showPage(row[3]);
                 }
             } else if (type.equals("2070")) {
                 mainFrame.miniExeRetString = mainFrame.logConnection.openBrowser(row[1]);
@@ -375,6 +399,18 @@ public class AppContext2 {
                 control = area;
                 break;
             }
+            case 31: {
+                // the value of a tree is the label of its lead node
+                final ListScrollPane2 tree = new ListScrollPane2(field, win, kind, window, text, x, y, w, h, keyMode,
+                        hidden, number(row[10]), number(row[11]));
+                window.values.put(field, () -> tree.list.getLeadSelectionPath() == null ? ""
+                        : "" + tree.list.getLeadSelectionPath().getLastPathComponent());
+                control = tree;
+                break;
+            }
+            case 32:
+                control = new TableScrollWrapper(field, win, kind, window, text, x, y, w, h, keyMode, hidden);
+                break;
             default:
                 System.out.println("Unknown element type " + type + " for field " + field);
                 return;

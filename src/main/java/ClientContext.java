@@ -91,7 +91,9 @@ public class ClientContext extends JInternalFrame {
     /** Gives the keyboard focus to the focused field's control. */
     public void activate() {
         Component control = fields.get(focusedField);
-        if (control != null) {
+        if (control instanceof ListScrollPane2) {
+            ((ListScrollPane2) control).focusList();
+        } else if (control != null) {
             control.requestFocus();
         }
     }
@@ -140,7 +142,7 @@ public class ClientContext extends JInternalFrame {
     public void handleMouseEvent(int mode, MouseEvent e, int keyMode, int fieldId, int row, int column,
             int extra, String text, long action) {
         if (e.getButton() == MouseEvent.BUTTON3) {
-            new ContextMenu(this, fieldId, row, column, fieldId, text, action).show(e.getComponent(),
+            new ContextMenu(this, fieldId, row, column, extra, text, action).show(e.getComponent(),
                     e.getX(), e.getY());
             return;
         }

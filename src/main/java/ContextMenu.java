@@ -47,7 +47,7 @@ public class ContextMenu extends JPopupMenu {
                 server.getArrayFromServer(0, 0, 10, 0, 0, null, 0, 1, strCon,
                     10, 44, 1, (int[][]) null);
         if (dArrL == null) {
-            dArrL = new String[1][1];
+            dArrL = new String[1][7];
             dArrL[0][0] = null;
         }
         ImageLoaderPanel ilp =
@@ -60,11 +60,11 @@ public class ContextMenu extends JPopupMenu {
         int lIdx = 0;
 
         // Items are built only when the first row starts with "51". Otherwise the first row's
-        // columns 0 and 6 are logged.
-        if (dArrL[lIdx][0].trim().equals("51")) {
-            // The list ends at the first row whose column 0 is null. Rows with a null column 3 are
-            // skipped.
-            while (dArrL[lIdx][0] != null) {
+        // columns 0 and 6 are logged (null and null when there was no reply).
+        if (dArrL[lIdx][0] != null && dArrL[lIdx][0].trim().equals("51")) {
+            // The list ends at the first row whose column 0 is null or at the reply's trailer
+            // "9999". Rows with a null column 3 are skipped.
+            while (dArrL[lIdx][0] != null && !dArrL[lIdx][0].equals("9999")) {
                 if (dArrL[lIdx][3] != null) {
                     int pageNumNX = Integer.parseInt(dArrL[lIdx][0]);
                     int caseItem = Integer.parseInt(dArrL[lIdx][1]);
@@ -135,7 +135,7 @@ public class ContextMenu extends JPopupMenu {
                             // The next row's column 1 decides the type: above 1 means the
                             // following rows are children, so this entry becomes a submenu.
                             String ai = dArrL[lIdx + 1][1];
-                            int prefSiz = Integer.parseInt("0" + ai);
+                            int prefSiz = Integer.parseInt("0" + (ai == null ? "" : ai));
                             if (prefSiz > 1) {
                                 // 1-n prefSiz
                                 parentItem = new JMenu(menuLabel);

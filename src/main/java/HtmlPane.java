@@ -51,8 +51,8 @@ class HtmlPane extends JEditorPane {
         setOpaque(false);                            // ueber Viewport regeln
 
         // Drag and Drop nur wenn es konfiguriert ist
-        if (this.owner.sender.session.settings.dragEnabled != 0) {
-        setTransferHandler(this.owner.sender.viewer);
+        if (this.owner.app.mainFrame.settings.dragEnabled != 0) {
+        setTransferHandler(this.owner.app.transferHandler);
         addMouseListener(new DragStarter());
         }
         

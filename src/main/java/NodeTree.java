@@ -19,7 +19,7 @@ import javax.swing.tree.TreePath;
 
 /**
  * Tree whose nodes are pushed in through applyNodeChange and whose expand, collapse, click and key
- * actions go out as requests through owner.sender. childbuffer maps a node id straight to its
+ * actions go out as requests through owner.app. childbuffer maps a node id straight to its
  * TreeItem; nodes holds the last item created at each depth.
  */
 class NodeTree extends JTree
@@ -36,7 +36,7 @@ class NodeTree extends JTree
     private TreeItem[] nodes;              // JTree node buffer
     private int childCount;          // node counter
     public ClientContext owner;
-    Action action = new TreeAction(this);
+    Action action = new NoOpAction3(this);
     private int nodeIndex = 0;
     private int keyMode;
     private TreeItem node;
@@ -50,9 +50,8 @@ class NodeTree extends JTree
     }
 
     /**
-     * Sends code 98 before a user expansion; a result of -1 vetoes it, so the node stays
-     * collapsed. The node id comes from the lead selection, not from the expanded path, and is 0
-     * when nothing is selected. Nothing is sent while updating is 1.
+     * Sends code 98 with the id of the node being expanded before a user expansion; a result of -1
+     * vetoes it, so the node stays collapsed. Nothing is sent while updating is 1.
      */
     @Override
     public final void treeWillExpand(TreeExpansionEvent event)
@@ -60,19 +59,19 @@ class NodeTree extends JTree
         if (updating == 0) {
             int nodeId = 0;                             // Node ID
             int column = -1;                // Spaltennummer
-            TreePath leadPath = getLeadSelectionPath();
+            TreePath leadPath = event.getPath();
             if (leadPath != null) {
                 nodeId = ((TreeItem)leadPath.getLastPathComponent()).id;
             }
 
             // The page state is applied before each request here; keep that order in every request
             // path.
-            owner.applyState(owner.buildEntry(owner.currentPage(), owner.currentDepth(), owner.currentKind(), 0));
+            owner.applyFieldInput(owner.collectFieldInput(owner.getFocusedFieldId(), owner.getCurrentRow(), owner.getCurrentColumn(), 0));
 
-            if (owner.sender.sendRequest(0, 0,
+            if (owner.app.sendRequest(0, 0,
                                   1, 0, null, 0, 1, "", 
-                                  windowId, owner.currentPage(), owner.currentDepth() + 1, owner.currentStamp(), treeId, nodeId, column, 98,
-                                  owner.currentTag(), "", owner.buildEntry(treeId, nodeId, column, 0)) == -1) {
+                                  windowId, owner.getFocusedFieldId(), owner.getCurrentRow() + 1, owner.getCurrentFormId(), treeId, nodeId, column, 98,
+                                  owner.getCurrentValue(), "", owner.collectFieldInput(treeId, nodeId, column, 0)) == -1) {
                 throw new ExpandVetoException(event);
             }
         }
@@ -86,17 +85,17 @@ class NodeTree extends JTree
         if (updating == 0) {
             int nodeId = 0;                               // Node ID
             int column = -1;                // Spaltennummer
-            TreePath leadPath = getLeadSelectionPath();
+            TreePath leadPath = event.getPath();
             if (leadPath != null) {
                 nodeId = ((TreeItem)leadPath.getLastPathComponent()).id;
             }
 
-            owner.applyState(owner.buildEntry(owner.currentPage(), owner.currentDepth(), owner.currentKind(), 0));
+            owner.applyFieldInput(owner.collectFieldInput(owner.getFocusedFieldId(), owner.getCurrentRow(), owner.getCurrentColumn(), 0));
 
-            if (owner.sender.sendRequest(0, 0,
+            if (owner.app.sendRequest(0, 0,
                                   1, 0, null, 0, 1, "", 
-                                  windowId, owner.currentPage(), owner.currentDepth() + 1, owner.currentStamp(), treeId, nodeId, column, 99,
-                                  owner.currentTag(), "", owner.buildEntry(treeId, nodeId, column, 0)) == -1) {
+                                  windowId, owner.getFocusedFieldId(), owner.getCurrentRow() + 1, owner.getCurrentFormId(), treeId, nodeId, column, 99,
+                                  owner.getCurrentValue(), "", owner.collectFieldInput(treeId, nodeId, column, 0)) == -1) {
                 throw new ExpandVetoException(event);
             }
         }
@@ -115,7 +114,7 @@ class NodeTree extends JTree
     public final void processFocusEvent(FocusEvent event) {
         // Focus gain is dropped unless this tree's id is the current page, so a tree on another
         // page cannot take focus.
-        if ((owner.currentPage() == treeId) || (event.getID() == 1005)) {
+        if ((owner.getFocusedFieldId() == treeId) || (event.getID() == 1005)) {
             // Fokusverlust (id=1005) nicht blockieren!
             super.processFocusEvent(event);
         }
@@ -202,16 +201,16 @@ class NodeTree extends JTree
         setModel(treeModel);
 
         // Renderer initialisieren
-        setCellRenderer(new TreeNodeRenderer(owner.sender.session.iconLoader, owner.sender.session.normalFont, owner.sender.session.boldFont));
+        setCellRenderer(new TreeNodeRenderer(owner.app.mainFrame.imageSource, owner.app.mainFrame.font, owner.app.mainFrame.headerFont));
 
         setRootVisible(false);           // Root nicht anzeigen
         // 0 turns off expanding on double click, so a double click only reaches mouseReleased.
         setToggleClickCount(0);
         
         // Drag and Drop nur wenn es konfiguriert ist
-        if (this.owner.sender.session.settings.dragEnabled != 0) {
-        setTransferHandler(this.owner.sender.viewer);
-        addMouseListener(new DragStartListener());
+        if (this.owner.app.mainFrame.settings.dragEnabled != 0) {
+        setTransferHandler(this.owner.app.transferHandler);
+        addMouseListener(new DragStarter());
         }
         // fixedMode is set when bit 0 of styleFlags is clear; bit 1 turns on root handles.
         if ((styleFlags & 1) != 1) {         // Feste Tree-Groesse ?
@@ -235,11 +234,11 @@ class NodeTree extends JTree
         addFocusListener(this);
         addKeyListener(this);
         addMouseListener(this);
-        // Tab and Shift+Tab then reach keyReleased and go to owner.dispatchKey instead of moving
+        // Tab and Shift+Tab then reach keyReleased and go to owner.handleKeyEvent instead of moving
         // focus.
         setFocusTraversalKeysEnabled(false);
 
-        setFont(this.owner.defaultFont);
+        setFont(this.owner.font);
     }
     
     @Override
@@ -432,8 +431,8 @@ class NodeTree extends JTree
 
             if (event.getClickCount() == 2) {
                 // Doppelklick auf Zelle
-                owner.applyState(owner.buildEntry(owner.currentPage(),
-                owner.currentDepth(), owner.currentKind(), 0));
+                owner.applyFieldInput(owner.collectFieldInput(owner.getFocusedFieldId(),
+                owner.getCurrentRow(), owner.getCurrentColumn(), 0));
 
                 // Shift adds 100 and Ctrl adds 800, so both together give 900.
                 int keyFlags = 0;
@@ -446,14 +445,14 @@ class NodeTree extends JTree
                     keyFlags += 800;
                 }
                 // Nur bei SPEED-Mode wird KeyMode beim MouseKlick uebertragen
-                if (ViewerOptions.speed != 0) {
+                if (SessionState.speed != 0) {
                     keyModeText = "" + keyFlags;
                 }
 
-                owner.sender.sendRequest(0, 0,
+                owner.app.sendRequest(0, 0,
                                   0, 0, null, 2, 1, "", 
-                                  windowId, owner.currentPage(), owner.currentDepth() + 1, owner.currentStamp(), treeId, nodeId, column, 96,
-                                  owner.currentTag(), keyModeText, label);
+                                  windowId, owner.getFocusedFieldId(), owner.getCurrentRow() + 1, owner.getCurrentFormId(), treeId, nodeId, column, 96,
+                                  owner.getCurrentValue(), keyModeText, label);
 
             } else {
             
@@ -467,7 +466,7 @@ class NodeTree extends JTree
                 } else {
                     if (lastRow != nodeId) {
 
-                        owner.applyState(owner.buildEntry(owner.currentPage(), owner.currentDepth(), owner.currentKind(), 0));
+                        owner.applyFieldInput(owner.collectFieldInput(owner.getFocusedFieldId(), owner.getCurrentRow(), owner.getCurrentColumn(), 0));
 
                         // KeyMode belegen, falls erforderlich
                         int keyFlags = 0;
@@ -480,14 +479,14 @@ class NodeTree extends JTree
                             keyFlags += 800;
                         }
                         // Nur bei SPEED-Mode wird KeyMode beim MouseKlick uebertragen
-                        if (ViewerOptions.speed != 0) {
+                        if (SessionState.speed != 0) {
                             keyModeText = "" + keyFlags;
                         }
                         
-                        owner.sender.sendRequest(0, 0,
+                        owner.app.sendRequest(0, 0,
                                   0, 0, null, 2, 1, "", 
-                                  windowId, owner.currentPage(), owner.currentDepth() + 1, owner.currentStamp(), treeId, nodeId, column, 2,
-                                  owner.currentTag(), keyModeText, owner.buildEntry(treeId, nodeId, column, 0));
+                                  windowId, owner.getFocusedFieldId(), owner.getCurrentRow() + 1, owner.getCurrentFormId(), treeId, nodeId, column, 2,
+                                  owner.getCurrentValue(), keyModeText, owner.collectFieldInput(treeId, nodeId, column, 0));
                     }
                 }
             }
@@ -498,7 +497,7 @@ class NodeTree extends JTree
 
     @Override
     public final void keyPressed(KeyEvent event) {
-        // Cleared on every key press; keyReleased passes it on with Enter and with dispatchKey.
+        // Cleared on every key press; keyReleased passes it on with Enter and with handleKeyEvent.
         lastKeyText = "";
         owner.lastKeyCode = event.getKeyCode();
     }
@@ -507,32 +506,34 @@ class NodeTree extends JTree
     public final void keyReleased(KeyEvent event) {
         // Enter sends code 96 only when the last pressed key stored in owner.lastKeyCode was also
         // Enter. That field is shared, so an Enter pressed elsewhere and released here sends
-        // nothing. All other keys go to owner.dispatchKey with the lead node id, or 0 without a
-        // selection.
+        // nothing. Enter sends the lead node's label. All other keys go to owner.handleKeyEvent
+        // with the lead node id, or 0 without a selection.
         int nodeId = 0;
+        String label = "";
         int column = -1;            // Spaltennummer
         final TreePath leadPath = getLeadSelectionPath();
         if (leadPath != null) {
             nodeId = ((TreeItem)leadPath.getLastPathComponent()).id;
+            label = ((TreeItem)leadPath.getLastPathComponent()).label;
         }
         if (event.getKeyCode() == KeyEvent.VK_ENTER) {
             // ENTER nur senden, wenn er auch in diesem Tree gedrueckt wurde
             if (owner.lastKeyCode == event.getKeyCode()) {
-                owner.applyState(owner.buildEntry(owner
-                                    .currentPage(), owner
-                    .currentDepth(), owner
-                                    .currentKind(), 0));
-                owner.sender.sendRequest(0, 0,
+                owner.applyFieldInput(owner.collectFieldInput(owner
+                                    .getFocusedFieldId(), owner
+                    .getCurrentRow(), owner
+                                    .getCurrentColumn(), 0));
+                owner.app.sendRequest(0, 0,
                                   0, 0, null, 2, 1, "", 
-                                  windowId, owner.currentPage(), owner.currentDepth() + 1, owner.currentStamp(), treeId, nodeId, column, 96,
-                                  owner.currentTag(), "", lastKeyText);
+                                  windowId, owner.getFocusedFieldId(), owner.getCurrentRow() + 1, owner.getCurrentFormId(), treeId, nodeId, column, 96,
+                                  owner.getCurrentValue(), "", label);
             
             } else {
                 System.out
                     .println("#15 keyPressedint != event.getKeyCode()");
             }
         } else {
-            owner.dispatchKey(0, event, keyMode, treeId, nodeId, column, "", lastKeyText);
+            owner.handleKeyEvent(0, event, keyMode, treeId, nodeId, column, "", lastKeyText);
         }
     }
 

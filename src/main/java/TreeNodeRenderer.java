@@ -50,28 +50,28 @@ class TreeNodeRenderer extends DefaultTreeCellRenderer {
         this.setForeground(Color.black);
 
         //FONTBOLD
-        if (item.bold == 1) {
+        if (item.flagOne == 1) {
             setFont(boldFont);
         } else {
             setFont(normalFont);
         }
 
-        if (item.disabled == 1) {
+        if (item.flagTwo == 1) {
             this.setEnabled(false);
         } else {
             this.setEnabled(true);
         }
 
-        // The icon is images/ plus selectedName or normalName, depending on selection. It is
+        // The icon is images/ plus secondaryIcon or primaryIcon, depending on selection. It is
         // loaded and waited for on every render of the row.
         ImageLoaderPanel loader = new ImageLoaderPanel(owner);
         String fn;
 
         if (p_sel == true) {
-            fn = "images/" + item.selectedName;
+            fn = "images/" + item.secondaryIcon;
             image = loader.getImage2(fn);
         } else {
-            fn = "images/" + item.normalName;
+            fn = "images/" + item.primaryIcon;
             image = loader.getImage2(fn);
         }
 
