@@ -69,7 +69,7 @@ public class StandInForms {
     /** Fields that take input, in the file's order: the focus moves along them. */
     private static boolean input(String[] element) {
         String type = element.length > 5 ? element[5] : "";
-        return java.util.Arrays.asList("2", "3", "4", "5", "6", "7", "13", "30").contains(type) && !element[8].equals("1");
+        return java.util.Arrays.asList("2", "3", "4", "5", "6", "7", "13", "30", "31").contains(type) && !element[8].equals("1");
     }
 
     private static String firstInput(List<String[]> form) {
@@ -133,7 +133,7 @@ public class StandInForms {
                     return rows;
                 }
                 echo(rows, window, echo, form, target, value);
-                String next = next(form, target, field(f, 10).contains(";100"));
+                String next = key.equals("9") || key.equals("10") ? next(form, target, field(f, 10).contains(";100")) : null;
                 if (next != null) {
                     rows.add(new String[] {"12", window, next, "0", "0", "0"});
                 }

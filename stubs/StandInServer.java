@@ -58,6 +58,7 @@ public class StandInServer {
 
     private final File dataDir;
     private final StandInForms forms;
+    private final StandInTree trees = new StandInTree(this);
     private final File uploadDir;
     private int tcpPort;
     private int httpPort;
@@ -533,12 +534,14 @@ public class StandInServer {
                     session.loggedOut = true;
                     return StandInWire.rows(new String[] {"2009"});
                 }
-                return StandInWire.rows();
+                return trees.event(session, fields); // a context menu's command
             case "2011":
                 saveUploadBlock(session, fields);
                 return StandInWire.rows();
-            case "1001": // the elements of a form window
-                return forms.elements(StandInForms.number(StandInWire.field(fields, 2)));
+            case "1001": // the elements of a form window (and a tree's nodes)
+                return trees.content(session, fields, forms.elements(StandInForms.number(StandInWire.field(fields, 2))));
+            case "96": case "98": case "99": case "1005": // tree and context menu
+                return trees.event(session, fields);
             case "156":
                 return forms.splitter(session, fields);
             case "2021":
