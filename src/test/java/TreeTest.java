@@ -1,0 +1,196 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.util.Enumeration;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/**
+ * The tree screen: the start screen's button opens it with the stand-in's tree and page; expand,
+ * collapse, select and open go to the server with the node; the context menu comes from 1005.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class TreeTest {
+    static StandInServer server;
+    static MainFrame window;
+    static ClientContext screen;
+    static NodeTree tree;
+
+    @BeforeAll
+    static void openTheTreeScreen() throws Exception {
+        server = new StandInServer(new File("stubs/data"), 0, 0);
+        server.start();
+        window = SessionTest.start(server.getTcpPort(), server.getHttpPort());
+        ((ClickLabel) window.appContext.getWindow(1).fields.get(60)).fireAction("", 0);
+        screen = window.appContext.getWindow(60);
+        assertNotNull(screen, "the button opened the tree screen");
+        tree = ((ListScrollPane2) screen.fields.get(61)).list;
+    }
+
+    @AfterAll
+    static void stop() {
+        server.stop();
+    }
+
+    /** The last request the server got, decoded, without the session id. */
+    static String last() {
+        for (int i = server.log.size() - 1; i >= 0; i--) {
+            if (server.log.get(i).contains(" #")) {
+                return server.log.get(i).replace(SessionState.clientVersion, "sid");
+            }
+        }
+        return "";
+    }
+
+    static TreePath path(int id) {
+        Enumeration<TreeNode> nodes = ((TreeItem) tree.getModel().getRoot()).depthFirstEnumeration();
+        while (nodes.hasMoreElements()) {
+            TreeItem node = (TreeItem) nodes.nextElement();
+            if (node.id == id) {
+                return new TreePath(node.getPath());
+            }
+        }
+        return null;
+    }
+
+    static void release(Component c, TreePath path, int clicks, int button) {
+        Rectangle r = tree.getPathBounds(path);
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 5, r.y + 5, clicks, false, button));
+    }
+
+    /** Runs on the event thread, as the program's own events do. */
+    static void edt(Runnable action) throws Exception {
+        SwingUtilities.invokeAndWait(action);
+    }
+
+    /** Whether the HTML view shows the page (it loads in the background). */
+    static boolean shows(HtmlPane view, String page) throws Exception {
+        for (int i = 0; i < 50 && (view.getPage() == null || !view.getPage().toString().endsWith(page)); i++) {
+            Thread.sleep(100);
+        }
+        return view.getPage().toString().endsWith(page);
+    }
+
+    static String echo() {
+        return ((GridLabel) screen.fields.get(69)).getLabelText();
+    }
+
+    @Test
+    @Order(1)
+    void expandCollapseSelectAndOpenGoToTheServerWithTheNodeAndItsChildrenAndPageComeBack() throws Exception {
+        HtmlPane view = ((TableScrollWrapper) screen.fields.get(62)).table;
+        assertTrue(shows(view, "/baum/kunden.html"), "the first node's page is shown");
+        assertEquals(3, tree.getModel().getChildCount(tree.getModel().getRoot()));
+        assertEquals(0, ((TreeItem) path(2).getLastPathComponent()).getChildCount(),
+                "Nord's children are not sent before Kunden is expanded");
+
+        edt(() -> tree.expandPath(path(1)));
+        assertTrue(last().contains(" 98<1>sid<1>60<1>61<1>1<1>0<1>61<1>1<1>-1<1>"), last());
+        assertTrue(tree.isExpanded(path(1)));
+        assertEquals(2, ((TreeItem) path(2).getLastPathComponent()).getChildCount(), "Nord's children arrived");
+
+        edt(() -> release(tree, path(2), 2, MouseEvent.BUTTON1));
+        assertTrue(last().contains(" 96<1>sid<1>60<1>61<1>1<1>0<1>61<1>2<1>-1<1>") && last().contains("<1>Nord<1>"), last());
+        assertTrue(shows(view, "/baum/nord.html"), "the opened node's page is shown");
+        assertEquals("Geöffnet: Nord", echo());
+
+        edt(() -> {
+            tree.setSelectionPath(path(8));
+            release(tree, path(8), 1, MouseEvent.BUTTON1);
+        });
+        assertTrue(last().contains(" 2<1>sid<1>60<1>61<1>1<1>0<1>61<1>8<1>-1<1>") && last().contains("<1>Lieferanten<1>"), last());
+        edt(() -> FormsTest.key(tree, KeyEvent.VK_ENTER));
+        assertTrue(last().contains(" 96<1>sid<1>60<1>61<1>1<1>0<1>61<1>8<1>-1<1>") && last().contains("<1>Lieferanten<1>"), last());
+
+        edt(() -> tree.collapsePath(path(1)));
+        assertTrue(last().contains(" 99<1>sid<1>60<1>61<1>1<1>0<1>61<1>1<1>-1<1>"), last());
+        assertFalse(tree.isExpanded(path(1)));
+    }
+
+    @Test
+    @Order(2)
+    void rightClickShowsTheServersMenuOfTheFieldAndAnEntrySendsItsCommand() throws Exception {
+        edt(() -> release(tree, path(8), 1, MouseEvent.BUTTON3));
+        assertTrue(last().contains(" 1005<1>sid<1>60<1>61<1>1<1>0<1>61<1>9<1>-1<1>"), last());
+        ContextMenu menu = (ContextMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+        assertEquals(5, menu.getComponentCount(), "Öffnen, Umbenennen, separator, Weitere, Einfügen");
+        final JMenu more = (JMenu) menu.getComponent(3);
+        assertEquals(2, more.getItemCount(), "the level 2 rows, and not the reply's trailer");
+        assertFalse(more.getItem(1).isEnabled(), "state 0 disables Löschen");
+        edt(() -> more.getItem(0).doClick());
+        assertTrue(last().contains(" 1000<1>sid<1>54<1>60<1>61<1>0<1>"), last());
+        assertEquals("Kontextmenü: Kopieren", echo());
+        menu.setVisible(false);
+
+        TextFieldPanel note = (TextFieldPanel) screen.fields.get(63);
+        edt(() -> note.textField.dispatchEvent(new MouseEvent(note.textField, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1,
+                false, MouseEvent.BUTTON3)));
+        assertTrue(last().contains(" 1005<1>sid<1>60<1>61<1>1<1>0<1>63<1>0<1>-1<1>"), "a form field's menu: " + last());
+        menu = (ContextMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+        assertEquals("Alles markieren", ((JMenuItem) menu.getComponent(1)).getText());
+        menu.setVisible(false);
+    }
+
+    @Test
+    @Order(3)
+    void nodeRowsAddUnderTheLastNodeALevelUpUpdateAndRemoveAndTheServerCanRefuseAnExpansion() throws Exception {
+        String[][] rows = {
+            {"50", "60", "61"},
+            {"31", "60", "61", "a.png|b.png", "20", "0", "Eins", "1"},
+            {"31", "60", "61", "a.png|b.png", "21", "65536", "Zwei", "1"},
+            {"31", "60", "61", "a.png|b.png", "22", "131072", "Drei", "1"},
+            {"31", "60", "61", "a.png|b.png", "23", "65536", "Vier", "1"},
+            {"31", "60", "61", "c.png|d.png", "21", "65543", "Zwei neu", "2"},
+            {"31", "60", "61", "", "23", "0", "", "3"},
+            {null}};
+        edt(() -> assertEquals(0, window.appContext.processMessage(1, 0, 0, "test", 0, rows, 0, 0, 0, 0, 0, 0, 0, 0)));
+        assertEquals(1, tree.getModel().getChildCount(tree.getModel().getRoot()), "the reload emptied the tree");
+        TreeItem two = (TreeItem) path(21).getLastPathComponent();
+        assertEquals(20, ((TreeItem) two.getParent()).id);
+        assertEquals(21, ((TreeItem) path(22).getParentPath().getLastPathComponent()).id);
+        assertEquals("Zwei neu c.png d.png 1 1", two.label + " " + two.primaryIcon + " " + two.secondaryIcon + " "
+                + two.flagOne + " " + two.flagTwo);
+        assertTrue(tree.isExpanded(path(21)), "the update's expand bit");
+        assertEquals(null, path(23), "removed");
+        assertEquals("", tree.nodeText(23));
+
+        edt(() -> window.appContext.processMessage(1, 0, 0, "test", 0, new String[][] {{"50", "60", "61"},
+                {"31", "60", "61", "a.png|b.png", "10", "0", "Archiv", "1"},
+                {"31", "60", "61", "a.png|b.png", "11", "65536", "2019", "1"}, {null}}, 0, 0, 0, 0, 0, 0, 0, 0));
+        edt(() -> tree.expandPath(path(10)));
+        assertTrue(last().contains(" 98<1>sid<1>60<1>61<1>"), last());
+        assertTrue(AppletHarness.closeDialog(10000).contains("Das Archiv ist gesperrt."), "the refusal is shown");
+        assertFalse(tree.isExpanded(path(10)), "the server's refusal vetoed the expansion");
+    }
+
+    @Test
+    @Order(4)
+    void aContextMenuWithoutAReplyIsEmpty() throws Exception {
+        String session = SessionState.clientVersion;
+        SessionState.clientVersion = ""; // the connection then refuses to ask
+        try {
+            edt(() -> assertEquals(0, new ContextMenu(screen, 61, 0, -1, -1, "", 0L).getComponentCount()));
+        } finally {
+            SessionState.clientVersion = session;
+        }
+    }
+}
