@@ -2,6 +2,8 @@ import java.awt.Component;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JLayeredPane;
+import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 
 /**
@@ -39,6 +41,15 @@ import javax.swing.TransferHandler;
  * "2070" url: opens the url in the user's browser; in MESO mode it waits as 104###url###### for the
  * page's next poll (MESOLOAD.GETJAVASCIPTTASK).
  * "2080" page: a page the help search (2021) found, a path under help/<language>/; the help frame shows it.
+ * Type 8 with image list_5_330 and field 10000+f: date lookup of f (DatePickerDialog; event 2, modifiers 10).
+ * Dialogs; their answers go back as the request text through SenderThread (pendingText):
+ * "2001" (1-5 unused), title, x, y, width, height (units), items of six (id, x, y, label, content, type): ControlDialog.
+ * "2004" mode, title, message, icon, value, choices: ProgressDialog (mode 4: layout, total, progress, detail, status).
+ * "2007" style, layout, title, text 1, text 2, status, total, progress: opens or updates the TickerDialog (progress).
+ * "2024": the long operation ended, the ticker closes. Async 2007/2024 are handled even while the client waits.
+ * "2040" window, selected, scroll side, count + count rows (key, columns): pick list under the focused field.
+ * "2041" title, text: MessageFrame2 notice on the desktop for 30 s (CloseTimer, timedDialog).
+ * "2042" window, text, x, y, width, height: TimedMessageLabel in the window for 3 s.
  */
 public class AppContext2 {
     public MainFrame mainFrame;
@@ -158,6 +169,34 @@ public class AppContext2 {
                 }
             } else if (type.equals("2070")) {
                 mainFrame.miniExeRetString = mainFrame.logConnection.openBrowser(row[1]);
+            } else if (type.equals("2001")) {
+                pendingText = new ControlDialog(mainFrame, row, tag).result;
+            } else if (type.equals("2004")) {
+                showMessageBox(row);
+            } else if (type.equals("2007")) {
+                showTicker(row);
+            } else if (type.equals("2024")) {
+                if (mainFrame.progress != null) {
+                    mainFrame.progress.startDialogThread();
+                    mainFrame.progress = null;
+                }
+            } else if (type.equals("2040")) {
+                showPickList(row, rows, r);
+                r += number(row[4]);
+            } else if (type.equals("2041")) {
+                MessageFrame2 notice = new MessageFrame2(row[1], mainFrame);
+                notice.messageLabel.setText(row[2]);
+                mainFrame.desktop.add(notice, JLayeredPane.PALETTE_LAYER);
+                notice.setVisible(true);
+                mainFrame.timedDialog = notice;
+                new CloseTimer(mainFrame).start();
+            } else if (type.equals("2042")) {
+                ClientContext window = getWindow(number(row[1]));
+                if (window != null) {
+                    window.getContentPane().add(new TimedMessageLabel(mainFrame.font, row[2], number(row[3]),
+                            number(row[4]), number(row[5]), number(row[6])), 0);
+                    window.repaint();
+                }
             } else if (type.equals("2080")) {
                 HelpFrame help = mainFrame.helpFrame;
                 help.navigate(help.baseUrl + "help/" + help.language + "/" + row[1], 0);
@@ -193,6 +232,70 @@ public class AppContext2 {
         }
         window.validate();
         window.repaint();
+    }
+
+    /**
+     * Row "2004": the modal message box (1 a button per choice, 2 text input of value, 3 choice, 13
+     * list, 4 progress). Its answer "result \u0001 text \u0001" (button or list index, 0 for the
+     * input, 99 Ok, 100 Cancel or Escape) goes to the server through SenderThread.
+     */
+    private void showMessageBox(String[] row) {
+        int mode = number(row[1]);
+        String[] choices = items(row, 6);
+        ProgressDialog box = new ProgressDialog(mode, row[2], mainFrame, true, mode != 4, choices, row[5], row[3],
+                row[4]);
+        if (mode == 4) {
+            box.titleLabel.setText(row[3]);
+            box.messageLabel.setText(row[5]);
+            box.detailLabel.setText(choices[3]);
+            box.statusLabel.setText(choices[4]);
+            box.setTotal(choices[1]);
+            box.setProgress(choices[2]);
+            box.applyLayout(number(choices[0]));
+            box.setVisible(true);
+        }
+        pendingText = "" + box.result + '\u0001' + (box.resultText == null ? "" : box.resultText) + '\u0001';
+    }
+
+    /** Row "2007": opens the ticker over a long server operation, or updates it. */
+    private void showTicker(String[] row) {
+        TickerDialog ticker = mainFrame.progress;
+        if (ticker == null) {
+            ticker = new TickerDialog(mainFrame, number(row[1]));
+        }
+        ticker.animateClock();
+        ticker.applyLayout(number(row[2]));
+        ticker.headerLabel.setText(row[3]);
+        ticker.extraLabel1.setText(row[4]);
+        ticker.extraLabel2.setText(row[5]);
+        ticker.statusLabel.setText(row[6]);
+        ticker.setMaxValue("" + number(row[7]));
+        ticker.setProgressValue("" + number(row[8]));
+        ticker.moveIcon();
+        if (mainFrame.progress != ticker) {
+            mainFrame.progress = ticker;
+            ticker.startTicker();
+        }
+    }
+
+    /** Row "2040" and its entry rows: the pick list under the focused field of the window. */
+    private void showPickList(String[] row, String[][] rows, int r) {
+        String[] entries = new String[number(row[4])];
+        for (int i = 0; i < entries.length; i++) {
+            entries[i] = String.join("\u0001", items(rows[r + 1 + i], 0));
+        }
+        mainFrame.closeList();
+        ClientContext window = getWindow(number(row[1]));
+        Component field = window == null ? null : window.fields.get(window.getFocusedFieldId());
+        if (field == null) {
+            return;
+        }
+        ScrollableListFrame list = new ScrollableListFrame(number(row[3]), number(row[2]), window.getFocusedFieldId(),
+                entries, mainFrame);
+        list.setLocation(SwingUtilities.convertPoint(field, 0, field.getHeight(), mainFrame.desktop));
+        mainFrame.desktop.add(list, JLayeredPane.POPUP_LAYER);
+        mainFrame.pickList = list;
+        list.requestFocus();
     }
 
     /** Rows "12", "17", "18", "19" on a control of an open window. */
@@ -248,6 +351,10 @@ public class AppContext2 {
         int n = from;
         while (n < row.length && row[n] != null) {
             n++;
+        }
+        // the row's last field ends with \u0001 too, which leaves an empty cell at its end
+        if (n > from && row[n - 1].length() == 0) {
+            n--;
         }
         String[] items = new String[n - from];
         System.arraycopy(row, from, items, 0, items.length);

@@ -46,6 +46,7 @@ public class MainFrame extends JFrame {
     public Font headerFont = new Font("Dialog", Font.BOLD, 13);
     public Font labelFont = font;
     public Font listFont = font;
+    public Font dialogFont = font;
     // 0: the text fields filter the characters of their input type
     public int inputMode = 0;
     // pixels of one unit of the server's layout grid
@@ -69,6 +70,11 @@ public class MainFrame extends JFrame {
     public TickerDialog progress;
     public long resizeTime = -1;
     public String resizeText = "";
+
+    // the server's notice (row "2041"), which CloseTimer closes after 30 s
+    public MessageFrame2 timedDialog;
+    // the server's pick list (row "2040")
+    public ScrollableListFrame pickList;
 
     public MainFrame(String[] args, MESOLOAD loader) {
         super("Mesonic10");
@@ -259,6 +265,26 @@ public class MainFrame extends JFrame {
         char sep = '\u0001';
         appContext.pendingCommand = "" + command + sep + SessionState.clientVersion + sep + window + sep + field
                 + sep + row + sep + column + sep + text + sep;
+    }
+
+    /** Closes the pick list (Escape, focus lost, pointer gone, or a choice). */
+    public void closeList() {
+        if (pickList != null) {
+            desktop.remove(pickList);
+            desktop.repaint();
+            pickList = null;
+        }
+    }
+
+    /**
+     * The pick list's choice goes into the focused field of the active window and to the server.
+     */
+    public void selectEntry(String key) {
+        closeList();
+        ClientContext window = appContext.getWindow(appContext.activeWindowId);
+        if (window != null) {
+            window.storeValue("", null, window.getFocusedFieldId(), 0, 0, key, 2040, "", "");
+        }
     }
 
     public int getFrameFocusMode(int panelId, int contextId) {

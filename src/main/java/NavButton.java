@@ -13,10 +13,10 @@ import javax.swing.JButton;
 class NavButton extends JButton implements KeyListener, MouseListener
 {
 
-    private ButtonPanel owner;
+    private ControlDialog owner;
     public int actionCode;
 
-    public NavButton(String label, int w, int h, int actionCode, int x, int y, ButtonPanel owner)
+    public NavButton(String label, int w, int h, int actionCode, int x, int y, ControlDialog owner)
     {
         super(label);
 
@@ -27,7 +27,7 @@ class NavButton extends JButton implements KeyListener, MouseListener
 
     }
 
-    public NavButton(ImageIcon image, String label, int w, int h, int actionCode, int x, int y, ButtonPanel owner)
+    public NavButton(ImageIcon image, String label, int w, int h, int actionCode, int x, int y, ControlDialog owner)
     {
         super(image);
 

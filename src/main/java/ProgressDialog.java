@@ -52,7 +52,7 @@ public class ProgressDialog extends JDialog
     if (code ==99) 
     { 
       result = 99;
-      if (mode != 13)
+      if (mode == 13)
 	  {
         resultText = (String)itemList.getSelectedValue();
       }
@@ -102,7 +102,7 @@ public class ProgressDialog extends JDialog
     if (owner!=null)
     {
       System.out.print("[W]");      
-      owner.idleMonitor.lastActivity = System.currentTimeMillis();
+      owner.session.startTime = System.currentTimeMillis();
     }
   }
  
@@ -180,7 +180,7 @@ public class ProgressDialog extends JDialog
       setLocation(
         owner.getX()+owner.getWidth()/2-width/2,
         owner.getY()+owner.getHeight()/2-height/2); 
-      p = new ImageLoaderPanel(this.owner.resourceBase);
+      p = new ImageLoaderPanel(this.owner.imageSource);
     }
 	else
     {
@@ -218,7 +218,7 @@ public class ProgressDialog extends JDialog
     scrollPane.setSize(width-3*gap-iconSize+5,height/2-5);
     scrollPane.setLocation(gap+iconSize+gap/2,gap);
 
-	if (this.mode!=13)
+	if (this.mode!=13 && this.mode!=4)
 	{
       getContentPane().add(icon);
       getContentPane().add(scrollPane);

@@ -4,9 +4,9 @@
  */
 class RefreshThread extends Thread {
     public int running = 1;
-    public Refresher refresher;
+    public ControlDialog refresher;
 
-    public RefreshThread( Refresher refresher ){
+    public RefreshThread( ControlDialog refresher ){
      this.refresher = refresher;
     }
 
