@@ -58,6 +58,7 @@ public class StandInServer {
 
     private final File dataDir;
     private final StandInForms forms;
+    private final StandInDialogs dialogs;
     private final File uploadDir;
     private int tcpPort;
     private int httpPort;
@@ -80,6 +81,7 @@ public class StandInServer {
     public StandInServer(File dataDir, int tcpPort, int httpPort, File uploadDir) {
         this.dataDir = dataDir;
         this.forms = new StandInForms(dataDir);
+        this.dialogs = new StandInDialogs(this);
         this.tcpPort = tcpPort;
         this.httpPort = httpPort;
         this.uploadDir = uploadDir;
@@ -544,7 +546,11 @@ public class StandInServer {
             case "2021":
                 return helpSearch(session, fields);
             default:
-                List<String[]> rows = forms.event(session, fields);
+                List<String[]> rows = dialogs.answer(session, fields);
+                if (rows != null) {
+                    return rows;
+                }
+                rows = forms.event(session, fields);
                 if (rows != null) {
                     return rows;
                 }
