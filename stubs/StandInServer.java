@@ -61,6 +61,7 @@ public class StandInServer {
     private final StandInForms forms;
     private final StandInFiles files;
     private final StandInTree trees = new StandInTree(this);
+    private final StandInDialogs dialogs;
     private final File uploadDir;
     private int tcpPort;
     private int httpPort;
@@ -84,6 +85,7 @@ public class StandInServer {
         this.dataDir = dataDir;
         this.forms = new StandInForms(dataDir);
         this.files = new StandInFiles(dataDir, forms);
+        this.dialogs = new StandInDialogs(this);
         this.tcpPort = tcpPort;
         this.httpPort = httpPort;
         this.uploadDir = uploadDir;
@@ -560,6 +562,11 @@ public class StandInServer {
                 if (rows == null) {
                     rows = forms.event(session, fields);
                 }
+                List<String[]> rows = dialogs.answer(session, fields);
+                if (rows != null) {
+                    return rows;
+                }
+                rows = forms.event(session, fields);
                 if (rows != null) {
                     return rows;
                 }
