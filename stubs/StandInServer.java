@@ -558,15 +558,13 @@ public class StandInServer {
             case "9002":
                 return files.suggest(session, fields);
             default:
-                List<String[]> rows = files.event(session, fields);
+                List<String[]> rows = dialogs.answer(session, fields);
+                if (rows == null) {
+                    rows = files.event(session, fields);
+                }
                 if (rows == null) {
                     rows = forms.event(session, fields);
                 }
-                List<String[]> rows = dialogs.answer(session, fields);
-                if (rows != null) {
-                    return rows;
-                }
-                rows = forms.event(session, fields);
                 if (rows != null) {
                     return rows;
                 }
