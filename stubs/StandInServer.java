@@ -529,6 +529,10 @@ public class StandInServer {
      */
     protected List<String[]> answer(StandInSession session, String[] fields) {
         String code = StandInWire.field(fields, 0);
+        List<String[]> dialog = dialogs.answer(session, fields); // an open dialog takes the next request as its answer
+        if (dialog != null) {
+            return dialog;
+        }
         switch (code) {
             case "1006": // session parameters
             case "2019": // traffic light click
@@ -558,10 +562,7 @@ public class StandInServer {
             case "9002":
                 return files.suggest(session, fields);
             default:
-                List<String[]> rows = dialogs.answer(session, fields);
-                if (rows == null) {
-                    rows = files.event(session, fields);
-                }
+                List<String[]> rows = files.event(session, fields);
                 if (rows == null) {
                     rows = forms.event(session, fields);
                 }
