@@ -35,7 +35,8 @@ import javax.swing.TransferHandler;
  * 15th field), 8 button (ClickLabel: extra = bar mode, hide state, alignment, shape, image,
  * caption layout, and a text mode for the image form), 9 group box (ItemPanel: extra = flags,
  * style, icon), 10 splitter, 11 blank field (FieldLabel), 12 label (GridLabel: kind = render kind,
- * extra = colour, code, align), 13 text area (ScrollPaneWrapper).
+ * extra = colour, code, align), 13 text area (ScrollPaneWrapper), 30 text field (ListScrollPane:
+ * kind 7000 = editable rich text, the text is its RTF, sent back whole with each key and click).
  * "2070" url: opens the url in the user's browser; in MESO mode it waits as 104###url###### for the
  * page's next poll (MESOLOAD.GETJAVASCIPTTASK).
  * "2080" page: a page the help search (2021) found, a path under help/<language>/; the help frame shows it.
@@ -373,6 +374,14 @@ public class AppContext2 {
                 window.values.put(field, area.view::getText);
                 window.setters.put(field, area.view::setText);
                 control = area;
+                break;
+            }
+            case 30: {
+                final ListScrollPane rtf = new ListScrollPane(field, win, 0, window, text, x, y, w, h, kind, hidden);
+                rtf.listItem.setContent(text);
+                window.values.put(field, rtf.listItem::getContent);
+                window.setters.put(field, rtf.listItem::setContent);
+                control = rtf;
                 break;
             }
             default:

@@ -37,6 +37,8 @@ public class AppSettings {
   public int serverPing = 1;
   public int dragEnabled = 0;
   public int keyCheck = 1;
+  // 1: the rich-text toolbar's controls go into the main window's externalToolbar
+  public int layoutMode = 1;
 
   /**
    * Both flags default to 0 here, so a prefix is added only if an initializer is changed. With

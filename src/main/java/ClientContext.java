@@ -114,6 +114,7 @@ public class ClientContext extends JInternalFrame {
      * Keys that a control does not handle itself. Keys that leave the field or command the form
      * (Enter, Tab, Escape, function keys, page and line keys) go to the server as event 1 with the
      * key code and modifiers; typing stays in the control and its text goes with the next event.
+     * A rich-text field (key mode 7000) sends every key, with its whole RTF.
      */
     public void handleKeyEvent(int mode, KeyEvent e, int keyMode, int fieldId, int row, int column,
             String text, String textBefore) {
@@ -121,7 +122,7 @@ public class ClientContext extends JInternalFrame {
         boolean command = key == KeyEvent.VK_ENTER || key == KeyEvent.VK_TAB || key == KeyEvent.VK_ESCAPE
                 || (key >= KeyEvent.VK_F1 && key <= KeyEvent.VK_F12) || key == KeyEvent.VK_PAGE_UP
                 || key == KeyEvent.VK_PAGE_DOWN || key == KeyEvent.VK_UP || key == KeyEvent.VK_DOWN;
-        if (!command || lastKeyCode != key) {
+        if ((!command && keyMode != 7000) || lastKeyCode != key) {
             return;
         }
         if (e.isAltDown() && mnemonics.containsKey(Character.toLowerCase(e.getKeyChar()))) {
@@ -135,7 +136,8 @@ public class ClientContext extends JInternalFrame {
 
     /**
      * Clicks that a control does not handle itself: the right button opens the field's context
-     * menu, the left button on another field asks the server for the focus there (event 3).
+     * menu, the left button on another field asks the server for the focus there (event 3), and
+     * so does a rich-text field (key mode 7000) on itself, with its whole RTF.
      */
     public void handleMouseEvent(int mode, MouseEvent e, int keyMode, int fieldId, int row, int column,
             int extra, String text, long action) {
@@ -144,7 +146,7 @@ public class ClientContext extends JInternalFrame {
                     e.getX(), e.getY());
             return;
         }
-        if (fieldId == focusedField && (row < 0 || row == currentRow)) {
+        if (fieldId == focusedField && (row < 0 || row == currentRow) && keyMode != 7000) {
             return;
         }
         applyFieldInput(collectFieldInput(focusedField, currentRow, currentColumn, 0));

@@ -26,10 +26,8 @@ class EditorClickListener implements MouseListener
                 AttributeSet attributeSet = ((StyledEditorKit)editor.editorPane.getEditorKit()).getCharacterAttributeRun().getAttributes();
                 editor.colorPalette=new ColorPickerFrame(editor,StyleConstants.getForeground(attributeSet) ,editor.editorPane, editor.editorPane.getSelectionStart(), editor.editorPane.getSelectionEnd());
 
-                editor.owner.getLayeredPane().add(editor.colorPalette);
-                if (editor.owner.displayConfig.layoutMode==1) {
-                    // Container.add removes the palette from its previous parent, so outside
-                    // layout 1 it ends up in the toolbar.
+                if (editor.owner.settings.layoutMode==1) {
+                    // Outside layout 1 the palette goes into the toolbar.
                     editor.owner.getLayeredPane().add(editor.colorPalette);
                 } else{
                     editor.toolbar.add(editor.colorPalette);

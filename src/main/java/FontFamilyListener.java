@@ -27,9 +27,9 @@ class FontFamilyListener implements ActionListener
             return;
         }
 
-        // Does nothing without an editor pane. A null name triggers the look and feel's error
-        // feedback instead.
-        if (editor.editorPane != null)
+        // Does nothing without an editor pane or while the toolbar sets the box itself. A null
+        // name triggers the look and feel's error feedback instead.
+        if (editor.editorPane != null && editor.suppressEvents == 0)
         {
             if (fontName != null)
             {

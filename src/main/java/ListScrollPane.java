@@ -48,7 +48,7 @@ class ListScrollPane extends ScrollingPane {
         this.maxLength = maxLength;
         this.setFocusTraversalKeysEnabled(false);
         this.setBorder(BorderFactory.createLineBorder(
-            this.context.frameColor, 1));
+            this.context.borderColor, 1));
         this.setFont(this.context.font);
         if (hiddenFlag != 0) {
             this.setVisible(false);
@@ -75,6 +75,13 @@ class ListScrollPane extends ScrollingPane {
         }
 
         super.setVisible(show);
+    }
+
+    /**
+     * The focus goes to the editor inside, not to the scroll pane.
+     */
+    public void requestFocus() {
+        this.listItem.requestFocus();
     }
 
     public final int getFlags() {

@@ -52,6 +52,11 @@ public class MainFrame extends JFrame {
     public int unitWidth = 8;
     public int unitHeight = 20;
     public ItemListFrame toolWindow;
+    // the rich-text fields' formatting bar; its buttons belong to uiContext, a form context of
+    // the main window's own that no window shows
+    public RtfToolbar rtfToolbar;
+    public GradientToolBar externalToolbar;
+    public ClientContext uiContext;
 
     public String guid = "";
     public String station = "";
@@ -105,6 +110,10 @@ public class MainFrame extends JFrame {
 
         session = new SessionState(this);
         appContext = new AppContext2(this);
+        uiContext = new ClientContext(appContext, 0, "");
+        externalToolbar = new GradientToolBar(-1, 28, 0);
+        rtfToolbar = new RtfToolbar(this, 0, 0, 1000, 28);
+        background.add(settings.layoutMode == 1 ? externalToolbar : rtfToolbar, BorderLayout.NORTH);
 
         getRootPane().registerKeyboardAction(e -> showHelp(), KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0),
                 JComponent.WHEN_IN_FOCUSED_WINDOW);

@@ -88,7 +88,7 @@ class RtfTextPane extends JEditorPane implements FocusListener, KeyListener, Mou
         System.out.println(text);
         System.out.println("----------------------------");
 
-        f = new Font(owner.app.settings.fontName, Font.PLAIN, owner.app.settings.fontSize);
+        f = new Font(owner.app.mainFrame.font.getName(), Font.PLAIN, owner.app.mainFrame.font.getSize());
         setFont(f);
         setForeground(Color.black);
 
@@ -121,6 +121,8 @@ class RtfTextPane extends JEditorPane implements FocusListener, KeyListener, Mou
                 // Must follow setEditorKit, because installing a kit replaces the document with
                 // the kit's default one.
                 setDocument(new DefaultStyledDocument(ctx));
+                // the zoom that the toolbar's zoom buttons halve, double and reset
+                getDocument().putProperty("ZOOM_FACTOR", 1.0);
 
                 editMode = 2;
             }
@@ -177,14 +179,14 @@ class RtfTextPane extends JEditorPane implements FocusListener, KeyListener, Mou
 
         }
 
-        if (owner.app.settings.options.dragEnabled != 0) {
+        if (owner.app.mainFrame.settings.dragEnabled != 0) {
             setTransferHandler(owner.app.transferHandler);
             addMouseListener(new DragStarter());
         }
 
         if (isdef != 0)
             setVisible(false);
-        this.f = new Font(owner.app.settings.fontName, Font.PLAIN, owner.app.settings.fontSize);
+        this.f = new Font(owner.app.mainFrame.font.getName(), Font.PLAIN, owner.app.mainFrame.font.getSize());
         setFont(f);
         setForeground(Color.black);
         //Set action
@@ -194,12 +196,13 @@ class RtfTextPane extends JEditorPane implements FocusListener, KeyListener, Mou
     @Override
     final public void focusGained(FocusEvent e) {
 
-        owner.app.reportFocus(getClass().getName(), owner.windowId, fieldId, 0, 0);
-
+        owner.app.notifyFocus(getClass().getName(), owner.windowId, fieldId, 0, 0);
+        owner.app.mainFrame.rtfToolbar.updateForEditor(this, kind == 7000);
     }
 
     @Override
     final public void focusLost(FocusEvent e) {
+        owner.app.mainFrame.rtfToolbar.updateForEditor(this, false);
     }
 
     @Override
@@ -227,10 +230,10 @@ class RtfTextPane extends JEditorPane implements FocusListener, KeyListener, Mou
 
         // Reports focus on every release. kind 7000 then sends its serialized content, but only
         // while enabled.
-        owner.app.reportFocus(getClass().getName(), owner.windowId, fieldId, 0, 0);
+        owner.app.notifyFocus(getClass().getName(), owner.windowId, fieldId, 0, 0);
 
         if (kind == 7000) {
-            if (isEnabled()) owner.fireMouseEvent(0, event, kind, fieldId, -1, -1, -1, getContent(), 0L);
+            if (isEnabled()) owner.handleMouseEvent(0, event, kind, fieldId, -1, -1, -1, getContent(), 0L);
         }
     }
 
@@ -261,7 +264,7 @@ class RtfTextPane extends JEditorPane implements FocusListener, KeyListener, Mou
                 System.out.println("Unterdrücke das Tab");
             } else {
                 //Text captured
-                owner.fireKeyEvent(0, e, kind, fieldId, -1, -1, getContent(), prev);
+                owner.handleKeyEvent(0, e, kind, fieldId, -1, -1, getContent(), prev);
             }
         }
     }

@@ -1,6 +1,8 @@
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseListener;
@@ -24,8 +26,6 @@ import javax.swing.text.StyledDocument;
 import javax.swing.text.StyledEditorKit;
 import javax.swing.text.rtf.RTFEditorKit;
 
-import sun.awt.AppContext;
-
 /**
  * Formatting toolbar for an RTF editor pane. When owner.settings.layoutMode is 1, the controls go
  * into owner.externalToolbar and the toolbar field stays null. Otherwise they go into this
@@ -38,7 +38,7 @@ class RtfToolbar extends JToolBar {
 
     JEditorPane editorPane;
     /**
-     * 1 only while updateForEditor sets the zoom box itself, 0 otherwise.
+     * 1 only while updateForEditor or ToolbarSyncTask set the boxes themselves, 0 otherwise.
      */
     int suppressEvents=0;
 
@@ -52,16 +52,16 @@ class RtfToolbar extends JToolBar {
 
     IconLabel foregroundColorButton;
 
-    MenuButton boldButton;
-    MenuButton italicButton;
-    MenuButton underlineButton;
-    MenuButton alignLeftButton;
-    MenuButton alignCenterButton;
-    MenuButton alignRightButton;
+    ClickLabel boldButton;
+    ClickLabel italicButton;
+    ClickLabel underlineButton;
+    ClickLabel alignLeftButton;
+    ClickLabel alignCenterButton;
+    ClickLabel alignRightButton;
 
-    MenuButton  zoomOutButton;
-    MenuButton  zoomResetButton;
-    MenuButton  zoomInButton;
+    ClickLabel  zoomOutButton;
+    ClickLabel  zoomResetButton;
+    ClickLabel  zoomInButton;
 
     JButton actionButton;
 
@@ -184,21 +184,25 @@ class RtfToolbar extends JToolBar {
             toolbar.add(fontSizeBox);
             toolbar.addSeparator(new Dimension(gapSize, controlHeight));
         }
-        boldButton = new MenuButton(9, 1, 0, 0, -1, -1, 0, owner.uiContext, "", 16, 16, 24, 24, 0, 0, 4, 4);
+        boldButton = new ClickLabel(9, 1, 0, 0, -1, -1, 0, owner.uiContext, "", 16, 16, 24, 24, 0, 0, 4, 4);
         boldButton.setCaption("Fett");
         boldButton.setImage("images/list_0_72.png");
         boldButton.addMouseListener(new BoldActionListener(this));
         boldButton.setFocusable(false);
+        // A ClickLabel without caption has no preferred size; unpinned, the toolbar lays it out
+        // 0 pixels wide.
+        setFixedSize(boldButton, 24, 24);
         boldButton.addMouseListener(buttonMouseListener);
         if (owner.settings.layoutMode == 1)
             owner.externalToolbar.add(boldButton);
         else
             toolbar.add(boldButton);
-        italicButton = new MenuButton(9, 1, 0, 0, -1, -1, 0, owner.uiContext, "", 16, 16, 24, 24, 0, 0, 4, 4);
+        italicButton = new ClickLabel(9, 1, 0, 0, -1, -1, 0, owner.uiContext, "", 16, 16, 24, 24, 0, 0, 4, 4);
         italicButton.setCaption("Italic");
         italicButton.setImage("images/list_0_73.png");
         italicButton.addMouseListener(new ItalicActionListener(this));
         italicButton.setFocusable(false);
+        setFixedSize(italicButton, 24, 24);
         italicButton.addMouseListener(buttonMouseListener);
 
         if (owner.settings.layoutMode == 1) {
@@ -207,11 +211,12 @@ class RtfToolbar extends JToolBar {
             toolbar.add(italicButton);
         }
 
-        underlineButton = new MenuButton(9, 1, 0, 0, -1, -1, 0, owner.uiContext, "", 16, 16, 24, 24, 0, 0, 4, 4);
+        underlineButton = new ClickLabel(9, 1, 0, 0, -1, -1, 0, owner.uiContext, "", 16, 16, 24, 24, 0, 0, 4, 4);
         underlineButton.setCaption("Unterstrichen");
         underlineButton.setImage("images/list_0_74.png");
         underlineButton.addMouseListener(new UnderlineActionListener(this));
         underlineButton.setFocusable(false);
+        setFixedSize(underlineButton, 24, 24);
         underlineButton.addMouseListener(buttonMouseListener);
 
         if (owner.settings.layoutMode == 1) {
@@ -238,11 +243,12 @@ class RtfToolbar extends JToolBar {
             toolbar.add(foregroundColorButton);
             toolbar.addSeparator(new Dimension(gapSize, controlHeight));
         }
-        alignLeftButton = new MenuButton(9, 1, 0, 0, -1, -1, 0, owner.uiContext, "", 16, 16, 24, 24, 0, 0, 4, 4 );
+        alignLeftButton = new ClickLabel(9, 1, 0, 0, -1, -1, 0, owner.uiContext, "", 16, 16, 24, 24, 0, 0, 4, 4 );
         alignLeftButton.setCaption("Links");
         alignLeftButton.setImage("images/list_6_30.png");
         alignLeftButton.addMouseListener(new AlignLeftListener(this));
         alignLeftButton.setFocusable(false);
+        setFixedSize(alignLeftButton, 24, 24);
         alignLeftButton.addMouseListener(buttonMouseListener);
 
         if (owner.settings.layoutMode == 1) {
@@ -251,11 +257,12 @@ class RtfToolbar extends JToolBar {
             toolbar.add(alignLeftButton);
         }
 
-        alignCenterButton = new MenuButton(9, 1, 0, 0, -1, -1, 0, owner.uiContext, "", 16, 16, 24, 24, 0, 0, 4, 4);
+        alignCenterButton = new ClickLabel(9, 1, 0, 0, -1, -1, 0, owner.uiContext, "", 16, 16, 24, 24, 0, 0, 4, 4);
         alignCenterButton.setCaption("Zentriert");
         alignCenterButton.setImage("images/list_6_31.png");
         alignCenterButton.addMouseListener(new AlignCenterListener(this));
         alignCenterButton.setFocusable(false);
+        setFixedSize(alignCenterButton, 24, 24);
         alignCenterButton.addMouseListener(buttonMouseListener);
 
         if (owner.settings.layoutMode == 1) {
@@ -264,11 +271,12 @@ class RtfToolbar extends JToolBar {
             toolbar.add(alignCenterButton);
         }
 
-        alignRightButton = new MenuButton(9, 1, 0, 0, -1, -1, 0, owner.uiContext, "", 16, 16, 24, 24, 0, 0, 4, 4);
+        alignRightButton = new ClickLabel(9, 1, 0, 0, -1, -1, 0, owner.uiContext, "", 16, 16, 24, 24, 0, 0, 4, 4);
         alignRightButton.setCaption("Rechts");
         alignRightButton.setImage("images/list_6_32.png");
         alignRightButton.addMouseListener(new AlignRightListener(this));
         alignRightButton.setFocusable(false);
+        setFixedSize(alignRightButton, 24, 24);
         alignRightButton.addMouseListener(buttonMouseListener);
 
         if (owner.settings.layoutMode == 1) {
@@ -277,11 +285,12 @@ class RtfToolbar extends JToolBar {
             toolbar.add(alignRightButton);
         }
 
-        zoomOutButton = new MenuButton(9, 1, 0, 0, -1, -1, 0, owner.uiContext, "", 16, 16, 24, 24, 0, 0, 4, 4);
+        zoomOutButton = new ClickLabel(9, 1, 0, 0, -1, -1, 0, owner.uiContext, "", 16, 16, 24, 24, 0, 0, 4, 4);
         zoomOutButton.setCaption("Zoom Out");
         zoomOutButton.setImage("images/list_6_39.png");
         zoomOutButton.addMouseListener(new ZoomOutListener(this));
         zoomOutButton.setFocusable(false);
+        setFixedSize(zoomOutButton, 24, 24);
         zoomOutButton.addMouseListener(buttonMouseListener);
 
         if (owner.settings.layoutMode == 1) {
@@ -290,11 +299,12 @@ class RtfToolbar extends JToolBar {
             toolbar.add(zoomOutButton);
         }
 
-        zoomResetButton = new MenuButton(9, 1, 0, 0, -1, -1, 0, owner.uiContext, "", 16, 16, 24, 24, 0, 0, 4, 4);
+        zoomResetButton = new ClickLabel(9, 1, 0, 0, -1, -1, 0, owner.uiContext, "", 16, 16, 24, 24, 0, 0, 4, 4);
         zoomResetButton.setCaption("Zoom 100%");
         zoomResetButton.setImage("images/list_5_683.png");
         zoomResetButton.addMouseListener(new ZoomResetListener(this));
         zoomResetButton.setFocusable(false);
+        setFixedSize(zoomResetButton, 24, 24);
         zoomResetButton.addMouseListener(buttonMouseListener);
 
         if (owner.settings.layoutMode == 1) {
@@ -303,11 +313,12 @@ class RtfToolbar extends JToolBar {
             toolbar.add(zoomResetButton);
         }
 
-        zoomInButton = new MenuButton(9, 1, 0, 0, -1, -1, 0, owner.uiContext, "", 16, 16, 24, 24 , 0, 0, 4, 4 );
+        zoomInButton = new ClickLabel(9, 1, 0, 0, -1, -1, 0, owner.uiContext, "", 16, 16, 24, 24 , 0, 0, 4, 4 );
         zoomInButton.setCaption("Zoom In");
         zoomInButton.setImage("images/list_6_38.png");
         zoomInButton.addMouseListener(new ZoomClickListener(this));
         zoomInButton.setFocusable(false);
+        setFixedSize(zoomInButton, 24, 24);
         zoomInButton.addMouseListener(buttonMouseListener);
 
         if (owner.settings.layoutMode == 1) {
@@ -353,13 +364,12 @@ class RtfToolbar extends JToolBar {
     }
 
     /**
-     * Returns null when the app context holds nothing under FOCUSED_COMPONENT_KEY. The key matches
-     * by identity, since StringBuilder does not override equals.
+     * Returns null when the focused component is not a text component.
      */
     static final JTextComponent getFocusedTextComponent() {
-        return (JTextComponent) AppContext.getAppContext().get(FOCUSED_COMPONENT_KEY);
+        Component focused = KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner();
+        return focused instanceof JTextComponent ? (JTextComponent) focused : null;
     }
-    private static final Object FOCUSED_COMPONENT_KEY = new StringBuilder("JTextComponent_FocusedComponent");
 
     /**
      * Throws IllegalArgumentException, never returns null, for a kit that is not a
@@ -435,14 +445,15 @@ class RtfToolbar extends JToolBar {
 
             editor.addCaretListener(caretTracker);
 
+            // Held at 1 while the boxes are set here, so that their listeners leave the text
+            // alone, and put back to 0 right after.
+            suppressEvents = 1;
             // getFontSize gives an int, so 12 becomes "12". A size missing from fontSizes, such as
             // 13, leaves the previous selection, because the box is not editable.
             fontSizeBox.setSelectedItem(StyleConstants.getFontSize(editorKit.getCharacterAttributeRun().getAttributes()) + "");
-            // Held at 1 only for this programmatic zoom selection and put back to 0 right after.
-            suppressEvents = 1;
             zoomBox.setSelectedItem("100");
-            suppressEvents = 0;
             fontFamilyBox.setSelectedItem(StyleConstants.getFontFamily(editorKit.getCharacterAttributeRun().getAttributes()) + "");
+            suppressEvents = 0;
             boldButton.setSelected(StyleConstants.isBold(editorKit.getCharacterAttributeRun().getAttributes()));
             italicButton.setSelected(StyleConstants.isItalic(editorKit.getCharacterAttributeRun().getAttributes()));
             underlineButton.setSelected(StyleConstants.isUnderline(editorKit.getCharacterAttributeRun().getAttributes()));

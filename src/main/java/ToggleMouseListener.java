@@ -26,25 +26,25 @@ class ToggleMouseListener implements MouseListener {
      */
     public void mouseClicked(MouseEvent e) {
         if (e.getSource() == root.boldButton) {
-            root.boldButton.setToggled(!root.boldButton.isToggled());
+            root.boldButton.setSelected(!root.boldButton.isSelected());
         }
         if (e.getSource() == root.italicButton) {
-            root.italicButton.setToggled(!root.italicButton.isToggled());
+            root.italicButton.setSelected(!root.italicButton.isSelected());
         }
         if (e.getSource() == root.underlineButton) {
-            root.underlineButton.setToggled(!root.underlineButton.isToggled());
+            root.underlineButton.setSelected(!root.underlineButton.isSelected());
         }
-        root.alignLeftButton.setToggled(false);
-        root.alignCenterButton.setToggled(false);
-        root.alignRightButton.setToggled(false);
+        root.alignLeftButton.setSelected(false);
+        root.alignCenterButton.setSelected(false);
+        root.alignRightButton.setSelected(false);
         if (e.getSource() == root.alignLeftButton) {
-            root.alignLeftButton.setToggled(true);
+            root.alignLeftButton.setSelected(true);
         }
         if (e.getSource() == root.alignCenterButton) {
-            root.alignCenterButton.setToggled(true);
+            root.alignCenterButton.setSelected(true);
         }
         if (e.getSource() == root.alignRightButton) {
-            root.alignRightButton.setToggled(true);
+            root.alignRightButton.setSelected(true);
         }
     }
 

@@ -15,31 +15,34 @@ class ToolbarSyncTask implements Runnable{
 
     @Override
             public void run() {
-                owner.owner.fontSizeBox.setSelectedItem("" + StyleConstants.getFontSize(((RTFEditorKit) owner.owner.textPane.getEditorKit()).getCharacterAttributeRun().getAttributes()));
-                owner.owner.fontFamilyBox.setSelectedItem("" + StyleConstants.getFontFamily(((RTFEditorKit) owner.owner.textPane.getEditorKit()).getCharacterAttributeRun().getAttributes()));
+                // Raised while the boxes are set, so that their listeners leave the selection alone.
+                owner.owner.suppressEvents = 1;
+                owner.owner.fontSizeBox.setSelectedItem("" + StyleConstants.getFontSize(((RTFEditorKit) owner.owner.editorPane.getEditorKit()).getCharacterAttributeRun().getAttributes()));
+                owner.owner.fontFamilyBox.setSelectedItem("" + StyleConstants.getFontFamily(((RTFEditorKit) owner.owner.editorPane.getEditorKit()).getCharacterAttributeRun().getAttributes()));
+                owner.owner.suppressEvents = 0;
 
-                owner.owner.boldButton.setPressed(StyleConstants.isBold(((RTFEditorKit) owner.owner.textPane.getEditorKit()).getCharacterAttributeRun().getAttributes()));
-                owner.owner.italicButton.setPressed(StyleConstants.isItalic(((RTFEditorKit) owner.owner.textPane.getEditorKit()).getCharacterAttributeRun().getAttributes()));
-                owner.owner.underlineButton.setPressed(StyleConstants.isUnderline(((RTFEditorKit) owner.owner.textPane.getEditorKit()).getCharacterAttributeRun().getAttributes()));
-                owner.owner.colorButton.showColor(StyleConstants.getForeground(((StyledEditorKit) owner.owner.textPane.getEditorKit()).getCharacterAttributeRun().getAttributes()));
+                owner.owner.boldButton.setSelected(StyleConstants.isBold(((RTFEditorKit) owner.owner.editorPane.getEditorKit()).getCharacterAttributeRun().getAttributes()));
+                owner.owner.italicButton.setSelected(StyleConstants.isItalic(((RTFEditorKit) owner.owner.editorPane.getEditorKit()).getCharacterAttributeRun().getAttributes()));
+                owner.owner.underlineButton.setSelected(StyleConstants.isUnderline(((RTFEditorKit) owner.owner.editorPane.getEditorKit()).getCharacterAttributeRun().getAttributes()));
+                owner.owner.foregroundColorButton.setColor(StyleConstants.getForeground(((StyledEditorKit) owner.owner.editorPane.getEditorKit()).getCharacterAttributeRun().getAttributes()));
                 // All three alignment buttons are cleared first so at most one ends pressed;
                 // values other than 0–2, such as justified (3), leave all of them released.
-                owner.owner.alignLeftButton.setPressed(false);
-                owner.owner.alignCenterButton.setPressed(false);
-                owner.owner.alignRightButton.setPressed(false);
-                // The flag is raised only around the zoom reset to "100".
-                owner.owner.updatingControls = 1;
+                owner.owner.alignLeftButton.setSelected(false);
+                owner.owner.alignCenterButton.setSelected(false);
+                owner.owner.alignRightButton.setSelected(false);
+                // The flag is raised around the zoom reset to "100" as well.
+                owner.owner.suppressEvents = 1;
                 owner.owner.zoomBox.setSelectedItem("100");
-                owner.owner.updatingControls = 0;
-                switch (StyleConstants.getAlignment(((RTFEditorKit) owner.owner.textPane.getEditorKit()).getCharacterAttributeRun().getAttributes())) {
+                owner.owner.suppressEvents = 0;
+                switch (StyleConstants.getAlignment(((RTFEditorKit) owner.owner.editorPane.getEditorKit()).getCharacterAttributeRun().getAttributes())) {
                     case 0:
-                        owner.owner.alignLeftButton.setPressed(true);
+                        owner.owner.alignLeftButton.setSelected(true);
                         break;
                     case 1:
-                        owner.owner.alignCenterButton.setPressed(true);
+                        owner.owner.alignCenterButton.setSelected(true);
                         break;
                     case 2:
-                        owner.owner.alignRightButton.setPressed(true);
+                        owner.owner.alignRightButton.setSelected(true);
                         break;
                 }
             }

@@ -58,7 +58,7 @@ class ZoomAndSizeListener implements ActionListener {
                 return;
             }
 
-            if (root.editorPane != null) {
+            if (root.editorPane != null && root.suppressEvents == 0) {
                 if (a != 0) {
                     SimpleAttributeSet attr = new SimpleAttributeSet();
                     StyleConstants.setFontSize(attr, a);
