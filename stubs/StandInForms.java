@@ -91,7 +91,7 @@ public class StandInForms {
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, String> values(StandInSession session) {
+    static Map<String, String> values(StandInSession session) {
         return (Map<String, String>) session.state.computeIfAbsent("forms",
                 k -> new java.util.concurrent.ConcurrentHashMap<String, String>());
     }
@@ -115,8 +115,8 @@ public class StandInForms {
         String target = field(f, 6);
         List<String[]> rows = new ArrayList<>();
         Map<String, String> values = values(session);
-        // the value of the field the user leaves comes as the snapshot
-        if (focused.length() > 0 && !focused.equals("0") && !code.equals("2")) {
+        // the value of the field the user leaves comes as the snapshot (not with a close: empty)
+        if (focused.length() > 0 && !focused.equals("0") && !code.equals("2") && !code.equals("5")) {
             values.put(window + "/" + focused, field(f, 9));
         }
         switch (code) {

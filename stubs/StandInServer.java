@@ -526,6 +526,7 @@ public class StandInServer {
         switch (code) {
             case "1006": // session parameters
             case "2019": // traffic light click
+            case "2023": // paste into a field (MainFrame.selectPreset): printed only
                 return StandInWire.rows();
             case "1000":
                 if (StandInWire.field(fields, 2).equals("2009")) { // close window = logout
@@ -538,7 +539,7 @@ public class StandInServer {
                 saveUploadBlock(session, fields);
                 return StandInWire.rows();
             case "1001": // the elements of a form window
-                return forms.elements(StandInForms.number(StandInWire.field(fields, 2)));
+                return StandInRtf.kept(session, forms.elements(StandInForms.number(StandInWire.field(fields, 2))));
             case "156":
                 return forms.splitter(session, fields);
             case "2021":
