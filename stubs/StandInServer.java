@@ -536,6 +536,7 @@ public class StandInServer {
         switch (code) {
             case "1006": // session parameters
             case "2019": // traffic light click
+            case "2023": // paste into a field (MainFrame.selectPreset): printed only
                 return StandInWire.rows();
             case "1000":
                 if (StandInWire.field(fields, 2).equals("2009")) { // close window = logout
@@ -548,7 +549,7 @@ public class StandInServer {
                 saveUploadBlock(session, fields);
                 return StandInWire.rows();
             case "1001": // the elements of a form window (and a tree's nodes)
-                return trees.content(session, fields, forms.elements(StandInForms.number(StandInWire.field(fields, 2))));
+                return trees.content(session, fields, StandInRtf.kept(session, forms.elements(StandInForms.number(StandInWire.field(fields, 2)))));
             case "96": case "98": case "99": case "1005": // tree and context menu
                 return trees.event(session, fields);
             case "156":

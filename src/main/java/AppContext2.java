@@ -57,6 +57,8 @@ import javax.swing.TransferHandler;
  * Reply to the context menu's 1005 (read by ContextMenu itself): one row per entry, command ("51"
  * first), level (1, 2 in the submenu above), state (0 disabled, 2 separator, 3 special icon), -, -,
  * label ("-" separator), icon.
+ * extra = colour, code, align), 13 text area (ScrollPaneWrapper), 30 text field (ListScrollPane:
+ * kind 7000 = editable rich text, the text is its RTF, sent back whole with each key and click).
  * "2070" url: opens the url in the user's browser; in MESO mode it waits as 104###url###### for the
  * page's next poll (MESOLOAD.GETJAVASCIPTTASK).
  * "2080" page: a page the help search (2021) found, a path under help/<language>/; the help frame shows it.
@@ -661,6 +663,14 @@ public class AppContext2 {
             case 32:
                 control = new TableScrollWrapper(field, win, kind, window, text, x, y, w, h, keyMode, hidden);
                 break;
+            case 30: {
+                final ListScrollPane rtf = new ListScrollPane(field, win, 0, window, text, x, y, w, h, kind, hidden);
+                rtf.listItem.setContent(text);
+                window.values.put(field, rtf.listItem::getContent);
+                window.setters.put(field, rtf.listItem::setContent);
+                control = rtf;
+                break;
+            }
             default:
                 System.out.println("Unknown element type " + type + " for field " + field);
                 return;

@@ -36,9 +36,8 @@ public class AppSettings {
   public int pingTimeoutSeconds = 30;
   public int serverPing = 1;
   public int keyCheck = 1;
-
   // 1: the RTF editor's controls go into the main window's external toolbar
-  public int layoutMode = 0;
+  public int layoutMode = 1;
   // drag and drop only when configured
   public int dragEnabled = 0;
 

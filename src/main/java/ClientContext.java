@@ -123,6 +123,7 @@ public class ClientContext extends JInternalFrame {
      * Keys that a control does not handle itself. Keys that leave the field or command the form
      * (Enter, Tab, Escape, function keys, page and line keys) go to the server as event 1 with the
      * key code and modifiers; typing stays in the control and its text goes with the next event.
+     * A rich-text field (key mode 7000) sends every key, with its whole RTF.
      */
     public void handleKeyEvent(int mode, KeyEvent e, int keyMode, int fieldId, int row, int column,
             String text, String textBefore) {
@@ -133,7 +134,7 @@ public class ClientContext extends JInternalFrame {
         if (!command && suggestions.containsKey(fieldId) && e.getKeyChar() != KeyEvent.CHAR_UNDEFINED) {
             suggestLater(fieldId);
         }
-        if (!command || lastKeyCode != key) {
+        if ((!command && keyMode != 7000) || lastKeyCode != key) {
             return;
         }
         if (e.isAltDown() && mnemonics.containsKey(Character.toLowerCase(e.getKeyChar()))) {
@@ -147,7 +148,8 @@ public class ClientContext extends JInternalFrame {
 
     /**
      * Clicks that a control does not handle itself: the right button opens the field's context
-     * menu, the left button on another field asks the server for the focus there (event 3).
+     * menu, the left button on another field asks the server for the focus there (event 3), and
+     * so does a rich-text field (key mode 7000) on itself, with its whole RTF.
      */
     public void handleMouseEvent(int mode, MouseEvent e, int keyMode, int fieldId, int row, int column,
             int extra, String text, long action) {
@@ -156,7 +158,7 @@ public class ClientContext extends JInternalFrame {
                     e.getX(), e.getY());
             return;
         }
-        if (fieldId == focusedField && (row < 0 || row == currentRow)) {
+        if (fieldId == focusedField && (row < 0 || row == currentRow) && keyMode != 7000) {
             return;
         }
         applyFieldInput(collectFieldInput(focusedField, currentRow, currentColumn, 0));

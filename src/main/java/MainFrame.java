@@ -81,6 +81,11 @@ public class MainFrame extends JFrame {
     public String[] paramValues;
     public int serverAccess = 0;
     public ParameterHandler parameterHandler;
+    // the rich-text fields' formatting bar; its buttons belong to uiContext, a form context of
+    // the main window's own that no window shows
+    public RtfToolbar rtfToolbar;
+    public GradientToolBar externalToolbar;
+    public ClientContext uiContext;
 
     public String guid = "";
     public String station = "";
@@ -162,7 +167,9 @@ public class MainFrame extends JFrame {
         menuArea.add(new IconToggle(this, ribbon, 604, 1, 0));
         menuArea.add(new IconToggle(this, ribbon, 626, 1, 1));
         menuArea.add(ribbon);
-        background.add(menuArea, BorderLayout.NORTH);
+        JPanel north = new JPanel(new BorderLayout());
+        north.add(menuArea, BorderLayout.CENTER);
+        background.add(north, BorderLayout.NORTH);
         JPanel statusBar = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 1));
         messages = new ConnectionStatusLabel(null, 0, this);
         trafficLight = new TrafficLight(null, 1, this);
@@ -176,6 +183,10 @@ public class MainFrame extends JFrame {
         session = new SessionState(this);
         appContext = new AppContext2(this);
         background.add(new FocusableMenuPanel(appContext), BorderLayout.WEST);
+        uiContext = new ClientContext(appContext, 0, "");
+        externalToolbar = new GradientToolBar(-1, 28, 0);
+        rtfToolbar = new RtfToolbar(this, 0, 0, 1000, 28);
+        north.add(settings.layoutMode == 1 ? externalToolbar : rtfToolbar, BorderLayout.SOUTH);
 
         getRootPane().registerKeyboardAction(e -> showHelp(), KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0),
                 JComponent.WHEN_IN_FOCUSED_WINDOW);
