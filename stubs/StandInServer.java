@@ -58,6 +58,7 @@ public class StandInServer {
 
     private final File dataDir;
     private final StandInForms forms;
+    private final StandInPrint print;
     private final File uploadDir;
     private int tcpPort;
     private int httpPort;
@@ -80,6 +81,7 @@ public class StandInServer {
     public StandInServer(File dataDir, int tcpPort, int httpPort, File uploadDir) {
         this.dataDir = dataDir;
         this.forms = new StandInForms(dataDir);
+        this.print = new StandInPrint(dataDir);
         this.tcpPort = tcpPort;
         this.httpPort = httpPort;
         this.uploadDir = uploadDir;
@@ -546,7 +548,7 @@ public class StandInServer {
             default:
                 List<String[]> rows = forms.event(session, fields);
                 if (rows != null) {
-                    return rows;
+                    return print.answer(fields, rows);
                 }
                 log("  no handler yet for " + code + " (" + session + "), replied with the trailer only");
                 return StandInWire.rows();

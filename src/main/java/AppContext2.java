@@ -1,7 +1,13 @@
 import java.awt.Component;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JComponent;
+import javax.swing.KeyStroke;
 import javax.swing.TransferHandler;
 
 /**
@@ -35,7 +41,14 @@ import javax.swing.TransferHandler;
  * 15th field), 8 button (ClickLabel: extra = bar mode, hide state, alignment, shape, image,
  * caption layout, and a text mode for the image form), 9 group box (ItemPanel: extra = flags,
  * style, icon), 10 splitter, 11 blank field (FieldLabel), 12 label (GridLabel: kind = render kind,
- * extra = colour, code, align), 13 text area (ScrollPaneWrapper).
+ * extra = colour, code, align), 13 text area (ScrollPaneWrapper), 33 document view (ScrollPanel:
+ * extra = flags, mode; its value is the selected text, Ctrl+C copies it).
+ * "33" window, field, layout, width, height: the document of a document view, elements separated
+ * by char 6, their fields by char 5 (PrintPanel.paint); a click on an element with an action sends 86.
+ * "2030" printer row, first page, last page, page count, copies, landscape, title, document: prints
+ * the document (one layout a page, separated by char 7) through the printer dialog (PrintFrame).
+ * "2031" printer row, name, detail, detail: the server's printer of a row (0 Std, 1-9 P1-P9) of the
+ * printer table. "2032" mode: MainFrame.mode (1: the printer dialog manages the printer table).
  * "2070" url: opens the url in the user's browser; in MESO mode it waits as 104###url###### for the
  * page's next poll (MESOLOAD.GETJAVASCIPTTASK).
  * "2080" page: a page the help search (2021) found, a path under help/<language>/; the help frame shows it.
@@ -66,6 +79,7 @@ public class AppContext2 {
     public TransferSlot[] slots = new TransferSlot[10];
 
     public TransferHandler transferHandler;
+    public PrintJob printJob = new PrintJob(this);
     public Map<Integer, ClientContext> windows = new HashMap<Integer, ClientContext>();
     public int activeWindowId = 0;
     // the last control that reported the focus
@@ -156,6 +170,28 @@ public class AppContext2 {
                 if (window != null) {
                     updateElement(window, row);
                 }
+            } else if (type.equals("33")) {
+                ClientContext window = getWindow(number(row[1]));
+                if (window != null && window.fields.get(number(row[2])) instanceof ScrollPanel) {
+                    ((ScrollPanel) window.fields.get(number(row[2]))).forwardEvent(row[3], number(row[4]),
+                            number(row[5]));
+                }
+            } else if (type.equals("2030")) {
+                printJob.offsetX = number(row[1]);
+                printJob.printerNumber = number(row[2]);
+                printJob.pages = number(row[3]);
+                printJob.offsetY = number(row[4]);
+                printJob.copies = number(row[5]);
+                printJob.landscape = number(row[6]);
+                printJob.jobName = row[8];
+                new PrintFrame(printJob, this, printJob.offsetY, row[7]).sendPrintJob();
+            } else if (type.equals("2031")) {
+                PrinterEntry entry = printJob.entries[number(row[1])];
+                entry.label = row[2];
+                entry.detailA = row[3];
+                entry.detailB = row[4];
+            } else if (type.equals("2032")) {
+                mainFrame.mode = number(row[1]);
             } else if (type.equals("2070")) {
                 mainFrame.miniExeRetString = mainFrame.logConnection.openBrowser(row[1]);
             } else if (type.equals("2080")) {
@@ -373,6 +409,17 @@ public class AppContext2 {
                 window.values.put(field, area.view::getText);
                 window.setters.put(field, area.view::setText);
                 control = area;
+                break;
+            }
+            case 33: {
+                final ScrollPanel view = new ScrollPanel(field, win, 0, window, text, x, y, w, h, keyMode, hidden,
+                        number(row[10]), number(row[11]));
+                window.values.put(field, view::getCaption);
+                view.registerKeyboardAction(e -> Toolkit.getDefaultToolkit().getSystemClipboard().setContents(
+                        new StringSelection(view.getCaption()), null),
+                        KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK),
+                        JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+                control = view;
                 break;
             }
             default:

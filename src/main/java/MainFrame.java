@@ -52,6 +52,13 @@ public class MainFrame extends JFrame {
     public int unitWidth = 8;
     public int unitHeight = 20;
     public ItemListFrame toolWindow;
+    // 1: the printer dialog manages the printer table (row 2032)
+    public int mode = 0;
+    public int pdfDisabled = 0;
+    // the smallest view of a document view in its mode 1
+    public int minViewWidth = 1024;
+    public int minViewHeight = 768;
+    public PrinterSettingsDialog printerDialog;
 
     public String guid = "";
     public String station = "";
@@ -259,6 +266,50 @@ public class MainFrame extends JFrame {
         char sep = '\u0001';
         appContext.pendingCommand = "" + command + sep + SessionState.clientVersion + sep + window + sep + field
                 + sep + row + sep + column + sep + text + sep;
+    }
+
+    /** The print settings in the key/value store: the chosen printer ("" is the system's default). */
+    public String getDefaultPrinter() {
+        return logConnection.getCookie2("PRINTDEFAULT");
+    }
+
+    public void setDefaultPrinter(String name) {
+        logConnection.setCookie2("PRINTDEFAULT", name);
+    }
+
+    /** Whether a print command shows the printer dialog (the default) or prints at once. */
+    public boolean isShowDialog() {
+        return !logConnection.getCookie2("PRINTDIALOG").equals("0");
+    }
+
+    public void setDialogOnPrint(boolean show) {
+        logConnection.setCookie2("PRINTDIALOG", show ? "1" : "0");
+    }
+
+    /** Printer mode II prints without the page format of the print attributes. */
+    public boolean isModeII() {
+        return logConnection.getCookie2("PRINTMODE2").equals("1");
+    }
+
+    public void setModeII(boolean on) {
+        logConnection.setCookie2("PRINTMODE2", on ? "1" : "0");
+    }
+
+    /** The RTF tab width in pixels and the RTF scale in percent; text that is no number is ignored. */
+    public void setTabWidth(String text) {
+        try {
+            LayoutConstants.tabWidth = Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            System.out.println("Tab width: " + e.getMessage());
+        }
+    }
+
+    public void setScaleText(String text) {
+        try {
+            LayoutConstants.rowHeight = Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            System.out.println("Scale: " + e.getMessage());
+        }
     }
 
     public int getFrameFocusMode(int panelId, int contextId) {

@@ -26,7 +26,7 @@ public class PrintFrame extends JInternalFrame {
         this.setVisible(true);
         this.setOpaque(true);
         ImageLoaderPanel loader =
-                new ImageLoaderPanel(app.mainFrame.server);
+                new ImageLoaderPanel(app.mainFrame.imageSource);
         String iconPath;
         iconPath = "images/list_5_414.png";
         Image icon = loader.getImage2(iconPath);
@@ -42,7 +42,7 @@ public class PrintFrame extends JInternalFrame {
         loader.getImage2("images/list_5_414.png");
         this.countLabel = new JLabel("  Drucke " + pageCount + " Seiten");
         this.getContentPane().add(this.countLabel);
-        app.mainFrame.internalFrames.add(this);
+        app.mainFrame.desktop.add(this);
         this.moveToFront();
     }
 
@@ -52,7 +52,7 @@ public class PrintFrame extends JInternalFrame {
                 new PrintPanel(this.owner.pages, this.owner.jobName,
                         this.owner.format, 0, 0, 0, this.owner.copies,
                         this.owner.landscape);
-        panel.showPrinterDialog(this.owner.offsetX,
+        panel.openPrinterDialog(this.owner.offsetX,
             this.owner.offsetY, this.owner.printerNumber, this.owner.pages);
     }
 }

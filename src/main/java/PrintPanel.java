@@ -43,8 +43,6 @@ import javax.swing.text.Style;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledDocument;
 
-import sun.print.Win32MediaTray;
-
 class PrintPanel extends JComponent implements Printable {
 
 	private ZoomableEditorPane jEditorPane1;
@@ -656,7 +654,7 @@ class PrintPanel extends JComponent implements Printable {
 	public final int getPrinterIndex() {
 		printerIndex = 0;
 		for (PrintService printService : PrinterJob.lookupPrintServices()) {
-			if (printerJob.getPrintService().getName() == printService.getName()) {
+			if (printerJob.getPrintService().getName().equals(printService.getName())) {
 				return printerIndex;
 			}
 			printerIndex++;
@@ -666,10 +664,10 @@ class PrintPanel extends JComponent implements Printable {
 
 	public String sanitizeName(String namein) {
 		String nameout = "" + namein;
-		nameout.replaceAll(" ", "_");
-		nameout.replaceAll(",", "_");
-		nameout.replaceAll(";", "_");
-		nameout.replaceAll("#", "_");
+		nameout = nameout.replaceAll(" ", "_");
+		nameout = nameout.replaceAll(",", "_");
+		nameout = nameout.replaceAll(";", "_");
+		nameout = nameout.replaceAll("#", "_");
 		return nameout;
 	}
 
@@ -718,7 +716,7 @@ class PrintPanel extends JComponent implements Printable {
 
 		for (PrintService printService : PrinterJob.lookupPrintServices()) {
 
-			if (namein == printService.getName()) {
+			if (namein.equals(printService.getName())) {
 				host.mainFrame.setDefaultPrinter(printService.getName());
 
 				if (printerJob.getPrintService().getName() == null) {
@@ -728,7 +726,7 @@ class PrintPanel extends JComponent implements Printable {
 				} else {
 					printer = printerJob.getPrintService().getName();
 				}
-				if (printer != namein || printer.equals("")) {
+				if (!printer.equals(namein) || printer.equals("")) {
 					try {
 						printerJob.setPrintService(printService);
 						return;
@@ -751,7 +749,7 @@ class PrintPanel extends JComponent implements Printable {
 		// The property is keyed by "PRINTER" plus printerName. The value is split on "/", words 1
 		// to 4 are left/right/top/bottom and words 5 and 6 are optional offsets; word 0 is not
 		// read.
-		String kombi = host.mainFrame.properties.getProperty("PRINTER" + printerName);
+		String kombi = host.mainFrame.logConnection.getCookie2("PRINTER" + printerName);
 
 		String[] words = kombi.split("/");
 
@@ -816,11 +814,11 @@ class PrintPanel extends JComponent implements Printable {
 									+ supportedMedia[i].getValue());
 				}
 
-				// Trays reported by the JDK's Win32 print service arrive as
-				// sun.print.Win32MediaTray. They are matched by the same numeric value.
-				if (supportedMedia[i].getClass().getName().equals("sun.print.Win32MediaTray")) {
+				// Trays of the platform's print service arrive as subclasses of MediaTray
+				// (Win32MediaTray, CustomMediaTray). They are matched by the same numeric value.
+				if (supportedMedia[i] instanceof MediaTray && supportedMedia[i].getClass() != MediaTray.class) {
 					if (trayValue.equals(supportedMedia[i].getValue() + "")) {
-						Win32MediaTray tray = (Win32MediaTray) supportedMedia[i];
+						MediaTray tray = (MediaTray) supportedMedia[i];
 						attributes.add(tray);
 					}
 					System.out
@@ -834,7 +832,7 @@ class PrintPanel extends JComponent implements Printable {
 
 		try {
 
-			if (host.mainFrame.isMacLion()) {
+			if (host.mainFrame.isModeII()) {
 				lionMode = 1;
 			} else {
 				lionMode = 0;
@@ -922,7 +920,7 @@ class PrintPanel extends JComponent implements Printable {
 			// entry treated as default.
 			for (PrintService printService : PrinterJob.lookupPrintServices()) {
 				service[printerIndex] = printService.getName();
-				if (dep == service[printerIndex]) {
+				if (dep.equals(service[printerIndex])) {
 					selectPrinter(printService.getName());
 					deft = printerIndex;
 				}
@@ -1026,10 +1024,9 @@ class PrintPanel extends JComponent implements Printable {
 			// Page indexes from the printing system start at 0, and startPage is 1-based. Index 0
 			// with startPage 3 prints pageLines[2].
 			int printPg = pageInex + startPage - 1;
-			// The stop test uses the job's page index, not printPg, so endPage counts pages from
-			// startPage. startPage 3 with endPage 2 prints pageLines[2] and pageLines[3].
-			// Returning 1 is NO_SUCH_PAGE and ends the job.
-			if (pageInex < endPage) {
+			// endPage is the last page printed: startPage 3 with endPage 4 prints pageLines[2] and
+			// pageLines[3]. Returning 1 is NO_SUCH_PAGE and ends the job.
+			if (printPg < endPage) {
 			} else {
 				printing = 0;
 				return 1;
@@ -1114,6 +1111,9 @@ class PrintPanel extends JComponent implements Printable {
 				}
 			}
 
+			// paint clips and fills to the component's size: on paper that is the page, in
+			// layout units
+			setSize((int) (pageFormatIn.getWidth() * scaleX), (int) (pageFormatIn.getHeight() * scaleY));
 			paint(peekGraph);
 			// Restores the screen origin of 1/1 so later on-screen paints are not shifted by print
 			// margins or calibration offsets.
@@ -1467,7 +1467,7 @@ class PrintPanel extends JComponent implements Printable {
 	 * button, 11 marker. In each type, field 1 is the y offset and field 2 the x offset.
 	 */
 	public final void paint(Graphics g) {
-		int repl_X = host.mirrorMode;
+		int repl_X = hostRef == null ? 0 : hostRef.host.rightToLeft;
 		logTiming("#T_1 ", lapMillis());
 		Graphics2D g2 = (Graphics2D) g;
 		// Layout coordinates are divided by scaleX/scaleY here. The mouse handlers multiply event
@@ -1625,10 +1625,10 @@ class PrintPanel extends JComponent implements Printable {
 					if ((fields[0]).equals("10")) {
 						elementTypes[i] = 10;
 
-						// A panel at offset 0/0 only resets the clip to the whole component and
-						// draws nothing.
+						// A panel at offset 0/0 only resets the clip to the visible part of the
+						// component and draws nothing.
 						if ((fields[1]).equals("0") && (fields[2]).equals("0")) {
-							g2.setClip(0, 0, this.getWidth(), (int) this.getHeight());
+							g2.setClip(getVisibleRect());
 						} else {
 							// Fields 3 and 4 are the panel's width and height, and field 5 the
 							// height of its header row.
@@ -1830,7 +1830,7 @@ class PrintPanel extends JComponent implements Printable {
 									int bwidth = theImage3.getWidth(host.mainFrame);
 									int bhight = theImage3.getHeight(host.mainFrame);
 									if (bwidth > 0 && bhight > 0) {
-										if (fields[24] == ("0")) {
+										if (fields[24].equals("0")) {
 											try {
 												g.drawImage(theImage3, left + 1, top + rowHeight + 1, null);
 											} catch (Exception s16z) {
@@ -1979,7 +1979,7 @@ class PrintPanel extends JComponent implements Printable {
 								}
 							}
 
-							if (fields[6] == ("0")) {
+							if (fields[6].equals("0")) {
 								if (theImage == null) {
 									try {
 										theImage = imageLoader.getImage2("IMAGES/LIST_5_368.PNG");
@@ -2060,7 +2060,7 @@ class PrintPanel extends JComponent implements Printable {
 									int bhight = theImage3.getHeight(host.mainFrame);
 									if (bwidth > 0 && bhight > 0) {
 
-										if (fields[12] == ("0")) {
+										if (fields[12].equals("0")) {
 											try {
 												g.drawImage(theImage3, left, top, null);
 											} catch (Exception s16z) {
@@ -2328,7 +2328,7 @@ class PrintPanel extends JComponent implements Printable {
 								textzz = textzz.substring(0, pos);
 								z = fm.stringWidth(textzz);
 
-								while (z > shuff * host.mainFrame.widthFactor && pos > 1) {
+								while (z > shuff * host.mainFrame.unitWidth && pos > 1) {
 									pos--;
 									textzz = textzz.substring(0, pos - 1);
 									z = fm.stringWidth(textzz + "..");
@@ -3389,9 +3389,9 @@ class PrintPanel extends JComponent implements Printable {
 		if (evt.getID() == FocusEvent.FOCUS_GAINED) {
 			// A gained focus is passed on only when this element is the host's active element.
 			// Otherwise the event is dropped here.
-			if (hostRef.host.getActiveElement() == this.elementId) {
+			if (hostRef.host.getFocusedFieldId() == this.elementId) {
 				super.processFocusEvent(evt);
-				host.trackFocus("P1.." + this.getClass().getName(), groupId, elementId, 0, 0);
+				host.notifyFocus("P1.." + this.getClass().getName(), groupId, elementId, 0, 0);
 			}
 		}
 
@@ -3446,8 +3446,8 @@ class PrintPanel extends JComponent implements Printable {
 		if (evt.getID() == MouseEvent.MOUSE_DRAGGED) {
 			dragActive = 1;
 
-			// A press on a panel header sets dragState 1. The first drag then starts a copy export
-			// through the transfer handler, once per press.
+			// With dragging on, a press on a panel header sets dragState 1. The first drag then
+			// starts a copy export through the transfer handler, once per press.
 			if (dragState == 1) {
 				JComponent c = (JComponent) evt.getSource();
 				TransferHandler handler = c.getTransferHandler();
@@ -3461,8 +3461,8 @@ class PrintPanel extends JComponent implements Printable {
 			// With no selection, the first drag point becomes both corners and the host is told
 			// this element is focused.
 			if ((dragStartX == 0 && dragStartY == 0) && (dragEndX == 0 && dragEndY == 0)) {
-				host.trackFocus("P2.." + this.getClass().getName(), groupId, elementId, 0, 0);
-				host.activeGroupId = this.groupId;
+				host.notifyFocus("P2.." + this.getClass().getName(), groupId, elementId, 0, 0);
+				host.activeWindowId = this.groupId;
 
 				dragStartX = plox;
 				dragStartY = ploy;
@@ -3507,7 +3507,7 @@ class PrintPanel extends JComponent implements Printable {
 		int zaf = hitTest(plox, ploy);
 
 		if (evt.getID() == MouseEvent.MOUSE_CLICKED) {
-			host.trackFocus("P3.." + this.getClass().getName(), groupId, elementId, 0, 0);
+			host.notifyFocus("P3.." + this.getClass().getName(), groupId, elementId, 0, 0);
 		}
 
 		if (evt.getID() == MouseEvent.MOUSE_RELEASED) {
@@ -3525,7 +3525,7 @@ class PrintPanel extends JComponent implements Printable {
 			if (dragState == 0) {
 				if (zaf < 0) {
 				} else {
-					if (rows[zaf].startsWith("10;")) {
+					if (host.mainFrame.settings.dragEnabled != 0 && rows[zaf].startsWith("10" + fieldSep)) {
 						dragState = 1;
 					}
 				}
@@ -3576,8 +3576,8 @@ class PrintPanel extends JComponent implements Printable {
 				if (zaf != -1) {
 					requestFocus();
 
-					hostRef.host.setPosition(hostRef.host.buildPosition(hostRef.host.getActiveElement(),
-							hostRef.host.getStepIndex() + 1, hostRef.host.getViewMode(), 0));
+					hostRef.host.applyFieldInput(hostRef.host.collectFieldInput(hostRef.host.getFocusedFieldId(),
+							hostRef.host.getCurrentRow() + 1, hostRef.host.getCurrentColumn(), 0));
 
 					// Char 5 is the same separator as fieldSep. Fields 1 and 2 are the element's y
 					// and x offsets from its record.
@@ -3595,9 +3595,9 @@ class PrintPanel extends JComponent implements Printable {
 							actionCode = this.altActionCodes[zaf];
 						}
 					}
-					host.sendAction(0, 0, 0, 0, null, 0, 1, "", groupId, hostRef.host.getActiveElement(),
-							hostRef.host.getStepIndex() + 1, hostRef.host.getContextId(), elementId, zax, zay, 86,
-							hostRef.host.getDescriptor(), lpo, "" + actionCode);
+					host.sendRequest(0, 0, 0, 0, null, 0, 1, "", groupId, hostRef.host.getFocusedFieldId(),
+							hostRef.host.getCurrentRow() + 1, hostRef.host.getCurrentFormId(), elementId, zax, zay, 86,
+							hostRef.host.getCurrentValue(), lpo, "" + actionCode);
 				} else {
 
 					if (isEnabled()) {

@@ -56,7 +56,7 @@ public class PrinterLabel extends JLabel {
           int portrait = 0;
           // An empty stored name falls back to the default service. If no name matches, the first
           // printer is preselected.
-          String pname = owner.getPrinterName();
+          String pname = owner.getDefaultPrinter();
           if (pname.equals("")) {
              pname = job.getPrintService().getName();
           }
@@ -72,8 +72,8 @@ public class PrinterLabel extends JLabel {
          	 // Disposes the previous dialog so only one stays open.
          	 owner.printerDialog.dispose();
           }
-          owner.printerDialog = new PrinterSettingsDialog(-1, -1, owner, multiple, leftOrientation, owner.printOptions, printers,
-                                                initialId, (String) null, portrait, portrait);
+          owner.printerDialog = new PrinterSettingsDialog(-1, -1, owner, multiple, leftOrientation, owner.appContext, printers,
+                                                initialId, (PrintPanel) null, portrait, portrait);
 
 
       }

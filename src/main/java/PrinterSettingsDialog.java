@@ -101,7 +101,7 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
    if (printerManager!=null) {
     printerManager.selectPrinter((String)printerBox.getSelectedItem());
     printerManager.setCalibrationMode(0);
-    printerManager.startPrintJob();
+    printerManager.printDocument();
    }
    dispose();
   }
@@ -120,7 +120,7 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
 
    // The key is "PRINTER" plus the sanitized printer name, built the same way as the key
    // storeCalibrationLine writes under.
-   tmpStr=printerManager.host.printJob.printerConfig.loadValue("PRINTER"+printerManager.sanitizeName(printerName));
+   tmpStr=printerManager.host.mainFrame.logConnection.getCookie2("PRINTER"+printerManager.sanitizeName(printerName));
    // The stored form begins with "/", so tmpArr[0] is always empty and the values sit at 1..6.
    // Example: "/10/560/10/810/0/0/0/0/0/0/" splits to "", "10", "560", "10", "810", "0", "0", then
    // four "0".
@@ -198,7 +198,7 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
      String tmpStr2=printerManager.getPrinterName();
      System.out.print("Set Printer "+tmpStr);
      System.out.print("Current Printer "+tmpStr2);
-     if (tmpStr2!=tmpStr) {
+     if (!tmpStr2.equals(tmpStr)) {
       printerManager.selectPrinter(tmpStr);
      }
     }
@@ -314,7 +314,7 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
     printerManager.configureAttributes((String)printerBox.getSelectedItem(),tmpInt,optCode,drawMode,aPict);
    }
    // Started after page range, orientation and attributes are set, because the job uses them.
-   printerManager.startPrintJob();
+   printerManager.printDocument();
   }
 
   // dispose also runs when no printer manager exists, so the dialog closes without printing.
@@ -337,8 +337,8 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
    if (ae.getSource()==iconLabel||
        ae.getSource()==localSettingsButton) {
     if (printerManager!=null) {
-     printerManager.showPageSetup();
-     printerBox.setSelectedIndex(printerManager.findPrinterIndex());
+     printerManager.showPageDialog();
+     printerBox.setSelectedIndex(printerManager.getPrinterIndex());
      if (printerManager.getOrientationCode().equals("Q")) {
       portraitRadio.setSelected(false);
       landscapeRadio.setSelected(true);
@@ -428,7 +428,7 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
       printerManager.selectPrinter((String)printerBox.getSelectedItem());
       printerManager.setCalibrationMode(1);
       printerManager.setPortrait();
-      printerManager.startPrintJob();
+      printerManager.printDocument();
      }
      if (JOptionPane.showConfirmDialog(PrinterSettingsDialog.this,
             "Wurde die Seite am Drucker ausgegeben?\n",
@@ -535,7 +535,7 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
   tmpVal=tmpVal+"/"+offsetX;
   tmpVal=tmpVal+"/"+offsetY;
   tmpVal=tmpVal+"/"+"0/0/0/0/";
-  settings.printSettings.storeValue(key,tmpVal);
+  settings.logConnection.setCookie2(key,tmpVal);
  }
 
  /**
@@ -573,7 +573,7 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
   pageCount=pgCnt;
   printerManager=printerManagerA;
   int n1=0;
-  ImageLoaderPanel imageTool=new ImageLoaderPanel(mainFrame.printJob.session);
+  ImageLoaderPanel imageTool=new ImageLoaderPanel(mainFrame.mainFrame.imageSource);
   String tmpStr="images/toolb1.png";
   Image image=imageTool.getImage2(tmpStr);
   addKeyListener(PrinterSettingsDialog.this);
@@ -1138,7 +1138,7 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
   else {
    setVisible(true);
    // Only visible dialogs are registered in openDialogs.
-   mainFrame.printJob.openDialogs.add(PrinterSettingsDialog.this);
+   mainFrame.mainFrame.desktop.add(PrinterSettingsDialog.this);
    toFront();
   }
   loadCalibration((String)printerBox.getSelectedItem());

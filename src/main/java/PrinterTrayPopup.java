@@ -38,18 +38,18 @@ class PrinterTrayPopup extends BasicComboPopup {
 	public void show() {
 		switch (host.code) {
 		case 1:
-			String printer=(String)host.handler.comboBoxes[host.flags].getSelectedItem();
+			String printer=(String)host.handler.localPrinterBoxes[host.flags].getSelectedItem();
 			// With no printer selected the entries stay as they are and the popup still opens.
 			if (printer.length()==0) break;
 		      // Replace the tray entries with the trays reported by the selected printer
-		      String [] items=host.handler.model.settings.printTrays.clone();
+		      String [] items=host.handler.mainFrame.printJob.trayChoices.clone();
 		      HashPrintRequestAttributeSet attributes=new HashPrintRequestAttributeSet ();
 		      PrintService[] ps = PrintServiceLookup
 		    		  .lookupPrintServices (DocFlavor.INPUT_STREAM.AUTOSENSE, attributes);
 
 
 
-		      System.out.println("=PRT="+host.handler.labels[host.flags].getText());
+		      System.out.println("=PRT="+host.handler.localNameFields[host.flags].getText());
 		      boolean found=false;
 		      for (PrintService service:ps) {
 		    	  System.out.println(service.getName());

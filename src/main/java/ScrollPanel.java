@@ -43,9 +43,9 @@ class ScrollPanel extends ScrollingPane implements FocusListener, KeyListener, M
 		int fh, fw;
 		// In view mode 510 the panel with index 101 ignores the requested size and follows the
 		// main frame: an 800x600 frame gives 785x395, each side at least 10.
-		if (host.viewMode == 510 && index == 101) {
-			fh = host.tableController.mainFrame.getHeight() - 205;
-			fw = host.tableController.mainFrame.getWidth() - 15;
+		if (host.windowId == 510 && index == 101) {
+			fh = host.app.mainFrame.getHeight() - 205;
+			fw = host.app.mainFrame.getWidth() - 15;
 			if (fh < 10)
 				fh = 10;
 			if (fw < 10)
@@ -146,7 +146,7 @@ class ScrollPanel extends ScrollingPane implements FocusListener, KeyListener, M
 		// Focus-gained events are dropped unless the host's focus index equals this panel's index;
 		// focus-lost always passes, so focusGained and other listeners only see gains for the
 		// current panel.
-		if (host.getFocusIndex() == index || e.getID() == FocusEvent.FOCUS_LOST) {
+		if (host.getFocusedFieldId() == index || e.getID() == FocusEvent.FOCUS_LOST) {
 			super.processFocusEvent(e);
 		}
 	}
@@ -203,7 +203,7 @@ class ScrollPanel extends ScrollingPane implements FocusListener, KeyListener, M
 		this.viewHeight = h;
 
 		// Schriftart fuer Editieren setzen
-		this.setFont(this.host.editFont);
+		this.setFont(this.host.font);
 
 		// Eventhandler fuer Keys
 		this.addFocusListener(this);
@@ -218,13 +218,13 @@ class ScrollPanel extends ScrollingPane implements FocusListener, KeyListener, M
 		// In mode 1 the view is at least the main frame's minimum size, e.g. width 50 with minimum
 		// 200 gives a 200 px wide view while the pane keeps 50.
 		if (mode == 1) {
-			if (fw < host.tableController.mainFrame.minViewWidth)
-				fw = host.tableController.mainFrame.minViewWidth;
-			if (fh < host.tableController.mainFrame.minViewHeight)
-				fh = host.tableController.mainFrame.minViewHeight;
+			if (fw < host.app.mainFrame.minViewWidth)
+				fw = host.app.mainFrame.minViewWidth;
+			if (fh < host.app.mainFrame.minViewHeight)
+				fh = host.app.mainFrame.minViewHeight;
 		}
 		view = new PrintPanel(fw, fh,
-		host.tableController, groupIndex, index, kind, this, mode);
+		host.app, groupIndex, index, kind, this, mode);
 		view.setLocation(0, 0);
 
 		// Flag bits: 1 keeps the border, 2 gives the view the host background, 4 keeps the default
@@ -239,9 +239,9 @@ class ScrollPanel extends ScrollingPane implements FocusListener, KeyListener, M
 			if (mode == 1) {
 				// In mode 1 a scrollbar is switched off only when the main frame already exceeds
 				// the minimum in that direction; otherwise the default policy stays.
-				if (host.tableController.mainFrame.getWidth() > host.tableController.mainFrame.minViewWidth)
+				if (host.app.mainFrame.getWidth() > host.app.mainFrame.minViewWidth)
 					this.setHorizontalScrollBarPolicy(HORIZONTAL_SCROLLBAR_NEVER);
-				if (host.tableController.mainFrame.getHeight() > host.tableController.mainFrame.minViewHeight)
+				if (host.app.mainFrame.getHeight() > host.app.mainFrame.minViewHeight)
 					this.setVerticalScrollBarPolicy(VERTICAL_SCROLLBAR_NEVER);
 			} else {
 				this.setHorizontalScrollBarPolicy(HORIZONTAL_SCROLLBAR_NEVER);
@@ -275,7 +275,7 @@ class ScrollPanel extends ScrollingPane implements FocusListener, KeyListener, M
 		// The panel has no text of its own, so the controller gets "" as current and previous text
 		// and -1 for both positions.
 		lastText = "";
-		host.pressedKeyCode = e.getKeyCode();
+		host.lastKeyCode = e.getKeyCode();
 	}
 
 	/* -----------------------------------------------------------*/
@@ -332,7 +332,7 @@ class ScrollPanel extends ScrollingPane implements FocusListener, KeyListener, M
 	{
 		mouseState = 0;
 		// Reported on every release, enabled or not, with the class name, group index and index.
-		this.host.tableController.componentClicked(getClass().getName(), this.groupIndex, this.index, 0, 0);
+		this.host.app.notifyFocus(getClass().getName(), this.groupIndex, this.index, 0, 0);
 	}
 
 	/* -----------------------------------------------------------*/
@@ -367,7 +367,7 @@ class ScrollPanel extends ScrollingPane implements FocusListener, KeyListener, M
 	/* -----------------------------------------------------------*/
 	public final String getCaption()
 	{
-		return view.buildSortedText(0);
+		return view.getSelectedText(0);
 	}
 
 	/* -----------------------------------------------------------*/
@@ -375,7 +375,7 @@ class ScrollPanel extends ScrollingPane implements FocusListener, KeyListener, M
 	/* -----------------------------------------------------------*/
 	public final String getValue()
 	{
-		return view.buildSortedText(1);
+		return view.getSelectedText(1);
 	}
 
 }
