@@ -247,7 +247,7 @@ class DocumentPrintTest {
                 "the row's orientation is the dialog's");
         again.applySettings();
         assertEquals(5, panel.trayCode);
-        assertEquals(MediaSizeName.ISO_A4, panel.attributes.get(Media.class), "the paper takes the tray's category");
+        assertEquals(MediaSizeName.ISO_A4, panel.attributes.get(Media.class));
         assertEquals(Sides.DUPLEX, panel.attributes.get(Sides.class));
         assertEquals(Chromaticity.MONOCHROME, panel.attributes.get(Chromaticity.class));
     }
