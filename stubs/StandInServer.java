@@ -62,6 +62,7 @@ public class StandInServer {
     private final StandInFiles files;
     private final StandInTree trees = new StandInTree(this);
     private final StandInDialogs dialogs;
+    private final StandInPrint print;
     private final File uploadDir;
     private int tcpPort;
     private int httpPort;
@@ -86,6 +87,7 @@ public class StandInServer {
         this.forms = new StandInForms(dataDir);
         this.files = new StandInFiles(dataDir, forms);
         this.dialogs = new StandInDialogs(this);
+        this.print = new StandInPrint(dataDir);
         this.tcpPort = tcpPort;
         this.httpPort = httpPort;
         this.uploadDir = uploadDir;
@@ -568,7 +570,7 @@ public class StandInServer {
                     rows = forms.event(session, fields);
                 }
                 if (rows != null) {
-                    return rows;
+                    return print.answer(fields, rows);
                 }
                 log("  no handler yet for " + code + " (" + session + "), replied with the trailer only");
                 return StandInWire.rows();
