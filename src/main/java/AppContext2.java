@@ -2,6 +2,7 @@ import java.awt.Component;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JLayeredPane;
 import javax.swing.TransferHandler;
 
 /**
@@ -36,6 +37,20 @@ import javax.swing.TransferHandler;
  * caption layout, and a text mode for the image form), 9 group box (ItemPanel: extra = flags,
  * style, icon), 10 splitter, 11 blank field (FieldLabel), 12 label (GridLabel: kind = render kind,
  * extra = colour, code, align), 13 text area (ScrollPaneWrapper).
+ * 35 grid (ScrollGridPanel: extra = option flags (32 hides the horizontal bar, 64 the vertical),
+ * rows of the top (key headers) and bottom (field headers) band, at most 3 each); the next row holds
+ * the number of the grid's config rows that follow, each "KKKWWWFFF": column key, width, flags
+ * (consecutive columns with 128 show as one cell). The grid asks for its column definitions itself with
+ * "1003\u0001session\u0001mask\u0001window\u0001grid\u0001..." and for its rows by block with
+ * "1008\u0001session\u0001window\u0001grid\u0001from\u0001to\u0001" as the user scrolls.
+ * Rows on a grid (window, grid field, ...; rows 1-based, columns by their key):
+ * "20" window, grid, row count, block size. "25" window, grid, row, section (22), then a
+ * definition row of seven fields (text, column key, align, ..., kind, flags): one cell's format.
+ * "26" window, grid, row: the row is deleted. "27" window, grid, column key, width.
+ * "30" window, grid, first row, count, "M" (rows) / "K" / "F" (band rows), 1 = insert before, then
+ * count rows: format text (selects a "22" definition), the values by column key from 1.
+ * "17" on a grid sets the focused cell, "18" gives the choices of its autocomplete cells, "12" sets
+ * row, column position and column key (form) of its focused cell.
  * "2070" url: opens the url in the user's browser; in MESO mode it waits as 104###url###### for the
  * page's next poll (MESOLOAD.GETJAVASCIPTTASK).
  * "2080" page: a page the help search (2021) found, a path under help/<language>/; the help frame shows it.
@@ -72,7 +87,7 @@ public class AppContext2 {
     public String focusSource = "";
     public int focusWindow = 0;
     public int focusField = 0;
-    private int mask = 0;
+    public int mask = 0;
 
     public AppContext2(MainFrame mainFrame) {
         this.mainFrame = mainFrame;
@@ -131,7 +146,10 @@ public class AppContext2 {
             if ((type.equals("41") || type.equals("43")) && row[2] == null) {
                 building = type.equals("43") ? getWindow(number(row[1])) : null;
             } else if (building != null) {
-                createElement(building, row);
+                createElement(building, rows, r);
+                if (number(row[5]) == 35) {
+                    r += number(rows[r + 1][0]) + 1;
+                }
             } else if (type.equals("1002")) {
                 SessionState.clientVersion = row[1];
                 mainFrame.guid = row[2];
@@ -155,6 +173,16 @@ public class AppContext2 {
                 ClientContext window = getWindow(number(row[1]));
                 if (window != null) {
                     updateElement(window, row);
+                }
+            } else if (type.equals("20") || type.equals("25") || type.equals("26") || type.equals("27")
+                    || type.equals("30")) {
+                ClientContext window = getWindow(number(row[1]));
+                Component grid = window == null ? null : window.fields.get(number(row[2]));
+                if (grid instanceof ScrollGridPanel) {
+                    updateGrid((ScrollGridPanel) grid, rows, r);
+                }
+                if (type.equals("30")) {
+                    r += number(row[4]);
                 }
             } else if (type.equals("2070")) {
                 mainFrame.miniExeRetString = mainFrame.logConnection.openBrowser(row[1]);
@@ -209,6 +237,9 @@ public class AppContext2 {
                 ((ComboBox) control).setItems(items);
             } else if (control instanceof ComboPanel) {
                 ((ComboPanel) control).setItems(items);
+            } else if (control instanceof ScrollGridPanel) {
+                ((ScrollGridPanel) control).scrollPane.editor.setChoices(window.getCurrentRow(),
+                        window.getCurrentColumn(), items);
             }
         } else if (row[0].equals("19") && control != null) {
             boolean visible = number(row[3]) == 1;
@@ -237,6 +268,8 @@ public class AppContext2 {
                 ((ScrollPaneWrapper) control).applyVisibility(visible, 1);
             } else if (control instanceof ClickLabel) {
                 ((ClickLabel) control).setShown(visible, 1);
+            } else if (control instanceof ScrollGridPanel) {
+                ((ScrollGridPanel) control).setVisibleState(visible, 1);
             } else {
                 control.setVisible(visible);
             }
@@ -255,7 +288,8 @@ public class AppContext2 {
     }
 
     /** One element row of a 1001 reply: builds the control in the window. */
-    private void createElement(ClientContext window, String[] row) {
+    private void createElement(ClientContext window, String[][] rows, int r) {
+        String[] row = rows[r];
         final int field = number(row[0]);
         int x = number(row[1]);
         int y = number(row[2]);
@@ -375,11 +409,63 @@ public class AppContext2 {
                 control = area;
                 break;
             }
+            case 35: {
+                // the grid's own rows follow: their count, then a config code each (column key,
+                // width and flags, three digits each)
+                String[] codes = new String[number(rows[r + 1][0])];
+                for (int i = 0; i < codes.length; i++) {
+                    codes[i] = rows[r + 2 + i][0];
+                }
+                final ScrollGridPanel grid = new ScrollGridPanel(0, JLayeredPane.DEFAULT_LAYER, field,
+                        number(row[10]), field, win, 0, window, text, x, y, w, h, keyMode, hidden, codes, kind,
+                        number(row[11]), number(row[12]));
+                window.values.put(field,
+                        () -> grid.scrollPane.getCellValue(window.getCurrentRow(), window.getCurrentColumn()));
+                window.setters.put(field,
+                        v -> grid.scrollPane.setCellValue(window.getCurrentRow(), window.getCurrentColumn(), v));
+                window.fields.put(field, grid);
+                // on the window's layered pane, where the grid's maximize button moves it up and back
+                window.getLayeredPane().add(grid, JLayeredPane.DEFAULT_LAYER);
+                return;
+            }
             default:
                 System.out.println("Unknown element type " + type + " for field " + field);
                 return;
         }
         window.fields.put(field, control);
         window.getContentPane().add(control);
+    }
+
+    /**
+     * Rows "20"-"30" on a grid: row count and block size, a cell's format, a deleted row, a
+     * column's width, and blocks of rows (the values, or the header bands' texts).
+     */
+    private void updateGrid(ScrollGridPanel grid, String[][] rows, int r) {
+        String[] row = rows[r];
+        GridModel model = grid.scrollPane.model;
+        if (row[0].equals("20")) {
+            model.Server_Grid_Anzahl_Zeilen = number(row[3]);
+            model.Server_Grid_Blockgroesse = number(row[4]);
+            model.fireTableDataChanged();
+        } else if (row[0].equals("25")) {
+            String[] format = new String[7];
+            System.arraycopy(row, 5, format, 0, 7);
+            model.sWerteINFeld(number(row[3]) - 1, model.get_cwlspaltennr(number(format[1])) - 1, number(row[4]),
+                    format);
+        } else if (row[0].equals("26")) {
+            model.deleteRow(number(row[3]));
+        } else if (row[0].equals("27")) {
+            grid.scrollPane.updateCell(model.get_cwlspaltennr(number(row[3])) - 1, number(row[4]));
+            grid.scrollPane.fitColumnWidths();
+            grid.topPane.fitColumnWidths();
+            grid.bottomPane.fitColumnWidths();
+        } else {
+            for (int i = 1; i <= number(row[4]); i++) {
+                model.applyLines(number(row[3]) + i - 1, row[5], rows[r + i][0], items(rows[r + i], 1),
+                        number(row[6]));
+            }
+        }
+        grid.commitPendingEdit();
+        grid.repaint();
     }
 }

@@ -75,9 +75,9 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 		// The arrow zone is the last 13 pixels before arrowX, which the constructor makes the
 		// field width. The arrow image is drawn there too.
 		if (e.getPoint().x > arrowX - 13) {
-			owner.controller.sender.panel.setCursorState(0, this, 2, 1);
+			owner.controller.app.mainFrame.setCursorState(0, this, 2, 1);
 		} else {
-			owner.controller.sender.panel.setCursorState(0, this, 0, 1);
+			owner.controller.app.mainFrame.setCursorState(0, this, 0, 1);
 		}
 
 	}
@@ -95,7 +95,7 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 	}
 
 	public final void mouseExited(MouseEvent e) {
-		owner.controller.sender.panel.setCursorState(0, this, 0, 1);
+		owner.controller.app.mainFrame.setCursorState(0, this, 0, 1);
 		pressState = 0;
 	}
 
@@ -114,8 +114,8 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 					showPopup();
 				}
 			} else {
-				int columnKey = ((GridModel) owner.getModel()).getColumnId(selectedRow + 1);
-				owner.controller.dispatchEvent(0, e, cellIndex, rowIndex, colIndex, selectedRow,
+				int columnKey = ((GridModel) owner.getModel()).cwbitket_gwlspKey_to_gwlspenn(selectedRow + 1);
+				owner.controller.handleMouseEvent(0, e, cellIndex, rowIndex, colIndex, selectedRow,
 						columnKey, getLimitedText(), 0L);
 			}
 		}
@@ -179,7 +179,7 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 			} else {
 				// Escape without a popup is sent with column and row -1, together with the text
 				// from before the key.
-				owner.controller.dispatchEvent(0, e, cellIndex, rowIndex, -1, -1,
+				owner.controller.handleKeyEvent(0, e, cellIndex, rowIndex, -1, -1,
 						getLimitedText(), lastText);
 			}
 			dispatchFlag = 0;
@@ -190,7 +190,7 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 		}
 
 		if (dispatchFlag == 1) {
-			owner.controller.dispatchEvent(0, e, cellIndex, rowIndex, selectedColumn, selectedRow, getLimitedText(),
+			owner.controller.handleKeyEvent(0, e, cellIndex, rowIndex, selectedColumn, selectedRow, getLimitedText(),
 					lastText);
 		}
 		// Codes below 40 never complete: backspace, Tab, Enter, Escape, space, Page Up/Down, Home,
@@ -277,7 +277,7 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 	 */
 	public final void showPopup() {
 		Point autoCompenentLocation = this.getLocationOnScreen();
-		Point layersLocation = owner.controller.sender.panel.layers.getLocationOnScreen();
+		Point layersLocation = owner.controller.app.mainFrame.getLayeredPane().getLocationOnScreen();
 		// Preselects the item whose key equals the text's first maxLength characters, or item 0 if
 		// none does.
 		int selectedIndex = indexOfItem(getText());
@@ -289,7 +289,7 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 			i = 0;
 		}	
 		popup.setLocation(autoCompenentLocation.x-layersLocation.x, i );
-		owner.controller.sender.panel.layers.add(popup);
+		owner.controller.app.mainFrame.getLayeredPane().add(popup);
 		popup.toFront();
 		popup.requestFocus();
 
@@ -305,7 +305,7 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 				if (t.length() >= 0) {
 					for (int i = 0; i < items.length; i++) {
 						if (t.equals(items[i])) {
-							g2d.setFont(owner.controller.sender.panel.font);
+							g2d.setFont(owner.controller.app.mainFrame.font);
 							FontMetrics fmx = g2d.getFontMetrics();
 							int leftW = fmx.stringWidth(t + "  ");
 							int h = fmx.getHeight();
@@ -346,7 +346,7 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 		// Must be set before setItems, which splits each item at maxLength.
 		this.maxLength = lengthMax;
 
-		ImageLoaderPanel loader = new ImageLoaderPanel(owner.controller.sender.panel.resources);
+		ImageLoaderPanel loader = new ImageLoaderPanel(owner.controller.app.mainFrame.imageSource);
 
 		this.rowIndex = rowId;
 		this.colIndex = columnId;
@@ -366,8 +366,8 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 		this.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_Z, java.awt.event.InputEvent.CTRL_DOWN_MASK), "none");
 
 
-		if (owner.controller.sender.panel.options.dragMode != 0) {
-			this.setTransferHandler(owner.controller.sender.transferHandler);
+		if (owner.controller.app.mainFrame.settings.dragEnabled != 0) {
+			this.setTransferHandler(owner.controller.app.transferHandler);
 
 		
 			this.addMouseListener(new DragStarter());
@@ -376,7 +376,7 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 
 		arrowImage = loader.getImage2("images/combo.png");
 
-		MediaTracker mt = new MediaTracker(owner.controller.sender.panel);
+		MediaTracker mt = new MediaTracker(owner.controller.app.mainFrame);
 		mt.addImage(arrowImage,0);
 		// Blocks until the arrow image is loaded, so the first paint can draw it. An interrupt is
 		// printed and construction continues.
@@ -559,7 +559,7 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 	}
 
 	public final void updateAlignment(String txt) {
-		if (owner.controller.alignMode == 1)
+		if (owner.controller.rightToLeft == 1)
 		{
 			// 4 and 2 are SwingConstants.RIGHT and LEFT, so alignMode 1 aligns right.
 			this.setHorizontalAlignment(4);
@@ -691,11 +691,11 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 		this.setText(formatItem(selected));
 		this.closePopup(1);
 		if (flag == 1) {
-			owner.controller.dispatchEvent(owner.controller.buildEvent(owner.controller.getRowKey(), 
-					owner.controller.getColumnKey(), owner.controller.getState(), 0));
+			owner.controller.applyFieldInput(owner.controller.collectFieldInput(owner.controller.getFocusedFieldId(), 
+					owner.controller.getCurrentRow(), owner.controller.getCurrentColumn(), 0));
 			String limitedText = getLimitedText();
-			int columnKey = ((GridModel) owner.getModel()).getColumnId(selectedRow + 1);
-			owner.controller.sender.send(0, 0, 0, 0, null, 0, 1, "", colIndex, rowIndex, selectedColumn + 1, columnKey, 
+			int columnKey = ((GridModel) owner.getModel()).cwbitket_gwlspKey_to_gwlspenn(selectedRow + 1);
+			owner.controller.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", colIndex, rowIndex, selectedColumn + 1, columnKey, 
 					rowIndex, selectedColumn + 1, columnKey, 2, getLimitedText(), "", ""
 					+ limitedText);
 		}

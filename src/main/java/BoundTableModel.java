@@ -22,7 +22,7 @@ class BoundTableModel extends AbstractTableModel
   
   public Object getValueAt(int row,int col) 
   {
-    return source.scrollPane.grid.getLabel(row,col,viewIndex);
+    return source.scrollPane.model.gUeberschrift(row,col,viewIndex);
   }
   
 }

@@ -108,7 +108,7 @@ class CellInfoFrame extends JInternalFrame  {
 		bar.add(this.typeCaption);
 		bar.add(this.typeText);
 
-		// Registers the frame in owner.settings.at.
-		owner.settings.at.add(this);
+		// Puts the frame on the main window's desktop.
+		owner.mainFrame.desktop.add(this);
 	};
 }

@@ -54,8 +54,8 @@ class CheckLabel extends JLabel implements ActionListener,FocusListener,ItemList
 
   public final void actionPerformed(ActionEvent actionEvent)
   {
-    int sessionId = table.controller.getActiveSessionId();
-    table.controller.getRecordIndex();
+    int sessionId = table.controller.getFocusedFieldId();
+    table.controller.getCurrentFormId();
     int columnIndex = table.controller.getCurrentColumn();
     int rowIndex = table.controller.getCurrentRow();
     System.out.println("public final void actionPerformed(ActionEvent event)");
@@ -64,9 +64,9 @@ class CheckLabel extends JLabel implements ActionListener,FocusListener,ItemList
     if (rowId==sessionId && clickCount==1)
     {
       if (isChecked())
-        table.controller.app.updateCell(0,0,0,0,null,0,1,"",columnId,sessionId,rowIndex,columnIndex,sessionId,rowIndex,columnIndex,2,"1","","1");
+        table.controller.app.sendRequest(0,0,0,0,null,0,1,"",columnId,sessionId,rowIndex,columnIndex,sessionId,rowIndex,columnIndex,2,"1","","1");
       else
-        table.controller.app.updateCell(0,0,0,0,null,0,1,"",columnId,sessionId,rowIndex,columnIndex,sessionId,rowIndex,columnIndex,2,"0","","1");
+        table.controller.app.sendRequest(0,0,0,0,null,0,1,"",columnId,sessionId,rowIndex,columnIndex,sessionId,rowIndex,columnIndex,2,"0","","1");
     }
   }
   private int clickCount = 0;
@@ -116,13 +116,13 @@ class CheckLabel extends JLabel implements ActionListener,FocusListener,ItemList
  */
 public final void toggle()
 {
-  int sessionId = table.controller.getActiveSessionId();
+  int sessionId = table.controller.getFocusedFieldId();
   System.out.println("Fire Event 30");
   if (rowId==sessionId && isEnabled() )
   {
   // Column and row are both sent one higher than the local indexes. For example, row 0 and column
   // 2 send row 1 and the id looked up for column 3.
-  int newColumnIndex = ((GridTableModel)(table.getModel())).getColumnId(columnIndex+1);
+  int newColumnIndex = ((GridModel)(table.getModel())).cwbitket_gwlspKey_to_gwlspenn(columnIndex+1);
     if (isChecked())
       setChecked(false);
     else
@@ -130,7 +130,7 @@ public final void toggle()
      String s;
      s = "0";
      if (isChecked()) s = "1";
-    table.controller.app.updateCell(0,0,0,0,null,0,1,"",columnId,
+    table.controller.app.sendRequest(0,0,0,0,null,0,1,"",columnId,
       sessionId,rowIndex+1,newColumnIndex, sessionId,rowIndex+1,newColumnIndex,2, s, "",s);
   }
 }
@@ -244,12 +244,12 @@ public CheckLabel(GridCellEditor gce,GridTable table, String checkState,AppConte
     this.addMouseListener(this);
   }
   this.setFocusTraversalKeysEnabled(false);
-  this.setFont(this.table.controller.cellFont);
-  if (table.controller.app.document.settings.dragAndDrop !=0)
+  this.setFont(this.table.controller.font);
+  if (table.controller.app.mainFrame.settings.dragEnabled !=0)
    {
      // DnD
      this.setTransferHandler(table.controller.app.transferHandler);
-     this.addMouseListener(new DragMouseAdapter());
+     this.addMouseListener(new DragStarter());
    }
 
   InputMap inp = getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
@@ -285,7 +285,7 @@ public CheckLabel(GridCellEditor gce,GridTable table, String checkState,AppConte
   public final void applyAlignment(String alignment)
   {
     this.alignment = alignment;
-    if (table.controller.mirrored == 1)
+    if (table.controller.rightToLeft == 1)
     {
       if (alignment.equals("r")) this.setHorizontalAlignment(SwingConstants.LEFT);
       if (alignment.equals("z")) this.setHorizontalAlignment(SwingConstants.CENTER);

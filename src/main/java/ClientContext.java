@@ -81,6 +81,10 @@ public class ClientContext extends JInternalFrame {
 
     /** The server moved the focus (row "12"). */
     public void setFocus(int field, int row, int column, int formId) {
+        Component left = fields.get(focusedField);
+        if (left instanceof ScrollGridPanel && field != focusedField) {
+            ((ScrollGridPanel) left).scrollPane.stopEditing();
+        }
         focusedField = field;
         currentRow = row;
         currentColumn = column;
@@ -88,10 +92,12 @@ public class ClientContext extends JInternalFrame {
         activate();
     }
 
-    /** Gives the keyboard focus to the focused field's control. */
+    /** Gives the keyboard focus to the focused field's control; a grid edits its focused cell. */
     public void activate() {
         Component control = fields.get(focusedField);
-        if (control != null) {
+        if (control instanceof ScrollGridPanel) {
+            ((ScrollGridPanel) control).scrollPane.editSelectedCell();
+        } else if (control != null) {
             control.requestFocus();
         }
     }
@@ -112,15 +118,17 @@ public class ClientContext extends JInternalFrame {
 
     /**
      * Keys that a control does not handle itself. Keys that leave the field or command the form
-     * (Enter, Tab, Escape, function keys, page and line keys) go to the server as event 1 with the
-     * key code and modifiers; typing stays in the control and its text goes with the next event.
+     * (Enter, Tab, Escape, function keys, page and line keys, and the characters a grid column
+     * registered) go to the server as event 1 with the key code and modifiers; typing stays in the
+     * control and its text goes with the next event.
      */
     public void handleKeyEvent(int mode, KeyEvent e, int keyMode, int fieldId, int row, int column,
             String text, String textBefore) {
         int key = e.getKeyCode();
         boolean command = key == KeyEvent.VK_ENTER || key == KeyEvent.VK_TAB || key == KeyEvent.VK_ESCAPE
                 || (key >= KeyEvent.VK_F1 && key <= KeyEvent.VK_F12) || key == KeyEvent.VK_PAGE_UP
-                || key == KeyEvent.VK_PAGE_DOWN || key == KeyEvent.VK_UP || key == KeyEvent.VK_DOWN;
+                || key == KeyEvent.VK_PAGE_DOWN || key == KeyEvent.VK_UP || key == KeyEvent.VK_DOWN
+                || fieldEvents.contains(fieldId + "/" + currentFormId + "/" + (int) e.getKeyChar());
         if (!command || lastKeyCode != key) {
             return;
         }
@@ -135,7 +143,8 @@ public class ClientContext extends JInternalFrame {
 
     /**
      * Clicks that a control does not handle itself: the right button opens the field's context
-     * menu, the left button on another field asks the server for the focus there (event 3).
+     * menu, the left button on another field (or another cell of a grid) asks the server for the
+     * focus there (event 3). A grid cell gives its row and column, and its column key as extra.
      */
     public void handleMouseEvent(int mode, MouseEvent e, int keyMode, int fieldId, int row, int column,
             int extra, String text, long action) {
@@ -144,12 +153,12 @@ public class ClientContext extends JInternalFrame {
                     e.getX(), e.getY());
             return;
         }
-        if (fieldId == focusedField && (row < 0 || row == currentRow)) {
+        if (fieldId == focusedField && (row < 0 || row == currentRow && column == currentColumn)) {
             return;
         }
         applyFieldInput(collectFieldInput(focusedField, currentRow, currentColumn, 0));
         app.sendRequest(0, 0, 0, 0, null, 0, 1, "", windowId, focusedField, currentRow + 1, currentFormId,
-                fieldId, row + 1, column, 3, getCurrentValue(), "", text);
+                fieldId, row + 1, extra, 3, getCurrentValue(), "", text);
     }
 
     /** Alt plus the character fires the button with that code. */
@@ -181,5 +190,46 @@ public class ClientContext extends JInternalFrame {
                 ((RadioOptionButton) fields.get(option.getKey())).setSelected(active);
             }
         }
+    }
+
+    // the grid that is maximized over the window, 0 when none
+    public int maximizedPanel = 0;
+
+    /** The text of the focused cell, as it goes to the server. */
+    public String getCurrentText() {
+        return collectFieldInput(focusedField, currentRow, currentColumn, 0);
+    }
+
+    /**
+     * A grid moves the focus to another column of the row: for a grid, getCurrentColumn() is the
+     * column's position and getCurrentFormId() its column key.
+     */
+    public void setCurrentIndex(int column) {
+        currentColumn = column;
+    }
+
+    public void setCurrentColumnId(int columnKey) {
+        currentFormId = columnKey;
+    }
+
+    /** Field, column key and character of the keys that go to the server like command keys. */
+    private java.util.Set<String> fieldEvents = new java.util.HashSet<String>();
+
+    /**
+     * A grid's date column (kind 6) registers '+' (43) and '-' (45): typed there, they go to the
+     * server as key events.
+     */
+    public void registerFieldEvent(int field, String columnKey, int character) {
+        fieldEvents.add(field + "/" + columnKey + "/" + character);
+    }
+
+    /**
+     * Asks the server to open an entry of a grid: event mode on the grid field, in the focused row,
+     * at the entry's column key.
+     */
+    public void openEntry(int entry, int mode, int field) {
+        applyFieldInput(collectFieldInput(focusedField, currentRow, currentColumn, 0));
+        app.sendRequest(0, 0, 0, 0, null, 0, 1, "", windowId, focusedField, currentRow + 1, currentFormId,
+                field, currentRow + 1, entry, mode, getCurrentValue(), "", "");
     }
 }

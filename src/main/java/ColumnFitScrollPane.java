@@ -50,7 +50,7 @@ public class ColumnFitScrollPane extends JScrollPane {
 		// columns, or getColumn fails.
 		for (int i = 0; i < this.parent.scrollPane.model
 				.getColumnCount(); i++) {
-			int width = this.parent.scrollPane.model.getColumnWidth(i);
+			int width = this.parent.scrollPane.model.getColumnMaxWidth(i);
 
 			this.table.getColumnModel().getColumn(i).setWidth(width);
 

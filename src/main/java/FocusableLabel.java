@@ -34,7 +34,7 @@ class FocusableLabel extends javax.swing.JLabel implements java.awt.event.FocusL
 		String newText = getText();
 
 		// Sends the text before and after the key, plus this cell's position.
-		parent.controller.cellKeyReleased(0, event, number, columnIndex, posX, posY, newText, lastText);
+		parent.controller.handleKeyEvent(0, event, number, columnIndex, posX, posY, newText, lastText);
 
 	}
 	
@@ -77,8 +77,8 @@ class FocusableLabel extends javax.swing.JLabel implements java.awt.event.FocusL
 		
 		if (isEnabled()) {
 			// Column ids are looked up one above posY, e.g. posY 0 asks for column 1.
-			int columnId = ((GridModel)parent.getModel()).getColumnId(posY + 1);
-			parent.controller.cellMouseReleased(0, event, number, columnIndex, posX, posY, columnId, getText(), 0L);
+			int columnId = ((GridModel)parent.getModel()).cwbitket_gwlspKey_to_gwlspenn(posY + 1);
+			parent.controller.handleMouseEvent(0, event, number, columnIndex, posX, posY, columnId, getText(), 0L);
 		}
 
 	}
@@ -106,11 +106,11 @@ class FocusableLabel extends javax.swing.JLabel implements java.awt.event.FocusL
 		// Without this the focus manager consumes TAB and Shift+TAB, and they never reach the
 		// listener or the bindings below.
 		setFocusTraversalKeysEnabled(false);
-		setFont(parent.controller.labelFont);
+		setFont(parent.controller.font);
 
 		// Drag support is installed only when the window's drag mode is not 0.
-		if (inClientFrame.controller.session.window.options.dragMode != 0) {
-			setTransferHandler(inClientFrame.controller.session.transferHandler);
+		if (inClientFrame.controller.app.mainFrame.settings.dragEnabled != 0) {
+			setTransferHandler(inClientFrame.controller.app.transferHandler);
 			addMouseListener(new DragStarter());
 		}
 
@@ -168,9 +168,9 @@ class FocusableLabel extends javax.swing.JLabel implements java.awt.event.FocusL
 	public final void setLupeMode(int mode) { 
 		lupeMode = mode;
 		if (lupeMode == 1 || lupeMode == 257) {
-			ImageLoaderPanel ilp = new ImageLoaderPanel(parent.controller.session.window.resourceBase);
+			ImageLoaderPanel ilp = new ImageLoaderPanel(parent.controller.app.mainFrame.imageSource);
 			if (lupeMode == 1) lupeImage = ilp.getImage2("images/lupe3.png"); else lupeImage = ilp.getImage2("images/lupeeuro.png"); 
-			java.awt.MediaTracker mt = new java.awt.MediaTracker(parent.controller.session.window);
+			java.awt.MediaTracker mt = new java.awt.MediaTracker(parent.controller.app.mainFrame);
 			mt.addImage(lupeImage, 0);
 			try {
 				// Blocks until the image is loaded; if interrupted it logs and carries on without

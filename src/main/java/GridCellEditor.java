@@ -110,13 +110,13 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
         for (int i = 0; i < this.cellCount; ++i)
         {
             this.textCells[i] = new IconLabel2(
-                    "", "", null, this.grid, "", this.grid.controller.tracker, this.formId,
+                    "", "", null, this.grid, "", this.grid.controller.app, this.formId,
                     this.rowBase, this.colBase, this.fontIndexA, this.fontIndexB);
             this.checkCells[i] = new CheckLabel(
-                    null, this.grid, "", this.grid.controller.tracker, this.formId,
+                    null, this.grid, "", this.grid.controller.app, this.formId,
                     this.rowBase, this.colBase, this.fontIndexA, this.fontIndexB);
             this.comboCells[i] = new FocusableLabel(
-                    null, this.grid, "", this.grid.controller.tracker, this.formId,
+                    null, this.grid, "", this.grid.controller.app, this.formId,
                     this.rowBase, this.colBase, this.fontIndexA, this.fontIndexB);
         }
     }
@@ -148,7 +148,7 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
         {
             this.panel = new JPanel(null);
             this.panel.setBackground(Color.WHITE);
-            if (this.grid.controller.layoutDirection == 1) this.panel.setAlignmentX(1.0F);
+            if (this.grid.controller.rightToLeft == 1) this.panel.setAlignmentX(1.0F);
             else this.panel.setAlignmentX(0.0F);
             // Entry 0 of sourceParts stands for this column and later entries are column numbers.
             // Widths are offset by one: part zz uses valueParts[zz + 1], so three index entries
@@ -166,7 +166,7 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
                 {
                     // The span is read for the group's own column, not currentCol, so every child
                     // takes its alignment and its setPosition uses that column too.
-                    LabelSpan cellSpan = this.model.getCellInfo(row, column);
+                    LabelSpan cellSpan = this.model.getInfoForZelle(row, column);
                     this.cellLabel = this.model.getCellValue(row, this.currentCol, 0);
                     switch (this.model.getCellKind(row, this.currentCol))
                     {
@@ -227,7 +227,7 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
             k = 777;
         }
         //Schauen ob wir ein Edit Control reinsetzen koennen:
-        LabelSpan labelSpan = this.model.getCellInfo(row, column);  //TODO: Vorsicht Optimieren
+        LabelSpan labelSpan = this.model.getInfoForZelle(row, column);  //TODO: Vorsicht Optimieren
         String cellLabelValue = this.model.getCellValue(row, column,
                 0);
 
@@ -238,7 +238,7 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
         //TODO: Mehr Infos wenn moeglich in die Ausgabe rein
         System.out.println("GridC [" + row + "-" + column + "]->" + cellLabelValue + "->" + k);
 
-        this.cellMode = this.model.getCellFlags(row, column);
+        this.cellMode = this.model.getLdeFieldflags(row, column);
 
         switch (k)
         {
@@ -246,8 +246,8 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
             case 1:
                 //Zelle wird mit AutocompleteField gefuellt
 
-                this.cellWidthHint = this.model.getCellMaxWidth(row, column);
-                this.cellHeightHint = this.model.getCellMinWidth(row, column);
+                this.cellWidthHint = this.model.getMaximalbreite(row, column);
+                this.cellHeightHint = this.model.getMinmalbreite(row, column);
 
                 Rectangle rxx = table.getCellRect(row, column, false);
                 // This is the array last passed to setChoices, or a single empty entry if none was
@@ -258,10 +258,10 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
 
                 if (this.singleLine == 1)
                 {
-                    this.caretPos = this.model.getControlType(row, column);
-                    this.text = this.model.getCellHint(row, column);
-                    this.cellWidthHint = this.model.getCellMaxWidth(row, column);
-                    InputField inputField = new InputField(this.text, this, this.grid, cellLabelValue, this.form.tracker,
+                    this.caretPos = this.model.getFeldart(row, column);
+                    this.text = this.model.getZellenText(row, column);
+                    this.cellWidthHint = this.model.getMaximalbreite(row, column);
+                    InputField inputField = new InputField(this.text, this, this.grid, cellLabelValue, this.form.app,
                                                            this.formId, this.rowBase, this.colBase, row, column,
                                                            rxx.width, rxx.height, this.caretPos, this.cellWidthHint);
                     inputField.setSearchMode(this.cellMode);
@@ -277,7 +277,7 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
                     // The autocomplete mode is the single character right after ",I" in the hint.
                     // For example, "x,I3" gives 3. A match at position 0 is ignored. A null hint,
                     // a missing character or a non-digit leaves the mode at 0 and logs the hint.
-                    this.rawText = this.model.getCellHint(row, column);
+                    this.rawText = this.model.getZellenText(row, column);
                     int i = 0;
 
                     try
@@ -294,7 +294,7 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
                     }
 
                     AutoCompleteField autoCompleteField = new AutoCompleteField(i, values, this, this.grid,
-                                                                                cellLabelValue, this.form.tracker,
+                                                                                cellLabelValue, this.form.app,
                                                                                 this.formId, this.rowBase, this.colBase,
                                                                                 row, column,
                                                                                 rxx.width, rxx.height,
@@ -309,12 +309,12 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
             case 3:
                 //Zelle enthaelt Freitext Feld
                 Rectangle rect = table.getCellRect(row, column, false);
-                this.cellWidthHint = this.model.getCellMaxWidth(row, column);
+                this.cellWidthHint = this.model.getMaximalbreite(row, column);
 
-                this.caretPos = this.model.getControlType(row, column);
-                this.text = this.model.getCellHint(row, column);
+                this.caretPos = this.model.getFeldart(row, column);
+                this.text = this.model.getZellenText(row, column);
 
-                InputField inputField2 = new InputField(this.text, this, this.grid, cellLabelValue, this.form.tracker,
+                InputField inputField2 = new InputField(this.text, this, this.grid, cellLabelValue, this.form.app,
                                                         this.formId, this.rowBase, this.colBase, row, column, rect.width,
                                                         rect.height, this.caretPos, this.cellWidthHint);
                 inputField2.setSearchMode(this.cellMode);
@@ -326,7 +326,7 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
             case 4:
             case 5:
                 IconLabel2 iconLabel = new IconLabel2(cellLabelValue, cellLabelValue, null,
-                                                      this.grid, cellLabelValue, this.form.tracker,
+                                                      this.grid, cellLabelValue, this.form.app,
                                                       this.formId, this.rowBase, this.colBase, row, column);
                 iconLabel.applyAlignment(labelSpan.label);
                 this.editor = iconLabel;
@@ -334,7 +334,7 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
                 break;
             case 6:
             case 7:
-                CheckLabel checkLabel = new CheckLabel(this, this.grid, cellLabelValue, this.form.tracker,
+                CheckLabel checkLabel = new CheckLabel(this, this.grid, cellLabelValue, this.form.app,
                                                        this.formId, this.rowBase, this.colBase, row, column);
 
                 checkLabel.applyAlignment(labelSpan.label);
@@ -347,7 +347,7 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
                 break;
             default:
                 FocusableLabel comboLabel = new FocusableLabel(
-                        this, this.grid, cellLabelValue, this.form.tracker,
+                        this, this.grid, cellLabelValue, this.form.app,
                         this.formId, this.rowBase,
                         this.colBase, row, column);
                 comboLabel.setLupeMode(this.cellMode);

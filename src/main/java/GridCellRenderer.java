@@ -74,9 +74,9 @@ class GridCellRenderer implements TableCellRenderer {
         border = BorderFactory.createLoweredBevelBorder();
 
         // Make Component with params, that are not known yet ?
-        aIconLabel2 = new IconLabel2("", "", null, table, "", table.controller.defaultMode, width, height, style, -1, -1);
-        aCheckLabel = new CheckLabel(null, table, "", table.controller.defaultMode, width, height, style, -1, -1);
-        aFilterLabel = new FocusableLabel(null, table, "", table.controller.defaultMode, width, height, style, -1, -1);
+        aIconLabel2 = new IconLabel2("", "", null, table, "", table.controller.app, width, height, style, -1, -1);
+        aCheckLabel = new CheckLabel(null, table, "", table.controller.app, width, height, style, -1, -1);
+        aFilterLabel = new FocusableLabel(null, table, "", table.controller.app, width, height, style, -1, -1);
 
         aIconLabel2.setOpaque(true);
         aCheckLabel.setOpaque(true);
@@ -90,9 +90,9 @@ class GridCellRenderer implements TableCellRenderer {
         aFilterLabelList = new FocusableLabel[totalParts];
 
         for (int t7 = 0; t7 < totalParts; t7++) {
-            aIconLabel2List[t7] = new IconLabel2("", "", null, table, "", table.controller.defaultMode, width, height, style, -1, -1);
-            aCheckLabelList[t7] = new CheckLabel(null, table, "", table.controller.defaultMode, width, height, style, -1, -1);
-            aFilterLabelList[t7] = new FocusableLabel(null, table, "", table.controller.defaultMode, width, height, style, -1, -1);
+            aIconLabel2List[t7] = new IconLabel2("", "", null, table, "", table.controller.app, width, height, style, -1, -1);
+            aCheckLabelList[t7] = new CheckLabel(null, table, "", table.controller.app, width, height, style, -1, -1);
+            aFilterLabelList[t7] = new FocusableLabel(null, table, "", table.controller.app, width, height, style, -1, -1);
         }
     } // GridCellRenderer(GridTable p_table, ClientContext p_layout, int p_width, int p_height, int p_style)
 
@@ -137,7 +137,7 @@ class GridCellRenderer implements TableCellRenderer {
             aPanel.setBackground(Color.WHITE);
 
             // rtl 1 aligns the panel to the right, any other value to the left.
-            if (this.table.controller.rtl == 1) {
+            if (this.table.controller.rightToLeft == 1) {
                 aPanel.setAlignmentX(1.0f);
             } else {
                 aPanel.setAlignmentX(0.0f);
@@ -167,7 +167,7 @@ class GridCellRenderer implements TableCellRenderer {
                 }
 
                 // Alignment for every part comes from this column's cell info, not from column k.
-                LabelSpan labelSpan = tableModel.getCellInfo(row, p_column);
+                LabelSpan labelSpan = tableModel.getInfoForZelle(row, p_column);
 
                 nt = tableModel.getCellValue(row, k, 0);
 
@@ -228,9 +228,9 @@ class GridCellRenderer implements TableCellRenderer {
             kind = 777;
         }
 
-        LabelSpan labelSpan = tableModel.getCellInfo(row, p_column);
+        LabelSpan labelSpan = tableModel.getInfoForZelle(row, p_column);
 
-        tableModel.getCellFlags(row, p_column);
+        tableModel.getLdeFieldflags(row, p_column);
 
         switch (kind) {
         case 4:
@@ -256,7 +256,7 @@ class GridCellRenderer implements TableCellRenderer {
 
         // The lowered bevel is drawn only on the selected cell, and only in the table whose
         // sessionId is the controller's active one.
-        if ((this.table.controller.getActiveSessionId() == this.table.sessionId) && (this.table.getSelectedColumn() == p_column) && (this.table.getSelectedRow() == row)) {
+        if ((this.table.controller.getFocusedFieldId() == this.table.sessionId) && (this.table.getSelectedColumn() == p_column) && (this.table.getSelectedRow() == row)) {
             com.setBorder(border);
         } else {
             com.setBorder(null);

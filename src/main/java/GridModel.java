@@ -42,9 +42,9 @@ class GridModel extends AbstractTableModel
 
    public int editmode=0;
 
-   private GridPanel owner;
+   private GridScrollPane owner;
    private int debug_offset=0;
-   private GridClient client;
+   private ClientContext client;
    private char cCell_sep='\n';
 
    public String detailText="";
@@ -243,10 +243,10 @@ class GridModel extends AbstractTableModel
          char cGrid_sep = (char)1;
          // Request fields are separated by (char)1, and the text ends with three separators, two
          // of them with empty fields between.
-         String sEK= "1008"+cGrid_sep+client.connection.session.handler.versionsnummer+cGrid_sep+client.fenster+cGrid_sep+debug_offset+cGrid_sep+von_zeile+cGrid_sep+bis_zeile+cGrid_sep+cGrid_sep+cGrid_sep;
+         String sEK= "1008"+cGrid_sep+SessionState.clientVersion+cGrid_sep+client.windowId+cGrid_sep+debug_offset+cGrid_sep+von_zeile+cGrid_sep+bis_zeile+cGrid_sep+cGrid_sep+cGrid_sep;
          if (debug_offset==999)System.out.println("Get for GRid "+debug_offset);
 
-         client.connection.sendRequest(0, 0, 0, 0, null,0, 0, sEK, 0,0,0,0,0, 0, 0,0,"","","");
+         client.app.sendRequest(0, 0, 0, 0, null,0, 0, sEK, 0,0,0,0,0, 0, 0,0,"","","");
          if (debug_offset==999){ /*Infos unterdrückt*/};
         }
       }
@@ -383,13 +383,13 @@ class GridModel extends AbstractTableModel
             }
 
            // Aktuelle Zelle im Editor nachführen
-           if (rowIndex ==client.getAktZeile())
-            if (columnIndex ==client.getAktSpalte())
+           if (rowIndex ==client.getCurrentRow())
+            if (columnIndex ==client.getCurrentColumn())
 
             {
-             if (client.getAktElement()==owner.tableId)
+             if (client.getFocusedFieldId()==owner.tableId)
               {
-               owner.temp.setText((String) aValue);
+               owner.editor.setCellText((String) aValue);
               }
             }
           }
@@ -503,17 +503,17 @@ class GridModel extends AbstractTableModel
 
     fireTableDataChanged();
 
-   if (client.getAktZeile()!=-1)
-    if (client.getAktSpalte()!=-1)
+   if (client.getCurrentRow()!=-1)
+    if (client.getCurrentColumn()!=-1)
 
     {
-     if (client.getAktElement()==owner.tableId)
+     if (client.getFocusedFieldId()==owner.tableId)
       {
        String fldvalue="";
        // The current cell is read again after the shift, because another row may now sit at that
        // position.
-       fldvalue=getCellValue(client.getAktZeile(),client.getAktSpalte(),2);
-       owner.temp.setText(fldvalue);
+       fldvalue=getCellValue(client.getCurrentRow(),client.getCurrentColumn(),2);
+       owner.editor.setCellText(fldvalue);
       }
     }
   }
@@ -542,7 +542,7 @@ class GridModel extends AbstractTableModel
         if (columnIndex==0){
          System.out.println("-------------Achtung!--------------------------------------");
          System.out.println("Inkl_Offset_SetALineWithFlags->Spalte=0");
-         System.out.println("Fenster -> "+client.fenster);
+         System.out.println("Fenster -> "+client.windowId);
          System.out.println("ElemID  -> "+owner.tableId);
          System.out.println("Das ist ein Hinweis, dass in der Griddefinition Spaltennummern fehlen oder doppelt vorhanden sind");
          System.out.println("-----------------------------------------------------");
@@ -553,7 +553,7 @@ class GridModel extends AbstractTableModel
        cwlosk[rowIndex-1][columnIndex]=cwlseqs[wo]+" ";
 
 
-       owner.fortheuser.keyView.table.getColumnModel().getColumn(columnIndex-1).setHeaderValue(cwlosk[rowIndex-1][columnIndex]+" ");
+       owner.owner.topPane.table.getColumnModel().getColumn(columnIndex-1).setHeaderValue(cwlosk[rowIndex-1][columnIndex]+" ");
        }
      }
     if (mode.equals("M"))
@@ -603,7 +603,7 @@ class GridModel extends AbstractTableModel
         if (columnIndex==0){
          System.out.println("-------------Achtung!--------------------------------------");
          System.out.println("Inkl_Offset_SetALineWithFlags->Spalte=0");
-         System.out.println("Fenster -> "+client.fenster);
+         System.out.println("Fenster -> "+client.windowId);
          System.out.println("ElemID  -> "+owner.tableId);
          System.out.println("Das ist ein Hinweis, dass in der Griddefinition Spaltennummern fehlen oder doppelt vorhanden sind");
          System.out.println("-----------------------------------------------------");
@@ -613,7 +613,7 @@ class GridModel extends AbstractTableModel
         if (rowIndex-1<spaltenIMafeld)
          {
           cwlosf[rowIndex-1][columnIndex]=cwlseqs[wo]+" ";
-          owner.fortheuser.fieldView.table.getColumnModel().getColumn(columnIndex-1).setHeaderValue(cwlosf[rowIndex-1][columnIndex]+" ");
+          owner.owner.bottomPane.table.getColumnModel().getColumn(columnIndex-1).setHeaderValue(cwlosf[rowIndex-1][columnIndex]+" ");
          }
        }
      }
@@ -737,8 +737,8 @@ if (!grid_zellen_strings[wi][0].equals(""))
      index=data_index[datarow][columnIndex];
 
      cea.label=grid_zellen_strings[index][1];
-     cea.start=grid_zellen_int[index][2];
-     cea.end  =grid_zellen_int[index][3];
+     cea.startIndex=grid_zellen_int[index][2];
+     cea.endIndex  =grid_zellen_int[index][3];
      cea.text =grid_zellen_strings[index][2];
 
      return cea;
@@ -757,7 +757,7 @@ if (!grid_zellen_strings[wi][0].equals(""))
   * Column arrays are 1-based: slot wo+1 holds column wo and slot 0 stays unused. Column keys in
   * cnamesim0300 must lie in 0..200, the size of columnindexar.
   */
- public GridModel(int aktfenster, int offset,int fid, GridPanel abelle, int spaltenim0300, int anzCW, GridClient com, int[] cnamesim0300,int[] colwidths,int[] flags)
+ public GridModel(int aktfenster, int offset,int fid, GridScrollPane abelle, int spaltenim0300, int anzCW, ClientContext com, int[] cnamesim0300,int[] colwidths,int[] flags)
   {
 
    debug_offset=offset;
@@ -772,7 +772,7 @@ if (!grid_zellen_strings[wi][0].equals(""))
    owner=abelle;
    // Marks the session busy while the field definition is loaded synchronously. It is cleared
    // again at the end of the constructor.
-   client.connection.session.setBusy(1,null,1,0);  
+   client.app.mainFrame.toggleMenu(1,null,1,0);  
    colwidth =new int[spaltenn+1];
    cwlosk=new String[spaltenIMafeld][spaltenn+1];
    cwlosf=new String[spaltenIMafeld][spaltenn+1];
@@ -791,7 +791,7 @@ if (!grid_zellen_strings[wi][0].equals(""))
    for (int wo=0;wo<spaltenn;wo++)
     {
      // Widths are multiplied by the session's widthFactor before any grouping.
-     colwidth[wo+1] =colwidths[wo]*client.connection.session.widthFactor;
+     colwidth[wo+1] =colwidths[wo]*client.app.mainFrame.widthFactor;
 
      for (int rowIndex =0;rowIndex<spaltenIMafeld;rowIndex ++)
       {
@@ -849,17 +849,26 @@ if (!grid_zellen_strings[wi][0].equals(""))
     }
 
    this.load_felddefinition(aktfenster);
-   client.connection.session.setBusy(1,null,0,0);  
+   client.app.mainFrame.toggleMenu(1,null,0,0);  
   }
+   /**
+    * Loads the field definition again and drops the rows, which are then fetched again by block.
+    */
+   public final void reload(int aktfenster)
+    {
+     load_felddefinition(aktfenster);
+     loescheZeilen("M");
+    }
+
  public void load_felddefinition(int aktfenster)          
    {
    char cGrid_sep = (char)1;   
 
 
    String   sEK= "1003"
-                            +cGrid_sep +client.connection.session.handler.versionsnummer
-                            +cGrid_sep +client.connection.session.sessionKey
-                            +cGrid_sep +client.fenster  
+                            +cGrid_sep +SessionState.clientVersion
+                            +cGrid_sep +client.app.mask
+                            +cGrid_sep +client.windowId  
                             +cGrid_sep +owner.tableId  
                             +cGrid_sep +0  
                             +cGrid_sep +0  
@@ -869,7 +878,7 @@ if (!grid_zellen_strings[wi][0].equals(""))
                             +cGrid_sep +0  
                             +cGrid_sep +0;
    String[][]cwlDLFloisted=null;
-   cwlDLFloisted= client.connection.session.handler.targa.query(0,aktfenster  ,20,0,0, null,0,1, sEK,35,44,1,(int[][]) null) ;
+   cwlDLFloisted= client.app.mainFrame.session.resources.getArrayFromServer(0,aktfenster  ,20,0,0, null,0,1, sEK,35,44,1,(int[][]) null) ;
 
    if (cwlDLFloisted == null)
     {
@@ -888,7 +897,7 @@ if (!grid_zellen_strings[wi][0].equals(""))
     }
 
     
-   if (client.connection.session.settings.debugDump==1) 
+   if (client.app.mainFrame.settings.debugMode==1) 
     {
      String daten=""+(char)4;
      String zw_z="";

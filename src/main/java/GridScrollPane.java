@@ -79,28 +79,28 @@ class GridScrollPane extends ScrollingPane implements TableColumnModelListener {
 		this.grid.clearSelection();
 
 		// a zero-width column cannot be edited, move to the neighbouring one
-		if (this.model.getColumnWidth(this.grid.controller.currentColumn()) == 0) {
-			int col = this.model.getColumnIndex(this.grid.controller.currentColumnId()) - 1;
-			int row = this.model.findAdjacentRow(col, 1);
+		if (this.model.getColumnMaxWidth(this.grid.controller.getCurrentColumn()) == 0) {
+			int col = this.model.get_cwlspaltennr(this.grid.controller.getCurrentFormId()) - 1;
+			int row = this.model.next_column(col, 1);
 			this.grid.controller.setCurrentIndex(row);
-			this.grid.controller.setCurrentColumnId(this.model.getColumnId(row + 1));
+			this.grid.controller.setCurrentColumnId(this.model.cwbitket_gwlspKey_to_gwlspenn(row + 1));
 		}
 
-		this.grid.changeSelection(this.grid.controller.currentRow(), this.grid.controller.currentColumn(),
+		this.grid.changeSelection(this.grid.controller.getCurrentRow(), this.grid.controller.getCurrentColumn(),
 				false, false);
 
-		this.theme.focusTracker.track(getClass().getName(), this.ownerId, this.tableId,
-				this.grid.controller.currentRow(), this.grid.controller.currentColumn());
+		this.theme.app.notifyFocus(getClass().getName(), this.ownerId, this.tableId,
+				this.grid.controller.getCurrentRow(), this.grid.controller.getCurrentColumn());
 
 		// editMode is 1 only while editCellAt runs and is reset even when editing did not start.
-		this.model.editMode = 1;
+		this.model.editmode = 1;
 		this.grid.requestFocus();
-		if (!this.grid.editCellAt(this.grid.controller.currentRow(),
-				this.grid.controller.currentColumn())) {
-			System.out.println("table.editCellAt(" + this.grid.controller.currentRow()
-					+ "," + this.grid.controller.currentColumn() + ")==false");
+		if (!this.grid.editCellAt(this.grid.controller.getCurrentRow(),
+				this.grid.controller.getCurrentColumn())) {
+			System.out.println("table.editCellAt(" + this.grid.controller.getCurrentRow()
+					+ "," + this.grid.controller.getCurrentColumn() + ")==false");
 		}
-		this.model.editMode = 0;
+		this.model.editmode = 0;
 	}
 
 	public final void stopEditing() {
@@ -122,7 +122,7 @@ class GridScrollPane extends ScrollingPane implements TableColumnModelListener {
 	}
 
 	public final void updateCell(int column, int width) {
-		this.model.setColumnWidth(column, width);
+		this.model.setzeSpaltenbreite(column, width);
 	}
 
 	/**
@@ -130,10 +130,10 @@ class GridScrollPane extends ScrollingPane implements TableColumnModelListener {
 	 * only during setValueAt.
 	 */
 	public final void setCellValue(int row, int column, String value) {
-		this.model.expandBounds(row, column);
-		this.model.updatingFlag = 1;
+		this.model.setzeSpalte(row, column);
+		this.model.now_update = 1;
 		this.model.setValueAt(value, row, column);
-		this.model.updatingFlag = 0;
+		this.model.now_update = 0;
 	}
 
 	/**
@@ -141,7 +141,7 @@ class GridScrollPane extends ScrollingPane implements TableColumnModelListener {
 	 * it when editing stops.
 	 */
 	public final String getCellValue(int row, int column) {
-		String str = this.model.getCellText(row, column);
+		String str = this.model.zellengrossinhalt(row, column);
 		if ((this.grid.getEditingColumn() == column)
 				&& (this.grid.getEditingRow() == row)) {
 			str = (String) this.editor.getCellEditorValue();
@@ -175,7 +175,7 @@ class GridScrollPane extends ScrollingPane implements TableColumnModelListener {
 	 * user or by the table.
 	 */
 	public final void setColumnWidth(int column) {
-		int width = this.model.getColumnWidth(column);
+		int width = this.model.getColumnMaxWidth(column);
 		this.grid.getColumnModel().getColumn(column).setWidth(width);
 
 		this.grid.getColumnModel().getColumn(column).setMinWidth(width);

@@ -30,13 +30,13 @@ class GridTable extends JTable implements FocusListener,KeyListener,MouseListene
   public int groupId;
   private int mode;
   private int fieldIndex;
-  public GridController controller;
+  public ClientContext controller;
   private int anchorRow;
   private int anchorColumn;
   private String lastValue;
   private String lastText;
 
-  Action navAction = new GridNavigationAction(this);
+  Action navAction = new OwnerAction(this);
 
   // Key bindings are ignored while Alt or Ctrl is held down.
   protected boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed)
@@ -54,13 +54,13 @@ class GridTable extends JTable implements FocusListener,KeyListener,MouseListene
   {
     // Focus events pass only while this table's session is the controller's active one. Focus lost
     // always passes, so losing focus is never swallowed.
-    if (controller.getActiveSessionId() == sessionId || fe.getID() == FocusEvent.FOCUS_LOST)
+    if (controller.getFocusedFieldId() == sessionId || fe.getID() == FocusEvent.FOCUS_LOST)
     {
       super.processFocusEvent(fe);
     }
   }
 
-  public GridTable(GridTableModel tableModell,int sessionId,int groupId,int appKit,GridController controller,String text,int rowIndex,int colIndex,int deltaRows,int deltaCols,int fieldIndex,int state)
+  public GridTable(GridModel tableModell,int sessionId,int groupId,int appKit,ClientContext controller,String text,int rowIndex,int colIndex,int deltaRows,int deltaCols,int fieldIndex,int state)
   {
     super(tableModell);
     this.sessionId = sessionId;
@@ -77,12 +77,12 @@ class GridTable extends JTable implements FocusListener,KeyListener,MouseListene
     // focus out of the table.
     setFocusTraversalKeysEnabled(false);
 
-    if (controller.app.document.settings.dragAndDrop !=0)
+    if (controller.app.mainFrame.settings.dragEnabled !=0)
     {
       // DnD
 
       this.setTransferHandler(controller.app.transferHandler);
-      this.addMouseListener(new DragMouseAdapter());
+      this.addMouseListener(new DragStarter());
     }
 
 
@@ -153,7 +153,7 @@ class GridTable extends JTable implements FocusListener,KeyListener,MouseListene
     if (row == -1 || column == -1)
       return;
     // The id lookup takes the column plus one. For example, column 0 asks for id 1.
-    int valueId = ((GridTableModel)getModel()).getColumnId(column+1);
+    int valueId = ((GridModel)getModel()).cwbitket_gwlspKey_to_gwlspenn(column+1);
     controller.handleMouseEvent(0,mouseEvent,fieldIndex,sessionId,row,column,valueId,"",0L);
   }
   public final void onAction(ActionEvent actionEvent) {}

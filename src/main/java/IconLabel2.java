@@ -50,7 +50,7 @@ class IconLabel2 extends JLabel implements FocusListener, KeyListener, MouseList
 		previousText = this.getText();
 		// The code is stored on the shared controller; InputField drops any release whose code
 		// differs from it.
-		table.controller.pressedKeyCode = e.getKeyCode();
+		table.controller.lastKeyCode = e.getKeyCode();
 	}
 
 	private int mouseState = 0;
@@ -129,13 +129,13 @@ class IconLabel2 extends JLabel implements FocusListener, KeyListener, MouseList
 		this.setFocusTraversalKeysEnabled(false);
 
 		// Schriftart fuer Editieren setzen
-		this.setFont(this.table.controller.editFont);
+		this.setFont(this.table.controller.font);
 
 		// Drag an Drop
-		if (table.controller.tableController.mainFrame.options.dragAndDrop != 0) {
+		if (table.controller.app.mainFrame.settings.dragEnabled != 0) {
 			// With drag-and-drop on in the options, the label shares the controller's transfer
 			// handler and gets its own DragStarter listener.
-			this.setTransferHandler(table.controller.tableController.transferHandler);
+			this.setTransferHandler(table.controller.app.transferHandler);
 			this.addMouseListener(new DragStarter());
 		}
 
@@ -204,7 +204,7 @@ class IconLabel2 extends JLabel implements FocusListener, KeyListener, MouseList
 		// "images/" is used as the path, and any other single part falls back to
 		// images/ampelgr.png.
 		if (!iconStr.equals("")) {
-			ImageLoaderPanel tab = new ImageLoaderPanel(this.table.controller.tableController.mainFrame.imageSource);
+			ImageLoaderPanel tab = new ImageLoaderPanel(this.table.controller.app.mainFrame.imageSource);
 			String imgStr = "";
 
 			if (iconStr.equals("0") || iconStr.equals("1")) {
@@ -290,7 +290,7 @@ class IconLabel2 extends JLabel implements FocusListener, KeyListener, MouseList
 		// Disabled labels report nothing.
 		if (this.isEnabled()) {
 			// The column id is looked up for posY + 1, e.g. posY 0 asks for id 1.
-			int xxx = ((GridModel) table.getModel()).getColumnId(posY + 1);
+			int xxx = ((GridModel) table.getModel()).cwbitket_gwlspKey_to_gwlspenn(posY + 1);
 			table.controller.handleMouseEvent(0, me, flags, column, posX, posY, xxx, this.getText(), 0L);
 		}
 	}

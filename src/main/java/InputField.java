@@ -43,7 +43,7 @@ class InputField extends JTextField implements FocusListener, KeyListener, Mouse
 		// Snapshot of text, selection and caret before the key acts; keyReleased decides against
 		// these values.
 		lastText = this.getText();
-		table.controller.pressedKeyCode = e.getKeyCode();
+		table.controller.lastKeyCode = e.getKeyCode();
 		selStart = getSelectionStart();
 		selEnd = getSelectionEnd();
 		lastCaret = getCaretPosition();
@@ -72,8 +72,8 @@ class InputField extends JTextField implements FocusListener, KeyListener, Mouse
 
 		// With restricted mode and key checking on, a checkKey result of -1 discards the release.
 		if (restrictedMode == 1) {
-			if (table.controller.tableController.mainFrame.options.keyCheck == 1) {
-				int flag2 = table.controller.tableController.mainFrame.checkKey(columnIndex, rowIndex, mouseX, mouseY, e);
+			if (table.controller.app.mainFrame.settings.keyCheck == 1) {
+				int flag2 = table.controller.app.mainFrame.checkKey(columnIndex, rowIndex, mouseX, mouseY, e);
 				if (flag2 == -1)
 					return;
 			}
@@ -82,7 +82,7 @@ class InputField extends JTextField implements FocusListener, KeyListener, Mouse
 		int keyCode = e.getKeyCode();
 		// A release whose code differs from the last press stored on the shared controller, e.g. a
 		// key pressed in another component, is dropped.
-		if (table.controller.pressedKeyCode != e.getKeyCode()) {
+		if (table.controller.lastKeyCode != e.getKeyCode()) {
 			System.out.println("#34 keyPressedint != event.getKeyCode()");
 			return;
 		}
@@ -180,9 +180,9 @@ class InputField extends JTextField implements FocusListener, KeyListener, Mouse
 		// paint and mouseReleased use the same bound.
 		if (searchMode == 1 || searchMode == 257) { // lupen-icon im Eingabefeld rechts auswerten
 			if (evt.getPoint().x > contentWidth - 13)
-				table.controller.tableController.mainFrame.setCursorType(0, this, 2, 1);
+				table.controller.app.mainFrame.setCursorState(0, this, 2, 1);
 			else
-				table.controller.tableController.mainFrame.setCursorType(0, this, 0, 1);
+				table.controller.app.mainFrame.setCursorState(0, this, 0, 1);
 		}
 	}
 
@@ -206,7 +206,7 @@ class InputField extends JTextField implements FocusListener, KeyListener, Mouse
 	/* -----------------------------------------------------------*/
 	public final void mouseExited(MouseEvent arg0)
 	{
-		table.controller.tableController.mainFrame.setCursorType(0, this, 0, 1);
+		table.controller.app.mainFrame.setCursorState(0, this, 0, 1);
 		mouseState = 0;
 	}
 
@@ -233,20 +233,20 @@ class InputField extends JTextField implements FocusListener, KeyListener, Mouse
 			// normal mouse event; modes 1 and 257 send the same request.
 			if (searchMode == 1 && me.getPoint().x > contentWidth - 13) { // lupe-icon im Eingabefeld rechts
 				this.selectAll();
-				table.controller.tableController.requestLookup(0, 0, 0, 0, null, 0, 1, "", columnIndex, table.controller.getFocusIndex(), table.controller.getFocusRow() + 1, table.controller.getFocusColumn(), table.controller.getFocusIndex(), table.controller.getFocusRow() + 1, table.controller.getFocusColumn(), 37, getText(), "", "");
+				table.controller.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", columnIndex, table.controller.getFocusedFieldId(), table.controller.getCurrentRow() + 1, table.controller.getCurrentFormId(), table.controller.getFocusedFieldId(), table.controller.getCurrentRow() + 1, table.controller.getCurrentFormId(), 37, getText(), "", "");
 				flag = true;
 			}
 
 			if (searchMode == 257 && me.getPoint().x > contentWidth - 13) { // lupe-icon im Eingabefeld rechts
 				this.selectAll();
-				table.controller.tableController.requestLookup(0, 0, 0, 0, null, 0, 1, "", columnIndex, table.controller.getFocusIndex(), table.controller.getFocusRow() + 1, table.controller.getFocusColumn(), table.controller.getFocusIndex(), table.controller.getFocusRow() + 1, table.controller.getFocusColumn(), 37, getText(), "", "");
+				table.controller.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", columnIndex, table.controller.getFocusedFieldId(), table.controller.getCurrentRow() + 1, table.controller.getCurrentFormId(), table.controller.getFocusedFieldId(), table.controller.getCurrentRow() + 1, table.controller.getCurrentFormId(), 37, getText(), "", "");
 				flag = true;
 			}
 
 			if (flag == false) {
 				// mouseX and mouseY come from the constructor or setMousePosition, not from the
 				// pointer position of me; the column id is taken for mouseY + 1.
-				int xxx = ((GridModel) table.getModel()).getColumnId(mouseY + 1);
+				int xxx = ((GridModel) table.getModel()).cwbitket_gwlspKey_to_gwlspenn(mouseY + 1);
 				table.controller.handleMouseEvent(0, me, dataIndex, rowIndex, mouseX, mouseY, xxx, this.getText(), 0L);
 			}
 		}
@@ -259,7 +259,7 @@ class InputField extends JTextField implements FocusListener, KeyListener, Mouse
 	{
 		this.searchMode = searchMode;
 		if (this.searchMode == 1 || this.searchMode == 257) {
-			ImageLoaderPanel tab = new ImageLoaderPanel(table.controller.tableController.mainFrame.imageSource);
+			ImageLoaderPanel tab = new ImageLoaderPanel(table.controller.app.mainFrame.imageSource);
 			if (this.searchMode == 1) {
 				lupeImage = tab.getImage2("images/lupe3.png");
 			} else {
@@ -268,7 +268,7 @@ class InputField extends JTextField implements FocusListener, KeyListener, Mouse
 			// waitForAll blocks until the icon is loaded, so paint can draw it whole; an interrupt
 			// only prints a message. Other modes keep the previous lupeImage, which is not drawn
 			// while the mode is neither 1 nor 257.
-			MediaTracker tracker = new MediaTracker(table.controller.tableController.mainFrame);
+			MediaTracker tracker = new MediaTracker(table.controller.app.mainFrame);
 			tracker.addImage(lupeImage, 0);
 			try {
 				tracker.waitForAll();
@@ -349,43 +349,43 @@ class InputField extends JTextField implements FocusListener, KeyListener, Mouse
 		}
 
 		this.table = table;
-		this.setFont(context.display.inputFont);
+		this.setFont(context.mainFrame.font);
 
 		// erlaubte Zeichen je nach Eingabetyp
 		switch (inputType) {
 			// A document is only set with inputFilterMode 0; input types without a case keep the
 			// default document.
 			case 1 :
-				if (table.controller.tableController.mainFrame.inputFilterMode == 0)
+				if (table.controller.app.mainFrame.inputMode == 0)
 					this.setDocument(new RestrictedDocument("", maxCodeLen));
 				break;
 
 			case 2 :
-				if (table.controller.tableController.mainFrame.inputFilterMode == 0)
+				if (table.controller.app.mainFrame.inputMode == 0)
 					this.setDocument(new RestrictedDocument("+-0123456789 ", maxCodeLen));
 				break;
 			case 3 :
-				if (table.controller.tableController.mainFrame.inputFilterMode == 0)
+				if (table.controller.app.mainFrame.inputMode == 0)
 					this.setDocument(new RestrictedDocument("+-.,'0123456789E ", maxCodeLen));
 				break;
 
 			case 4 :
-				if (table.controller.tableController.mainFrame.inputFilterMode == 0)
+				if (table.controller.app.mainFrame.inputMode == 0)
 					this.setDocument(new RestrictedDocument("+-.,'0123456789E ", maxCodeLen));
 				break;
 
 			case 5 :
-				if (table.controller.tableController.mainFrame.inputFilterMode == 0)
+				if (table.controller.app.mainFrame.inputMode == 0)
 					this.setDocument(new RestrictedDocument("U", maxCodeLen));
 				break;
 
 			case 6 :
-				if (table.controller.tableController.mainFrame.inputFilterMode == 0)
+				if (table.controller.app.mainFrame.inputMode == 0)
 					this.setDocument(new RestrictedDocument("-.0123456789/: ", maxCodeLen));
 				break;
 
 			case 9 :
-				if (table.controller.tableController.mainFrame.inputFilterMode == 0)
+				if (table.controller.app.mainFrame.inputMode == 0)
 					this.setDocument(new RestrictedDocument("", maxCodeLen));
 				break;
 		}
@@ -406,8 +406,8 @@ class InputField extends JTextField implements FocusListener, KeyListener, Mouse
 		this.mouseY = y;
 
 		// Drag and Drop
-		if (table.controller.tableController.mainFrame.options.dragAndDrop != 0) {
-			this.setTransferHandler(table.controller.tableController.transferHandler);
+		if (table.controller.app.mainFrame.settings.dragEnabled != 0) {
+			this.setTransferHandler(table.controller.app.transferHandler);
 			this.addMouseListener(new DragStarter());
 		}
 

@@ -51,6 +51,8 @@ public class MainFrame extends JFrame {
     // pixels of one unit of the server's layout grid
     public int unitWidth = 8;
     public int unitHeight = 20;
+    // the grids' column widths from the server are multiplied by this
+    public int widthFactor = 1;
     public ItemListFrame toolWindow;
 
     public String guid = "";

@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 /**
  * Lays out a scrolling grid with optional fixed bands above (topPane) and below (bottomPane), plus
  * a vertical-bar strip and an overlay strip. Every child is placed by hand under a null layout,
- * and host.textDirection 1 moves the bar column to the left.
+ * and host.rightToLeft 1 moves the bar column to the left.
  */
 class ScrollGridPanel extends JPanel {
 
@@ -144,7 +144,7 @@ class ScrollGridPanel extends JPanel {
         }
            // setComponentOrientation does not cascade to children, so each pane and table is
            // flipped one by one.
-           if( this.host.textDirection==1){  
+           if( this.host.rightToLeft==1){  
             this.setLocale(java.util.Locale.ENGLISH);
             this.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
              this.scrollPane.setLocale(java.util.Locale.ENGLISH);
@@ -204,9 +204,9 @@ class ScrollGridPanel extends JPanel {
      */
     public void commitPendingEdit() {
 
-        if (scrollPane.model.fillPending != 0) {
-            tableArea.updateFill(scrollPane.model.pendingFill, scrollPane.model.pendingFrom, scrollPane.model.pendingTo);
-            scrollPane.model.fillPending = 0;
+        if (scrollPane.model.modcounter != 0) {
+            tableArea.updateFill(scrollPane.model.cwlrow_to_datarow, scrollPane.model.Server_Grid_Anzahl_Zeilen, scrollPane.model.Server_Grid_Blockgroesse);
+            scrollPane.model.modcounter = 0;
         }
     }
 
@@ -306,7 +306,7 @@ class ScrollGridPanel extends JPanel {
         if (topRowCount > 0) {
             // In right-to-left the bar column is on the left, so the bands shift right by its
             // width.
-            if (host.textDirection == 1) {
+            if (host.rightToLeft == 1) {
                 this.topPane.setLocation(0 + verticalBarWidth, 0);
             } else {
                 topPane.setLocation(0, 0);
@@ -314,7 +314,7 @@ class ScrollGridPanel extends JPanel {
             topPane.setSize(actualW - verticalBarWidth, topBandHeight);
         }
         if (bottomRowCount > 0) {
-            if (host.textDirection == 1) {
+            if (host.rightToLeft == 1) {
                 bottomPane.setLocation(0 + verticalBarWidth, actualH - bottomBandHeight);
             } else {
                 bottomPane.setLocation(0, actualH - bottomBandHeight);
@@ -337,7 +337,7 @@ class ScrollGridPanel extends JPanel {
 
     public final void showEntry(int relRowIndex, int mode) {
         // The model is asked for relRowIndex + 1, so relative row 0 maps to model index 1.
-        int entryId = scrollPane.model.entryIdAt(relRowIndex + 1);
+        int entryId = scrollPane.model.cwbitket_gwlspKey_to_gwlspenn(relRowIndex + 1);
         this.host.openEntry(entryId, mode, visibilityFlag);
     }
 
@@ -401,7 +401,7 @@ class ScrollGridPanel extends JPanel {
         if (mode != 1) {
             if (this.topRowCount != 0) {
 
-                if (host.textDirection == 1) {
+                if (host.rightToLeft == 1) {
                     scrollPane.columnHeader.setLocation(0 + verticalBarWidth, 0);
                 } else {
                     scrollPane.columnHeader.setLocation(0, 0);
@@ -417,7 +417,7 @@ class ScrollGridPanel extends JPanel {
 
                 }
                 scrollPane.getVerticalScrollBar().setSize(verticalBarWidth, viewHeight - runningH);
-                if (host.textDirection == 1) {
+                if (host.rightToLeft == 1) {
                     scrollPane.getVerticalScrollBar().setLocation(0, 0);
                 } else {
                     scrollPane.getVerticalScrollBar().setLocation(viewWidth - verticalBarWidth, 0);
@@ -425,7 +425,7 @@ class ScrollGridPanel extends JPanel {
 
                 // overlayPanel fills the square left at the bottom of the bar column.
                 if (runningH != 0) {
-                    if (host.textDirection == 1) {
+                    if (host.rightToLeft == 1) {
                         overlayPanel.setLocation(0, getHeight() - runningH);
                     } else {
                         overlayPanel.setLocation(viewWidth - verticalBarWidth, getHeight() - runningH);
@@ -436,7 +436,7 @@ class ScrollGridPanel extends JPanel {
                 // verticalBarPanel, which holds cornerPanel, covers a square of the same size at
                 // the top.
                 if (topBandHeight > 0) {
-                    if (host.textDirection == 1) {
+                    if (host.rightToLeft == 1) {
                         verticalBarPanel.setLocation(0, 0);
                     } else {
                         verticalBarPanel.setLocation(viewWidth - verticalBarWidth, 0);
@@ -450,7 +450,7 @@ class ScrollGridPanel extends JPanel {
             // The viewport excludes the vertical bar width and the horizontal bar height; in
             // right-to-left it starts after the bar.
             scrollPane.getViewport().setSize(viewWidth - verticalBarWidth, viewHeight - horizontalBarHeight - headerPanelHeight);
-            if (host.textDirection == 1) {
+            if (host.rightToLeft == 1) {
                 scrollPane.getViewport().setLocation(0 + verticalBarWidth, headerPanelHeight);
             } else {
                 scrollPane.getViewport().setLocation(0, headerPanelHeight);
@@ -462,7 +462,7 @@ class ScrollGridPanel extends JPanel {
                 horizontalBarPanel.setVisible(false);
             } else {
                 horizontalBarPanel.setSize(lengColWidth - 1, horizontalBarHeight);
-                if (host.textDirection == 1) {
+                if (host.rightToLeft == 1) {
                     // The strip sits just above the bottom band; right-to-left puts it at the
                     // right edge.
                     horizontalBarPanel.setLocation(getWidth() - lengColWidth - 1, getHeight() - horizontalBarHeight - bottomBandHeight);
@@ -476,7 +476,7 @@ class ScrollGridPanel extends JPanel {
             // The horizontal bar is shortened by the strip width and, in left-to-right, starts
             // after it.
             scrollPane.getHorizontalScrollBar().setSize(viewWidth - verticalBarWidth - lengColWidth, horizontalBarHeight);
-            if (host.textDirection == 1) {
+            if (host.rightToLeft == 1) {
                 scrollPane.getHorizontalScrollBar().setLocation(verticalBarWidth, viewHeight - horizontalBarHeight);
             } else {
                 scrollPane.getHorizontalScrollBar().setLocation(0 + lengColWidth, viewHeight - horizontalBarHeight);

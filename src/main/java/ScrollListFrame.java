@@ -196,7 +196,7 @@ public class ScrollListFrame extends JInternalFrame {
         g2d = (java.awt.Graphics2D)g;
         state = 1;
 
-        g2d.setFont(this.owner.owner.client.zIndex.style.font);
+        g2d.setFont(this.owner.owner.controller.app.mainFrame.font);
         // In mode 1 the owner's text holds the ticked items separated by ';'. Empty parts are
         // skipped so a trailing ';' ticks nothing.
         String[] selected = this.owner.getText().split(";");
