@@ -115,7 +115,7 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 				}
 			} else {
 				int columnKey = ((GridModel) owner.getModel()).cwbitket_gwlspKey_to_gwlspenn(selectedRow + 1);
-				owner.controller.handleMouseEvent(0, e, cellIndex, rowIndex, colIndex, selectedRow,
+				owner.controller.handleMouseEvent(0, e, cellIndex, rowIndex, selectedColumn, selectedRow,
 						columnKey, getLimitedText(), 0L);
 			}
 		}

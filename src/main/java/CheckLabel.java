@@ -127,6 +127,7 @@ public final void toggle()
       setChecked(false);
     else
       setChecked(true);
+    repaint();
      String s;
      s = "0";
      if (isChecked()) s = "1";

@@ -7,6 +7,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.border.Border;
 import javax.swing.table.TableCellEditor;
 
@@ -386,9 +387,9 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
         {
             case 0:
             case 1:
-                ((InputField) this.model.component).setBorder(this.normalBorder);
-                ((InputField) this.model.component).getCaret().setVisible(false);
-                ((InputField) this.model.component).getCaret().setSelectionVisible(false);
+                ((JTextField) this.model.component).setBorder(this.normalBorder);
+                ((JTextField) this.model.component).getCaret().setVisible(false);
+                ((JTextField) this.model.component).getCaret().setSelectionVisible(false);
                 break;
             case 2:
             case 3:

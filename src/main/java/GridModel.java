@@ -173,7 +173,7 @@ class GridModel extends AbstractTableModel
          System.out.println("cwlrow_to_datarow["+rowIndex+"]="+cwlrow_to_datarow[rowIndex]);
 
          //Default Erste Zeile des aktuellen Blocks
-         int von_zeile=((rowIndex-1)/Server_Grid_Blockgroesse)*Server_Grid_Blockgroesse+1;
+         int von_zeile=(rowIndex/Server_Grid_Blockgroesse)*Server_Grid_Blockgroesse+1;
 
          int bis_zeile=(von_zeile+Server_Grid_Blockgroesse-1);
          System.out.println("Lade Block ["+von_zeile+".."+bis_zeile+"]");
@@ -210,8 +210,8 @@ class GridModel extends AbstractTableModel
            if(cwlrow_to_datarow[rowIndex-1]<=-1)
             {
              // If the previous row is unmapped, loading starts at the block that holds rowIndex-1.
-             // For rowIndex=6 and Blockgroesse=5 this gives (4/5)*5+1 = 1 instead of 6.
-             von_zeile=(((rowIndex-1)-1)/Server_Grid_Blockgroesse)*Server_Grid_Blockgroesse+1;
+             // For rowIndex=5 and Blockgroesse=5 this gives (4/5)*5+1 = 1 instead of 6.
+             von_zeile=((rowIndex-1)/Server_Grid_Blockgroesse)*Server_Grid_Blockgroesse+1;
              System.out.println("Lade Block (-) ["+von_zeile+".."+bis_zeile+"]");
             }
           }
@@ -626,7 +626,7 @@ class GridModel extends AbstractTableModel
 
    public final void setzeSpaltenbreite(int columnindex,int breite) 
      {
-      colwidth[columnindex] = breite;
+      colwidth[columnindex+1] = breite;
      }
 
    /**
@@ -1040,7 +1040,7 @@ if (!grid_zellen_strings[wi][0].equals(""))
    //Spezialflags - Flags mit Komma, nur bei 22
    if (rowIndex==22)
     {
-     String[] flagliste=feld7.split(",");
+     String[] flagliste=feld7.split(",",-1);
 
      // The last comma-separated part is skipped, so the list is expected to end with a comma. For
      // "H5,Z3,L1," this gives [4]=5, [5]=3 and [6]=1.
