@@ -58,6 +58,7 @@ public class StandInServer {
 
     private final File dataDir;
     private final StandInForms forms;
+    private final StandInGrid grids;
     private final File uploadDir;
     private int tcpPort;
     private int httpPort;
@@ -80,6 +81,7 @@ public class StandInServer {
     public StandInServer(File dataDir, int tcpPort, int httpPort, File uploadDir) {
         this.dataDir = dataDir;
         this.forms = new StandInForms(dataDir);
+        this.grids = new StandInGrid(dataDir, forms, this);
         this.tcpPort = tcpPort;
         this.httpPort = httpPort;
         this.uploadDir = uploadDir;
@@ -538,13 +540,18 @@ public class StandInServer {
                 saveUploadBlock(session, fields);
                 return StandInWire.rows();
             case "1001": // the elements of a form window
-                return forms.elements(StandInForms.number(StandInWire.field(fields, 2)));
+                return grids.elements(StandInWire.field(fields, 2), forms.elements(StandInForms.number(StandInWire.field(fields, 2))));
+            case "1003": // a grid's column definitions
+                return grids.definition(fields);
+            case "1008": // a block of a grid's rows
+                return grids.block(fields);
             case "156":
                 return forms.splitter(session, fields);
             case "2021":
                 return helpSearch(session, fields);
             default:
-                List<String[]> rows = forms.event(session, fields);
+                List<String[]> rows = grids.event(session, fields);
+                rows = rows != null ? rows : forms.event(session, fields);
                 if (rows != null) {
                     return rows;
                 }
