@@ -63,6 +63,7 @@ public class StandInServer {
     private final StandInTree trees = new StandInTree(this);
     private final StandInDialogs dialogs;
     private final StandInPrint print;
+    private final StandInGrid grids;
     private final File uploadDir;
     private int tcpPort;
     private int httpPort;
@@ -88,6 +89,7 @@ public class StandInServer {
         this.files = new StandInFiles(dataDir, forms);
         this.dialogs = new StandInDialogs(this);
         this.print = new StandInPrint(dataDir);
+        this.grids = new StandInGrid(dataDir, forms, this);
         this.tcpPort = tcpPort;
         this.httpPort = httpPort;
         this.uploadDir = uploadDir;
@@ -551,9 +553,13 @@ public class StandInServer {
                 saveUploadBlock(session, fields);
                 return StandInWire.rows();
             case "1001": // the elements of a form window (and a tree's nodes)
-                return trees.content(session, fields, StandInRtf.kept(session, forms.elements(StandInForms.number(StandInWire.field(fields, 2)))));
+                return grids.elements(StandInWire.field(fields, 2), trees.content(session, fields, StandInRtf.kept(session, forms.elements(StandInForms.number(StandInWire.field(fields, 2))))));
             case "96": case "98": case "99": case "1005": // tree and context menu
                 return trees.event(session, fields);
+            case "1003": // a grid's column definitions
+                return grids.definition(fields);
+            case "1008": // a block of a grid's rows
+                return grids.block(fields);
             case "156":
                 return forms.splitter(session, fields);
             case "2021":
@@ -566,6 +572,9 @@ public class StandInServer {
                 return files.suggest(session, fields);
             default:
                 List<String[]> rows = files.event(session, fields);
+                if (rows == null) {
+                    rows = grids.event(session, fields);
+                }
                 if (rows == null) {
                     rows = forms.event(session, fields);
                 }
