@@ -56,8 +56,11 @@ import javax.swing.TransferHandler;
  * 15th field), 8 button (ClickLabel: extra = bar mode, hide state, alignment, shape, image,
  * caption layout, and a text mode for the image form), 9 group box (ItemPanel: extra = flags,
  * style, icon), 10 splitter, 11 blank field (FieldLabel), 12 label (GridLabel: kind = render kind,
- * extra = colour, code, align), 13 text area (ScrollPaneWrapper), 31 tree (ListScrollPane2 with a
- * NodeTree: extra = mode, style flags), 32 HTML view (TableScrollWrapper).
+ * extra = colour, code, align), 13 text area (ScrollPaneWrapper), 30 text field (ListScrollPane:
+ * kind 7000 = editable rich text, the text is its RTF, sent back whole with each key and click),
+ * 31 tree (ListScrollPane2 with a NodeTree: extra = mode, style flags), 32 HTML view
+ * (TableScrollWrapper), 33 document view (ScrollPanel: extra = flags, mode; its value is the
+ * selected text, Ctrl+C copies it), 35 grid (see below).
  * "31" window, field, icons "normal|selected", node id, (level - 1) << 16 plus bits (1 expand, 2 bold,
  * 4 disabled, 8 scroll the next added node into view), label, 1 add / 2 update / 3 remove: a tree
  * node (NodeTree.applyNodeChange); a node is added under the last node added one level up.
@@ -66,17 +69,13 @@ import javax.swing.TransferHandler;
  * Reply to the context menu's 1005 (read by ContextMenu itself): one row per entry, command ("51"
  * first), level (1, 2 in the submenu above), state (0 disabled, 2 separator, 3 special icon), -, -,
  * label ("-" separator), icon.
- * extra = colour, code, align), 13 text area (ScrollPaneWrapper), 30 text field (ListScrollPane:
- * kind 7000 = editable rich text, the text is its RTF, sent back whole with each key and click).
- * extra = colour, code, align), 13 text area (ScrollPaneWrapper), 33 document view (ScrollPanel:
- * extra = flags, mode; its value is the selected text, Ctrl+C copies it).
  * "33" window, field, layout, width, height: the document of a document view, elements separated
  * by char 6, their fields by char 5 (PrintPanel.paint); a click on an element with an action sends 86.
  * "2030" printer row, first page, last page, page count, copies, landscape, title, document: prints
  * the document (one layout a page, separated by char 7) through the printer dialog (PrintFrame).
  * "2031" printer row, name, detail, detail: the server's printer of a row (0 Std, 1-9 P1-P9) of the
  * printer table. "2032" mode: MainFrame.mode (1: the printer dialog manages the printer table).
- * 35 grid (ScrollGridPanel: extra = option flags (32 hides the horizontal bar, 64 the vertical),
+ * Element 35 grid (ScrollGridPanel: extra = option flags (32 hides the horizontal bar, 64 the vertical),
  * rows of the top (key headers) and bottom (field headers) band, at most 3 each); the next row holds
  * the number of the grid's config rows that follow, each "KKKWWWFFF": column key, width, flags
  * (consecutive columns with 128 show as one cell). The grid asks for its column definitions itself with
