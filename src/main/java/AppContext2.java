@@ -214,7 +214,7 @@ public class AppContext2 {
             String type = row[0];
             if ((type.equals("41") || type.equals("43")) && row[2] == null) {
                 building = type.equals("43") ? getWindow(number(row[1])) : null;
-            } else if (building != null) {
+            } else if (building != null && !type.equals("9999")) {
                 createElement(building, rows, r);
                 if (number(row[5]) == 35) {
                     r += number(rows[r + 1][0]) + 1;
