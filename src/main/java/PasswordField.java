@@ -109,7 +109,7 @@ owner.app.notifyFocus(this.getClass().getName(),this.groupId,this.fieldId,0,0);
 if (isEnabled())
 {
 // Sent only while enabled.
-owner.handleMouseEvent(0, arg0,this.code,this.fieldId,-1 ,-1,-1,this.getPassword().toString(),0L);
+owner.handleMouseEvent(0, arg0,this.code,this.fieldId,-1 ,-1,-1,new String(this.getPassword()),0L);
 };
 }
 

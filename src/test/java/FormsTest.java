@@ -87,6 +87,8 @@ class FormsTest {
         password.setText("geheim");
         key(password, KeyEvent.VK_ENTER);
         assertTrue(last().contains("<1>22<1>0<1>-1<1>geheim<1>10;0<1>geheim<1>"), last());
+        release(password, 5);
+        assertTrue(last().contains(" 3<1>sid<1>2<1>23<1>") && last().contains("<1>22<1>0<1>-1<1>") && last().contains("<1>geheim<1> <10>"), last());
     }
 
     @Test
