@@ -186,6 +186,8 @@ public class MainFrame extends JFrame {
         statusBar.add(trafficLight);
         statusBar.add(new ClearCookieLabel(new ImageIcon(new ImageLoaderPanel(imageSource)
                 .getImage2("images/cookie.png")), this));
+        statusBar.add(new PrinterLabel(new ImageIcon(new ImageLoaderPanel(imageSource)
+                .getImage2("images/printer.png")), this));
         statusBar.add(statusLabel);
         background.add(statusBar, BorderLayout.SOUTH);
 
