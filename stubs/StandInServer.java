@@ -6,8 +6,8 @@
  *
  * Start:  java -cp target/classes StandInServer [dataDir [tcpPort [httpPort [uploadDir]]]]
  *         (defaults stubs/data 50000 50081, uploadDir a temp folder). Both ports bind 127.0.0.1.
- *         Typed on stdin: "drop" (RST every client socket), "async <text>" (push an async frame;
- *         | stands for \1 and ~ for \2), "quit".
+ *         Typed on stdin: "drop" (RST every client socket), "close" (close them normally),
+ *         "async <text>" (push an async frame; | stands for \1 and ~ for \2), "quit".
  * In a test: new StandInServer(dataDir, 0, 0).start(); getTcpPort(); ... stop().
  *
  * Data folder: users.txt (one "name;password" a line, # comments), www/ (files served over HTTP;
@@ -172,14 +172,17 @@ public class StandInServer {
         return new ArrayList<>(sessions.values());
     }
 
-    /** Closes every client socket abruptly (RST), so the client's read gets an IOException. */
-    public int dropConnections() {
+    /**
+     * Closes every client socket: with rst=true abruptly (RST), so the client's read gets an
+     * IOException, else normally (FIN), so the client's read gets the end of the stream.
+     */
+    public int dropConnections(boolean rst) {
         int n = 0;
         for (Connection c : connections) {
-            c.close(true);
+            c.close(rst);
             n++;
         }
-        log("dropped " + n + " connection(s) with RST");
+        log((rst ? "dropped " : "closed ") + n + " connection(s)" + (rst ? " with RST" : ""));
         return n;
     }
 
@@ -758,14 +761,14 @@ public class StandInServer {
         File uploadDir = args.length > 3 ? new File(args[3]) : null;
         StandInServer server = new StandInServer(dataDir, tcpPort, httpPort, uploadDir);
         server.start();
-        System.out.println("[StandIn] commands: drop | async <text> (| = \\1, ~ = \\2) | quit");
+        System.out.println("[StandIn] commands: drop | close | async <text> (| = \\1, ~ = \\2) | quit");
         BufferedReader stdin = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while (server.running && (line = stdin.readLine()) != null) {
             line = line.trim();
             try {
-                if (line.equals("drop")) {
-                    server.dropConnections();
+                if (line.equals("drop") || line.equals("close")) {
+                    server.dropConnections(line.equals("drop"));
                 } else if (line.startsWith("async ")) {
                     server.sendAsync(line.substring(6).replace('|', StandInWire.FS).replace('~', StandInWire.RS));
                 } else if (line.equals("quit")) {

@@ -228,7 +228,7 @@ public class AppContext2 {
                     new DialogThread(mainFrame.session, row[1], 0).start();
                 }
             } else if (type.equals("2009")) {
-                mainFrame.shutdown(0, "Logout");
+                mainFrame.loader.exitApplication();
             } else if (type.equals("13")) {
                 mask = number(row[1]);
             } else if (type.equals("14")) {

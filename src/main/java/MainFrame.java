@@ -7,6 +7,7 @@ import java.awt.Font;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetAddress;
@@ -218,7 +219,7 @@ public class MainFrame extends JFrame {
         desktop.add(performanceWindow);
         toolWindow = new ItemListFrame("Favoriten", this);
         desktop.add(toolWindow);
-        new SenderThread(appContext);
+        session.resources.senderThread = new SenderThread(appContext);
         autosuggest = new AutosuggestThread(this);
         autosuggest.start();
         new ResendWatchdog(this).start();
@@ -267,7 +268,7 @@ public class MainFrame extends JFrame {
         System.out.println("Message " + kind + ": " + message);
         if (kind == 0) {
             new DialogThread(session, message, 0).start();
-            shutdown(kind, message);
+            loader.exitApplication();
         } else if (session.reconnectWanted == 0 && (reconnectThread == null || !reconnectThread.isAlive())) {
             reconnectThread = new ReconnectThread(this, message, kind);
             reconnectThread.start();
@@ -275,12 +276,12 @@ public class MainFrame extends JFrame {
     }
 
     /**
-     * Ends the session: the threads stop and the applet shows the end of the session.
+     * Ends the session as the close box does: the logout goes to the server, and its "2009" row
+     * ends the client.
      */
     public void shutdown(int kind, String message) {
         System.out.println("Shutdown " + kind + ": " + message);
-        SessionState.reconnectState = 1;
-        loader.exitApplication();
+        dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
     }
 
     public void refresh() {

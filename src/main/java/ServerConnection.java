@@ -35,6 +35,7 @@ class ServerConnection extends Thread {
     private byte[] keyBytes;
     public String encodedKey = "";
     public SignalCycleThread workerThread = null;
+    public SenderThread senderThread = null;
     char[] rawChars = null;
     public long lastConnectTime = 0L;
     public long responseTime = 0L;
@@ -1302,6 +1303,9 @@ class ServerConnection extends Thread {
                 this.client.currentItem = null;
                 this.client.timeStamp = 0L;
                 this.client.reconnectWanted = 0;
+                if (!this.senderThread.isAlive()) {
+                    this.senderThread = new SenderThread(this.client.getConnection().appContext);
+                }
                 this.client.appendMessage("connect");
             }
 
@@ -2344,6 +2348,10 @@ class ServerConnection extends Thread {
 
             if (this.input != null) {
                 count = this.input.read(buffer);
+                if (count == -1 && this.readerThread.terminate == 0 && SessionState.reconnectState == 0) {
+                    System.out.println("End of stream: Auto Reconnect!");
+                    this.client.showMessage(1, "End of stream ");
+                }
             } else {
                 System.out.println("Msg#S19.: in==null");
                 count = -1;

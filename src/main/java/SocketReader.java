@@ -533,8 +533,8 @@ public class SocketReader extends Thread {
 					daten_empfangen_soll=0;
 				}
 
-				if (daten_empfangen_ist!=0){
-					//Wait a little while a message is only partly received
+				if (daten_empfangen_ist!=0 || byte_empfangen_last<0){
+					//Wait a little while a message is only partly received or the stream gives nothing
 					if (byte_empfangen_last>-1){
 						sleepTime=sleepStep;
 					}else if (sleepTime<25){
