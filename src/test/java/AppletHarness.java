@@ -1,3 +1,5 @@
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Component;
@@ -6,8 +8,10 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.security.Permission;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
@@ -47,6 +51,29 @@ class AppletHarness implements AppletStub {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return (T) f.get(owner);
+    }
+
+    static void waitUntil(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** System.exit would end the test JVM: refuse it and report its status instead. */
+    @SuppressWarnings("removal")
+    static void refuseExit() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission p) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
     }
 
     /** Closes the first modal dialog that shows up within the time, returns its text. */

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.security.Permission;
 
 import javax.swing.JLabel;
 
@@ -42,23 +41,14 @@ class PagePollTest {
             assertEquals("104###http://127.0.0.1/doc.htm######", reply);
             assertEquals("0######", applet.GETJAVASCIPTTASK(""));
 
-            // System.exit would end the test JVM: refuse it and report its status instead
-            System.setSecurityManager(new SecurityManager() {
-                @Override
-                public void checkPermission(Permission p) {
-                }
-
-                @Override
-                public void checkExit(int status) {
-                    throw new SecurityException("exit " + status);
-                }
-            });
+            AppletHarness.refuseExit();
             try {
                 assertEquals("exit 0", assertThrows(SecurityException.class,
                         () -> applet.GETJAVASCIPTTASK("1000###")).getMessage());
             } finally {
                 System.setSecurityManager(null);
             }
+            assertTrue(server.log.stream().anyMatch(l -> l.startsWith("logout of")), "logged out");
             assertFalse(window.isDisplayable(), "main window disposed");
             assertTrue(((JLabel) AppletHarness.field(applet, "endLabel")).isVisible());
         } finally {

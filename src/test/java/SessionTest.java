@@ -2,6 +2,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Toolkit;
+import java.awt.event.WindowEvent;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.OutputStream;
@@ -11,13 +13,27 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JLabel;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * The session from the applet's start: StartupThread, MainFrame, ServerConnection and the socket
- * reader against a server.
+ * reader against a server. SessionState's static state is one session's, so the tests run in
+ * order: a session is started after the last one's reconnect, and the logout comes last.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SessionTest {
+
+    static StandInServer server;
+    static MainFrame window;
+    static ServerSocket listener;
+    static Socket peer;
+    static StandInWire.Key peerKey;
 
     static MainFrame start(int port, int httpPort) throws Exception {
         return start(new AppletHarness(port, httpPort));
@@ -35,8 +51,9 @@ class SessionTest {
     }
 
     @Test
+    @Order(3)
     void logsInGetsAnEncryptedCompressedNumberedReplyAndAnAsyncMessage() throws Exception {
-        StandInServer server = new StandInServer(new File("stubs/data"), 0, 0) {
+        server = new StandInServer(new File("stubs/data"), 0, 0) {
             @Override
             protected List<String[]> answer(StandInSession s, String[] fields) {
                 if (!fields[0].equals("4711")) {
@@ -50,24 +67,51 @@ class SessionTest {
             }
         };
         server.start();
+        window = start(server.getTcpPort(), server.getHttpPort());
+        assertTrue(SessionState.clientVersion.length() > 0, "logged in");
+        assertEquals(1, SessionState.speed, "the login reply switched numbering on");
+
+        String[][] rows = window.session.resources.getArrayFromServer(0, 0, 0, 0, 0, null, 0, 1,
+                "4711\u0001" + SessionState.clientVersion + "\u0001hello\u0001", 35, 44, 1, null);
+        assertEquals("4711", rows[0][0]);
+        assertEquals("59", rows[59][1]);
+        assertEquals("hello", rows[59][2]);
+        assertTrue(window.session.resources.percentDone > 0, "the reply came compressed");
+        assertTrue(server.log.stream().anyMatch(l -> l.contains("4711") && l.contains("#")), "numbered");
+
+        server.sendAsync("1000\u0001Nachricht vom Server\u0001\u0002");
+        String shown = AppletHarness.closeDialog(10000);
+        assertNotNull(shown);
+        assertTrue(shown.contains("Nachricht vom Server"));
+    }
+
+    @Test
+    @Order(4)
+    void reconnectsAfterAResetAndSendsThroughTheSenderThreadAgain() throws Exception {
+        server.dropConnections(true);
+        AppletHarness.waitUntil(() -> server.log.stream().anyMatch(l -> l.contains("reconnect of")));
+        server.sendAsync("9996\u0001\u0002");
+        AppletHarness.waitUntil(() -> server.log.stream().anyMatch(l -> l.contains(" 1006<1>")));
+    }
+
+    @Test
+    @Order(5)
+    @SuppressWarnings("removal")
+    void closingTheMainWindowLogsOutAndTheServersAnswerEndsTheClient() throws Exception {
+        AppletHarness.refuseExit();
         try {
-            MainFrame window = start(server.getTcpPort(), server.getHttpPort());
-            assertTrue(SessionState.clientVersion.length() > 0, "logged in");
-            assertEquals(1, SessionState.speed, "the login reply switched numbering on");
-
-            String[][] rows = window.session.resources.getArrayFromServer(0, 0, 0, 0, 0, null, 0, 1,
-                    "4711\u0001" + SessionState.clientVersion + "\u0001hello\u0001", 35, 44, 1, null);
-            assertEquals("4711", rows[0][0]);
-            assertEquals("59", rows[59][1]);
-            assertEquals("hello", rows[59][2]);
-            assertTrue(window.session.resources.percentDone > 0, "the reply came compressed");
-            assertTrue(server.log.stream().anyMatch(l -> l.contains("4711") && l.contains("#")), "numbered");
-
-            server.sendAsync("1000\u0001Nachricht vom Server\u0001\u0002");
-            String shown = AppletHarness.closeDialog(10000);
-            assertNotNull(shown);
-            assertTrue(shown.contains("Nachricht vom Server"));
+            Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
+            AppletHarness.waitUntil(() -> !window.isDisplayable());
         } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(server.log.stream().anyMatch(l -> l.startsWith("logout of")), "logged out");
+        assertTrue(((JLabel) AppletHarness.field(window.loader, "endLabel")).isVisible());
+    }
+
+    @AfterAll
+    static void stop() {
+        if (server != null) {
             server.stop();
         }
     }
@@ -93,39 +137,53 @@ class SessionTest {
     }
 
     @Test
+    @Order(1)
     void readsAReplySplitOverTwoReadsTwoFramesInOneReadAndSkipsAnUnknownId() throws Exception {
-        ServerSocket listener = new ServerSocket(0);
-        Thread peer = new Thread(() -> {
-            try (Socket socket = listener.accept()) {
-                DataInputStream in = new DataInputStream(socket.getInputStream());
-                OutputStream out = socket.getOutputStream();
+        listener = new ServerSocket(0);
+        Thread peerThread = new Thread(() -> {
+            try {
+                peer = listener.accept();
+                DataInputStream in = new DataInputStream(peer.getInputStream());
+                OutputStream out = peer.getOutputStream();
                 StandInWire.Request login = read(in, null);
-                StandInWire.Key key = new StandInWire.Key(login.field(12));
-                byte[] frame = reply(key, "1002\u0001S42\u0001G42\u0001\u0002", 0);
+                peerKey = new StandInWire.Key(login.field(12));
+                byte[] frame = reply(peerKey, "1002\u0001S42\u0001G42\u0001\u0002", 0);
                 out.write(frame, 0, 11);
                 out.flush();
                 Thread.sleep(300);
                 out.write(frame, 11, frame.length - 11);
                 out.flush();
-                StandInWire.Request request = read(in, key);
-                byte[] stray = reply(key, "77\u0001stray\u0001\u0002", 99);
-                byte[] answer = reply(key, "77\u0001" + request.field(2) + "\u0001\u0002", request.number);
+                StandInWire.Request request = read(in, peerKey);
+                byte[] stray = reply(peerKey, "77\u0001stray\u0001\u0002", 99);
+                byte[] answer = reply(peerKey, "77\u0001" + request.field(2) + "\u0001\u0002", request.number);
                 byte[] both = Arrays.copyOf(stray, stray.length + answer.length);
                 System.arraycopy(answer, 0, both, stray.length, answer.length);
                 out.write(both);
                 out.flush();
-                Thread.sleep(5000);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         });
-        peer.start();
-        MainFrame window = start(listener.getLocalPort(), 1);
+        peerThread.start();
+        MainFrame client = start(listener.getLocalPort(), 1);
         assertEquals("S42", SessionState.clientVersion, "login reply read from two parts");
-        String[][] rows = window.session.resources.getArrayFromServer(0, 0, 0, 0, 0, null, 0, 1,
+        String[][] rows = client.session.resources.getArrayFromServer(0, 0, 0, 0, 0, null, 0, 1,
                 "77\u0001S42\u0001wanted\u0001", 35, 44, 1, null);
         assertEquals("77", rows[0][0]);
         assertEquals("wanted", rows[0][1]);
+    }
+
+    @Test
+    @Order(2)
+    void theServerEndingTheStreamIsALostConnectionAndTheClientReconnectsAtOnce() throws Exception {
+        peer.close();
+        listener.setSoTimeout(15000);
+        Socket again = listener.accept();
+        StandInWire.Request login = read(new DataInputStream(again.getInputStream()), null);
+        assertEquals("1002", login.field(0));
+        assertEquals("S42", login.field(2), "the reconnect login names the session");
+        // the reconnect is answered and the connection stays, so this session rests
+        again.getOutputStream().write(reply(peerKey, "1002\u0001S42\u0001G42\u0001\u0002", 0));
         listener.close();
     }
 }
