@@ -54,7 +54,7 @@ class ScrollPaneWrapper extends ScrollingPane
 		   return b;
 		   }
 	public final void requestFocus() {
-		 super.requestFocus();
+		 this.view.requestFocus();
 		 
 		 
 	}

@@ -133,6 +133,15 @@ class FormsTest {
     }
 
     @Test
+    @Order(4)
+    void theTextAreaTheServerFocusesTakesTheKeys() throws Exception {
+        ScrollPaneWrapper notes = (ScrollPaneWrapper) form.fields.get(32);
+        release(notes.view, 5);
+        assertEquals(32, form.getFocusedFieldId());
+        HelpFrameTest.waitUntil(5000, () -> window.getMostRecentFocusOwner() == notes.view);
+    }
+
+    @Test
     @Order(9)
     void interpreterOpensUpdatesHidesAndClosesWindowsAndSkipsUnknownRows() throws Exception {
         String[][] rows = {
