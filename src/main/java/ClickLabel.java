@@ -912,6 +912,11 @@ class ClickLabel extends JLabel {
 
 			/* Ende String */
 
+			// The '&' in the caption marks the shortcut here too, registered once per caption.
+			if (nmoniNew == 0 && rawText.contains("&")) {
+				owner.registerMnemonic(actionCode, (byte) rawText.charAt(rawText.indexOf("&") + 1));
+			}
+			nmoniNew = 1;
 			return;
 		}
 

@@ -2,6 +2,9 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 import javax.swing.event.InternalFrameAdapter;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.HashMap;
@@ -9,8 +12,10 @@ import java.util.Map;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
+import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.JPopupMenu;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.event.InternalFrameEvent;
@@ -238,9 +243,15 @@ public class ClientContext extends JInternalFrame {
         });
     }
 
-    /** Alt plus the character fires the button with that code. */
-    public void registerMnemonic(int code, byte character) {
+    /** Alt plus the character fires the button with that code, as a click on it does. */
+    public void registerMnemonic(final int code, byte character) {
         mnemonics.put(Character.toLowerCase((char) character), code);
+        getRootPane().registerKeyboardAction(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                ((ClickLabel) fields.get(code)).fireAction("", 0);
+            }
+        }, KeyStroke.getKeyStroke(KeyEvent.getExtendedKeyCodeForChar(character), InputEvent.ALT_DOWN_MASK),
+                JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     }
 
     /**

@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -139,6 +142,16 @@ class FormsTest {
         release(notes.view, 5);
         assertEquals(32, form.getFocusedFieldId());
         HelpFrameTest.waitUntil(5000, () -> window.getMostRecentFocusOwner() == notes.view);
+    }
+
+    @Test
+    @Order(5)
+    void altPlusTheMarkedLetterFiresTheButtonAsAClickDoes() throws Exception {
+        ClientContext start = window.appContext.getWindow(1);
+        SwingUtilities.invokeAndWait(() -> start.paintImmediately(start.getBounds()));
+        start.getContentPane().dispatchEvent(new KeyEvent(start.getContentPane(), KeyEvent.KEY_PRESSED, 0,
+                InputEvent.ALT_DOWN_MASK, KeyEvent.VK_F, 'f'));
+        assertTrue(last().contains(" 2<1>sid<1>1<1>") && last().contains("<1>&Formular<1>"), last());
     }
 
     @Test
