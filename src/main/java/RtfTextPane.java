@@ -13,6 +13,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JEditorPane;
 import javax.swing.KeyStroke;
+import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.StyledEditorKit;
 
@@ -129,6 +130,15 @@ class RtfTextPane extends JEditorPane implements FocusListener, KeyListener, Mou
             setText(text);
         } else {
             setText(text);
+        }
+        try {
+            // the RTF reader keeps the last \par as a newline on top of the document's own final one
+            int end = getDocument().getLength() - 1;
+            if (editMode == 2 && end >= 0 && getDocument().getText(end, 1).equals("\n")) {
+                getDocument().remove(end, 1);
+            }
+        } catch (BadLocationException ex) {
+            // end lies inside the document
         }
 
         // This window/field set also appears in the constructor and in keyReleased; change all

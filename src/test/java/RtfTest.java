@@ -111,6 +111,7 @@ class RtfTest {
         open();
         assertTrue(StyleConstants.isBold(at(fett)), "the reopened form shows the RTF the server kept");
         assertFalse(StyleConstants.isBold(at(fett - 2)));
+        assertEquals(2, pane.getDocument().getDefaultRootElement().getElementCount(), "no paragraph added");
     }
 
     @Test
