@@ -191,6 +191,7 @@ class HelpPanelInitializer extends Thread {
         // The frame is registered first, so that it is laid out at the size its opener gave it,
         // and flagged ready only after layout, so helpReady 1 means every field set above exists.
         frame.owner.desktop.add(frame);
+        frame.moveToFront();
         frame.validate();
         frame.layoutComponents();
         frame.helpReady = 1;

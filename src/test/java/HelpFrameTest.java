@@ -62,11 +62,13 @@ class HelpFrameTest {
 
     @Test
     void f1OpensTheHelpAndASearchShowsThePageTheServerFinds() throws Exception {
+        waitUntil(10000, () -> window.appContext.getWindow(1) != null);
         SwingUtilities.invokeAndWait(() -> window.getRootPane()
                 .getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0)).actionPerformed(null));
         HelpFrame help = window.helpFrame;
         waitUntil(10000, () -> help.helpReady == 1);
         assertTrue(help.isShowing());
+        assertEquals(0, window.desktop.getIndexOf(help), "in front of the start screen");
         JTree topics = (JTree) help.treeScroll.getViewport().getView();
         assertEquals("Willkommen(Anmelden Fenster und Masken ) Hilfe benutzen ",
                 tree((DefaultMutableTreeNode) topics.getModel().getRoot()));
