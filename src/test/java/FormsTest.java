@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -130,6 +133,25 @@ class FormsTest {
         splitter.dispatchEvent(new MouseEvent(splitter, MouseEvent.MOUSE_RELEASED, 0, 0, 5, -30, 1, false, MouseEvent.BUTTON1));
         assertTrue(last().contains(" 156<1>sid<1>2<1>30<1>"), last());
         assertTrue(echo().startsWith("Trenner bei"), echo());
+    }
+
+    @Test
+    @Order(4)
+    void theTextAreaTheServerFocusesTakesTheKeys() throws Exception {
+        ScrollPaneWrapper notes = (ScrollPaneWrapper) form.fields.get(32);
+        release(notes.view, 5);
+        assertEquals(32, form.getFocusedFieldId());
+        HelpFrameTest.waitUntil(5000, () -> window.getMostRecentFocusOwner() == notes.view);
+    }
+
+    @Test
+    @Order(5)
+    void altPlusTheMarkedLetterFiresTheButtonAsAClickDoes() throws Exception {
+        ClientContext start = window.appContext.getWindow(1);
+        SwingUtilities.invokeAndWait(() -> start.paintImmediately(start.getBounds()));
+        start.getContentPane().dispatchEvent(new KeyEvent(start.getContentPane(), KeyEvent.KEY_PRESSED, 0,
+                InputEvent.ALT_DOWN_MASK, KeyEvent.VK_F, 'f'));
+        assertTrue(last().contains(" 2<1>sid<1>1<1>") && last().contains("<1>&Formular<1>"), last());
     }
 
     @Test
