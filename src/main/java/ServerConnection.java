@@ -1700,6 +1700,7 @@ class ServerConnection extends Thread {
         this.markTimes[this.ringIndex] = this.markTime;
         this.duration = this.responseTime - this.markTime;
         this.durations[this.ringIndex] = this.duration;
+        this.recvTimes[this.ringIndex] = this.responseTime;
     }
 
     public void setRawChars(char[] rawChars) {

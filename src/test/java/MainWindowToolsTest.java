@@ -155,5 +155,6 @@ class MainWindowToolsTest {
         assertTrue(window.performanceWindow.isVisible());
         assertTrue(pixels(window.performanceWindow.kb2, Color.red) > 0, "reply sizes plotted");
         assertTrue(pixels(window.performanceWindow.verzoegerung3, Color.blue) > 0, "response times plotted");
+        assertTrue(pixels(window.performanceWindow.verzoegerung2, Color.orange) > 0, "cycle times plotted");
     }
 }
