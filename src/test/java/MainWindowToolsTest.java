@@ -149,6 +149,15 @@ class MainWindowToolsTest {
     }
 
     @Test
+    void theStartScreensFavouritesButtonOpensAndClosesTheFavouritesWindow() throws Exception {
+        ClickLabel favourites = (ClickLabel) window.appContext.getWindow(1).fields.get(2130);
+        SwingUtilities.invokeAndWait(() -> click(favourites, 5, 5, 0));
+        assertTrue(window.toolWindow.isVisible());
+        SwingUtilities.invokeAndWait(() -> click(favourites, 5, 5, 0));
+        assertFalse(window.toolWindow.isVisible());
+    }
+
+    @Test
     void thePerformanceIconShowsGraphsOfTheSessionsFigures() throws Exception {
         IconToggle icon = find(window.getContentPane(), IconToggle.class, 1);
         SwingUtilities.invokeAndWait(() -> click(icon, 5, 5, 0));
