@@ -3,11 +3,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.security.Permission;
+
+import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * The login applet: the Java version check and the stored login.
+ * The login applet: the Java version check, its icons and the stored login.
  */
 class MesoloadLoginTest {
 
@@ -34,6 +37,23 @@ class MesoloadLoginTest {
         closer.start();
         assertEquals(0, check(applet, "1.4.2"));
         closer.join();
+    }
+
+    @Test
+    void underASecurityManagerTheAppletShowsItsIconsFromTheJar() throws Exception {
+        // as under IcedTea-Web: the known images come from the class path only
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission p) {
+            }
+        });
+        try {
+            MESOLOAD applet = new AppletHarness(1, 1).init();
+            assertEquals(20, ((JLabel) AppletHarness.field(applet, "userIcon")).getIcon().getIconWidth());
+            assertEquals(16, ((ImageButton) AppletHarness.field(applet, "loadIndicator")).image.getWidth(null));
+        } finally {
+            System.setSecurityManager(null);
+        }
     }
 
     @Test
