@@ -564,6 +564,9 @@ public class StandInServer {
                 return forms.splitter(session, fields);
             case "2021":
                 return helpSearch(session, fields);
+            case "1007": // the desktop's new size
+                log("  desktop of " + session + " resized to " + StandInWire.field(fields, 2) + "x" + StandInWire.field(fields, 3));
+                return StandInWire.rows();
             case "1009": // module menu: the chosen module's tab strip and ribbon
                 return moduleRows(StandInWire.field(fields, 2));
             case "2012":

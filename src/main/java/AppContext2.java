@@ -37,6 +37,8 @@ import javax.swing.TransferHandler;
  * Event codes of the form window (ClientContext): 1 key (modifiers: "keycode;100 shift+800 ctrl"),
  * 3 click on another field, 4 key check, 5 close the window; the controls send 2 (value chosen),
  * 7 (group box collapsed), 156 (splitter moved) and others.
+ * "1007\u0001session\u0001width\u0001height\u0001": the desktop that the server lays the windows out
+ * on has a new size (FrameDesktop, after the login); SenderThread sends it 500 ms after the last change.
  * The reply rows go to processMessage; a reply holding an error row "1000" is a veto (-1).
  *
  * Rows from the server (replies and async messages; the first field is the row type):

@@ -1,3 +1,5 @@
+import java.awt.event.ComponentEvent;
+import java.awt.event.ComponentListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.beans.PropertyVetoException;
@@ -5,7 +7,7 @@ import java.beans.PropertyVetoException;
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 
-public class FrameDesktop extends JDesktopPane implements MouseListener {
+public class FrameDesktop extends JDesktopPane implements MouseListener, ComponentListener {
 	/**
 	 * Lower z-order means nearer the front, so the search picks the frontmost ClientContext.
 	 * Frames of subclasses are skipped because the class must match exactly. Does nothing if there
@@ -123,5 +125,20 @@ public class FrameDesktop extends JDesktopPane implements MouseListener {
 	public final void mousePressed(MouseEvent e) {
 	}
 	public final void mouseReleased(MouseEvent e) {
+	}
+
+	/**
+	 * The server lays its windows out on this desktop: a new size goes to it as request 1007,
+	 * which SenderThread sends 500 ms after the last change.
+	 */
+	public final void componentResized(ComponentEvent e) {
+		controller.resizeText = "1007\u0001" + SessionState.clientVersion + "\u0001" + getWidth() + "\u0001" + getHeight() + "\u0001";
+		controller.resizeTime = System.currentTimeMillis();
+	}
+	public final void componentMoved(ComponentEvent e) {
+	}
+	public final void componentShown(ComponentEvent e) {
+	}
+	public final void componentHidden(ComponentEvent e) {
 	}
 }

@@ -256,6 +256,8 @@ public class MainFrame extends JFrame {
         }
         session.appendMessage("connect");
         loader.showRunningState();
+        // from now on the server learns the desktop's new size
+        desktop.addComponentListener(desktop);
         return 1;
     }
 

@@ -158,6 +158,18 @@ class MainWindowToolsTest {
     }
 
     @Test
+    void resizingTheMainWindowSendsTheDesktopsNewSizeOnce() throws Exception {
+        long before = server.log.stream().filter(l -> l.contains(" resized to ")).count();
+        SwingUtilities.invokeAndWait(() -> window.setSize(1100, 760));
+        SwingUtilities.invokeAndWait(() -> window.setSize(1050, 730));
+        Thread.sleep(2000);
+        SwingUtilities.invokeAndWait(() -> { });
+        String size = " resized to " + window.desktop.getWidth() + "x" + window.desktop.getHeight();
+        assertEquals(before + 1, server.log.stream().filter(l -> l.contains(" resized to ")).count());
+        assertTrue(server.log.stream().anyMatch(l -> l.endsWith(size)), size);
+    }
+
+    @Test
     void thePerformanceIconShowsGraphsOfTheSessionsFigures() throws Exception {
         IconToggle icon = find(window.getContentPane(), IconToggle.class, 1);
         SwingUtilities.invokeAndWait(() -> click(icon, 5, 5, 0));
