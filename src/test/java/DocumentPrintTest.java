@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.InputEvent;
@@ -145,6 +147,13 @@ class DocumentPrintTest {
             }
         }
         return null;
+    }
+
+    @Test
+    void atTheMainWindowsDefaultSizeThePrintButtonLiesInsideTheDesktop() throws Exception {
+        Component print = doc.fields.get(2030);
+        Rectangle r = SwingUtilities.convertRectangle(print.getParent(), print.getBounds(), window.desktop);
+        assertTrue(new Rectangle(window.desktop.getSize()).contains(r), r + " in " + window.desktop.getSize());
     }
 
     @Test
