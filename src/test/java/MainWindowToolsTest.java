@@ -149,11 +149,33 @@ class MainWindowToolsTest {
     }
 
     @Test
+    void theStartScreensFavouritesButtonOpensAndClosesTheFavouritesWindow() throws Exception {
+        ClickLabel favourites = (ClickLabel) window.appContext.getWindow(1).fields.get(2130);
+        SwingUtilities.invokeAndWait(() -> click(favourites, 5, 5, 0));
+        assertTrue(window.toolWindow.isVisible());
+        SwingUtilities.invokeAndWait(() -> click(favourites, 5, 5, 0));
+        assertFalse(window.toolWindow.isVisible());
+    }
+
+    @Test
+    void resizingTheMainWindowSendsTheDesktopsNewSizeOnce() throws Exception {
+        long before = server.log.stream().filter(l -> l.contains(" resized to ")).count();
+        SwingUtilities.invokeAndWait(() -> window.setSize(1100, 760));
+        SwingUtilities.invokeAndWait(() -> window.setSize(1050, 730));
+        Thread.sleep(2000);
+        SwingUtilities.invokeAndWait(() -> { });
+        String size = " resized to " + window.desktop.getWidth() + "x" + window.desktop.getHeight();
+        assertEquals(before + 1, server.log.stream().filter(l -> l.contains(" resized to ")).count());
+        assertTrue(server.log.stream().anyMatch(l -> l.endsWith(size)), size);
+    }
+
+    @Test
     void thePerformanceIconShowsGraphsOfTheSessionsFigures() throws Exception {
         IconToggle icon = find(window.getContentPane(), IconToggle.class, 1);
         SwingUtilities.invokeAndWait(() -> click(icon, 5, 5, 0));
         assertTrue(window.performanceWindow.isVisible());
         assertTrue(pixels(window.performanceWindow.kb2, Color.red) > 0, "reply sizes plotted");
         assertTrue(pixels(window.performanceWindow.verzoegerung3, Color.blue) > 0, "response times plotted");
+        assertTrue(pixels(window.performanceWindow.verzoegerung2, Color.orange) > 0, "cycle times plotted");
     }
 }
