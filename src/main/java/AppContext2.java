@@ -16,10 +16,10 @@ import javax.swing.JLayeredPane;
 import javax.swing.SwingUtilities;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.KeyStroke;
@@ -44,6 +44,8 @@ import javax.swing.TransferHandler;
  * Rows from the server (replies and async messages; the first field is the row type):
  * "1002" session id, GUID: login accepted. "1000" message: refused or vetoed, the message is shown.
  * "2009": the server closed the session. "9999": trailer or ping, no action.
+ * "9996" (async): the session's parameters changed; SenderThread answers with request 1006 (no
+ * text, code 1006), which is also the NOP it sends when one is scheduled.
  * "13" mask: the form of the next "14" row.
  * "14" window, title, x, y, width, height, right-to-left: opens a form window; its elements are
  * asked for with "1001\u0001session\u0001window\u0001mask\u0001" (request type 40).
@@ -145,7 +147,7 @@ public class AppContext2 {
 
     public TransferHandler transferHandler;
     public PrintJob printJob = new PrintJob(this);
-    public Map<Integer, ClientContext> windows = new HashMap<Integer, ClientContext>();
+    public Map windows = new HashMap();
     public int activeWindowId = 0;
     // the last control that reported the focus
     public String focusSource = "";
@@ -162,7 +164,7 @@ public class AppContext2 {
     }
 
     public ClientContext getWindow(int id) {
-        return windows.get(id);
+        return (ClientContext) windows.get(id);
     }
 
     /** A control got the focus or a click. */
@@ -236,7 +238,7 @@ public class AppContext2 {
             } else if (type.equals("14")) {
                 openWindow(row);
             } else if (type.equals("15")) {
-                ClientContext window = windows.remove(number(row[1]));
+                ClientContext window = (ClientContext) windows.remove(number(row[1]));
                 if (window != null) {
                     window.dispose();
                 }
@@ -285,7 +287,7 @@ public class AppContext2 {
             } else if (type.equals("20") || type.equals("25") || type.equals("26") || type.equals("27")
                     || type.equals("30")) {
                 ClientContext window = getWindow(number(row[1]));
-                Component grid = window == null ? null : window.fields.get(number(row[2]));
+                Component grid = window == null ? null : (Component) window.fields.get(number(row[2]));
                 if (grid instanceof ScrollGridPanel) {
                     updateGrid((ScrollGridPanel) grid, rows, r);
                 }
@@ -449,7 +451,7 @@ public class AppContext2 {
     /** Row "14": opens the window (or brings it to the front) and asks for its elements. */
     private void openWindow(String[] row) {
         int id = number(row[1]);
-        ClientContext window = windows.get(id);
+        ClientContext window = (ClientContext) windows.get(id);
         if (window != null) {
             window.moveToFront();
             return;
@@ -523,7 +525,7 @@ public class AppContext2 {
         }
         mainFrame.closeList();
         ClientContext window = getWindow(number(row[1]));
-        Component field = window == null ? null : window.fields.get(window.getFocusedFieldId());
+        Component field = window == null ? null : (Component) window.fields.get(window.getFocusedFieldId());
         if (field == null) {
             return;
         }
@@ -538,11 +540,11 @@ public class AppContext2 {
     /** Rows "12", "17", "18", "19" on a control of an open window. */
     private void updateElement(ClientContext window, String[] row) {
         int field = number(row[2]);
-        Component control = window.fields.get(field);
+        Component control = (Component) window.fields.get(field);
         if (row[0].equals("12")) {
             window.setFocus(field, number(row[3]), number(row[4]), number(row[5]));
-        } else if (row[0].equals("17") && window.setters.containsKey(field)) {
-            window.setters.get(field).accept(row[3] == null ? "" : row[3]);
+        } else if (row[0].equals("17")) {
+            window.fieldValue(field, row[3] == null ? "" : row[3]);
         } else if (row[0].equals("18")) {
             String[] items = items(row, 3);
             if (control instanceof ComboBox) {
@@ -606,7 +608,7 @@ public class AppContext2 {
     /** One element row of a 1001 reply: builds the control in the window. */
     private void createElement(ClientContext window, String[][] rows, int r) {
         String[] row = rows[r];
-        final int field = number(row[0]);
+        int field = number(row[0]);
         int x = number(row[1]);
         int y = number(row[2]);
         int w = number(row[3]);
@@ -619,66 +621,40 @@ public class AppContext2 {
         int win = window.windowId;
         Component control = null;
         switch (type) {
-            case 1: {
-                final TextBox box = new TextBox(kind, field, win, w, window, text, x, y, w, h, keyMode, hidden);
-                window.values.put(field, box::getText);
-                window.setters.put(field, box::setText);
-                control = box;
+            case 1:
+                control = new TextBox(kind, field, win, w, window, text, x, y, w, h, keyMode, hidden);
                 break;
-            }
-            case 2: {
-                final TextFieldPanel input = new TextFieldPanel(field, win, kind, window, text, x, y, w, h, keyMode,
+            case 2:
+                control = new TextFieldPanel(field, win, kind, window, text, x, y, w, h, keyMode,
                         hidden, row[10] == null ? "" : row[10]);
-                window.values.put(field, input.textField::getText);
-                window.setters.put(field, input::setContent);
-                control = input;
                 break;
-            }
-            case 3: {
-                final PasswordField password = new PasswordField(field, win, kind, window, text, x, y, w, h,
-                        keyMode, hidden);
-                window.values.put(field, () -> new String(password.getPassword()));
-                window.setters.put(field, password::setText);
-                control = password;
+            case 3:
+                control = new PasswordField(field, win, kind, window, text, x, y, w, h, keyMode, hidden);
                 break;
-            }
-            case 4: {
-                final ToggleLabel check = new ToggleLabel(kind, field, win, 0, window, text, x, y, w, h, keyMode,
+            case 4:
+                control = new ToggleLabel(kind, field, win, 0, window, text, x, y, w, h, keyMode, hidden);
+                break;
+            case 5:
+                control = new RadioOptionButton(kind, field, win, number(row[10]), window, text, x, y, w, h, keyMode,
                         hidden);
-                window.values.put(field, () -> check.isChecked() ? "1" : "0");
-                window.setters.put(field, v -> check.setChecked(v.equals("1")));
-                control = check;
-                break;
-            }
-            case 5: {
-                final RadioOptionButton option = new RadioOptionButton(kind, field, win, number(row[10]), window,
-                        text, x, y, w, h, keyMode, hidden);
                 window.optionGroups.put(field, number(row[10]));
-                window.values.put(field, () -> option.isSelected() ? "1" : "0");
-                window.setters.put(field, v -> option.setSelected(v.equals("1")));
-                control = option;
                 break;
-            }
             case 6: {
-                final ComboBox combo = new ComboBox(kind, number(row[10]), field, win, 0, window, text, x, y, w, h,
+                ComboBox combo = new ComboBox(kind, number(row[10]), field, win, 0, window, text, x, y, w, h,
                         keyMode, hidden, number(row[11]), number(row[12]), number(row[13]));
                 combo.setItems(items(row, 14));
-                window.values.put(field, combo::getEnteredText);
-                window.setters.put(field, combo::setFieldText);
                 control = combo;
                 break;
             }
             case 7: {
-                final ComboPanel list = new ComboPanel(kind, field, win, number(row[10]), window, text, x, y, w, h,
+                ComboPanel list = new ComboPanel(kind, field, win, number(row[10]), window, text, x, y, w, h,
                         keyMode, hidden, number(row[11]));
                 list.setItems(items(row, 14));
-                window.values.put(field, list::getValue);
-                window.setters.put(field, list::setText);
                 control = list;
                 break;
             }
             case 8: {
-                final ClickLabel button = row[16] == null || row[16].length() == 0
+                ClickLabel button = row[16] == null || row[16].length() == 0
                         ? new ClickLabel(number(row[10]), number(row[11]), number(row[12]), number(row[13]), field,
                                 win, 0, window, text, x, y, w, h, keyMode, hidden, 0, 0)
                         : new ClickLabel(number(row[10]), number(row[11]), number(row[12]), row[14],
@@ -690,8 +666,6 @@ public class AppContext2 {
                 if (row[15] != null && row[15].length() > 0) {
                     button.markcaption(number(row[15]));
                 }
-                window.values.put(field, button::getText);
-                window.setters.put(field, button::setCaption);
                 control = button;
                 break;
             }
@@ -702,56 +676,38 @@ public class AppContext2 {
             case 10:
                 control = new DraggableSplitter(kind, field, win, 0, window, text, x, y, w, h, keyMode, hidden);
                 break;
-            case 11: {
-                final FieldLabel blank = new FieldLabel(kind, field, win, 0, window, text, x, y, w, h, keyMode,
-                        hidden);
-                window.values.put(field, blank::getText);
-                control = blank;
+            case 11:
+                control = new FieldLabel(kind, field, win, 0, window, text, x, y, w, h, keyMode, hidden);
                 break;
-            }
-            case 12: {
-                final GridLabel label = new GridLabel(kind, number(row[10]), field, win, 0, window, text, x, y, w, h,
+            case 12:
+                control = new GridLabel(kind, number(row[10]), field, win, 0, window, text, x, y, w, h,
                         number(row[11]), hidden, row[12] == null ? "" : row[12]);
-                window.values.put(field, label::getLabelText);
-                window.setters.put(field, label::setLabelText);
-                control = label;
                 break;
-            }
-            case 13: {
-                final ScrollPaneWrapper area = new ScrollPaneWrapper(field, win, 0, window, text, x, y, w, h, keyMode,
-                        hidden);
-                window.values.put(field, area.view::getText);
-                window.setters.put(field, area.view::setText);
-                control = area;
+            case 13:
+                control = new ScrollPaneWrapper(field, win, 0, window, text, x, y, w, h, keyMode, hidden);
                 break;
-            }
-            case 31: {
-                // the value of a tree is the label of its lead node
-                final ListScrollPane2 tree = new ListScrollPane2(field, win, kind, window, text, x, y, w, h, keyMode,
+            case 31:
+                control = new ListScrollPane2(field, win, kind, window, text, x, y, w, h, keyMode,
                         hidden, number(row[10]), number(row[11]));
-                window.values.put(field, () -> tree.list.getLeadSelectionPath() == null ? ""
-                        : "" + tree.list.getLeadSelectionPath().getLastPathComponent());
-                control = tree;
                 break;
-            }
             case 32:
                 control = new TableScrollWrapper(field, win, kind, window, text, x, y, w, h, keyMode, hidden);
                 break;
             case 30: {
-                final ListScrollPane rtf = new ListScrollPane(field, win, 0, window, text, x, y, w, h, kind, hidden);
+                ListScrollPane rtf = new ListScrollPane(field, win, 0, window, text, x, y, w, h, kind, hidden);
                 rtf.listItem.setContent(text);
-                window.values.put(field, rtf.listItem::getContent);
-                window.setters.put(field, rtf.listItem::setContent);
                 control = rtf;
                 break;
             }
             case 33: {
                 final ScrollPanel view = new ScrollPanel(field, win, 0, window, text, x, y, w, h, keyMode, hidden,
                         number(row[10]), number(row[11]));
-                window.values.put(field, view::getCaption);
-                view.registerKeyboardAction(e -> Toolkit.getDefaultToolkit().getSystemClipboard().setContents(
-                        new StringSelection(view.getCaption()), null),
-                        KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK),
+                view.registerKeyboardAction(new ActionListener() {
+                    public void actionPerformed(ActionEvent e) {
+                        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(
+                                new StringSelection(view.getCaption()), null);
+                    }
+                }, KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK),
                         JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
                 control = view;
                 break;
@@ -763,13 +719,9 @@ public class AppContext2 {
                 for (int i = 0; i < codes.length; i++) {
                     codes[i] = rows[r + 2 + i][0];
                 }
-                final ScrollGridPanel grid = new ScrollGridPanel(0, JLayeredPane.DEFAULT_LAYER, field,
+                ScrollGridPanel grid = new ScrollGridPanel(0, JLayeredPane.DEFAULT_LAYER, field,
                         number(row[10]), field, win, 0, window, text, x, y, w, h, keyMode, hidden, codes, kind,
                         number(row[11]), number(row[12]));
-                window.values.put(field,
-                        () -> grid.scrollPane.getCellValue(window.getCurrentRow(), window.getCurrentColumn()));
-                window.setters.put(field,
-                        v -> grid.scrollPane.setCellValue(window.getCurrentRow(), window.getCurrentColumn(), v));
                 window.fields.put(field, grid);
                 // on the window's layered pane, where the grid's maximize button moves it up and back
                 window.getLayeredPane().add(grid, JLayeredPane.DEFAULT_LAYER);

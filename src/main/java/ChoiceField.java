@@ -5,9 +5,9 @@ import javax.swing.JComboBox;
 
 /**
  * Choice of a ProgressDialog (mode 3). Enter reports the chosen value with index, Escape reports
- * 100.
+ * 100, as in TextInputField.
  */
-class ChoiceField extends JComboBox<String> implements KeyListener
+class ChoiceField extends JComboBox implements KeyListener
 {
   private ProgressDialog callback;
   private int index;
@@ -16,8 +16,7 @@ class ChoiceField extends JComboBox<String> implements KeyListener
   {
     super(values);
     setSelectedItem(selected);
-    setSize(cx,cy);
-    setLocation(startx,starty);
+    setBounds(startx,starty,cx,cy);
     this.callback = callback;
     this.index = index;
     addKeyListener(this);
@@ -27,10 +26,7 @@ class ChoiceField extends JComboBox<String> implements KeyListener
 
   public void keyReleased(KeyEvent e)
   {
-    if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
-      callback.setResult(100,"",0);
-    if (e.getKeyCode() == KeyEvent.VK_ENTER)
-      callback.setResult(index,(String)getSelectedItem(),1);
+    TextInputField.report(e,callback,index,(String)getSelectedItem());
   }
 
   public void keyTyped(KeyEvent e) {}

@@ -8,9 +8,10 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Map;
-import java.util.function.Consumer;
-import java.util.function.Supplier;
+import java.util.Set;
 
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
@@ -21,6 +22,7 @@ import javax.swing.WindowConstants;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
+import javax.swing.tree.TreePath;
 
 /**
  * A form window on the main window's desktop. The server decides which field has the focus
@@ -50,14 +52,18 @@ public class ClientContext extends JInternalFrame {
     public int colorScheme = 0;
     public int defaultValue = 0;
 
-    /** The controls by field id, how to read their value and how to set it. */
-    public Map<Integer, Component> fields = new HashMap<Integer, Component>();
-    public Map<Integer, Supplier<String>> values = new HashMap<Integer, Supplier<String>>();
-    public Map<Integer, Consumer<String>> setters = new HashMap<Integer, Consumer<String>>();
-    private Map<Character, Integer> mnemonics = new HashMap<Character, Integer>();
+    /** The controls by field id; fieldValue reads and sets their values. */
+    public Map fields = new HashMap();
+    private Map mnemonics = new HashMap();
     /** The fields that offer suggestions (row "2050") and the list shown last. */
-    public Map<Integer, ValueHolder> suggestions = new HashMap<Integer, ValueHolder>();
+    public Map suggestions = new HashMap();
     JPopupMenu suggestionMenu;
+    /** The radio options by field id and the option group each belongs to. */
+    public Map optionGroups = new HashMap();
+    // the grid that is maximized over the window, 0 when none
+    public int maximizedPanel = 0;
+    /** Field, column key and character of the keys that go to the server like command keys. */
+    private Set fieldEvents = new HashSet();
 
     public ClientContext(AppContext2 app, int windowId, String title) {
         super(title, true, true, true, true);
@@ -93,7 +99,7 @@ public class ClientContext extends JInternalFrame {
 
     /** The server moved the focus (row "12"). */
     public void setFocus(int field, int row, int column, int formId) {
-        Component left = fields.get(focusedField);
+        Object left = fields.get(focusedField);
         if (left instanceof ScrollGridPanel && field != focusedField) {
             ((ScrollGridPanel) left).scrollPane.stopEditing();
         }
@@ -106,20 +112,74 @@ public class ClientContext extends JInternalFrame {
 
     /** Gives the keyboard focus to the focused field's control; a grid edits its focused cell. */
     public void activate() {
-        Component control = fields.get(focusedField);
+        Object control = fields.get(focusedField);
         if (control instanceof ListScrollPane2) {
             ((ListScrollPane2) control).focusList();
         } else if (control instanceof ScrollGridPanel) {
             ((ScrollGridPanel) control).scrollPane.editSelectedCell();
         } else if (control != null) {
-            control.requestFocus();
+            ((Component) control).requestFocus();
         }
     }
 
     /** The value of a control, as it goes to the server. */
     public String collectFieldInput(int field, int row, int column, int unused) {
-        Supplier<String> value = values.get(field);
-        return value == null ? "" : value.get();
+        return fieldValue(field, null);
+    }
+
+    /**
+     * The value of a field's control as it goes to the server, read by the control's class; a
+     * value other than null is put into the control first. Labels, trees and documents take none.
+     */
+    public String fieldValue(int field, String value) {
+        Object c = fields.get(field);
+        boolean set = value != null;
+        if (c instanceof TextBox) {
+            if (set) ((TextBox) c).setText(value);
+            return ((TextBox) c).getText();
+        } else if (c instanceof TextFieldPanel) {
+            if (set) ((TextFieldPanel) c).setContent(value);
+            return ((TextFieldPanel) c).textField.getText();
+        } else if (c instanceof PasswordField) {
+            if (set) ((PasswordField) c).setText(value);
+            return new String(((PasswordField) c).getPassword());
+        } else if (c instanceof ToggleLabel) {
+            if (set) ((ToggleLabel) c).setChecked(value.equals("1"));
+            return ((ToggleLabel) c).isChecked() ? "1" : "0";
+        } else if (c instanceof RadioOptionButton) {
+            if (set) ((RadioOptionButton) c).setSelected(value.equals("1"));
+            return ((RadioOptionButton) c).isSelected() ? "1" : "0";
+        } else if (c instanceof ComboBox) {
+            if (set) ((ComboBox) c).setFieldText(value);
+            return ((ComboBox) c).getEnteredText();
+        } else if (c instanceof ComboPanel) {
+            if (set) ((ComboPanel) c).setText(value);
+            return ((ComboPanel) c).getValue();
+        } else if (c instanceof ClickLabel) {
+            if (set) ((ClickLabel) c).setCaption(value);
+            return ((ClickLabel) c).getText();
+        } else if (c instanceof FieldLabel) {
+            return ((FieldLabel) c).getText();
+        } else if (c instanceof GridLabel) {
+            if (set) ((GridLabel) c).setLabelText(value);
+            return ((GridLabel) c).getLabelText();
+        } else if (c instanceof ScrollPaneWrapper) {
+            if (set) ((ScrollPaneWrapper) c).view.setText(value);
+            return ((ScrollPaneWrapper) c).view.getText();
+        } else if (c instanceof ListScrollPane) {
+            if (set) ((ListScrollPane) c).listItem.setContent(value);
+            return ((ListScrollPane) c).listItem.getContent();
+        } else if (c instanceof ListScrollPane2) {
+            // the value of a tree is the label of its lead node
+            TreePath lead = ((ListScrollPane2) c).list.getLeadSelectionPath();
+            return lead == null ? "" : "" + lead.getLastPathComponent();
+        } else if (c instanceof ScrollPanel) {
+            return ((ScrollPanel) c).getCaption();
+        } else if (c instanceof ScrollGridPanel) {
+            if (set) ((ScrollGridPanel) c).scrollPane.setCellValue(currentRow, currentColumn, value);
+            return ((ScrollGridPanel) c).scrollPane.getCellValue(currentRow, currentColumn);
+        }
+        return "";
     }
 
     public void applyFieldInput(String value) {
@@ -188,7 +248,7 @@ public class ClientContext extends JInternalFrame {
         MainFrame main = app.mainFrame;
         AutosuggestThread suggest = main.autosuggest;
         main.typedCharCount = suggest.TID == windowId && suggest.CID == fieldId ? main.typedCharCount + 1 : 1;
-        Component control = fields.get(fieldId);
+        Component control = (Component) fields.get(fieldId);
         suggest.startx = control.getX();
         suggest.starty = control.getY() + control.getHeight();
         suggest.TID = windowId;
@@ -198,7 +258,7 @@ public class ClientContext extends JInternalFrame {
 
     /** The field's suggestion state with the text typed so far, or null when it offers none. */
     public ValueHolder findSuggestion(int field, int x, int y) {
-        ValueHolder holder = suggestions.get(field);
+        ValueHolder holder = (ValueHolder) suggestions.get(field);
         if (holder != null) {
             holder.label = collectFieldInput(field, 0, 0, 0);
         }
@@ -210,14 +270,16 @@ public class ClientContext extends JInternalFrame {
      * the one the user picks becomes the field's text (a hit), closing the list is a miss.
      */
     public void showSuggestions(final int field, String rows, final int x, final int y) {
-        final ValueHolder holder = suggestions.get(field);
+        final ValueHolder holder = (ValueHolder) suggestions.get(field);
         final JPopupMenu menu = new JPopupMenu();
         menu.setFocusable(false); // the user types on in the field
         for (final String word : rows.split("[\u0001\u0002]")) {
             if (word.length() > 0) {
-                menu.add(word).addActionListener(e -> {
-                    setters.get(field).accept(word);
-                    holder.hits++;
+                menu.add(word).addActionListener(new ActionListener() {
+                    public void actionPerformed(ActionEvent e) {
+                        fieldValue(field, word);
+                        holder.hits++;
+                    }
                 });
             }
         }
@@ -232,13 +294,15 @@ public class ClientContext extends JInternalFrame {
                 holder.misses++;
             }
         });
-        SwingUtilities.invokeLater(() -> {
-            if (suggestionMenu != null) {
-                suggestionMenu.setVisible(false);
-            }
-            suggestionMenu = menu;
-            if (menu.getComponentCount() > 0) {
-                menu.show(getContentPane(), x, y);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                if (suggestionMenu != null) {
+                    suggestionMenu.setVisible(false);
+                }
+                suggestionMenu = menu;
+                if (menu.getComponentCount() > 0) {
+                    menu.show(getContentPane(), x, y);
+                }
             }
         });
     }
@@ -260,28 +324,22 @@ public class ClientContext extends JInternalFrame {
      */
     public void storeValue(String unusedText, Object unused, int field, int row, int column, String value,
             int type, String unused2, String unused3) {
-        Consumer<String> setter = setters.get(field);
-        if (setter != null) {
-            setter.accept(value);
-        }
+        fieldValue(field, value);
         app.sendRequest(0, 0, 0, 0, null, 0, 1, "", windowId, focusedField, currentRow + 1, currentFormId,
                 field, row + 1, column, 2, getCurrentValue(), "" + type, value);
     }
 
-    /** The radio options by field id and the option group each belongs to. */
-    public Map<Integer, Integer> optionGroups = new HashMap<Integer, Integer>();
-
     /** After an option was chosen: the other options of its group get the given state. */
     public void setGroupActive(int field, boolean active) {
-        for (Map.Entry<Integer, Integer> option : optionGroups.entrySet()) {
-            if (option.getKey() != field && option.getValue().equals(optionGroups.get(field))) {
-                ((RadioOptionButton) fields.get(option.getKey())).setSelected(active);
+        Object group = optionGroups.get(field);
+        Iterator options = optionGroups.keySet().iterator();
+        while (options.hasNext()) {
+            Object option = options.next();
+            if (((Integer) option).intValue() != field && optionGroups.get(option).equals(group)) {
+                ((RadioOptionButton) fields.get(option)).setSelected(active);
             }
         }
     }
-
-    // the grid that is maximized over the window, 0 when none
-    public int maximizedPanel = 0;
 
     /** The text of the focused cell, as it goes to the server. */
     public String getCurrentText() {
@@ -299,9 +357,6 @@ public class ClientContext extends JInternalFrame {
     public void setCurrentColumnId(int columnKey) {
         currentFormId = columnKey;
     }
-
-    /** Field, column key and character of the keys that go to the server like command keys. */
-    private java.util.Set<String> fieldEvents = new java.util.HashSet<String>();
 
     /**
      * A grid's date column (kind 6) registers '+' (43) and '-' (45): typed there, they go to the

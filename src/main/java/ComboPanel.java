@@ -474,7 +474,7 @@ if (i>0)
   this.iconLabel.setIcon(ii);
  }
 
-// Flag 1 applies the owner's state and records the choice, using rowIndex()+1.
+// Flag 1 applies the owner's state and sends the choice, with getCurrentRow()+1.
 if (flag==1)
  {
  owner.applyFieldInput(owner.collectFieldInput(owner.getFocusedFieldId() , owner.getCurrentRow() , owner.getCurrentColumn() , 0));

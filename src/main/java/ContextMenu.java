@@ -24,7 +24,7 @@ public class ContextMenu extends JPopupMenu {
         int mode;
         String strCon;
 
-        // Mode 1000 is sent as 0.
+        // Window 1000 is sent as mode 0.
         if (this.context.windowId == 1000) {
             mode = 0;
         }

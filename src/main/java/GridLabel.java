@@ -76,8 +76,8 @@ class GridLabel extends JLabel implements FocusListener, KeyListener, MouseListe
         this.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_Z, InputEvent.CTRL_MASK), "none");
 
 
-        // Rows at or below 0 align to the start of the layout: right when layoutDirection is 1,
-        // otherwise left.
+        // Rows at or below 0 align to the start of the layout: right when the window is
+        // right-to-left (rightToLeft 1), otherwise left.
         if (this.row <= 0)
         {
             if (this.panel.rightToLeft == 1) this.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -91,8 +91,7 @@ class GridLabel extends JLabel implements FocusListener, KeyListener, MouseListe
             int alignMode = Integer.parseInt("0" + align) & (1 | 2);
             if (this.panel.rightToLeft == 1)
             {
-                // With layoutDirection 1 the mapping is mirrored: 0 is right, 1 is left and 3 is
-                // center.
+                // Right-to-left mirrors the mapping: 0 is right, 1 is left and 3 is center.
                 if (alignMode == 0) this.setHorizontalAlignment(SwingConstants.RIGHT);
                 if (alignMode == (1 | 2)) this.setHorizontalAlignment(SwingConstants.CENTER);
                 if (alignMode == 1) this.setHorizontalAlignment(SwingConstants.LEFT);
@@ -105,7 +104,7 @@ class GridLabel extends JLabel implements FocusListener, KeyListener, MouseListe
             }
 
             // Kinds 21 to 26 and 29 override the align code. 22 to 24 always go to the trailing
-            // side. 21, 25, 26 and 29 change the alignment only when layoutDirection is 1.
+            // side. 21, 25, 26 and 29 change the alignment only when the window is right-to-left.
             switch (renderKind - 20)
             {
 

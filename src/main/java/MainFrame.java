@@ -6,6 +6,8 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.OutputStream;
@@ -27,7 +29,7 @@ import javax.swing.WindowConstants;
  * (args). It holds the desktop for the form windows, the status bar, the session and its
  * connection, and logs in through LoginFrame.
  */
-public class MainFrame extends JFrame {
+public class MainFrame extends JFrame implements ActionListener {
     public String[] args;
     public MESOLOAD loader;
 
@@ -161,10 +163,10 @@ public class MainFrame extends JFrame {
         background.add(desktop, BorderLayout.CENTER);
         DebugMenu extras = new DebugMenu("Extras");
         JMenuItem item = new JMenuItem("Einstellungen");
-        item.addActionListener(e -> new SettingsFrame(this));
+        item.addActionListener(this);
         extras.add(item);
         item = new JMenuItem("Hilfe");
-        item.addActionListener(e -> showHelp());
+        item.addActionListener(this);
         extras.add(item);
         setJMenuBar(new LoggingMenuBar(this));
         getJMenuBar().add(extras);
@@ -200,7 +202,7 @@ public class MainFrame extends JFrame {
         rtfToolbar = new RtfToolbar(this, 0, 0, 1000, 28);
         north.add(settings.layoutMode == 1 ? externalToolbar : rtfToolbar, BorderLayout.SOUTH);
 
-        getRootPane().registerKeyboardAction(e -> showHelp(), KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0),
+        getRootPane().registerKeyboardAction(this, "Hilfe", KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0),
                 JComponent.WHEN_IN_FOCUSED_WINDOW);
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         addWindowListener(new ExitWindowListener(this));
@@ -294,10 +296,16 @@ public class MainFrame extends JFrame {
      * After a new login the focus position that waited for the server is void.
      */
     public void resetState() {
-        pendingRow = -1;
-        pendingCol = -1;
-        pendingFlag = 0;
-        refresh();
+        session.resetConnection();
+    }
+
+    /** The Extras menu's items, and F1 for the help. */
+    public void actionPerformed(ActionEvent e) {
+        if (e.getActionCommand().equals("Einstellungen")) {
+            new SettingsFrame(this);
+        } else {
+            showHelp();
+        }
     }
 
     /**

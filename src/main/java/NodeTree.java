@@ -497,7 +497,7 @@ class NodeTree extends JTree
 
     @Override
     public final void keyPressed(KeyEvent event) {
-        // Cleared on every key press; keyReleased passes it on with Enter and with handleKeyEvent.
+        // Cleared on every key press; keyReleased passes it on with handleKeyEvent.
         lastKeyText = "";
         owner.lastKeyCode = event.getKeyCode();
     }

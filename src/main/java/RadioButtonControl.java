@@ -1,18 +1,16 @@
-import javax.swing.JRadioButton;
-
 /**
- * Radio button of a ControlDialog, selected when the content is "1"; name is the item id that the
- * dialog's result carries.
+ * Radio button of a ControlDialog: a CheckBoxControl drawn as a radio button; the dialog puts its
+ * radio buttons in one group.
  */
-class RadioButtonControl extends JRadioButton
+class RadioButtonControl extends CheckBoxControl
 {
-    public String name;
-
     public RadioButtonControl(int w, int h, int id, String content, int x, int y, ControlDialog owner)
     {
-        super("", "1".equals(content));
-        this.name = "" + id;
-        this.setSize(w, h);
-        this.setLocation(x, y);
+        super(w, h, id, content, x, y, owner);
+    }
+
+    public String getUIClassID()
+    {
+        return "RadioButtonUI";
     }
 }

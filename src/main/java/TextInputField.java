@@ -25,10 +25,16 @@ class TextInputField extends JTextField implements KeyListener
 
   public void keyReleased(KeyEvent e)
   {
+    report(e,callback,index,getText());
+  }
+
+  /** Enter reports the value with index, Escape reports 100 (also for ChoiceField). */
+  static void report(KeyEvent e,ProgressDialog callback,int index,String value)
+  {
     if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
       callback.setResult(100,"",0);
     if (e.getKeyCode() == KeyEvent.VK_ENTER)
-      callback.setResult(index,getText(),1);
+      callback.setResult(index,value,1);
   }
 
   public void keyTyped(KeyEvent e) {}

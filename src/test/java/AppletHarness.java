@@ -61,6 +61,9 @@ class AppletHarness implements AppletStub {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The refused System.exit's message, once one was refused. */
+    static volatile String exitRefused;
+
     /** System.exit would end the test JVM: refuse it and report its status instead. */
     @SuppressWarnings("removal")
     static void refuseExit() {
@@ -71,7 +74,8 @@ class AppletHarness implements AppletStub {
 
             @Override
             public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
+                exitRefused = "exit " + status;
+                throw new SecurityException(exitRefused);
             }
         });
     }

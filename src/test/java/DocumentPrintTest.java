@@ -151,7 +151,7 @@ class DocumentPrintTest {
 
     @Test
     void atTheMainWindowsDefaultSizeThePrintButtonLiesInsideTheDesktop() throws Exception {
-        Component print = doc.fields.get(2030);
+        Component print = (Component) doc.fields.get(2030);
         Rectangle r = SwingUtilities.convertRectangle(print.getParent(), print.getBounds(), window.desktop);
         assertTrue(new Rectangle(window.desktop.getSize()).contains(r), r + " in " + window.desktop.getSize());
     }

@@ -121,8 +121,8 @@ class FormsTest {
         ((ClickLabel) form.fields.get(31)).fireAction("", 0);
         assertTrue(last().contains(" 2<1>sid<1>2<1>") && last().contains("<1>31<1>0<1>0<1>"), last());
 
-        Component group = form.fields.get(28);
-        Component inside = form.fields.get(29);
+        Component group = (Component) form.fields.get(28);
+        Component inside = (Component) form.fields.get(29);
         release(group, 10);
         assertTrue(last().contains(" 7<1>sid<1>2<1>") && last().contains("<1>28<1>0<1>0<1>"), last());
         assertFalse(inside.isVisible(), "the server hid the group box's contents");
@@ -167,7 +167,7 @@ class FormsTest {
         assertEquals(0, window.appContext.processMessage(1, 0, 0, "test", 0, rows, 0, 0, 0, 0, 0, 0, 0, 0));
         assertEquals(form, window.appContext.getWindow(2), "an open window is brought to the front, not opened again");
         assertEquals("Bert", ((TextFieldPanel) form.fields.get(21)).textField.getText());
-        assertFalse(form.fields.get(22).isVisible());
+        assertFalse(((Component) form.fields.get(22)).isVisible());
         assertEquals(23, form.getFocusedFieldId());
 
         window.appContext.processMessage(1, 0, 0, "test", 0, new String[][] {{"15", "2"}, {null}}, 0, 0, 0, 0, 0, 0, 0, 0);

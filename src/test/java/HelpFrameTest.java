@@ -1,6 +1,7 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -64,7 +65,8 @@ class HelpFrameTest {
     void f1OpensTheHelpAndASearchShowsThePageTheServerFinds() throws Exception {
         waitUntil(10000, () -> window.appContext.getWindow(1) != null);
         SwingUtilities.invokeAndWait(() -> window.getRootPane()
-                .getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0)).actionPerformed(null));
+                .getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0))
+                .actionPerformed(new ActionEvent(window, ActionEvent.ACTION_PERFORMED, "Hilfe")));
         HelpFrame help = window.helpFrame;
         waitUntil(10000, () -> help.helpReady == 1);
         assertTrue(help.isShowing());

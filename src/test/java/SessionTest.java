@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -89,7 +90,8 @@ class SessionTest {
     @Order(4)
     void reconnectsAfterAResetAndSendsThroughTheSenderThreadAgain() throws Exception {
         server.dropConnections(true);
-        AppletHarness.waitUntil(() -> server.log.stream().anyMatch(l -> l.contains("reconnect of")));
+        AppletHarness.waitUntil(() -> server.log.stream().anyMatch(l -> l.contains("reconnect of"))
+                && window.session.reconnectWanted == 0);
         server.sendAsync("9996\u0001\u0002");
         AppletHarness.waitUntil(() -> server.log.stream().anyMatch(l -> l.contains(" 1006<1>")));
     }
@@ -101,11 +103,12 @@ class SessionTest {
         AppletHarness.refuseExit();
         try {
             Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
-            AppletHarness.waitUntil(() -> !window.isDisplayable());
+            AppletHarness.waitUntil(() -> "exit 0".equals(AppletHarness.exitRefused));
         } finally {
             System.setSecurityManager(null);
         }
         assertTrue(server.log.stream().anyMatch(l -> l.startsWith("logout of")), "logged out");
+        assertFalse(window.isDisplayable(), "main window disposed");
         assertTrue(((JLabel) AppletHarness.field(window.loader, "endLabel")).isVisible());
     }
 
@@ -178,12 +181,12 @@ class SessionTest {
     void theServerEndingTheStreamIsALostConnectionAndTheClientReconnectsAtOnce() throws Exception {
         peer.close();
         listener.setSoTimeout(15000);
-        Socket again = listener.accept();
-        StandInWire.Request login = read(new DataInputStream(again.getInputStream()), null);
+        peer = listener.accept();
+        StandInWire.Request login = read(new DataInputStream(peer.getInputStream()), null);
         assertEquals("1002", login.field(0));
         assertEquals("S42", login.field(2), "the reconnect login names the session");
         // the reconnect is answered and the connection stays, so this session rests
-        again.getOutputStream().write(reply(peerKey, "1002\u0001S42\u0001G42\u0001\u0002", 0));
+        peer.getOutputStream().write(reply(peerKey, "1002\u0001S42\u0001G42\u0001\u0002", 0));
         listener.close();
     }
 }

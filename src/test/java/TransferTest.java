@@ -134,7 +134,7 @@ class TransferTest {
         assertEquals("Rechnung", first.getText());
         SwingUtilities.invokeAndWait(first::doClick);
         assertEquals("Rechnung", field.textField.getText());
-        assertEquals(1, files.suggestions.get(116).hits);
+        assertEquals(1, ((ValueHolder) files.suggestions.get(116)).hits);
     }
 
     @Test
