@@ -1,6 +1,6 @@
 /*
  * STAND-IN for the application server. It is NOT the real server: it speaks the client's real
- * wire protocol (as ServerConnection and SocketReader implement it, see shared/analysis/wire.md)
+ * wire protocol (as ServerConnection and SocketReader implement it; the format is in StandInWire)
  * and serves small data files from a data folder, so that the client's jobs can be run and tested.
  * Every answer is computed from the request and the data files; there are no canned replies.
  *
@@ -532,7 +532,8 @@ public class StandInServer {
 
     /**
      * Answers one numbered request of a logged-in session; returns the reply rows (the trailer
-     * with the request's number is added by the caller). Screens are added here later.
+     * with the request's number is added by the caller). A request no screen takes is logged
+     * and gets the trailer only.
      */
     protected List<String[]> answer(StandInSession session, String[] fields) {
         String code = StandInWire.field(fields, 0);
@@ -587,7 +588,7 @@ public class StandInServer {
                 if (rows != null) {
                     return print.answer(fields, rows);
                 }
-                log("  no handler yet for " + code + " (" + session + "), replied with the trailer only");
+                log("  no handler for " + code + " (" + session + "), replied with the trailer only");
                 return StandInWire.rows();
         }
     }

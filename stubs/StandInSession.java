@@ -24,7 +24,7 @@ public class StandInSession {
     /** Requests of this session being answered right now (HTTP ID=2 answers -1 while > 0). */
     public final AtomicInteger busy = new AtomicInteger();
 
-    /** Free state for the screens that later work adds (open windows, cursors, ...). */
+    /** The screens' state in this session: open dialog and ticker, form values, expanded tree nodes. */
     public final Map<String, Object> state = new ConcurrentHashMap<>();
 
     /** The request being answered: its message number and its upload bytes (2011), else null. */

@@ -1,7 +1,7 @@
 /*
  * STAND-IN for the application server. It is NOT the real server: it speaks the client's real
- * wire protocol (as ServerConnection and SocketReader implement it, see shared/analysis/wire.md)
- * and serves small data files, so that the client's jobs can be run and tested.
+ * wire protocol (as ServerConnection and SocketReader implement it) and serves small data files,
+ * so that the client's jobs can be run and tested.
  *
  * This file holds the wire format only: the Blowfish key, frame encoding and decoding, zlib, the
  * payload syntax (fields end with \1, rows with \2, the \3 9999 trailer) and the readable log form.
