@@ -8,12 +8,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.io.File;
-import java.util.function.BooleanSupplier;
 
-import javax.swing.JScrollPane;
-
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -21,36 +16,13 @@ import org.junit.jupiter.api.Test;
  * The server's dialogs: the demo screen's buttons get dialog rows from the stand-in, the user
  * answers, and the answer goes back to the server.
  */
-class DialogsTest {
-    static StandInServer server;
-    static MainFrame window;
+class DialogsTest extends AppletHarness {
     static ClientContext screen;
 
     @BeforeAll
     static void openTheDemoScreen() throws Exception {
-        server = new StandInServer(new File("stubs/data"), 0, 0);
-        server.start();
-        window = SessionTest.start(server.getTcpPort(), server.getHttpPort());
-        ((ClickLabel) window.appContext.getWindow(1).fields.get(100)).fireAction("", 0);
-        screen = window.appContext.getWindow(100);
-        assertNotNull(screen, "the start screen's button opened the demo screen");
-    }
-
-    @AfterAll
-    static void stop() {
-        server.stop();
-    }
-
-    static void waitUntil(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static void logged(String text) throws Exception {
-        waitUntil(() -> server.log.stream().anyMatch(l -> l.replace(SessionState.clientVersion, "sid").contains(text)));
+        logIn();
+        screen = open(100);
     }
 
     /** Presses the demo screen's button on its own thread: a modal dialog blocks the presser. */
@@ -59,32 +31,8 @@ class DialogsTest {
         return showing(dialog);
     }
 
-    static <T extends Window> T showing(Class<T> dialog) throws Exception {
-        Window[] found = new Window[1];
-        waitUntil(() -> {
-            for (Window w : Window.getWindows()) {
-                if (dialog.isInstance(w) && w.isShowing()) {
-                    found[0] = w;
-                }
-            }
-            return found[0] != null;
-        });
-        return dialog.cast(found[0]);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T find(Container c, Class<T> type, int n) {
-        for (Component k : c.getComponents()) {
-            Component in = k instanceof JScrollPane ? ((JScrollPane) k).getViewport().getView() : k;
-            if (type.isInstance(in) && n-- == 0) {
-                return (T) in;
-            }
-        }
-        return null;
-    }
-
     static void release(Component c) {
-        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
+        mouse(c, MouseEvent.MOUSE_RELEASED, 2, 2);
     }
 
     static void enter(Component c) {
@@ -159,7 +107,7 @@ class DialogsTest {
                 day = (CounterLabel) c;
             }
         }
-        day.dispatchEvent(new MouseEvent(day, MouseEvent.MOUSE_CLICKED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
+        mouse(day, MouseEvent.MOUSE_CLICKED, 2, 2);
         String date = "15." + String.format("%02d", day.index + 1) + "." + day.total;
         logged("<1>10<1>" + date + "<1>");
         waitUntil(() -> ((TextFieldPanel) screen.fields.get(31)).textField.getText().equals(date));

@@ -33,7 +33,6 @@ import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -46,30 +45,15 @@ import org.junit.jupiter.api.TestMethodOrder;
  * to the PDF printer of CUPS, and the rules of the page range and the printer table.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class DocumentPrintTest {
-    static StandInServer server;
-    static MainFrame window;
+class DocumentPrintTest extends AppletHarness {
     static ClientContext doc;
     static PrintPanel view;
 
     @BeforeAll
     static void openTheDocument() throws Exception {
-        server = new StandInServer(new File("stubs/data"), 0, 0);
-        server.start();
-        window = SessionTest.start(server.getTcpPort(), server.getHttpPort());
-        ((ClickLabel) window.appContext.getWindow(1).fields.get(70)).fireAction("", 0);
-        doc = window.appContext.getWindow(70);
-        assertNotNull(doc, "the start screen's button opened the document screen");
+        logIn();
+        doc = open(70);
         view = (PrintPanel) ((ScrollPanel) doc.fields.get(71)).getViewport().getView();
-    }
-
-    @AfterAll
-    static void stop() {
-        server.stop();
-    }
-
-    static void edt(Runnable r) throws Exception {
-        SwingUtilities.invokeAndWait(r);
     }
 
     static BufferedImage paint() throws Exception {
@@ -80,22 +64,6 @@ class DocumentPrintTest {
             view.paint(g);
         });
         return image;
-    }
-
-    static void mouse(int id, int x, int y) throws Exception {
-        edt(() -> view.dispatchEvent(new MouseEvent(view, id, 0, id == MouseEvent.MOUSE_DRAGGED
-                ? InputEvent.BUTTON1_DOWN_MASK : 0, x, y, 1, false, MouseEvent.BUTTON1)));
-    }
-
-    static void click(int x, int y) throws Exception {
-        mouse(MouseEvent.MOUSE_PRESSED, x, y);
-        mouse(MouseEvent.MOUSE_RELEASED, x, y);
-    }
-
-    /** The last numbered request the server got, with "sid" for the session id. */
-    static String last() {
-        return server.log.stream().filter(l -> l.contains(" #")).reduce((a, b) -> b).orElse("")
-                .replace(SessionState.clientVersion, "sid");
     }
 
     @Test
@@ -111,26 +79,28 @@ class DocumentPrintTest {
         Color header = new Color(image.getRGB(300, 20));
         assertTrue(header.getBlue() > header.getRed() + 50, header.toString());
 
-        click(430, 48);
+        edt(() -> click(view, 430, 48));
         assertTrue(last().contains(" 86<1>sid<1>70<1>71<1>1<1>0<1>71<1>40<1>420<1><1>0<1>501<1>"), last());
         assertEquals("Aktion 501 bei 40/420, markiert:", ((GridLabel) doc.fields.get(72)).getLabelText().trim());
-        click(300, 20);
+        edt(() -> click(view, 300, 20));
         assertTrue(last().contains("<1>71<1>10<1>10<1><1>0<1>4292870145<1>"), "the panel's header: " + last());
-        click(730, 20);
+        edt(() -> click(view, 730, 20));
         assertTrue(last().contains("<1>71<1>10<1>10<1><1>0<1>4293918721<1>"), "its right end: " + last());
         String before = last();
-        click(600, 380);
+        edt(() -> click(view, 600, 380));
         assertEquals(before, last(), "a click beside the elements sends nothing");
     }
 
     @Test
     @Order(2)
     void dragSelectsTheTextsAndCtrlCCopiesThemRowByRowLeftToRight() throws Exception {
-        mouse(MouseEvent.MOUSE_PRESSED, 15, 122);
-        for (int x = 15, y = 122; x <= 790; x += 25, y += 2) {
-            mouse(MouseEvent.MOUSE_DRAGGED, x, y);
-        }
-        mouse(MouseEvent.MOUSE_RELEASED, 790, 184);
+        edt(() -> {
+            mouse(view, MouseEvent.MOUSE_PRESSED, 15, 122);
+            for (int x = 15, y = 122; x <= 790; x += 25, y += 2) {
+                mouse(view, MouseEvent.MOUSE_DRAGGED, x, y);
+            }
+            mouse(view, MouseEvent.MOUSE_RELEASED, 790, 184);
+        });
         paint();
         ScrollPanel panel = (ScrollPanel) doc.fields.get(71);
         edt(() -> panel.getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK))
@@ -165,9 +135,9 @@ class DocumentPrintTest {
         PrinterSettingsDialog d = dialog();
         assertNotNull(d, "the print command opened the printer dialog");
         assertEquals("Lokale Druckereinstellungen Seite 1 bis 3", d.getTitle());
-        ((JTextField) AppletHarness.field(d, "pageRangeField")).setText("3 - 2");
-        ((JRadioButton) AppletHarness.field(d, "landscapeRadio")).doClick();
-        ((javax.swing.JButton) AppletHarness.field(d, "applyButton")).doClick();
+        ((JTextField) field(d, "pageRangeField")).setText("3 - 2");
+        ((JRadioButton) field(d, "landscapeRadio")).doClick();
+        ((javax.swing.JButton) field(d, "applyButton")).doClick();
 
         File pdf = null;
         for (int i = 0; i < 120 && pdf == null; i++) {
@@ -221,7 +191,7 @@ class DocumentPrintTest {
     void thePageRangeIsReadOrderedAndClampedToTheDocumentAndPrintsThosePagesOnly() throws Exception {
         PrintPanel panel = new PrintPanel(5, pages(5), window.appContext, 0, 0, 0, 1, 0);
         PrinterSettingsDialog d = dialog(panel, 0, 5);
-        JTextField range = AppletHarness.field(d, "pageRangeField");
+        JTextField range = field(d, "pageRangeField");
         assertEquals("1 - 5", range.getText());
         String[][] cases = {{"2 - 3", "S2S3"}, {"8 - 4", "S4S5"}, {"", "S1"}};
         for (String[] c : cases) {
@@ -252,7 +222,7 @@ class DocumentPrintTest {
         assertEquals("09 A4", again.paperSizeBoxes[2].getSelectedItem());
         assertEquals("00 *Auto* [09]", again.paperSizeBoxes[2].getItemAt(0), "Auto names the row's code");
         assertEquals("05 Manuell", again.trayBoxes[2].getSelectedItem().toString());
-        assertTrue(((JRadioButton) AppletHarness.field(again, "landscapeRadio")).isSelected(),
+        assertTrue(((JRadioButton) field(again, "landscapeRadio")).isSelected(),
                 "the row's orientation is the dialog's");
         again.applySettings();
         assertEquals(5, panel.trayCode);
@@ -265,8 +235,7 @@ class DocumentPrintTest {
     @Order(6)
     void thePrinterLabelOpensTheDialogOnThePrinterTableWithoutADocument() throws Exception {
         PrinterLabel label = new PrinterLabel(null, window);
-        label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_PRESSED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
-        label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_RELEASED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
+        click(label, 2, 2);
         assertNotNull(window.printerDialog);
         JTabbedPane tabs = (JTabbedPane) window.printerDialog.getContentPane().getComponent(0);
         assertFalse(tabs.isEnabledAt(0), "no document: no quick print");

@@ -1,6 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,11 +7,7 @@ import java.awt.Component;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.io.File;
 
-import javax.swing.SwingUtilities;
-
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -24,46 +19,13 @@ import org.junit.jupiter.api.TestMethodOrder;
  * control kind sends its event to the server, and the interpreter's row rules.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class FormsTest {
-    static StandInServer server;
-    static MainFrame window;
+class FormsTest extends AppletHarness {
     static ClientContext form;
 
     @BeforeAll
     static void openTheForm() throws Exception {
-        server = new StandInServer(new File("stubs/data"), 0, 0);
-        server.start();
-        window = SessionTest.start(server.getTcpPort(), server.getHttpPort());
-        ClientContext start = window.appContext.getWindow(1);
-        assertNotNull(start, "the login opened the start screen");
-        ((ClickLabel) start.fields.get(2)).fireAction("", 0);
-        form = window.appContext.getWindow(2);
-        assertNotNull(form, "the button opened the form");
-    }
-
-    @AfterAll
-    static void stop() {
-        server.stop();
-    }
-
-    /** The last request the server got, decoded, without the session id. */
-    static String last() {
-        for (int i = server.log.size() - 1; i >= 0; i--) {
-            String line = server.log.get(i);
-            if (line.contains(" #")) {
-                return line.substring(line.indexOf(" #")).replace(SessionState.clientVersion, "sid");
-            }
-        }
-        return "";
-    }
-
-    static void key(Component c, int code) {
-        c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, 0, code, (char) code));
-        c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_RELEASED, 0, 0, code, (char) code));
-    }
-
-    static void release(Component c, int y) {
-        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, 5, y, 1, false, MouseEvent.BUTTON1));
+        logIn();
+        form = open(2);
     }
 
     static String echo() {
@@ -77,7 +39,7 @@ class FormsTest {
         assertEquals(21, form.getFocusedFieldId(), "the server put the focus on the first field");
         name.textField.setText("");
         key(name.textField, KeyEvent.VK_ENTER);
-        assertTrue(AppletHarness.closeDialog(10000).contains("Name"), "the server's refusal is shown");
+        assertTrue(closeDialog().contains("Name"), "the server's refusal is shown");
         assertEquals(21, form.getFocusedFieldId());
 
         name.textField.setText("Anna");
@@ -90,7 +52,7 @@ class FormsTest {
         password.setText("geheim");
         key(password, KeyEvent.VK_ENTER);
         assertTrue(last().contains("<1>22<1>0<1>-1<1>geheim<1>10;0<1>geheim<1>"), last());
-        release(password, 5);
+        mouse(password, MouseEvent.MOUSE_RELEASED, 5, 5);
         assertTrue(last().contains(" 3<1>sid<1>2<1>23<1>") && last().contains("<1>22<1>0<1>-1<1>") && last().contains("<1>geheim<1> <10>"), last());
     }
 
@@ -123,14 +85,14 @@ class FormsTest {
 
         Component group = form.fields.get(28);
         Component inside = form.fields.get(29);
-        release(group, 10);
+        mouse(group, MouseEvent.MOUSE_RELEASED, 5, 10);
         assertTrue(last().contains(" 7<1>sid<1>2<1>") && last().contains("<1>28<1>0<1>0<1>"), last());
         assertFalse(inside.isVisible(), "the server hid the group box's contents");
 
         DraggableSplitter splitter = (DraggableSplitter) form.fields.get(30);
-        splitter.dispatchEvent(new MouseEvent(splitter, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 2, 1, false, MouseEvent.BUTTON1));
-        splitter.dispatchEvent(new MouseEvent(splitter, MouseEvent.MOUSE_DRAGGED, 0, MouseEvent.BUTTON1_DOWN_MASK, 5, -30, 1, false, MouseEvent.BUTTON1));
-        splitter.dispatchEvent(new MouseEvent(splitter, MouseEvent.MOUSE_RELEASED, 0, 0, 5, -30, 1, false, MouseEvent.BUTTON1));
+        mouse(splitter, MouseEvent.MOUSE_PRESSED, 5, 2);
+        mouse(splitter, MouseEvent.MOUSE_DRAGGED, 5, -30);
+        mouse(splitter, MouseEvent.MOUSE_RELEASED, 5, -30);
         assertTrue(last().contains(" 156<1>sid<1>2<1>30<1>"), last());
         assertTrue(echo().startsWith("Trenner bei"), echo());
     }
@@ -139,16 +101,16 @@ class FormsTest {
     @Order(4)
     void theTextAreaTheServerFocusesTakesTheKeys() throws Exception {
         ScrollPaneWrapper notes = (ScrollPaneWrapper) form.fields.get(32);
-        release(notes.view, 5);
+        mouse(notes.view, MouseEvent.MOUSE_RELEASED, 5, 5);
         assertEquals(32, form.getFocusedFieldId());
-        HelpFrameTest.waitUntil(5000, () -> window.getMostRecentFocusOwner() == notes.view);
+        waitUntil(() -> window.getMostRecentFocusOwner() == notes.view);
     }
 
     @Test
     @Order(5)
     void altPlusTheMarkedLetterFiresTheButtonAsAClickDoes() throws Exception {
         ClientContext start = window.appContext.getWindow(1);
-        SwingUtilities.invokeAndWait(() -> start.paintImmediately(start.getBounds()));
+        edt(() -> start.paintImmediately(start.getBounds()));
         start.getContentPane().dispatchEvent(new KeyEvent(start.getContentPane(), KeyEvent.KEY_PRESSED, 0,
                 InputEvent.ALT_DOWN_MASK, KeyEvent.VK_F, 'f'));
         assertTrue(last().contains(" 2<1>sid<1>1<1>") && last().contains("<1>&Formular<1>"), last());

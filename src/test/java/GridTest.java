@@ -1,16 +1,12 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.io.File;
 
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -22,34 +18,18 @@ import org.junit.jupiter.api.TestMethodOrder;
  * 300 rows, blocks of 25, display order key 2, 1, 3...9), then the grid model's rules.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class GridTest {
-    static StandInServer server;
-    static MainFrame window;
+class GridTest extends AppletHarness {
     static ScrollGridPanel grid;
     static GridModel model;
 
-    interface Step {
-        void run() throws Exception;
+    @BeforeAll
+    static void start() throws Exception {
+        logIn();
+        openTheGrid();
     }
 
-    /** The grid, like the program, is driven on the event thread (painting loads rows). */
-    static void edt(Step step) throws Exception {
-        Exception[] failed = {null};
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                step.run();
-            } catch (Exception e) {
-                failed[0] = e;
-            }
-        });
-        if (failed[0] != null) {
-            throw failed[0];
-        }
-    }
-
-    static void open() throws Exception {
-        edt(() -> ((ClickLabel) window.appContext.getWindow(1).fields.get(50)).fireAction("", 0));
-        grid = (ScrollGridPanel) window.appContext.getWindow(50).fields.get(51);
+    static void openTheGrid() throws Exception {
+        grid = (ScrollGridPanel) open(50).fields.get(51);
         model = grid.scrollPane.model;
     }
 
@@ -69,34 +49,10 @@ class GridTest {
         return value[0];
     }
 
-    static boolean logged(String text) {
-        return server.log.stream().anyMatch(l -> l.replace(SessionState.clientVersion, "sid").contains(text));
-    }
-
-    static void key(Component c, int code) throws Exception {
-        edt(() -> {
-            c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, 0, code, (char) code));
-            c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_RELEASED, 0, 0, code, (char) code));
-        });
-    }
-
-    @BeforeAll
-    static void start() throws Exception {
-        server = new StandInServer(new File("stubs/data"), 0, 0);
-        server.start();
-        window = SessionTest.start(server.getTcpPort(), server.getHttpPort());
-        open();
-    }
-
-    @AfterAll
-    static void stop() {
-        server.stop();
-    }
-
     @Test
     @Order(1)
     void theGridLoadsItsDefinitionAndRowsByBlockAndSendsAnEditWithRowAndColumnKey() throws Exception {
-        assertTrue(logged(" 1003<1>sid<1>150<1>50<1>51<1>"), "the grid asked for its column definitions");
+        logged(" 1003<1>sid<1>150<1>50<1>51<1>"); // the grid asked for its column definitions
         assertEquals(2, model.getCellKind(0, 0), "text column (kind 1) edited in an InputField");
         assertEquals(1, model.getCellKind(0, 5), "autocomplete column (kind 31)");
 
@@ -107,18 +63,18 @@ class GridTest {
             table.scrollRectToVisible(top);
             table.paintImmediately(table.getVisibleRect());
         });
-        assertTrue(logged(" 1008<1>sid<1>50<1>51<1>51<1>100<1>"), "painting row 61 fetched its block and the next");
+        logged(" 1008<1>sid<1>50<1>51<1>51<1>100<1>"); // painting row 61 fetched its block and the next
         assertEquals("61", value(60, 1));
         assertEquals("Haken M5", value(60, 0));
 
         InputField cell = (InputField) grid.scrollPane.grid.getEditorComponent();
         edt(() -> cell.setText("Klammer M8 blank"));
-        key(cell, KeyEvent.VK_ENTER);
-        assertTrue(logged("grid 50/51 row 1 key 2: 'Klammer M8' -> 'Klammer M8 blank'"));
+        edt(() -> key(cell, KeyEvent.VK_ENTER));
+        logged("grid 50/51 row 1 key 2: 'Klammer M8' -> 'Klammer M8 blank'");
         assertEquals(1, window.appContext.getWindow(50).getCurrentColumn(), "Enter moved on to the next column");
 
         edt(() -> window.appContext.getWindow(50).doDefaultCloseAction());
-        open();
+        openTheGrid();
         assertEquals("Klammer M8 blank", model.getCellValue(0, 0, 0), "the reopened grid shows the change");
     }
 
@@ -128,10 +84,9 @@ class GridTest {
         rows("12|50|51|1|5|6");
         AutoCompleteField choice = (AutoCompleteField) grid.scrollPane.grid.getEditorComponent();
         edt(() -> choice.selectItem(4, 1));
-        assertTrue(logged("grid 50/51 row 2 key 6: 'LU' -> 'IT'"), "the picked item's key went out with row and key");
+        logged("grid 50/51 row 2 key 6: 'LU' -> 'IT'"); // the picked item's key went out with row and key
         int requests = server.log.size();
-        edt(() -> choice.dispatchEvent(new MouseEvent(choice, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false,
-                MouseEvent.BUTTON1)));
+        edt(() -> mouse(choice, MouseEvent.MOUSE_RELEASED, 5, 5));
         assertTrue(server.log.subList(requests, server.log.size()).stream().noneMatch(l -> l.contains(" 3<1>")),
                 "a click in the focused cell asks for nothing");
 
@@ -141,13 +96,12 @@ class GridTest {
         rows("12|50|51|1|6|7");
         CheckLabel box = (CheckLabel) grid.scrollPane.grid.getEditorComponent();
         edt(() -> box.toggle());
-        assertTrue(logged("grid 50/51 row 2 key 7: '0' -> '1'"));
+        logged("grid 50/51 row 2 key 7: '0' -> '1'");
         assertTrue(box.isChecked());
 
         JTable table = grid.scrollPane.grid;
         Rectangle first = table.getCellRect(1, 0, true);
-        edt(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0, 0, first.x + 5, first.y + 5, 1,
-                false, MouseEvent.BUTTON1)));
+        edt(() -> mouse(table, MouseEvent.MOUSE_RELEASED, first.x + 5, first.y + 5));
         assertEquals(0, window.appContext.getWindow(50).getCurrentColumn(), "a click on another column of the row");
         assertEquals(2, window.appContext.getWindow(50).getCurrentFormId(), "whose column key is 2");
     }
@@ -196,7 +150,7 @@ class GridTest {
     @Order(6)
     void rowsAreFetchedByTheBlockThatHoldsThemAndFollowInsertsAndDeletes() throws Exception {
         assertEquals("226", value(225, 1));
-        assertTrue(logged(" 1008<1>sid<1>50<1>51<1>201<1>275<1>"), "its block, the next and the one before");
+        logged(" 1008<1>sid<1>50<1>51<1>201<1>275<1>"); // its block, the next and the one before
         rows("30|50|51|3|1|M|1", "|0|neu|1|1,00|01.01.2027|DE|0||", "20|50|51|301|25");
         assertEquals("neu", value(2, 0), "the row was inserted before row 3");
         assertEquals("201", value(201, 1), "the loaded rows moved down");

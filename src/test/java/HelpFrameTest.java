@@ -2,16 +2,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.JTree;
 import javax.swing.KeyStroke;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -20,36 +17,10 @@ import org.junit.jupiter.api.io.TempDir;
  * The help browser: F1 on the main window, the topic tree from men.txt, and the search (2021)
  * answered by the server with the pages to show.
  */
-class HelpFrameTest {
-    static StandInServer server;
-    static MainFrame window;
-
+class HelpFrameTest extends AppletHarness {
     @BeforeAll
-    static void logIn() throws Exception {
-        server = new StandInServer(new File("stubs/data"), 0, 0);
-        server.start();
-        MESOLOAD applet = new AppletHarness(server.getTcpPort(), server.getHttpPort()).init();
-        // the blank language (99), whatever an earlier start stored
-        ((LanguageChoice) AppletHarness.field(applet, "langCombo")).select(0);
-        ((KeyTextField) AppletHarness.field(applet, "userField")).setText("demo");
-        ((KeyTextField) AppletHarness.field(applet, "passwordField")).setText("demo");
-        applet.handleKey(40, 1, 0);
-        StartupThread core = AppletHarness.field(applet, "core");
-        core.join(20000);
-        window = core.window;
-    }
-
-    @AfterAll
-    static void stop() {
-        server.stop();
-    }
-
-    static void waitUntil(long millis, java.util.function.BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
+    static void start() throws Exception {
+        logIn();
     }
 
     static String tree(DefaultMutableTreeNode node) {
@@ -62,27 +33,27 @@ class HelpFrameTest {
 
     @Test
     void f1OpensTheHelpAndASearchShowsThePageTheServerFinds() throws Exception {
-        waitUntil(10000, () -> window.appContext.getWindow(1) != null);
-        SwingUtilities.invokeAndWait(() -> window.getRootPane()
+        waitUntil(() -> window.appContext.getWindow(1) != null);
+        edt(() -> window.getRootPane()
                 .getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0)).actionPerformed(null));
         HelpFrame help = window.helpFrame;
-        waitUntil(10000, () -> help.helpReady == 1);
+        waitUntil(() -> help.helpReady == 1);
         assertTrue(help.isShowing());
         assertEquals(0, window.desktop.getIndexOf(help), "in front of the start screen");
         JTree topics = (JTree) help.treeScroll.getViewport().getView();
         assertEquals("Willkommen(Anmelden Fenster und Masken ) Hilfe benutzen ",
                 tree((DefaultMutableTreeNode) topics.getModel().getRoot()));
 
-        SwingUtilities.invokeAndWait(() -> {
+        edt(() -> {
             help.searchField.setText("Kennwort");
             help.searchButton.doClick();
         });
         assertTrue(server.log.stream().anyMatch(l -> l.contains(" 2021<1>" + SessionState.clientVersion)
                 && l.contains("<1>Kennwort<1>")), "search request");
-        waitUntil(10000, () -> help.helpPane.getText().contains("Kennwort"));
+        waitUntil(() -> help.helpPane.getText().contains("Kennwort"));
 
-        SwingUtilities.invokeAndWait(() -> help.homeButton.doClick());
-        waitUntil(10000, () -> help.helpPane.getText().contains("Startseite der Hilfe"));
+        edt(() -> help.homeButton.doClick());
+        waitUntil(() -> help.helpPane.getText().contains("Startseite der Hilfe"));
         assertTrue(help.homeButton.isShowing() && help.contentScroll.getWidth() > 300, "laid out at its size");
     }
 
@@ -91,7 +62,7 @@ class HelpFrameTest {
         Path men = Files.createDirectories(dir.resolve("help/" + SessionState.loginState)).resolve("men.txt");
         Files.writeString(men, "1>A>a.htm\n2>A1>a1.htm\n3>A1x>a1x.htm\n2>A2>a2.htm\n1>B>b.htm\n2>broken\n2>C>c.htm\n");
         HelpFrame help = new HelpFrame(window, dir.toUri().toString());
-        waitUntil(10000, () -> help.helpReady == 1);
+        waitUntil(() -> help.helpReady == 1);
         DefaultMutableTreeNode root = (DefaultMutableTreeNode) ((JTree) help.treeScroll.getViewport().getView())
                 .getModel().getRoot();
         assertEquals("A(A1(A1x ) A2 ) B ", tree(root));

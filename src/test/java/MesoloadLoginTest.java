@@ -32,7 +32,7 @@ class MesoloadLoginTest {
         assertEquals(1, check(applet, "17.0.15"));
         assertEquals(1, check(applet, "1.6.0_20"));
         Thread closer = new Thread(() -> {
-            try { AppletHarness.closeDialog(10000); } catch (Exception e) { }
+            try { AppletHarness.closeDialog(); } catch (Exception e) { }
         });
         closer.start();
         assertEquals(0, check(applet, "1.4.2"));
@@ -48,7 +48,7 @@ class MesoloadLoginTest {
             }
         });
         try {
-            MESOLOAD applet = new AppletHarness(1, 1).init();
+            MESOLOAD applet = new AppletHarness.Host(1, 1).init();
             assertEquals(20, ((JLabel) AppletHarness.field(applet, "userIcon")).getIcon().getIconWidth());
             assertEquals(16, ((ImageButton) AppletHarness.field(applet, "loadIndicator")).image.getWidth(null));
         } finally {
@@ -61,7 +61,7 @@ class MesoloadLoginTest {
         StandInServer server = new StandInServer(new File("stubs/data"), 0, 0);
         server.start();
         try {
-            AppletHarness first = new AppletHarness(server.getTcpPort(), server.getHttpPort());
+            AppletHarness.Host first = new AppletHarness.Host(server.getTcpPort(), server.getHttpPort());
             MESOLOAD applet = first.init();
             KeyTextField user = AppletHarness.field(applet, "userField");
             KeyTextField password = AppletHarness.field(applet, "passwordField");
@@ -82,7 +82,7 @@ class MesoloadLoginTest {
             assertTrue(core.window != null, "the start thread built the main window");
             ((Thread) AppletHarness.field(applet, "core")).join();
 
-            AppletHarness second = new AppletHarness(server.getTcpPort(), server.getHttpPort());
+            AppletHarness.Host second = new AppletHarness.Host(server.getTcpPort(), server.getHttpPort());
             MESOLOAD again = second.init();
             assertEquals("demo", ((KeyTextField) AppletHarness.field(again, "userField")).getText());
             assertTrue(((KeyCheckbox) AppletHarness.field(again, "storeLoginBox")).getState());
@@ -90,7 +90,7 @@ class MesoloadLoginTest {
 
             // the blank entry is stored as language 99 and comes back as the blank entry
             ((ServerConnection2) AppletHarness.field(again, "connectionSettings")).setCookie2("LANG", "99");
-            MESOLOAD third = new AppletHarness(server.getTcpPort(), server.getHttpPort()).init();
+            MESOLOAD third = new AppletHarness.Host(server.getTcpPort(), server.getHttpPort()).init();
             assertEquals(0, ((LanguageChoice) AppletHarness.field(third, "langCombo")).getSelectedIndex());
         } finally {
             server.stop();

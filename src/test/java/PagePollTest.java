@@ -16,9 +16,9 @@ class PagePollTest {
 
     /** Starts the applet as a page in MESO mode would and logs in. */
     static MainFrame startMeso(StandInServer server) throws Exception {
-        AppletHarness host = new AppletHarness(server.getTcpPort(), server.getHttpPort());
+        AppletHarness.Host host = new AppletHarness.Host(server.getTcpPort(), server.getHttpPort());
         host.params.put("CAPPLET", "MESO");
-        return SessionTest.start(host);
+        return AppletHarness.logIn(host);
     }
 
     @Test

@@ -10,14 +10,11 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.io.File;
 
-import javax.swing.SwingUtilities;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledDocument;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -29,34 +26,21 @@ import org.junit.jupiter.api.TestMethodOrder;
  * window's RTF toolbar.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class RtfTest {
-    static StandInServer server;
-    static MainFrame window;
+class RtfTest extends AppletHarness {
     static RtfToolbar bar;
     static RtfTextPane pane;
 
     @BeforeAll
-    static void login() throws Exception {
-        server = new StandInServer(new File("stubs/data"), 0, 0);
-        server.start();
-        window = SessionTest.start(server.getTcpPort(), server.getHttpPort());
+    static void start() throws Exception {
+        logIn();
         bar = window.rtfToolbar;
-        open();
-    }
-
-    @AfterAll
-    static void stop() {
-        server.stop();
+        openTheForm();
     }
 
     /** The start screen's button opens the form; the server's focus reaches the field and the toolbar. */
-    static void open() throws Exception {
-        ((ClickLabel) window.appContext.getWindow(1).fields.get(80)).fireAction("", 0);
-        pane = ((ListScrollPane) window.appContext.getWindow(80).fields.get(31)).listItem;
-        for (int i = 0; i < 100 && bar.editorPane != pane; i++) {
-            Thread.sleep(100);
-        }
-        assertEquals(pane, bar.editorPane, "the focused field took the toolbar");
+    static void openTheForm() throws Exception {
+        pane = ((ListScrollPane) open(80).fields.get(31)).listItem;
+        waitUntil(() -> bar.editorPane == pane); // the focused field took the toolbar
     }
 
     static int select(String word) throws Exception {
@@ -70,25 +54,11 @@ class RtfTest {
     }
 
     static void click(Component c) {
-        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
-    }
-
-    static void key(int code, int modifiers) {
-        pane.dispatchEvent(new KeyEvent(pane, KeyEvent.KEY_PRESSED, 0, modifiers, code, KeyEvent.CHAR_UNDEFINED));
-        pane.dispatchEvent(new KeyEvent(pane, KeyEvent.KEY_RELEASED, 0, modifiers, code, KeyEvent.CHAR_UNDEFINED));
-    }
-
-    static String lastRequest() {
-        for (int i = server.log.size() - 1; i >= 0; i--) {
-            if (server.log.get(i).contains(" #")) {
-                return server.log.get(i);
-            }
-        }
-        return "";
+        mouse(c, MouseEvent.MOUSE_CLICKED, 5, 5);
     }
 
     static void flush() throws Exception {
-        SwingUtilities.invokeAndWait(() -> { });
+        edt(() -> { });
     }
 
     @Test
@@ -96,19 +66,19 @@ class RtfTest {
     void theServersRtfIsShownEditedSentBackWholeWithKeysAndClicksAndShownAgainOnReopening() throws Exception {
         int fett = select("fett");
         click(bar.boldButton);
-        key(KeyEvent.VK_A, 0);
-        assertTrue(lastRequest().contains(" 1<1>" + SessionState.clientVersion + "<1>80<1>31<1>"), lastRequest());
-        assertTrue(lastRequest().contains("\\b fett\\b0"), "every key sends the RTF: " + lastRequest());
+        key(pane, KeyEvent.VK_A);
+        assertTrue(last().contains(" 1<1>sid<1>80<1>31<1>"), last());
+        assertTrue(last().contains("\\b fett\\b0"), "every key sends the RTF: " + last());
 
         pane.select(0, 0);
-        pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
-        assertTrue(lastRequest().contains(" 3<1>") && lastRequest().contains("\\b fett\\b0"), lastRequest());
+        mouse(pane, MouseEvent.MOUSE_RELEASED, 5, 5);
+        assertTrue(last().contains(" 3<1>") && last().contains("\\b fett\\b0"), last());
         int before = server.log.size();
-        key(KeyEvent.VK_TAB, 0);
+        key(pane, KeyEvent.VK_TAB);
         assertEquals(before, server.log.size(), "a bare Tab stays in the field");
 
         window.appContext.getWindow(80).doDefaultCloseAction();
-        open();
+        openTheForm();
         assertTrue(StyleConstants.isBold(at(fett)), "the reopened form shows the RTF the server kept");
         assertFalse(StyleConstants.isBold(at(fett - 2)));
         assertEquals(2, pane.getDocument().getDefaultRootElement().getElementCount(), "no paragraph added");
@@ -148,9 +118,9 @@ class RtfTest {
         word = select("unterstrichen");
         click(bar.foregroundColorButton);
         ColorPickerFrame picker = bar.colorPalette;
-        picker.panel.dispatchEvent(new MouseEvent(picker.panel, MouseEvent.MOUSE_PRESSED, 0, 0, 285, 180, 1, false, MouseEvent.BUTTON1));
-        picker.panel.dispatchEvent(new MouseEvent(picker.panel, MouseEvent.MOUSE_PRESSED, 0, 0, 261, 6, 1, false, MouseEvent.BUTTON1));
-        SwingUtilities.invokeAndWait(() -> picker.panel.paintImmediately(picker.panel.getBounds()));
+        mouse(picker.panel, MouseEvent.MOUSE_PRESSED, 285, 180);
+        mouse(picker.panel, MouseEvent.MOUSE_PRESSED, 261, 6);
+        edt(() -> picker.panel.paintImmediately(picker.panel.getBounds()));
         Color chosen = picker.selectedColor;
         assertNotEquals(Color.black, chosen);
         picker.okButton.doClick();
@@ -173,9 +143,6 @@ class RtfTest {
 
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("Zwischenablage"), null);
         pane.getActionMap().get("paste").actionPerformed(null);
-        for (int i = 0; i < 100 && !lastRequest().contains(" 2023<1>"); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(lastRequest().contains(" 2023<1>" + SessionState.clientVersion + "<1>80<1>31<1>0<1>0<1>Zwischenablage<1>"), lastRequest());
+        logged(" 2023<1>sid<1>80<1>31<1>0<1>0<1>Zwischenablage<1>");
     }
 }

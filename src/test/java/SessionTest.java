@@ -35,21 +35,6 @@ class SessionTest {
     static Socket peer;
     static StandInWire.Key peerKey;
 
-    static MainFrame start(int port, int httpPort) throws Exception {
-        return start(new AppletHarness(port, httpPort));
-    }
-
-    static MainFrame start(AppletHarness host) throws Exception {
-        MESOLOAD applet = host.init();
-        ((KeyTextField) AppletHarness.field(applet, "userField")).setText("demo");
-        ((KeyTextField) AppletHarness.field(applet, "passwordField")).setText("demo");
-        applet.handleKey(40, 1, 0);
-        StartupThread core = AppletHarness.field(applet, "core");
-        core.join(20000);
-        assertNotNull(core.window);
-        return core.window;
-    }
-
     @Test
     @Order(3)
     void logsInGetsAnEncryptedCompressedNumberedReplyAndAnAsyncMessage() throws Exception {
@@ -66,8 +51,7 @@ class SessionTest {
                 return rows;
             }
         };
-        server.start();
-        window = start(server.getTcpPort(), server.getHttpPort());
+        window = AppletHarness.logIn(server);
         assertTrue(SessionState.clientVersion.length() > 0, "logged in");
         assertEquals(1, SessionState.speed, "the login reply switched numbering on");
 
@@ -80,7 +64,7 @@ class SessionTest {
         assertTrue(server.log.stream().anyMatch(l -> l.contains("4711") && l.contains("#")), "numbered");
 
         server.sendAsync("1000\u0001Nachricht vom Server\u0001\u0002");
-        String shown = AppletHarness.closeDialog(10000);
+        String shown = AppletHarness.closeDialog();
         assertNotNull(shown);
         assertTrue(shown.contains("Nachricht vom Server"));
     }
@@ -89,9 +73,9 @@ class SessionTest {
     @Order(4)
     void reconnectsAfterAResetAndSendsThroughTheSenderThreadAgain() throws Exception {
         server.dropConnections(true);
-        AppletHarness.waitUntil(() -> server.log.stream().anyMatch(l -> l.contains("reconnect of")));
+        AppletHarness.logged("reconnect of");
         server.sendAsync("9996\u0001\u0002");
-        AppletHarness.waitUntil(() -> server.log.stream().anyMatch(l -> l.contains(" 1006<1>")));
+        AppletHarness.logged(" 1006<1>");
     }
 
     @Test
@@ -165,7 +149,7 @@ class SessionTest {
             }
         });
         peerThread.start();
-        MainFrame client = start(listener.getLocalPort(), 1);
+        MainFrame client = AppletHarness.logIn(new AppletHarness.Host(listener.getLocalPort(), 1));
         assertEquals("S42", SessionState.clientVersion, "login reply read from two parts");
         String[][] rows = client.session.resources.getArrayFromServer(0, 0, 0, 0, 0, null, 0, 1,
                 "77\u0001S42\u0001wanted\u0001", 35, 44, 1, null);

@@ -1,11 +1,8 @@
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -16,7 +13,6 @@ import java.util.Random;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -26,26 +22,15 @@ import org.junit.jupiter.api.io.TempDir;
  * offer a download and name a PDF; SenderThread moves the files. Typing in its field brings
  * suggestions over the second connection.
  */
-class TransferTest {
+class TransferTest extends AppletHarness {
     @TempDir
     static File temp;
-    static StandInServer server;
-    static MainFrame window;
     static ClientContext files;
 
     @BeforeAll
     static void openTheFileWindow() throws Exception {
-        server = new StandInServer(new File("stubs/data"), 0, 0, new File(temp, "up"));
-        server.start();
-        window = SessionTest.start(server.getTcpPort(), server.getHttpPort());
-        ((ClickLabel) window.appContext.getWindow(1).fields.get(110)).fireAction("", 0);
-        files = window.appContext.getWindow(110);
-        assertNotNull(files, "the start screen's button opened the file window");
-    }
-
-    @AfterAll
-    static void stop() {
-        server.stop();
+        logIn(new StandInServer(new File("stubs/data"), 0, 0, new File(temp, "up")));
+        files = open(110);
     }
 
     /** Clicks the file window's button; the file chooser it opens takes the given file. */
@@ -53,7 +38,7 @@ class TransferTest {
         new Thread(() -> {
             for (int i = 0; i < 200; i++) {
                 for (Window w : Window.getWindows()) {
-                    FilterFileChooser chooser = w.isShowing() ? chooser(w) : null;
+                    FilterFileChooser chooser = w.isShowing() ? find(w, FilterFileChooser.class, 0) : null;
                     if (chooser != null) {
                         SwingUtilities.invokeLater(() -> {
                             chooser.setSelectedFile(file);
@@ -73,17 +58,6 @@ class TransferTest {
         for (int i = 0; i < 600 && window.progress != null; i++) {
             Thread.sleep(50); // SenderThread moves the blocks, then closes the progress dialog
         }
-    }
-
-    static FilterFileChooser chooser(Container c) {
-        for (Component k : c.getComponents()) {
-            FilterFileChooser found = k instanceof FilterFileChooser ? (FilterFileChooser) k
-                    : k instanceof Container ? chooser((Container) k) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -120,19 +94,16 @@ class TransferTest {
     @Test
     void typingInTheFieldBringsTheServersSuggestionsAndAChosenOneBecomesItsText() throws Exception {
         TextFieldPanel field = (TextFieldPanel) files.fields.get(116);
-        field.textField.dispatchEvent(new MouseEvent(field.textField, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false,
-                MouseEvent.BUTTON1));
+        mouse(field.textField, MouseEvent.MOUSE_RELEASED, 5, 5);
         field.textField.setText("Re");
         field.textField.dispatchEvent(new KeyEvent(field.textField, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_E, 'e'));
         field.textField.dispatchEvent(new KeyEvent(field.textField, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_E, 'e'));
-        for (int i = 0; i < 100 && (files.suggestionMenu == null || !files.suggestionMenu.isVisible()); i++) {
-            Thread.sleep(50);
-        }
+        waitUntil(() -> files.suggestionMenu != null && files.suggestionMenu.isVisible());
         assertTrue(server.log.stream().anyMatch(l -> l.contains(" 9002<1>") && l.endsWith("<1>110<1>116<1>0<1>0<1>Re<1>")));
         assertEquals(3, files.suggestionMenu.getComponentCount());
         JMenuItem first = (JMenuItem) files.suggestionMenu.getComponent(0);
         assertEquals("Rechnung", first.getText());
-        SwingUtilities.invokeAndWait(first::doClick);
+        edt(first::doClick);
         assertEquals("Rechnung", field.textField.getText());
         assertEquals(1, files.suggestions.get(116).hits);
     }

@@ -1,23 +1,19 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.io.File;
 import java.util.Enumeration;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.MenuSelectionManager;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -29,36 +25,15 @@ import org.junit.jupiter.api.TestMethodOrder;
  * collapse, select and open go to the server with the node; the context menu comes from 1005.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class TreeTest {
-    static StandInServer server;
-    static MainFrame window;
+class TreeTest extends AppletHarness {
     static ClientContext screen;
     static NodeTree tree;
 
     @BeforeAll
     static void openTheTreeScreen() throws Exception {
-        server = new StandInServer(new File("stubs/data"), 0, 0);
-        server.start();
-        window = SessionTest.start(server.getTcpPort(), server.getHttpPort());
-        ((ClickLabel) window.appContext.getWindow(1).fields.get(60)).fireAction("", 0);
-        screen = window.appContext.getWindow(60);
-        assertNotNull(screen, "the button opened the tree screen");
+        logIn();
+        screen = open(60);
         tree = ((ListScrollPane2) screen.fields.get(61)).list;
-    }
-
-    @AfterAll
-    static void stop() {
-        server.stop();
-    }
-
-    /** The last request the server got, decoded, without the session id. */
-    static String last() {
-        for (int i = server.log.size() - 1; i >= 0; i--) {
-            if (server.log.get(i).contains(" #")) {
-                return server.log.get(i).replace(SessionState.clientVersion, "sid");
-            }
-        }
-        return "";
     }
 
     static TreePath path(int id) {
@@ -77,17 +52,9 @@ class TreeTest {
         c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 5, r.y + 5, clicks, false, button));
     }
 
-    /** Runs on the event thread, as the program's own events do. */
-    static void edt(Runnable action) throws Exception {
-        SwingUtilities.invokeAndWait(action);
-    }
-
     /** Whether the HTML view shows the page (it loads in the background). */
-    static boolean shows(HtmlPane view, String page) throws Exception {
-        for (int i = 0; i < 50 && (view.getPage() == null || !view.getPage().toString().endsWith(page)); i++) {
-            Thread.sleep(100);
-        }
-        return view.getPage().toString().endsWith(page);
+    static boolean shows(HtmlPane view, String page) {
+        return view.getPage() != null && view.getPage().toString().endsWith(page);
     }
 
     static String echo() {
@@ -98,7 +65,7 @@ class TreeTest {
     @Order(1)
     void expandCollapseSelectAndOpenGoToTheServerWithTheNodeAndItsChildrenAndPageComeBack() throws Exception {
         HtmlPane view = ((TableScrollWrapper) screen.fields.get(62)).table;
-        assertTrue(shows(view, "/baum/kunden.html"), "the first node's page is shown");
+        waitUntil(() -> shows(view, "/baum/kunden.html")); // the first node's page
         assertEquals(3, tree.getModel().getChildCount(tree.getModel().getRoot()));
         assertEquals(0, ((TreeItem) path(2).getLastPathComponent()).getChildCount(),
                 "Nord's children are not sent before Kunden is expanded");
@@ -110,7 +77,7 @@ class TreeTest {
 
         edt(() -> release(tree, path(2), 2, MouseEvent.BUTTON1));
         assertTrue(last().contains(" 96<1>sid<1>60<1>61<1>1<1>0<1>61<1>2<1>-1<1>") && last().contains("<1>Nord<1>"), last());
-        assertTrue(shows(view, "/baum/nord.html"), "the opened node's page is shown");
+        waitUntil(() -> shows(view, "/baum/nord.html")); // the opened node's page
         assertEquals("Geöffnet: Nord", echo());
 
         edt(() -> {
@@ -118,7 +85,7 @@ class TreeTest {
             release(tree, path(8), 1, MouseEvent.BUTTON1);
         });
         assertTrue(last().contains(" 2<1>sid<1>60<1>61<1>1<1>0<1>61<1>8<1>-1<1>") && last().contains("<1>Lieferanten<1>"), last());
-        edt(() -> FormsTest.key(tree, KeyEvent.VK_ENTER));
+        edt(() -> key(tree, KeyEvent.VK_ENTER));
         assertTrue(last().contains(" 96<1>sid<1>60<1>61<1>1<1>0<1>61<1>8<1>-1<1>") && last().contains("<1>Lieferanten<1>"), last());
 
         edt(() -> tree.collapsePath(path(1)));
@@ -178,7 +145,7 @@ class TreeTest {
                 {"31", "60", "61", "a.png|b.png", "11", "65536", "2019", "1"}, {null}}, 0, 0, 0, 0, 0, 0, 0, 0));
         edt(() -> tree.expandPath(path(10)));
         assertTrue(last().contains(" 98<1>sid<1>60<1>61<1>"), last());
-        assertTrue(AppletHarness.closeDialog(10000).contains("Das Archiv ist gesperrt."), "the refusal is shown");
+        assertTrue(closeDialog().contains("Das Archiv ist gesperrt."), "the refusal is shown");
         assertFalse(tree.isExpanded(path(10)), "the server's refusal vetoed the expansion");
     }
 
