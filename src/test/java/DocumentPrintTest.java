@@ -234,7 +234,7 @@ class DocumentPrintTest extends AppletHarness {
     @Test
     @Order(6)
     void thePrinterLabelOpensTheDialogOnThePrinterTableWithoutADocument() throws Exception {
-        PrinterLabel label = new PrinterLabel(null, window);
+        PrinterLabel label = find(window.getContentPane(), PrinterLabel.class, 0);
         click(label, 2, 2);
         assertNotNull(window.printerDialog);
         JTabbedPane tabs = (JTabbedPane) window.printerDialog.getContentPane().getComponent(0);
