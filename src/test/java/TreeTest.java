@@ -151,13 +151,13 @@ class TreeTest extends AppletHarness {
 
     @Test
     @Order(4)
-    void aContextMenuWithoutAReplyIsEmpty() throws Exception {
-        String session = SessionState.clientVersion;
-        SessionState.clientVersion = ""; // the connection then refuses to ask
-        try {
-            edt(() -> assertEquals(0, new ContextMenu(screen, 61, 0, -1, -1, "", 0L).getComponentCount()));
-        } finally {
-            SessionState.clientVersion = session;
-        }
+    void aFieldTheServerHasNoMenuForGetsAnEmptyMenu() throws Exception {
+        GridLabel label = (GridLabel) screen.fields.get(69);
+        edt(() -> label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false,
+                MouseEvent.BUTTON3)));
+        logged("context menu of field 0 in window 60");
+        ContextMenu menu = (ContextMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+        assertEquals(0, menu.getComponentCount());
+        menu.setVisible(false);
     }
 }
