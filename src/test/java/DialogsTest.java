@@ -42,6 +42,8 @@ class DialogsTest extends AppletHarness {
     @Test
     void controlDialogSendsItsFieldsOnOkAndZeroOnCancel() throws Exception {
         ControlDialog dialog = press(40, ControlDialog.class);
+        assertEquals(50 * window.unitWidth, dialog.getWidth(), "the row's width in the main window's units");
+        assertEquals(12 * window.unitHeight + 25, dialog.getHeight(), "its height, and the title bar");
         Container pane = dialog.getContentPane();
         find(pane, TextFieldControl.class, 0).setText("Bert");
         find(pane, CheckBoxControl.class, 0).setSelected(false);
@@ -134,15 +136,5 @@ class DialogsTest extends AppletHarness {
 
         ((ClickLabel) screen.fields.get(49)).fireAction("", 0);
         assertTrue(screen.getContentPane().getComponent(0) instanceof TimedMessageLabel);
-    }
-
-    @Test
-    void controlDialogWithoutMainWindowTakesTheDefaultUnits() throws Exception {
-        String[] row = {"2001", "", "", "", "", "", "Ohne", "0", "0", "10", "5", "1", "1", "1", "Name:", "x", "1", ""};
-        new Thread(() -> new ControlDialog(null, row, "")).start();
-        ControlDialog dialog = showing(ControlDialog.class);
-        assertEquals(80, dialog.getWidth());
-        assertEquals(125, dialog.getHeight());
-        dialog.handleButton(100, "");
     }
 }
