@@ -118,12 +118,8 @@ public class ControlDialog extends JDialog {
         boolean iconized = true;
         // nicht groesser werden, auch wenn mal ein control height-aenderung bekommt.
 
-        // without a main window: its default grid units and masked input
-        int unitWidth = owner != null ? owner.unitWidth : 8;
-        int unitHeight = owner != null ? owner.unitHeight : 20;
-        int inputMode = owner != null ? owner.inputMode : 0;
-        int width = Integer.parseInt(session[9]) * unitWidth;
-        int height = Integer.parseInt(session[10]) * unitHeight;
+        int width = Integer.parseInt(session[9]) * owner.unitWidth;
+        int height = Integer.parseInt(session[10]) * owner.unitHeight;
         int x = Integer.parseInt(session[7]);
         int y= Integer.parseInt(session[8]);
 
@@ -168,8 +164,8 @@ public class ControlDialog extends JDialog {
         // Fields fill what is left after the 130-pixel label column and 50 pixels; e.g. a width of
         // 400 gives 220.
         int fieldwidth = width - labelwidth - 50;
-        int labelrow = unitHeight;
-        int fieldrow = unitHeight;
+        int labelrow = owner.unitHeight;
+        int fieldrow = owner.unitHeight;
 
 
         // hole felder...
@@ -192,10 +188,10 @@ public class ControlDialog extends JDialog {
 
                     int itemid = Integer.parseInt(session[index + 0]);
 
-                    int itemwidth = unitWidth * Integer.parseInt(session[index + 1]);
+                    int itemwidth = owner.unitWidth * Integer.parseInt(session[index + 1]);
                     // Width and height are counted in unit cells, and the height gets 25 pixels
                     // extra; e.g. unitHeight 20 and height 1 give 45.
-                    int itemheight = 25 + unitHeight * Integer.parseInt(session[index + 2]);
+                    int itemheight = 25 + owner.unitHeight * Integer.parseInt(session[index + 2]);
                     String itemtext = session[index + 3];
                     String itemcontent = session[index + 4];
                     int itemtype = Integer.parseInt(session[index + 5]);
@@ -229,13 +225,13 @@ public class ControlDialog extends JDialog {
                             // maskierung für zahl und whitespace bei zahl
                             // maskierung nur bei mode 0
                             switch (itemtype) {
-                                case 1:if (inputMode==0) {field.setDocument(new RestrictedDocument("", 0));} break;
-                                case 2:if (inputMode==0) {field.setDocument(new RestrictedDocument("+-0123456789 ", 0));} break;
-                                case 3:if (inputMode==0) {field.setDocument(new RestrictedDocument("+-.,'0123456789E ", 0));} break;
-                                case 4:if (inputMode==0) {field.setDocument(new RestrictedDocument("+-.,'0123456789E ", 0));} break;
-                                case 5:if (inputMode==0) {field.setDocument(new RestrictedDocument("U", 0));} break;
-                                case 6:if (inputMode==0) {field.setDocument(new RestrictedDocument("-.0123456789/: ", 0));} break;
-                                case 7:if (inputMode==0) {field.setDocument(new RestrictedDocument("+-0123456789 ", 0));} break;
+                                case 1:if (owner.inputMode==0) {field.setDocument(new RestrictedDocument("", 0));} break;
+                                case 2:if (owner.inputMode==0) {field.setDocument(new RestrictedDocument("+-0123456789 ", 0));} break;
+                                case 3:if (owner.inputMode==0) {field.setDocument(new RestrictedDocument("+-.,'0123456789E ", 0));} break;
+                                case 4:if (owner.inputMode==0) {field.setDocument(new RestrictedDocument("+-.,'0123456789E ", 0));} break;
+                                case 5:if (owner.inputMode==0) {field.setDocument(new RestrictedDocument("U", 0));} break;
+                                case 6:if (owner.inputMode==0) {field.setDocument(new RestrictedDocument("-.0123456789/: ", 0));} break;
+                                case 7:if (owner.inputMode==0) {field.setDocument(new RestrictedDocument("+-0123456789 ", 0));} break;
                                 default: break;
                             }
                             // The content is set again because the document may have been replaced
