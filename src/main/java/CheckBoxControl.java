@@ -12,7 +12,6 @@ class CheckBoxControl extends JCheckBox
     {
         super("", "1".equals(content));
         this.name = "" + id;
-        this.setSize(w, h);
-        this.setLocation(x, y);
+        this.setBounds(x, y, w, h);
     }
 }
