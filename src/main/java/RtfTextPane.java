@@ -138,7 +138,7 @@ class RtfTextPane extends JEditorPane implements FocusListener, KeyListener, Mou
                 getDocument().remove(end, 1);
             }
         } catch (BadLocationException ex) {
-            // end lies inside the document
+            // cannot happen: end lies inside the document
         }
 
         // This window/field set also appears in the constructor and in keyReleased; change all
