@@ -248,8 +248,9 @@ class NodeTree extends JTree
     // Node im Tree anlegen (1), aktualisieren (2) oder entfernen (3)
     public final void applyNodeChange(String icons, int nodeId, int attributes, String label, int method) {
         // updating stays 1 for the whole change so that expandPath and model events send no expand
-        // or collapse requests.
+        // or collapse requests, and goes back to 0 even when the change throws.
         updating = 1;
+        try {
         // The upper 16 bits hold the depth below the root; the low bits are flags. Example:
         // 0x0002000B gives level 3, expand 1, flagOne 1, flagTwo 0 and revealNext 1.
         final int level = (attributes & -65536) / 65536 + 1;
@@ -375,7 +376,9 @@ class NodeTree extends JTree
                 }
             }
         }
-        updating = 0;
+        } finally {
+            updating = 0;
+        }
     }
     
     @Override

@@ -357,9 +357,12 @@ public class ScrollListFrame extends JInternalFrame {
                 this.owner.closePopup(1);
         }
 
-        if (mouseEvent.getID() == MouseEvent.MOUSE_RELEASED) {
-                // The release point becomes the reference for the next scrollbar drag.
+        if (mouseEvent.getID() == MouseEvent.MOUSE_PRESSED) {
+                // The press point becomes the reference for the scrollbar drag that follows it.
                 this.dragYstart = y;
+        }
+
+        if (mouseEvent.getID() == MouseEvent.MOUSE_RELEASED) {
                 this.requestFocus();
 
                 if (!mouseEvent.isShiftDown() && !mouseEvent.isMetaDown() ) {

@@ -199,6 +199,8 @@ public class ScrollableListFrame extends JInternalFrame {
         canvas = (Graphics2D) (graphics);
         renderState = 1;
         canvas.setFont(listener.listFont);
+        // With the scrollbar on the left (scrollSide 1) the rows are drawn right of it.
+        canvas.translate(this.scrollSide == 1 ? scrollbarWidth : 0, 0);
         for (int row = 0; row < visibleRows; row++) {
             if (selectedRow != row + firstVisibleRow) {
                 canvas.setColor(Color.white);
@@ -223,6 +225,7 @@ public class ScrollableListFrame extends JInternalFrame {
             graphics.drawRect(0, row * rowHeight, keyColumnWidth, rowHeight);
             graphics.drawRect(keyColumnWidth, row * rowHeight, contentWidth - 1 - keyColumnWidth - scrollbarWidth, rowHeight);
         }
+        canvas.translate(this.scrollSide == 1 ? -scrollbarWidth : 0, 0);
         if (scrollbarWidth != 0) {
             trackTop = scrollbarWidth - 1;
             trackBottom = contentHeight - scrollbarWidth;

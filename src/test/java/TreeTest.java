@@ -1,11 +1,14 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.Enumeration;
 
 import javax.swing.JMenu;
@@ -22,7 +25,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * The tree screen: the start screen's button opens it with the stand-in's tree and page; expand,
- * collapse, select and open go to the server with the node; the context menu comes from 1005.
+ * collapse, select and open go to the server with the node; the context menu comes from 1005. Then
+ * the lists: the server's pick list and a choice cell's list.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class TreeTest extends AppletHarness {
@@ -143,7 +147,10 @@ class TreeTest extends AppletHarness {
         edt(() -> window.appContext.processMessage(1, 0, 0, "test", 0, new String[][] {{"50", "60", "61"},
                 {"31", "60", "61", "a.png|b.png", "10", "0", "Archiv", "1"},
                 {"31", "60", "61", "a.png|b.png", "11", "65536", "2019", "1"}, {null}}, 0, 0, 0, 0, 0, 0, 0, 0));
-        edt(() -> tree.expandPath(path(10)));
+        edt(() -> assertThrows(StringIndexOutOfBoundsException.class, () -> window.appContext.processMessage(1, 0, 0,
+                "test", 0, new String[][] {{"31", "60", "61", "x.png", "12", "0", "Ohne", "1"}, {null}}, 0, 0, 0, 0, 0,
+                0, 0, 0), "icons without '|'"));
+        edt(() -> tree.expandPath(path(10))); // the failed node row left the user's expansions on
         assertTrue(last().contains(" 98<1>sid<1>60<1>61<1>"), last());
         assertTrue(closeDialog().contains("Das Archiv ist gesperrt."), "the refusal is shown");
         assertFalse(tree.isExpanded(path(10)), "the server's refusal vetoed the expansion");
@@ -159,5 +166,39 @@ class TreeTest extends AppletHarness {
         ContextMenu menu = (ContextMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
         assertEquals(0, menu.getComponentCount());
         menu.setVisible(false);
+    }
+
+    @Test
+    @Order(5)
+    void aPickListWithItsScrollbarOnTheLeftDrawsItsRowsRightOfIt() throws Exception {
+        String[][] rows = new String[15][];
+        rows[0] = new String[] {"12", "60", "63", "0", "0", "0"};
+        rows[1] = new String[] {"2040", "60", "0", "1", "12"};
+        for (int i = 1; i <= 12; i++) {
+            rows[i + 1] = new String[] {"K" + i, "Eintrag " + i};
+        }
+        rows[14] = new String[] {null};
+        edt(() -> window.appContext.processMessage(1, 0, 0, "test", 0, rows, 0, 0, 0, 0, 0, 0, 0, 0));
+        BufferedImage list = field(window.pickList, "buffer");
+        assertEquals(Color.DARK_GRAY.getRGB(), list.getRGB(list.getWidth() - 3, 8), "the selected row reaches the right edge");
+        edt(() -> window.closeList());
+    }
+
+    @Test
+    @Order(6)
+    void aChoiceCellsListScrollsByTheDragFromWhereTheThumbWasPressed() throws Exception {
+        ScrollGridPanel grid = (ScrollGridPanel) open(50).fields.get(51);
+        edt(() -> window.appContext.processMessage(1, 0, 0, "test", 0, new String[][] {{"12", "50", "51", "1", "5", "6"},
+                {null}}, 0, 0, 0, 0, 0, 0, 0, 0));
+        AutoCompleteField choice = (AutoCompleteField) grid.scrollPane.grid.getEditorComponent();
+        edt(() -> choice.showPopup());
+        ScrollListFrame list = choice.popup;
+        int x = list.getWidth() - 5;
+        edt(() -> {
+            mouse(list, MouseEvent.MOUSE_PRESSED, x, 20);
+            mouse(list, MouseEvent.MOUSE_DRAGGED, x, 27);
+        });
+        assertEquals(1, (int) field(list, "start"), "7 px of the 77 px track scroll one of twelve rows");
+        edt(() -> choice.closePopup(0));
     }
 }
