@@ -2506,12 +2506,12 @@ class PrintPanel extends JComponent implements Printable {
 
 										if (bild_b_soll == 0) {
 											if (repl_X != 1) {
-												rightX[i] = bwidth;
+												rightX[i] = leftX[i] + bwidth;
 											} else {
 												rightX[i] = win_width - c;
 												leftX[i] = rightX[i] - bwidth;
 											}
-											bottomY[i] = bhight;
+											bottomY[i] = topY[i] + bhight;
 										}
 
 										// Mode 8 keeps the aspect ratio

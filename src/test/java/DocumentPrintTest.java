@@ -86,6 +86,8 @@ class DocumentPrintTest extends AppletHarness {
         assertTrue(last().contains("<1>71<1>10<1>10<1><1>0<1>4292870145<1>"), "the panel's header: " + last());
         edt(() -> click(view, 730, 20));
         assertTrue(last().contains("<1>71<1>10<1>10<1><1>0<1>4293918721<1>"), "its right end: " + last());
+        edt(() -> click(view, 640, 415));
+        assertTrue(last().contains("<1>71<1>400<1>600<1><1>0<1>605<1>"), "an image of no given size: " + last());
         String before = last();
         edt(() -> click(view, 600, 380));
         assertEquals(before, last(), "a click beside the elements sends nothing");
