@@ -54,10 +54,10 @@ public class PrinterLabel extends JLabel {
 
           int leftOrientation = 1;
           int portrait = 0;
-          // An empty stored name falls back to the default service. If no name matches, the first
-          // printer is preselected.
+          // An empty stored name falls back to the default service, if there is one. If no name
+          // matches, the first printer is preselected.
           String pname = owner.getDefaultPrinter();
-          if (pname.equals("")) {
+          if (pname.equals("") && job.getPrintService() != null) {
              pname = job.getPrintService().getName();
           }
           for (PrintService printService : services) {
