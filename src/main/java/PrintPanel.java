@@ -798,7 +798,7 @@ class PrintPanel extends JComponent implements Printable {
 			System.out.println(ps.getName());
 
 			Media[] supportedMedia = (Media[]) ps.getSupportedAttributeValues(Media.class, null, null);
-			for (int i = 0; i < supportedMedia.length; i++) {
+			for (int i = 0; supportedMedia != null && i < supportedMedia.length; i++) {
 				System.out
 						.println("PrSrv_" + supportedMedia[i].getClass().getName() + "=" + supportedMedia[i].getValue() + "");
 

@@ -59,7 +59,7 @@ class PrinterTrayPopup extends BasicComboPopup {
 		    		  
 		    		  Media[] trays =(Media[]) service.getSupportedAttributeValues(Media.class, null,
                                                               null);
-		    		  for(int tray=0;tray<trays.length;tray++)	{
+		    		  for(int tray=0;trays!=null && tray<trays.length;tray++)	{
 		    			  // Only MediaTray values are used, because media sizes and media names
 		    			  // are reported in the same Media category.
 		    			  if (!trays[tray].getClass().getName().endsWith("MediaTray")) continue;

@@ -15,6 +15,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -22,6 +23,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
 import javax.print.attribute.standard.Chromaticity;
 import javax.print.attribute.standard.Media;
 import javax.print.attribute.standard.MediaSizeName;
@@ -243,5 +246,29 @@ class DocumentPrintTest extends AppletHarness {
         assertFalse(tabs.isEnabledAt(0), "no document: no quick print");
         assertEquals(1, tabs.getSelectedIndex());
         assertEquals("Lieferscheine", window.printerDialog.localNameFields[1].getText());
+    }
+
+    @Test
+    @Order(7)
+    void aPrinterWithASpaceInItsNameAndNoMediaKeepsItsCalibrationAndItsTrayListOpens() throws Exception {
+        // a print service that reports no supported Media values (null), as some printers' do
+        PrintService bare = (PrintService) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {PrintService.class}, (p, m, a) -> m.getName().equals("getName") ? "Ohne Schacht"
+                        : m.getName().equals("equals") ? p == a[0] : m.getName().equals("hashCode") ? 1
+                        : m.getReturnType() == boolean.class ? true : null);
+        PrintServiceLookup.registerService(bare);
+        String row = window.logConnection.getCookie2("PRINTROW2");
+        window.logConnection.setCookie2("PRINTROW2", "/09/2/5/2/1/0/Ohne Schacht/");
+        window.logConnection.setCookie2("PRINTEROhne_Schacht", "/10/560/10/810/0/0/");
+        PrinterSettingsDialog d = dialog(new PrintPanel(1, pages(1), window.appContext, 0, 0, 0, 1, 0), 2, 1);
+        window.logConnection.setCookie2("PRINTROW2", row);
+        assertEquals("10", ((JTextField) field(d, "minXField")).getText(), "the calibration of the row's printer");
+        edt(() -> {
+            ((JTabbedPane) d.getContentPane().getComponent(0)).setSelectedIndex(1);
+            d.trayBoxes[2].showPopup();
+        });
+        assertTrue(d.trayBoxes[2].isPopupVisible());
+        assertEquals("05 Manuell", d.trayBoxes[2].getSelectedItem().toString());
+        edt(() -> d.dispose());
     }
 }
