@@ -29,6 +29,7 @@ import javax.print.attribute.standard.Chromaticity;
 import javax.print.attribute.standard.Media;
 import javax.print.attribute.standard.MediaSizeName;
 import javax.print.attribute.standard.Sides;
+import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
@@ -250,13 +251,24 @@ class DocumentPrintTest extends AppletHarness {
 
     @Test
     @Order(7)
-    void aPrinterWithASpaceInItsNameAndNoMediaKeepsItsCalibrationAndItsTrayListOpens() throws Exception {
+    void aPrinterWithASpaceInItsNameAndNoMediaIsTheStoredDefaultKeepsItsCalibrationAndItsTrayListOpens() throws Exception {
         // a print service that reports no supported Media values (null), as some printers' do
         PrintService bare = (PrintService) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {PrintService.class}, (p, m, a) -> m.getName().equals("getName") ? "Ohne Schacht"
                         : m.getName().equals("equals") ? p == a[0] : m.getName().equals("hashCode") ? 1
                         : m.getReturnType() == boolean.class ? true : null);
         PrintServiceLookup.registerService(bare);
+        String stored = window.getDefaultPrinter();
+        int mode = window.mode;
+        // stored in an earlier session, so not the String that the service gives
+        window.setDefaultPrinter(new String("Ohne Schacht"));
+        window.mode = 0;
+        PrinterSettingsDialog quick = dialog(new PrintPanel(1, pages(1), window.appContext, 0, 0, 0, 1, 0), 0, 1);
+        window.mode = mode;
+        window.setDefaultPrinter(stored);
+        assertEquals("Ohne Schacht", ((JComboBox<?>) field(quick, "printerBox")).getSelectedItem(), "the stored default");
+        edt(() -> quick.dispose());
+
         String row = window.logConnection.getCookie2("PRINTROW2");
         window.logConnection.setCookie2("PRINTROW2", "/09/2/5/2/1/0/Ohne Schacht/");
         window.logConnection.setCookie2("PRINTEROhne_Schacht", "/10/560/10/810/0/0/");
