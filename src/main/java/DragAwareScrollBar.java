@@ -36,6 +36,7 @@ class DragAwareScrollBar extends JScrollBar implements MouseListener {
 
 	public void mousePressed(MouseEvent e) {
 		dragging = 1;
+		lastValue = getValue();
 	}
 
 	public void mouseReleased(MouseEvent e) {

@@ -1,10 +1,12 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JScrollBar;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -157,5 +159,22 @@ class GridTest extends AppletHarness {
         assertEquals("201", value(200, 1), "row 201 is fetched with its block though the row after it is loaded");
         rows("26|50|51|3", "20|50|51|300|25");
         assertEquals("3", value(2, 1));
+    }
+
+    @Test
+    @Order(7)
+    void aPressAndReleaseOnTheThumbKeepsTheRowsTheGridWasScrolledTo() throws Exception {
+        JScrollBar bar = grid.scrollPane.getVerticalScrollBar();
+        edt(() -> grid.scrollPane.grid.scrollRectToVisible(grid.scrollPane.grid.getCellRect(100, 0, true)));
+        int value = bar.getValue();
+        assertTrue(value > 0);
+        Component a = bar.getComponent(0), b = bar.getComponent(1); // the arrow buttons end the track
+        int top = Math.min(a.getY() + a.getHeight(), b.getY() + b.getHeight()), bottom = Math.max(a.getY(), b.getY());
+        int y = top + (bottom - top) * (value + bar.getVisibleAmount() / 2) / bar.getMaximum();
+        edt(() -> {
+            mouse(bar, MouseEvent.MOUSE_PRESSED, bar.getWidth() / 2, y);
+            mouse(bar, MouseEvent.MOUSE_RELEASED, bar.getWidth() / 2, y);
+        });
+        assertEquals(value, bar.getValue());
     }
 }
