@@ -537,8 +537,8 @@ class GridModel extends AbstractTableModel
        //Der Wert von wo ist nicht die Spaltenüberschriftsnummer
        //Die Spaltenüberschriftsnummer lokalisieren
        columnIndex=get_cwlspaltennr(wo+1);
-        // get_cwlspaltennr returns 0 for a key that no column was registered under. The write
-        // below then goes to slot 0, and getColumn(-1) is called.
+        // get_cwlspaltennr returns 0 for a key that no column was registered under (-1 from 201
+        // up); such a key, like a header row past the third, is skipped below.
         if (columnIndex==0){
          System.out.println("-------------Achtung!--------------------------------------");
          System.out.println("Inkl_Offset_SetALineWithFlags->Spalte=0");
@@ -550,10 +550,13 @@ class GridModel extends AbstractTableModel
 
        //Vielleicht sind nicht alle Spalten dargestellt
        //Hier muß also Indexumwandlung stattfinden.
+       if (columnIndex>0 && rowIndex-1<spaltenIMafeld)
+        {
        cwlosk[rowIndex-1][columnIndex]=cwlseqs[wo]+" ";
 
 
        owner.owner.topPane.table.getColumnModel().getColumn(columnIndex-1).setHeaderValue(cwlosk[rowIndex-1][columnIndex]+" ");
+        }
        }
      }
     if (mode.equals("M"))
@@ -585,8 +588,8 @@ class GridModel extends AbstractTableModel
         setValueAt(cwlseqs[wo], rowIndex-1,columnIndex-1);
         now_update=0;
 
-        cwlspaltennummer =cwbitket_gwlspKey_to_gwlspenn(wo+1);
-        data_index[datarow][wo]=set_flag_neu1(cwlspaltennummer,22,
+        cwlspaltennummer =wo+1;
+        if (columnIndex>0) data_index[datarow][columnIndex-1]=set_flag_neu1(cwlspaltennummer,22,
         flagwert);
        }
 
@@ -609,8 +612,9 @@ class GridModel extends AbstractTableModel
          System.out.println("-----------------------------------------------------");
         }
 
-        // Only the first spaltenIMafeld (3) header rows are kept. Later rows are dropped.
-        if (rowIndex-1<spaltenIMafeld)
+        // Only the first spaltenIMafeld (3) header rows are kept. Later rows and unregistered
+        // keys are dropped.
+        if (columnIndex>0 && rowIndex-1<spaltenIMafeld)
          {
           cwlosf[rowIndex-1][columnIndex]=cwlseqs[wo]+" ";
           owner.owner.bottomPane.table.getColumnModel().getColumn(columnIndex-1).setHeaderValue(cwlosf[rowIndex-1][columnIndex]+" ");
@@ -1343,9 +1347,7 @@ if (!grid_zellen_strings[wi][0].equals(""))
 
      int datarow=get_datarow_for_cwlrow(rowIndex,0);
 
-     // columnIndex_reverse turns the 0-based position into its column key. key-1 then selects the
-     // data_index column.
-     index=data_index[datarow][columnIndex_reverse[columnIndex+1]-1];
+     index=data_index[datarow][columnIndex];
 
      grid_zellen_teil[0]=grid_zellen_strings[index][0];
      grid_zellen_teil[1]=""+grid_zellen_int[index][ 1];
