@@ -648,14 +648,14 @@ class GridModel extends AbstractTableModel
      int wi=0;
      int	iln= wert0300.length(); 
      // Clamps the counter so that the loops below stay inside the tables.
-     if (grid_zellen_feldcount>grid_zellen_int.length-1)
+     if (grid_zellen_feldcount>grid_zellen_int.length)
       {
-       System.out.println("Err. grid_zellen_flags_counter>(grid_zellen_flags_teil_int.length-1) -> "+grid_zellen_feldcount+">"+
-       grid_zellen_int.length+"-1");
-       grid_zellen_feldcount=grid_zellen_int.length-1;
+       System.out.println("Err. grid_zellen_flags_counter>grid_zellen_flags_teil_int.length -> "+grid_zellen_feldcount+">"+
+       grid_zellen_int.length);
+       grid_zellen_feldcount=grid_zellen_int.length;
       }
      // Zuerst nach passendem Text an festen Feldern suchen
-     for (wi=0;wi<=grid_zellen_feldcount;wi++)
+     for (wi=0;wi<grid_zellen_feldcount;wi++)
       {
        if (grid_zellen_int[wi][7]==0)
         if (grid_zellen_int[wi][0]==typ)
@@ -683,7 +683,7 @@ if (!grid_zellen_strings[wi][0].equals(""))
 
      // Sonst den Standardeintrag ohne Text nehmen
      if (gefunden==0)
-      for (wi=0;wi<=grid_zellen_feldcount;wi++)
+      for (wi=0;wi<grid_zellen_feldcount;wi++)
        {
         if (grid_zellen_int[wi][0]==typ)
          {
@@ -1063,7 +1063,7 @@ if (!grid_zellen_strings[wi][0].equals(""))
           schlahf=1;
            heh=2;
          }
-         minb=Integer.parseInt("0"+flagliste[lol].substring(1));
+         else minb=Integer.parseInt("0"+flagliste[lol].substring(1));
         }
        if (currentfastflag.equals("L"))
         {

@@ -190,4 +190,19 @@ class GridTest extends AppletHarness {
         assertEquals("Art ", grid.topPane.table.getValueAt(0, 0));
         assertEquals("Artikel ", grid.bottomPane.table.getValueAt(0, 0));
     }
+
+    @Test
+    @Order(9)
+    void aCellsOwnFormatReadsZnakAndKeepsItsEntryWhenTheEntryTableIsFull() throws Exception {
+        rows("25|50|51|4|22||1|r|0||12|Znak,");
+        assertEquals(6, model.getCellKind(3, 1), "row 4's number shows as a check box");
+        int[][] entries = field(model, "grid_zellen_int");
+        for (int z = field(model, "grid_zellen_feldcount"); z < entries.length; z++) {
+            rows("25|50|51|5|22||1|r|0||11|Z" + z + ",");
+        }
+        rows("30|50|51|6|1|M|0", "|6|Winkel M6|277|33,56|06.12.2027|FR|1|images/status_gelb.png|",
+                "25|50|51|7|22||1|r|0||11|Z99,");
+        assertEquals(entries.length - 1, model.getMaximalbreite(4, 1), "row 5 keeps its format");
+        assertEquals(99, model.getMaximalbreite(6, 1));
+    }
 }
