@@ -88,6 +88,7 @@ class ScrollGridPanel extends JPanel {
         setLayout(null);
         this.useSystemFont = useSystemFont;
 
+        this.hideForTree = hideForTree;
         if (hideForTree != 0) {
             // This runs the overridden setVisible, which also hides scrollPane.
             setVisible(false);
@@ -343,10 +344,10 @@ class ScrollGridPanel extends JPanel {
 
     public final void enableHorizontalBar() {
         if ((this.optionFlags & 32) == 32) {
-            this.optionFlags += 32;
+            this.optionFlags -= 32;
             this.horizontalBarHeight = defaultHorizontalBarHeight;
             scrollPane.getHorizontalScrollBar().setVisible(true);
-            scrollPane.getHorizontalScrollBar().setEnabled(false);
+            scrollPane.getHorizontalScrollBar().setEnabled(true);
         }
         layoutComponents(0);
     }
