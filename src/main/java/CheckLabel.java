@@ -231,9 +231,9 @@ public CheckLabel(GridCellEditor gce,GridTable table, String checkState,AppConte
   super("");
   // Sets the checked state from the string before any field is assigned.
   setCheckedValue(checkState);
-  if (this.rowIndex != -1)
+  this.table = table;
+  if (rowIndex != -1)
   {
-    this.table = table;
     this.rowId = sessionId;
     columnId = myColumnId;
     this.fieldIndex = fieldIndex;
@@ -266,8 +266,8 @@ public CheckLabel(GridCellEditor gce,GridTable table, String checkState,AppConte
   act.put(inp.get(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0)), navAction);
   act.put(inp.get(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0)), navAction);
   act.put(inp.get(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0)), navAction);
-  getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_A, KeyEvent.VK_CONTROL), "none");
-  getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_H, KeyEvent.VK_CONTROL), "none");
+  getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_A, KeyEvent.CTRL_MASK), "none");
+  getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_H, KeyEvent.CTRL_MASK), "none");
 }
   /**
    * Only exactly "1" checks the box. Any other string unchecks it, and null throws.

@@ -87,9 +87,9 @@ class FocusableLabel extends javax.swing.JLabel implements java.awt.event.FocusL
 	public FocusableLabel(GridCellEditor inCellEditor, GridTable inClientFrame, String name, AppContext2 appContext, int inColumnIndex, int inRowIndex,int number2,int inPosX, int inPosY) {
 		super(name);
 	
-		// Listener nur bei posX != -1 registrieren
-		if (posX != -1) {
 		parent = inClientFrame;
+		// Listener nur bei posX != -1 registrieren
+		if (inPosX != -1) {
 		columnIndex = inColumnIndex;
 		rowIndex = inRowIndex;
 		number = number2;

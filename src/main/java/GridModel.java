@@ -87,9 +87,9 @@ class GridModel extends AbstractTableModel
 
    public final void sUeberschrift(int obounten, int spaltenn1,int gruppe, String ueberschrift) 
      {
-      // Writes to slot spaltenn1 as given, without the +1 used by gUeberschrift.
-      if (gruppe==0)     cwlosk[obounten][spaltenn1] = ueberschrift;
-      else              cwlosf[obounten][spaltenn1] = ueberschrift;
+      // Writes to the 1-based slot spaltenn1+1 that gUeberschrift reads.
+      if (gruppe==0)     cwlosk[obounten][spaltenn1+1] = ueberschrift;
+      else              cwlosf[obounten][spaltenn1+1] = ueberschrift;
      }
 
    public final int get_datarow_for_cwlrow(int rowIndex,int was)

@@ -114,7 +114,7 @@ class IconLabel2 extends JLabel implements FocusListener, KeyListener, MouseList
 		// table must be set first, because loadIcon reads the image source through this.table.
 		this.table = table;
 		loadIcon(iconSpec);
-		if (this.posX != -1) {
+		if (posX != -1) {
 			this.name = name;
 			this.column = column;
 			this.row = row;
