@@ -271,7 +271,8 @@ class GridModel extends AbstractTableModel
 
    /**
     * brauchbar needs at least 7 elements. The first argument, minus the selection offset, is used
-    * as the row, and the second one as the column.
+    * as the row, and the second one as the column; a column below 0 (a key that no column shows)
+    * gets no format.
     */
    public final void sWerteINFeld(int von_spalte,int an_zeile,int grifferid,
    String[] brauchbar)
@@ -292,7 +293,7 @@ class GridModel extends AbstractTableModel
     if (debug_offset==999){ /*Infos unterdrückt*/};
 
     datarow=get_datarow_for_cwlrow(von_spalte-flag_offs_selektion,1);
-    data_index[datarow][an_zeile]=flag;
+    if (an_zeile>=0) data_index[datarow][an_zeile]=flag;
    }
 
     private final void erzeuge_datenelemente_in_feldern(int datarow,int cwlzeile)

@@ -184,7 +184,8 @@ class GridTest extends AppletHarness {
         rows("30|50|51|8|1|M|0", "|8|Klammer 14 mm|2|97,65|22.12.2027|NL|1|images/status_gelb.png||Rest",
                 "30|50|51|1|1|K|0", "|Nr|Art|Menge|Preis|Datum|Land|A|S|Text|Rest",
                 "30|50|51|4|1|K|0", "|x|x|x|x|x|x|x|x|x",
-                "30|50|51|1|1|F|0", "|Nummer|Artikel|x|x|x|x|x|x|x|Rest");
+                "30|50|51|1|1|F|0", "|Nummer|Artikel|x|x|x|x|x|x|x|Rest",
+                "25|50|51|8|22||10|l|0||12|");
         assertEquals("Klammer 14 mm", value(7, 0));
         assertEquals(6, model.getCellKind(7, 6), "key 7: check box");
         assertEquals("Art ", grid.topPane.table.getValueAt(0, 0));
