@@ -198,7 +198,7 @@ class GridTest extends AppletHarness {
         rows("25|50|51|4|22||1|r|0||12|Znak,");
         assertEquals(6, model.getCellKind(3, 1), "row 4's number shows as a check box");
         int[][] entries = field(model, "grid_zellen_int");
-        for (int z = field(model, "grid_zellen_feldcount"); z < entries.length; z++) {
+        for (int z = field(model, "grid_zellen_feldcount"); z < entries.length; z++) { // fills the format table
             rows("25|50|51|5|22||1|r|0||11|Z" + z + ",");
         }
         rows("30|50|51|6|1|M|0", "|6|Winkel M6|277|33,56|06.12.2027|FR|1|images/status_gelb.png|",
