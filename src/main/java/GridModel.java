@@ -87,9 +87,9 @@ class GridModel extends AbstractTableModel
 
    public final void sUeberschrift(int obounten, int spaltenn1,int gruppe, String ueberschrift) 
      {
-      // Writes to slot spaltenn1 as given, without the +1 used by gUeberschrift.
-      if (gruppe==0)     cwlosk[obounten][spaltenn1] = ueberschrift;
-      else              cwlosf[obounten][spaltenn1] = ueberschrift;
+      // Writes to the 1-based slot spaltenn1+1 that gUeberschrift reads.
+      if (gruppe==0)     cwlosk[obounten][spaltenn1+1] = ueberschrift;
+      else              cwlosf[obounten][spaltenn1+1] = ueberschrift;
      }
 
    public final int get_datarow_for_cwlrow(int rowIndex,int was)
@@ -271,7 +271,8 @@ class GridModel extends AbstractTableModel
 
    /**
     * brauchbar needs at least 7 elements. The first argument, minus the selection offset, is used
-    * as the row, and the second one as the column.
+    * as the row, and the second one as the column; a column below 0 (a key that no column shows)
+    * gets no format.
     */
    public final void sWerteINFeld(int von_spalte,int an_zeile,int grifferid,
    String[] brauchbar)
@@ -292,7 +293,7 @@ class GridModel extends AbstractTableModel
     if (debug_offset==999){ /*Infos unterdrückt*/};
 
     datarow=get_datarow_for_cwlrow(von_spalte-flag_offs_selektion,1);
-    data_index[datarow][an_zeile]=flag;
+    if (an_zeile>=0) data_index[datarow][an_zeile]=flag;
    }
 
     private final void erzeuge_datenelemente_in_feldern(int datarow,int cwlzeile)
@@ -537,8 +538,8 @@ class GridModel extends AbstractTableModel
        //Der Wert von wo ist nicht die Spaltenüberschriftsnummer
        //Die Spaltenüberschriftsnummer lokalisieren
        columnIndex=get_cwlspaltennr(wo+1);
-        // get_cwlspaltennr returns 0 for a key that no column was registered under. The write
-        // below then goes to slot 0, and getColumn(-1) is called.
+        // get_cwlspaltennr returns 0 for a key that no column was registered under (-1 from 201
+        // up); such a key, like a header row past the third, is skipped below.
         if (columnIndex==0){
          System.out.println("-------------Achtung!--------------------------------------");
          System.out.println("Inkl_Offset_SetALineWithFlags->Spalte=0");
@@ -550,10 +551,13 @@ class GridModel extends AbstractTableModel
 
        //Vielleicht sind nicht alle Spalten dargestellt
        //Hier muß also Indexumwandlung stattfinden.
+       if (columnIndex>0 && rowIndex-1<spaltenIMafeld)
+        {
        cwlosk[rowIndex-1][columnIndex]=cwlseqs[wo]+" ";
 
 
        owner.owner.topPane.table.getColumnModel().getColumn(columnIndex-1).setHeaderValue(cwlosk[rowIndex-1][columnIndex]+" ");
+        }
        }
      }
     if (mode.equals("M"))
@@ -585,8 +589,8 @@ class GridModel extends AbstractTableModel
         setValueAt(cwlseqs[wo], rowIndex-1,columnIndex-1);
         now_update=0;
 
-        cwlspaltennummer =cwbitket_gwlspKey_to_gwlspenn(wo+1);
-        data_index[datarow][wo]=set_flag_neu1(cwlspaltennummer,22,
+        cwlspaltennummer =wo+1;
+        if (columnIndex>0) data_index[datarow][columnIndex-1]=set_flag_neu1(cwlspaltennummer,22,
         flagwert);
        }
 
@@ -609,8 +613,9 @@ class GridModel extends AbstractTableModel
          System.out.println("-----------------------------------------------------");
         }
 
-        // Only the first spaltenIMafeld (3) header rows are kept. Later rows are dropped.
-        if (rowIndex-1<spaltenIMafeld)
+        // Only the first spaltenIMafeld (3) header rows are kept. Later rows and unregistered
+        // keys are dropped.
+        if (columnIndex>0 && rowIndex-1<spaltenIMafeld)
          {
           cwlosf[rowIndex-1][columnIndex]=cwlseqs[wo]+" ";
           owner.owner.bottomPane.table.getColumnModel().getColumn(columnIndex-1).setHeaderValue(cwlosf[rowIndex-1][columnIndex]+" ");
@@ -644,14 +649,14 @@ class GridModel extends AbstractTableModel
      int wi=0;
      int	iln= wert0300.length(); 
      // Clamps the counter so that the loops below stay inside the tables.
-     if (grid_zellen_feldcount>grid_zellen_int.length-1)
+     if (grid_zellen_feldcount>grid_zellen_int.length)
       {
-       System.out.println("Err. grid_zellen_flags_counter>(grid_zellen_flags_teil_int.length-1) -> "+grid_zellen_feldcount+">"+
-       grid_zellen_int.length+"-1");
-       grid_zellen_feldcount=grid_zellen_int.length-1;
+       System.out.println("Err. grid_zellen_flags_counter>grid_zellen_flags_teil_int.length -> "+grid_zellen_feldcount+">"+
+       grid_zellen_int.length);
+       grid_zellen_feldcount=grid_zellen_int.length;
       }
      // Zuerst nach passendem Text an festen Feldern suchen
-     for (wi=0;wi<=grid_zellen_feldcount;wi++)
+     for (wi=0;wi<grid_zellen_feldcount;wi++)
       {
        if (grid_zellen_int[wi][7]==0)
         if (grid_zellen_int[wi][0]==typ)
@@ -679,7 +684,7 @@ if (!grid_zellen_strings[wi][0].equals(""))
 
      // Sonst den Standardeintrag ohne Text nehmen
      if (gefunden==0)
-      for (wi=0;wi<=grid_zellen_feldcount;wi++)
+      for (wi=0;wi<grid_zellen_feldcount;wi++)
        {
         if (grid_zellen_int[wi][0]==typ)
          {
@@ -1059,7 +1064,7 @@ if (!grid_zellen_strings[wi][0].equals(""))
           schlahf=1;
            heh=2;
          }
-         minb=Integer.parseInt("0"+flagliste[lol].substring(1));
+         else minb=Integer.parseInt("0"+flagliste[lol].substring(1));
         }
        if (currentfastflag.equals("L"))
         {
@@ -1343,9 +1348,7 @@ if (!grid_zellen_strings[wi][0].equals(""))
 
      int datarow=get_datarow_for_cwlrow(rowIndex,0);
 
-     // columnIndex_reverse turns the 0-based position into its column key. key-1 then selects the
-     // data_index column.
-     index=data_index[datarow][columnIndex_reverse[columnIndex+1]-1];
+     index=data_index[datarow][columnIndex];
 
      grid_zellen_teil[0]=grid_zellen_strings[index][0];
      grid_zellen_teil[1]=""+grid_zellen_int[index][ 1];

@@ -1,10 +1,12 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JScrollBar;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -157,5 +159,51 @@ class GridTest extends AppletHarness {
         assertEquals("201", value(200, 1), "row 201 is fetched with its block though the row after it is loaded");
         rows("26|50|51|3", "20|50|51|300|25");
         assertEquals("3", value(2, 1));
+    }
+
+    @Test
+    @Order(7)
+    void aPressAndReleaseOnTheThumbKeepsTheRowsTheGridWasScrolledTo() throws Exception {
+        JScrollBar bar = grid.scrollPane.getVerticalScrollBar();
+        edt(() -> grid.scrollPane.grid.scrollRectToVisible(grid.scrollPane.grid.getCellRect(100, 0, true)));
+        int value = bar.getValue();
+        assertTrue(value > 0);
+        Component a = bar.getComponent(0), b = bar.getComponent(1); // the arrow buttons end the track
+        int top = Math.min(a.getY() + a.getHeight(), b.getY() + b.getHeight()), bottom = Math.max(a.getY(), b.getY());
+        int y = top + (bottom - top) * (value + bar.getVisibleAmount() / 2) / bar.getMaximum();
+        edt(() -> {
+            mouse(bar, MouseEvent.MOUSE_PRESSED, bar.getWidth() / 2, y);
+            mouse(bar, MouseEvent.MOUSE_RELEASED, bar.getWidth() / 2, y);
+        });
+        assertEquals(value, bar.getValue());
+    }
+
+    @Test
+    @Order(8)
+    void aValueOfAKeyThatNoColumnShowsAndABandRowPastTheThirdAreSkipped() throws Exception {
+        rows("30|50|51|8|1|M|0", "|8|Klammer 14 mm|2|97,65|22.12.2027|NL|1|images/status_gelb.png||Rest",
+                "30|50|51|1|1|K|0", "|Nr|Art|Menge|Preis|Datum|Land|A|S|Text|Rest",
+                "30|50|51|4|1|K|0", "|x|x|x|x|x|x|x|x|x",
+                "30|50|51|1|1|F|0", "|Nummer|Artikel|x|x|x|x|x|x|x|Rest",
+                "25|50|51|8|22||10|l|0||12|");
+        assertEquals("Klammer 14 mm", value(7, 0));
+        assertEquals(6, model.getCellKind(7, 6), "key 7: check box");
+        assertEquals("Art ", grid.topPane.table.getValueAt(0, 0));
+        assertEquals("Artikel ", grid.bottomPane.table.getValueAt(0, 0));
+    }
+
+    @Test
+    @Order(9)
+    void aCellsOwnFormatReadsZnakAndKeepsItsEntryWhenTheEntryTableIsFull() throws Exception {
+        rows("25|50|51|4|22||1|r|0||12|Znak,");
+        assertEquals(6, model.getCellKind(3, 1), "row 4's number shows as a check box");
+        int[][] entries = field(model, "grid_zellen_int");
+        for (int z = field(model, "grid_zellen_feldcount"); z < entries.length; z++) { // fills the format table
+            rows("25|50|51|5|22||1|r|0||11|Z" + z + ",");
+        }
+        rows("30|50|51|6|1|M|0", "|6|Winkel M6|277|33,56|06.12.2027|FR|1|images/status_gelb.png|",
+                "25|50|51|7|22||1|r|0||11|Z99,");
+        assertEquals(entries.length - 1, model.getMaximalbreite(4, 1), "row 5 keeps its format");
+        assertEquals(99, model.getMaximalbreite(6, 1));
     }
 }
