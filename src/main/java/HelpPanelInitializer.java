@@ -9,6 +9,7 @@ import javax.swing.JButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 
@@ -33,7 +34,6 @@ class HelpPanelInitializer extends Thread {
             frame.history[t] = "";
         }
 
-        frame.addComponentListener(frame);
         frame.setLayout(null);
 
         ImageLoaderPanel p = new ImageLoaderPanel(frame.owner.imageSource);
@@ -188,13 +188,20 @@ class HelpPanelInitializer extends Thread {
 
         frame.add(frame.treeScroll);
 
-        // The frame is registered first, so that it is laid out at the size its opener gave it,
-        // and flagged ready only after layout, so helpReady 1 means every field set above exists.
-        frame.owner.desktop.add(frame);
-        frame.moveToFront();
-        frame.validate();
-        frame.layoutComponents();
-        frame.helpReady = 1;
+        // On the event thread, which then sees every field set above, and only from here on lays
+        // the frame out when it is resized: the frame is registered first, so that it is laid out
+        // at the size its opener gave it, and flagged ready only after layout, so helpReady 1
+        // means every field set above exists.
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                frame.addComponentListener(frame);
+                frame.owner.desktop.add(frame);
+                frame.moveToFront();
+                frame.validate();
+                frame.layoutComponents();
+                frame.helpReady = 1;
+            }
+        });
     } // run()
 
 } // class HelpPanelInitializer

@@ -2,12 +2,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.JTree;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -35,11 +38,19 @@ class HelpFrameTest extends AppletHarness {
     @Test
     void f1OpensTheHelpAndASearchShowsThePageTheServerFinds() throws Exception {
         waitUntil(() -> window.appContext.getWindow(1) != null);
+        boolean[] onEventThread = {false};
+        window.desktop.addContainerListener(new ContainerAdapter() {
+            @Override
+            public void componentAdded(ContainerEvent e) {
+                onEventThread[0] |= e.getChild() instanceof HelpFrame && SwingUtilities.isEventDispatchThread();
+            }
+        });
         edt(() -> window.getRootPane().getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0))
                 .actionPerformed(new ActionEvent(window, ActionEvent.ACTION_PERFORMED, "Hilfe")));
         HelpFrame help = window.helpFrame;
         waitUntil(() -> help.helpReady == 1);
         assertTrue(help.isShowing());
+        assertTrue(onEventThread[0], "shown on the event thread");
         assertEquals(0, window.desktop.getIndexOf(help), "in front of the start screen");
         JTree topics = (JTree) help.treeScroll.getViewport().getView();
         assertEquals("Willkommen(Anmelden Fenster und Masken ) Hilfe benutzen ",
