@@ -311,7 +311,7 @@ class FocusableMenuPanel extends JPanel {
           // no context) it slides the host's menu in or out instead.
           if (host != null) {
             host.showMenu(host.menu.isVisible() ? 0 : 1);
-          } else {
+          } else if (app != null) {
             app.sendRequest(0, 0, 0, 0, null, 2, 1, "", selectedId, 0, 0, 0, 0, 0, 0, 1009,
                 "", "", "");
           }

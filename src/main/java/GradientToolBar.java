@@ -33,7 +33,8 @@ int style;
 			this.prefWidth = 800;
 			if (this.prefHeight < 0) this.prefHeight = 800;
 			this.setBackground(new Color(255,255,255));
-			this.setOpaque(true);
+			// Opaque only without the gradient, which super.paint would otherwise cover.
+			this.setOpaque(style==1);
 			}
 
 	public final void paint(Graphics g) 	{

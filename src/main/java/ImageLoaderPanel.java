@@ -163,6 +163,8 @@ public class ImageLoaderPanel extends JPanel
                  // below from being by zero.
                  if (nwidth <= 0 || nheight <= 0)
                      throw new IOException("Invalid bitmap dimensions " + nwidth + "x" + nheight);
+                 // An uncompressed bitmap may give its image size as 0: rows of 4-byte multiples.
+                 if (nsizeimage==0) nsizeimage = ((nwidth*3+3) & ~3) * nheight;
                  //-- The number of bytes to skip between rows.  BMP pad their scan lines to 4-byte boundaries.
                  int npad = (nsizeimage / nheight) - nwidth * 3;
                  // Keeps one row length within int range, so the long total passed to

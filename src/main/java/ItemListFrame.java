@@ -233,11 +233,12 @@ class ItemListFrame extends JInternalFrame implements MouseListener, MouseMotion
     }
 
     public void mouseReleased(MouseEvent e) {
-        // Any left-button release on a listened component selects group 2 and rebuilds. That group
-        // has one heading, so it gets all 286 px.
+        // A left-button release on a group bar selects its group, on an entry group 2, and
+        // rebuilds. Groups 2 and 3 have one heading, so it gets all 286 px.
         if (e.getButton() == 1) {
             System.out.println("mouseReleased");
-            this.selectedGroup = "2";
+            String name = e.getComponent().getName();
+            this.selectedGroup = name.startsWith("GROUP@") ? name.substring(6) : "2";
             this.layoutItems();
         } else {
             System.out.println("mouseReleased other");

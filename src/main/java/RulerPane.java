@@ -31,8 +31,8 @@ public class RulerPane extends JLayeredPane {
 
         Graphics2D g2D = (Graphics2D) graphics;
 
-        // hier nehmen wir den gerade aktiven Font
-        FontMetrics fontmetrics = graphics.getFontMetrics();
+        // the widths are measured in the model's font, which the labels are drawn in
+        FontMetrics fontmetrics = graphics.getFontMetrics(model.font);
 
         g2D.setFont(model.font);
 

@@ -4,16 +4,25 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Image;
 import java.awt.image.BufferedImage;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The main window's tools: module menu and ribbon, settings window, stored login, statistics.
@@ -26,7 +35,9 @@ class MainWindowToolsTest extends AppletHarness {
 
     static int pixels(Component c, Color color) {
         BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
-        c.paint(image.getGraphics());
+        Graphics g = image.getGraphics();
+        g.setClip(0, 0, c.getWidth(), c.getHeight());
+        c.paint(g);
         int n = 0;
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {
@@ -39,12 +50,44 @@ class MainWindowToolsTest extends AppletHarness {
     @Test
     void theModuleMenuAsksForTheChosenModuleAndShowsItsRibbon() throws Exception {
         FocusableMenuPanel menu = find(window.getContentPane(), FocusableMenuPanel.class, 0);
-        edt(() -> menu.paint(new BufferedImage(55, 600, 1).getGraphics()));
+        BufferedImage before = new BufferedImage(55, 600, 1);
+        BufferedImage after = new BufferedImage(55, 600, 1);
+        edt(() -> menu.paint(before.getGraphics()));
         edt(() -> click(menu, 20, 125)); // FIBU, id 1
         logged("1009<1>sid<1>1<1>");
         assertEquals("Auswertungen", window.titles[2]);
         assertEquals(4, window.count);
         assertEquals("Abschluss", window.labels[3]);
+        edt(() -> menu.paint(after.getGraphics()));
+        assertEquals(before.getRGB(45, 82), after.getRGB(45, 112), "FIBU highlighted as START was");
+    }
+
+    @Test
+    void theMenuBlockDemoSlidesItsMenuInOnAClick() throws Exception {
+        MenuBlockDemoFrame demo = new MenuBlockDemoFrame();
+        edt(() -> demo.setVisible(true));
+        FocusableMenuPanel menu = find(demo.getContentPane(), FocusableMenuPanel.class, 0);
+        edt(() -> menu.paint(new BufferedImage(55, 600, 1).getGraphics()));
+        edt(() -> click(menu, 20, 125));
+        assertTrue(demo.menu.isVisible());
+        edt(demo::dispose);
+    }
+
+    @Test
+    void theToolbarShowsItsGradientBehindTheFormattingControls() throws Exception {
+        assertTrue(pixels(window.externalToolbar, new Color(238, 245, 255)) > 0, "top band");
+    }
+
+    @Test
+    void aBitmapWithoutItsImageSizeLoads(@TempDir Path dir) throws Exception {
+        // 2x1 pixels, 24 bit, uncompressed, image size 0: rows of 6 bytes padded to 8
+        byte[] bmp = new byte[62];
+        ByteBuffer.wrap(bmp).order(ByteOrder.LITTLE_ENDIAN).put((byte) 'B').put((byte) 'M').putInt(62)
+                .putInt(0).putInt(54).putInt(40).putInt(2).putInt(1).putShort((short) 1).putShort((short) 24)
+                .put(new byte[24]).put(new byte[] {0, 0, (byte) 255, (byte) 255, 0, 0});
+        Files.write(dir.resolve("bild.bmp"), bmp);
+        Image image = new ImageLoaderPanel(new NamedText(dir.toUri().toString())).getImage2("bild.bmp");
+        assertEquals(2, new ImageIcon(image).getIconWidth());
     }
 
     @Test
@@ -101,6 +144,10 @@ class MainWindowToolsTest extends AppletHarness {
         ClickLabel favourites = (ClickLabel) window.appContext.getWindow(1).fields.get(2130);
         edt(() -> click(favourites, 5, 5));
         assertTrue(window.toolWindow.isVisible());
+        GradientHeaderPanel current = find(window.toolWindow.getContentPane(), GradientHeaderPanel.class, 2);
+        edt(() -> click(current, 5, 5));
+        assertEquals(5, window.toolWindow.getContentPane().getComponentCount(), "group 3's heading, list, 3 bars");
+        assertEquals("   Überschrift 1c", find(window.toolWindow.getContentPane(), JLabel.class, 0).getText());
         edt(() -> click(favourites, 5, 5));
         assertFalse(window.toolWindow.isVisible());
     }
