@@ -166,6 +166,9 @@ class DigitDisplayPanel extends JPanel {
     tempImage = createImage(nfwidth, nfheight);
     nameField.paint(tempImage.getGraphics());
     offscreenGraphics.drawImage(tempImage, nfx, nfy, nfwidth, nfheight, null);
+    offscreenGraphics.setColor(new Color(255, 255, 255));
+    offscreenGraphics.fillRect(0, headerHeight, getWidth() - 1,
+        getHeight() - footerHeight - headerHeight);
     int tpx = 1;
     int tpy = headerHeight + 1;
     int tpwidth = getWidth() - 2;
@@ -174,9 +177,6 @@ class DigitDisplayPanel extends JPanel {
     tempImage = createImage(tpwidth, tpheight);
     treeScroll.paint(tempImage.getGraphics());
     offscreenGraphics.drawImage(tempImage, tpx, tpy, tpwidth, tpheight, null);
-    offscreenGraphics.setColor(new Color(255, 255, 255));
-    offscreenGraphics.fillRect(0, headerHeight, getWidth() - 1,
-        getHeight() - footerHeight - headerHeight);
     offscreenGraphics.setColor(new Color(127, 127, 127));
     // The three frames outline the header, the middle area and the footer, which is the last 30
     // px.

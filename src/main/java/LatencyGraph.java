@@ -136,7 +136,7 @@ class LatencyGraph extends JComponent {
          g2.setColor(lineColor);
          for (int i=0; i<=mark; i++) {
             long value=samples[i];
-            c=(c+value)/2;
+            if (value != -999) c=(c+value)/2; else value=0;
             
             d=lof+(int)((mx-2*lof)*(b-a-value)/(b-a));              
             g2.drawRect((x_right-10)*column/samples.length+5-1,d-1,2,2); 

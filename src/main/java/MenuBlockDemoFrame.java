@@ -14,6 +14,7 @@ public class MenuBlockDemoFrame extends JFrame
     getContentPane().setLayout(null);
 
     JLabel label = new JLabel("Muster3");
+    label.setSize(label.getPreferredSize());
     getContentPane().add(label);
     
     FocusableMenuPanel focusableMenuPanel = new FocusableMenuPanel(9,1.0f,this);

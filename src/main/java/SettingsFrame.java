@@ -186,11 +186,11 @@ class SettingsFrame extends JInternalFrame implements ActionListener {
         
         app.logConnection.setCookie2("PARAMS", nn);
 
-        // Errors while applying are ignored, so the values stay stored and the window still
-        // closes.
+        // An error while applying is shown to the user; the values stay stored and the window
+        // still closes.
         try {
           this.app.parameterHandler.apply();
-        }catch (Exception e ){}
+        }catch (Exception e ){ new DialogThread(app.session, "Einstellungen: " + e.getMessage(), 0).start(); }
     }
 
 }
