@@ -124,6 +124,7 @@ public class ControlDialog extends JDialog {
         int y= Integer.parseInt(session[8]);
 
         setResizable(false);
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         setLayout(null);
         setSize(width, height + 25);
 

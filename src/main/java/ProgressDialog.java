@@ -166,6 +166,7 @@ public class ProgressDialog extends JDialog
     }
     
     setResizable(false);
+    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     setLayout(null);
     setSize(width,height+25);
     ImageLoaderPanel p;
@@ -206,7 +207,10 @@ public class ProgressDialog extends JDialog
     JTextArea messageArea = new JTextArea();
     messageArea.setLineWrap(true);
     messageArea.setWrapStyleWord(true);
-    messageArea.setFont(owner.dialogFont);
+    if (owner!=null)
+    {
+      messageArea.setFont(owner.dialogFont);
+    }
     messageArea.setText(message);
     messageArea.setEditable(false);
     messageArea.setOpaque(false);

@@ -8,6 +8,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -80,6 +81,34 @@ class DialogsTest extends AppletHarness {
         assertEquals(42, progress.progressBar.getValue(), "3 of 7");
         release(progress.buttons[0]);
         logged("dialog 100-45 answered: 0|");
+    }
+
+    /** The window's close button, once the dialog's modal loop has started. */
+    static void close(Window dialog) throws Exception {
+        Thread.sleep(300);
+        edt(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+    }
+
+    @Test
+    void theWindowsCloseButtonEndsTheDialogAndItsTimer() throws Exception {
+        ProgressDialog question = press(41, ProgressDialog.class);
+        close(question);
+        assertEquals(0, ((PollingThread) field(question, "idleWatcher")).running);
+        logged("dialog 100-41 answered: 0|");
+
+        int before = server.log.size();
+        ControlDialog form = press(40, ControlDialog.class);
+        close(form);
+        assertEquals(0, ((RefreshThread) field(form, "ticker")).running);
+        waitUntil(() -> server.log.stream().skip(before).anyMatch(l -> l.contains("dialog 100-40 answered: 0")));
+    }
+
+    @Test
+    void aMessageBoxWithoutAMainWindowAnswersToo() throws Exception {
+        ProgressDialog box = new ProgressDialog(1, "Frage", null, false, true, new String[] {"Ja", "Nein"}, "",
+                "Weiter?", "list_5_77.png");
+        release(find(box.getContentPane(), NavigationButton.class, 1));
+        assertEquals(1, box.result);
     }
 
     @Test
