@@ -75,10 +75,10 @@ class ColorPickerFrame extends JInternalFrame
   protected Color pureHueColor(Color c)
   //-----------------------------------
   {
-    // Keeps hue and saturation but forces brightness to 1, so a dark input such as (64,0,0)
-    // becomes (255,0,0).
+    // Keeps the hue but forces saturation and brightness to 1, as selX and selY measure them from
+    // it, so a dark input such as (64,0,0) and a pale one such as (255,128,128) become (255,0,0).
     float[] hsb = Color.RGBtoHSB(c.getRed(), c.getGreen(), c.getBlue(), null);
-    return Color.getHSBColor(hsb[0], hsb[1], 1f);
+    return Color.getHSBColor(hsb[0], 1f, 1f);
   }
   //
   public void closeDialog()
@@ -350,7 +350,9 @@ public void paint(Graphics g)
   // The picker is painted straight onto the panel's Graphics after the normal painting, so it is
   // redrawn on every frame paint.
   super.paint(g);  
-  drawPicker(panel.getGraphics());
+  Graphics panelGraphics = panel.getGraphics();
+  drawPicker(panelGraphics);
+  panelGraphics.dispose();
 }
 //
 void drawPicker(Graphics g)

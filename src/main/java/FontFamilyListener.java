@@ -20,7 +20,7 @@ class FontFamilyListener implements ActionListener
     {
         String fontName="";
         try{
-            fontName=editor.fontFamilyBox.getSelectedItem().toString();
+            fontName=(String)editor.fontFamilyBox.getSelectedItem();
         }catch(NumberFormatException nfe)
         {
             System.out.println("E44:"+nfe.getMessage());

@@ -34,9 +34,13 @@ class ToggleMouseListener implements MouseListener {
         if (e.getSource() == root.underlineButton) {
             root.underlineButton.setSelected(!root.underlineButton.isSelected());
         }
-        root.alignLeftButton.setSelected(false);
-        root.alignCenterButton.setSelected(false);
-        root.alignRightButton.setSelected(false);
+        // Only an alignment button releases the other two; a style button leaves them as they are.
+        if (e.getSource() == root.alignLeftButton || e.getSource() == root.alignCenterButton
+                || e.getSource() == root.alignRightButton) {
+            root.alignLeftButton.setSelected(false);
+            root.alignCenterButton.setSelected(false);
+            root.alignRightButton.setSelected(false);
+        }
         if (e.getSource() == root.alignLeftButton) {
             root.alignLeftButton.setSelected(true);
         }

@@ -106,6 +106,8 @@ class RtfTest extends AppletHarness {
                     : button == bar.alignRightButton ? StyleConstants.ALIGN_RIGHT : StyleConstants.ALIGN_LEFT,
                     StyleConstants.getAlignment(((StyledDocument) pane.getDocument()).getParagraphElement(paragraph).getAttributes()));
         }
+        click(bar.boldButton);
+        assertTrue(bar.alignLeftButton.isSelected(), "a style button leaves the alignment shown");
 
         pane.setCaretPosition(word + 1);
         flush();
@@ -119,13 +121,19 @@ class RtfTest extends AppletHarness {
         click(bar.foregroundColorButton);
         ColorPickerFrame picker = bar.colorPalette;
         mouse(picker.panel, MouseEvent.MOUSE_PRESSED, 285, 180);
-        mouse(picker.panel, MouseEvent.MOUSE_PRESSED, 261, 6);
+        mouse(picker.panel, MouseEvent.MOUSE_PRESSED, 200, 60);
         edt(() -> picker.panel.paintImmediately(picker.panel.getBounds()));
         Color chosen = picker.selectedColor;
         assertNotEquals(Color.black, chosen);
         picker.okButton.doClick();
         assertEquals(chosen, StyleConstants.getForeground(at(word)));
         assertFalse(picker.isVisible());
+        select("unterstrichen");
+        click(bar.foregroundColorButton);
+        ColorPickerFrame again = bar.colorPalette;
+        edt(() -> again.panel.paintImmediately(again.panel.getBounds()));
+        again.okButton.doClick();
+        assertEquals(chosen, StyleConstants.getForeground(at(word)), "OK on the picker as it opened keeps the colour");
     }
 
     @Test
