@@ -218,6 +218,8 @@ public class SelectableListFrame extends JInternalFrame {
       //paint selection list
       int row = 0;
       String[] segs=host.textField.getText().split(";");
+      // A scrollbar on the left (scrollSide 1) comes first, so the rows are drawn right of it.
+      bufferGraphics.translate(scrollSide == 1 ? scrollbarWidth : 0, 0);
       for (row = 0; row < visibleCount; row++) {
          if (mode==1) {
             canvasGraphics.setColor(Color.white);
@@ -265,6 +267,7 @@ public class SelectableListFrame extends JInternalFrame {
          bufferGraphics.drawRect(0, row * rowHeight, columnWidth,rowHeight);
          bufferGraphics.drawRect(columnWidth, row * rowHeight, width-1-columnWidth-scrollbarWidth,rowHeight);
       }
+      bufferGraphics.translate(scrollSide == 1 ? -scrollbarWidth : 0, 0);
 
       if (scrollbarWidth!=0) {
          trackTop=scrollbarWidth-1;
@@ -358,7 +361,7 @@ public class SelectableListFrame extends JInternalFrame {
 
             // Converts drag distance to rows. dragY moves only after at least one row has
             // scrolled, so slow drags accumulate.
-            int len = (y - dragY) * labels.length / (getHeight() - 4 * scrollbarWidth);
+            int len = (y - dragY) * labels.length / (getHeight() - 2 * scrollbarWidth);
             if (len < 0) {
                scrollUp(len * -1);
                dragY = y;
@@ -415,9 +418,9 @@ public class SelectableListFrame extends JInternalFrame {
                 (x > scrollbarWidth && scrollSide == 1)) {
 
                if (mode==1) {                  
-                  // In mode 1 only a click in the check column acts. Hovering has already selected
-                  // the row under the pointer.
-                  if (x < columnWidth)  {  
+                  // In mode 1 only a click in the check column, right of a left scrollbar, acts.
+                  // Hovering has already selected the row under the pointer.
+                  if (x - (scrollSide == 1 ? scrollbarWidth : 0) < columnWidth)  {  
                      host.removeSelectedItem(selected,0);
                      redrawBuffer();               
                   }
