@@ -289,6 +289,9 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 				s = s.substring(0, maxChars);
 			}
 			int f = findItemIndex(s);
+			if (f == -1) {
+				return;
+			}
 			if (f >= 0) {
 				this.selectedValue = this.itemLabels[f] + " " + this.itemValues[f];
 				this.selectedValue = trimTrailingSpaces(this.selectedValue);
@@ -326,7 +329,7 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 					} else {
 						textField.select(s.length(), textField.getText().length());
 					}
-				} else {
+				} else if (f != -1) {
 					f = f + 1000;
 					this.selectedValue = this.itemLabels[f] + " " + this.itemValues[f];
 					this.selectedValue = trimTrailingSpaces(this.selectedValue);
@@ -515,8 +518,8 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 	// matches the first one is returned encoded as -1000 - index.
 	private final int findItemIndex(String text) {
 		// Matching is a case-insensitive prefix test, so empty text matches every label. No match
-		// also returns 0, the same as a unique match on item 0. Several matches starting at item 0
-		// give -1000, which is still negative.
+		// returns -1, and the typed text stays. Several matches starting at item 0 give -1000,
+		// which is still negative.
 		int flag = 0;
 		text = text.toUpperCase();
 		int i = -1;
@@ -536,7 +539,7 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 			rtrn += (i * -1);
 			return (-1000 + rtrn);
 		}
-		return 0;
+		return -1;
 	}
 
 	/**

@@ -374,8 +374,8 @@ public final void keyReleased(KeyEvent arg0)
 	    // counts as index 0, because indexOfValue returns 0 for no match.
 	    int index=indexOfValue(this.textLabel.getText());
 	    if (index>0) {index--;}
-        this.textLabel.setText(values[index]+" "+descriptions[index]);
-        text=values[index]+" "+descriptions[index];
+        this.textLabel.setText((values[index]+" "+descriptions[index]).stripTrailing());
+        text=(values[index]+" "+descriptions[index]).stripTrailing();
 		 this.repaint();
 		}
 
@@ -391,8 +391,8 @@ public final void keyReleased(KeyEvent arg0)
 	   {
 	    int index=indexOfValue(this.textLabel.getText());
 	    if (index<values.length-1) {index++;}
-        this.textLabel.setText(values[index]+" "+descriptions[index]);
-        text=values[index]+" "+descriptions[index];
+        this.textLabel.setText((values[index]+" "+descriptions[index]).stripTrailing());
+        text=(values[index]+" "+descriptions[index]).stripTrailing();
 		 this.repaint();
 		}
 	break;
@@ -634,6 +634,8 @@ public final void refresh() {}
 	}
 	public final void setItems(String[] items)
 	{
+// An empty list keeps one empty item, as before the first call, so selectItem(0, ...) works.
+if (items.length==0) {items=new String[] {""};}
 String[] sp0 = new String[items.length];
 String[] sp1 = new String[items.length];
 for (int i=0;i<items.length;i++)
@@ -682,7 +684,8 @@ selectItem(0,0); //automatically set the first item as the selected one.
     else {query=""+s.substring(0,maxLength);}
 	for (i=0;i< values.length;i++)
 	 {
-	  if (values[i].equals(query)) {return i;}
+	  // The text that selectItem shows counts too: " Foo" for the value "A1 Foo".
+	  if (values[i].equals(query) || values[i].substring(Math.max(values[i].indexOf(" "),0)).equals(query)) {return i;}
 	 }
 	// No match also returns 0, which looks the same as the first item.
 	return 0;

@@ -116,6 +116,37 @@ class FormsTest extends AppletHarness {
         assertTrue(last().contains(" 2<1>sid<1>1<1>") && last().contains("<1>&Formular<1>"), last());
     }
 
+    /** The server's rows, as they come in a reply. */
+    static void rows(String[]... rows) throws Exception {
+        edt(() -> window.appContext.processMessage(1, 0, 0, "test", 0, rows, 0, 0, 0, 0, 0, 0, 0, 0));
+    }
+
+    @Test
+    @Order(6)
+    void combosKeepTypedTextThatNoItemStartsWithAndTheListOpensOnTheChosenItem() throws Exception {
+        rows(new String[] {"43", "2", null}, new String[] {"33", "390", "150", "150", "22", "6", "", "0", "0", "0",
+            "0", "3", "0", "150", "ROT Rot", "GRN Grün", null}, new String[] {null});
+        ComboBox code = (ComboBox) form.fields.get(33);
+        edt(() -> code.textField.setText("GR"));
+        edt(() -> key(code.textField, KeyEvent.VK_R));
+        assertEquals("GRN Grün", code.textField.getText(), "the only item that starts with it");
+        edt(() -> code.textField.setText("XY"));
+        edt(() -> key(code.textField, KeyEvent.VK_Y));
+        assertEquals("XY", code.textField.getText(), "no item starts with it");
+        rows(new String[] {"18", "2", "33", null}, new String[] {null});
+        edt(() -> key(code.textField, KeyEvent.VK_Y));
+        assertEquals("XY", code.textField.getText(), "the server emptied the list");
+
+        ComboPanel list = (ComboPanel) form.fields.get(27);
+        rows(new String[] {"18", "2", "27", "A1 Eins", "B2 Zwei", "C3 Drei", null}, new String[] {null});
+        edt(() -> list.selectAndCommit(2, 1));
+        edt(() -> mouse(list, MouseEvent.MOUSE_RELEASED, list.getWidth() - 5, 5));
+        assertEquals(2, (int) field(list.popup, "selectedIndex"), "the list marks the shown item");
+        edt(() -> list.closePopup());
+        rows(new String[] {"18", "2", "27", null}, new String[] {null});
+        assertEquals("", list.getValue(), "the server emptied the list");
+    }
+
     @Test
     @Order(9)
     void interpreterOpensUpdatesHidesAndClosesWindowsAndSkipsUnknownRows() throws Exception {
