@@ -127,7 +127,6 @@ class TextFieldPanel extends JPanel implements ActionListener, FocusListener,
     int normal = Integer.parseInt(unormal);
     int runNumber = normal & 0x3;
     this.textField = new JTextField();
-    setContent(text);
     setLocation(x, y);
     setSize(width, height);
     setBackground(Color.white);
@@ -216,6 +215,8 @@ class TextFieldPanel extends JPanel implements ActionListener, FocusListener,
         }
         break;
     }
+    // After the switch, so the text goes into the document that the field keeps.
+    setContent(text);
     if (this.parent.app.mainFrame.inputMode == 0) {
       // Binding Ctrl+A, Ctrl+H and Ctrl+Z to "none" keeps the field's default actions for them
       // from running.

@@ -80,6 +80,7 @@ class FormsTest extends AppletHarness {
     @Test
     @Order(3)
     void buttonGroupBoxAndSplitterSendTheirEvents() throws Exception {
+        assertEquals("in der Gruppe", ((TextFieldPanel) form.fields.get(29)).textField.getText(), "the field's own text");
         ((ClickLabel) form.fields.get(31)).fireAction("", 0);
         assertTrue(last().contains(" 2<1>sid<1>2<1>") && last().contains("<1>31<1>0<1>0<1>"), last());
 
