@@ -51,7 +51,7 @@ public class RestrictedDocument extends PlainDocument {
                 return;
             }
 //    Falls die Zahl lang ist, wird es cut....
-            int l = maxLength;
+            int l = maxLength - this.getLength();
             if (l > p_str.length()) {
                 l = p_str.length();
             }

@@ -68,6 +68,12 @@ class GridTest extends AppletHarness {
         assertEquals("Haken M5", value(60, 0));
 
         InputField cell = (InputField) grid.scrollPane.grid.getEditorComponent();
+        edt(() -> {
+            cell.setText("Klammer M8 verzinkt, 100 St.");
+            cell.setCaretPosition(0);
+            cell.replaceSelection("2x ");
+        });
+        assertEquals("2xKlammer M8 verzinkt, 100 St.", cell.getText(), "a paste at the start fills the column's 30 (Z30)");
         edt(() -> cell.setText("Klammer M8 blank"));
         edt(() -> key(cell, KeyEvent.VK_ENTER));
         logged("grid 50/51 row 1 key 2: 'Klammer M8' -> 'Klammer M8 blank'");
