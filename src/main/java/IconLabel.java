@@ -70,7 +70,7 @@ public class IconLabel extends JLabel {
 
     public void setColor(Color color) {
         this.color = color;
-        this.paint(this.getGraphics());
+        this.repaint();
     }
 
     @Override
