@@ -137,7 +137,9 @@ class ClickLabel extends JLabel {
 		// referenced frame to return a Graphics, which AWT does only once it is displayable.
 		if (rawText.length() > 0) {
 
-			FontMetrics fp = owner.app.mainFrame.getGraphics().getFontMetrics();
+			Graphics frameGraphics = owner.app.mainFrame.getGraphics();
+			FontMetrics fp = frameGraphics.getFontMetrics();
+			frameGraphics.dispose();
 
 			labelWidth = fp.stringWidth(line1);
 			subWidth = fp.stringWidth(line2);

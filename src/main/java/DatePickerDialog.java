@@ -311,9 +311,9 @@ public class DatePickerDialog extends JDialog implements ActionListener,FocusLis
       }
     }
     refreshCalendar();
+    setResizable(false);
     // The dialog is modal, so this call blocks until a click, Enter or Escape hides it.
     setVisible(true);
-    setResizable(false);
   }  
   
   

@@ -258,7 +258,7 @@ class ItemPanel  extends JPanel {
                 if (parent.rightToLeft==1) {
                     p1=getWidth()-13-width3;
                     g.drawLine(p1, 5, p1+width3+2, 5);
-                    g.drawLine(p1, 5, p1+width3+2, 3);
+                    g.drawLine(p1, 2, p1+width3+2, 2);
                 } else {
                     // links
                     p1=10;
