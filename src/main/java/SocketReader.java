@@ -222,6 +222,8 @@ public class SocketReader extends Thread {
 												System.err.println("Zip Error->"+e.getMessage()+"/"+e.getStackTrace());
 												inflateDone=1;
 												error_01=1;
+												this.clientContext.showMessage(1,"S4 Zip Err.:"+e.getMessage());
+												return;
 											}
 											if (SessionState.reconnectState!=0) return;
 										}while (inflateDone==0 && terminate==0);

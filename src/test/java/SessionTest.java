@@ -37,7 +37,7 @@ class SessionTest {
     static StandInWire.Key peerKey;
 
     @Test
-    @Order(3)
+    @Order(4)
     void logsInGetsAnEncryptedCompressedNumberedReplyAndAnAsyncMessage() throws Exception {
         server = new StandInServer(new File("stubs/data"), 0, 0) {
             @Override
@@ -71,7 +71,7 @@ class SessionTest {
     }
 
     @Test
-    @Order(4)
+    @Order(5)
     void reconnectsAfterAResetAndSendsThroughTheSenderThreadAgain() throws Exception {
         server.dropConnections(true);
         AppletHarness.logged("reconnect of");
@@ -81,7 +81,7 @@ class SessionTest {
     }
 
     @Test
-    @Order(5)
+    @Order(6)
     @SuppressWarnings("removal")
     void closingTheMainWindowLogsOutAndTheServersAnswerEndsTheClient() throws Exception {
         AppletHarness.refuseExit();
@@ -152,9 +152,9 @@ class SessionTest {
             }
         });
         peerThread.start();
-        MainFrame client = AppletHarness.logIn(new AppletHarness.Host(listener.getLocalPort(), 1));
+        window = AppletHarness.logIn(new AppletHarness.Host(listener.getLocalPort(), 1));
         assertEquals("S42", SessionState.clientVersion, "login reply read from two parts");
-        String[][] rows = client.session.resources.getArrayFromServer(0, 0, 0, 0, 0, null, 0, 1,
+        String[][] rows = window.session.resources.getArrayFromServer(0, 0, 0, 0, 0, null, 0, 1,
                 "77\u0001S42\u0001wanted\u0001", 35, 44, 1, null);
         assertEquals("77", rows[0][0]);
         assertEquals("wanted", rows[0][1]);
@@ -162,6 +162,21 @@ class SessionTest {
 
     @Test
     @Order(2)
+    void aCompressedReplyThatDoesNotInflateIsALostConnectionAndTheClientReconnects() throws Exception {
+        byte[] broken = reply(peerKey, "77\u0001S42\u0001\u0002", 0);
+        broken[15] = 'Z';
+        peer.getOutputStream().write(broken);
+        listener.setSoTimeout(15000);
+        peer = listener.accept();
+        StandInWire.Request login = read(new DataInputStream(peer.getInputStream()), null);
+        assertEquals("S42", login.field(2), "the reconnect login names the session");
+        peer.getOutputStream().write(reply(peerKey, "1002\u0001S42\u0001G42\u0001\u0002", 0));
+        AppletHarness.waitUntil(() -> window.session.reconnectWanted == 0);
+        window.lastReconnectTime = 0L; // the next case's reconnect need not wait 45 s after this one
+    }
+
+    @Test
+    @Order(3)
     void theServerEndingTheStreamIsALostConnectionAndTheClientReconnectsAtOnce() throws Exception {
         peer.close();
         listener.setSoTimeout(15000);
