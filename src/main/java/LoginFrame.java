@@ -109,7 +109,8 @@ class LoginFrame extends JInternalFrame
 	};
 
 	/**
-	 * Every mouse release over the login button starts a login.
+	 * Not registered on the login button: its action (a left click released over it, or its key)
+	 * starts the login through actionPerformed.
 	 */
 	public final void mouseReleased(MouseEvent e) {
 		this.mouseState = 0;
@@ -219,7 +220,7 @@ class LoginFrame extends JInternalFrame
 		this.loginButton = new JButton(new ImageIcon(lp.getImage2("images/list_5_51.png")));
 		this.loginButton.setLocation(200, dy);
 		this.loginButton.setSize(30, 30);
-		this.loginButton.addMouseListener(this);
+		this.loginButton.addActionListener(this);
 
 		bar.add(this.loginButton);
 

@@ -479,7 +479,7 @@ private String serverUrl="";
 					serverUrl="http://"+EWLServer.hostName+":"+EWLServer.protocolVersion+"/";
 				}
 			} else {
-				serverUrl=""+getDocumentBase().getProtocol()+"://"+getDocumentBase().getHost()+":"+getDocumentBase().getPort()+getDocumentBase().getPath();
+				serverUrl=""+getDocumentBase().getProtocol()+"://"+getDocumentBase().getAuthority()+getDocumentBase().getPath();
 			}
 
 

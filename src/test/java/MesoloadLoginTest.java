@@ -1,8 +1,10 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.security.Permission;
 
 import javax.swing.JLabel;
@@ -57,6 +59,17 @@ class MesoloadLoginTest {
     }
 
     @Test
+    void aPageOnTheDefaultPortGivesTheServerAddressWithoutAPort() throws Exception {
+        MESOLOAD applet = new AppletHarness.Host(1, 1) {
+            @Override
+            public URL getDocumentBase() {
+                try { return new URL("http://127.0.0.1/command.ewlhtm"); } catch (Exception e) { return null; }
+            }
+        }.init();
+        assertEquals("http://127.0.0.1/", AppletHarness.field(applet, "serverUrl"));
+    }
+
+    @Test
     void startStoresTheLoginAndTheNextStartRestoresIt() throws Exception {
         StandInServer server = new StandInServer(new File("stubs/data"), 0, 0);
         server.start();
@@ -80,6 +93,14 @@ class MesoloadLoginTest {
             StartupThread core = AppletHarness.field(applet, "core");
             core.join(20000);
             assertTrue(core.window != null, "the start thread built the main window");
+            // the main window's login frame logs in when its button is pressed with the space key
+            LoginFrame login = new LoginFrame("0", "1", core.window, "demo", "demo", "1", "", "");
+            AppletHarness.edt(() -> {
+                core.window.desktop.add(login);
+                login.setVisible(true);
+                AppletHarness.key(login.loginButton, KeyEvent.VK_SPACE);
+            });
+            assertEquals(2, server.log.stream().filter(l -> l.contains(" login of demo")).count());
             ((Thread) AppletHarness.field(applet, "core")).join();
 
             AppletHarness.Host second = new AppletHarness.Host(server.getTcpPort(), server.getHttpPort());
