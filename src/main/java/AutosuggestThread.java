@@ -73,6 +73,9 @@ class AutosuggestThread extends Thread {
                                 BP2.pos = 0;
 
                                 line2 = AS.resources.sendAndReceive(BP2);
+                                if (line2 == null) {
+                                    line2 = new char[0]; // no reply: no suggestions
+                                }
 
 
                                 System.out.println("-------------------------------------------------------------------------");

@@ -321,9 +321,10 @@ class SenderThread extends Thread {
 
 									} catch (IOException e) {
 									System.out.print("E: "+e.getMessage()+"/"+e.getStackTrace());
+									countBlockNr = -1;
 									}
-									// A value of -1 means end of stream. Then nothing is sent and
-									// transferred does not advance.
+									// A value of -1 means end of stream or a read error. Then nothing
+									// is sent and transferred does not advance.
 									if (countBlockNr>-1) {
 										message = "2011" + stx
 										+ SessionState.clientVersion + "" + stx

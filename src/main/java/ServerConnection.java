@@ -22,7 +22,7 @@ class ServerConnection extends Thread {
     public InputStream input;
     public int busy = 0;
     private int lastValue;
-    public int sendingCount = 0;
+    public volatile int sendingCount = 0;
     private char fieldSep = '\u0001';
     private char recordSep = '\u0002';
     private char groupSep = '\u0003';
@@ -570,6 +570,11 @@ class ServerConnection extends Thread {
                     readCount = this.input.read(readBuffer);
                 } catch (Exception e) {
                     System.out.print("Err. #76.1 " + e.getMessage());
+                    readCount = -1;
+                }
+
+                if (readCount == -1) {
+                    return null;
                 }
             }
 
@@ -706,6 +711,7 @@ class ServerConnection extends Thread {
                                             System.err.println("Zip Error->" + e.getMessage() + "/" + e.getStackTrace());
                                             inflateDone = 1;
                                             this.zipError = 1;
+                                            return null;
                                         }
 
                                         if (SessionState.reconnectState != 0) {
@@ -807,6 +813,10 @@ class ServerConnection extends Thread {
                             }
                         }
                     }
+                }
+
+                if (result.length < 5) {
+                    return result;
                 }
 
                 System.out.print("<" + (int) result[0] + "%" + (int) result[1] + "%" + (int) result[2] + "%" + (int) result[3] + ">");
@@ -940,7 +950,7 @@ class ServerConnection extends Thread {
         return result;
     }
 
-    public int sendMessage(TextBuffer request) {
+    public synchronized int sendMessage(TextBuffer request) {
         this.startTime = System.currentTimeMillis();
         int width = 1;
         int hasBytes = 0;

@@ -1,13 +1,22 @@
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 
 import javax.swing.JMenuItem;
@@ -29,7 +38,30 @@ class TransferTest extends AppletHarness {
 
     @BeforeAll
     static void openTheFileWindow() throws Exception {
-        logIn(new StandInServer(new File("stubs/data"), 0, 0, new File(temp, "up")));
+        logIn(new StandInServer(new File("stubs/data"), 0, 0, new File(temp, "up")) {
+            @Override
+            protected List<String[]> answer(StandInSession s, String[] fields) {
+                if (fields[0].equals("2011") && fields[2].equals("flaky.bin") && fields[4].equals("0")) {
+                    try { // the next block's read fails once, as on a drive that fails for a moment
+                        window.session.input = new FileInputStream(window.session.input.getFD()) {
+                            boolean failed;
+
+                            @Override
+                            public int read(byte[] b) throws IOException {
+                                if (!failed) {
+                                    failed = true;
+                                    throw new IOException("read error");
+                                }
+                                return super.read(b);
+                            }
+                        };
+                    } catch (IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                return super.answer(s, fields);
+            }
+        });
         files = open(110);
     }
 
@@ -69,6 +101,12 @@ class TransferTest extends AppletHarness {
         click(111, file);
         assertArrayEquals(bytes, Files.readAllBytes(new File(temp, "up/upload.bin").toPath()));
         assertEquals(10, server.log.stream().filter(l -> l.contains(" 2011<1>")).count(), "ten 32 KB blocks");
+
+        File flaky = new File(temp, "flaky.bin");
+        Files.write(flaky.toPath(), Arrays.copyOf(bytes, 70000));
+        click(111, flaky);
+        assertArrayEquals(Arrays.copyOf(bytes, 70000), Files.readAllBytes(new File(temp, "up/flaky.bin").toPath()),
+                "a block whose read failed is read again");
     }
 
     @Test
@@ -106,6 +144,46 @@ class TransferTest extends AppletHarness {
         edt(first::doClick);
         assertEquals("Rechnung", field.textField.getText());
         assertEquals(1, ((ValueHolder) files.suggestions.get(116)).hits);
+    }
+
+    /**
+     * The reply that AutosuggestThread's connection reads (sendAndReceive) from a peer that takes
+     * the request, writes the bytes and closes the connection, with a reset if asked.
+     */
+    static char[] sideReply(byte[] bytes, boolean reset) throws Exception {
+        try (ServerSocket peer = new ServerSocket(0)) {
+            SessionState side = new SessionState(window);
+            side.kind = 1;
+            side.resources = new ServerConnection(1101, "127.0.0.1", peer.getLocalPort(), side);
+            side.resources.initCipher("key");
+            side.resources.setEncryptMode(0);
+            Socket s = peer.accept();
+            new Thread(() -> {
+                try {
+                    s.getInputStream().read(new byte[100]);
+                    s.getOutputStream().write(bytes);
+                    Thread.sleep(300);
+                    s.setSoLinger(reset, 0);
+                    s.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }).start();
+            TextBuffer request = new TextBuffer();
+            request.chars = "9002\u0001".toCharArray();
+            return assertTimeoutPreemptively(Duration.ofSeconds(5), () -> side.resources.sendAndReceive(request));
+        }
+    }
+
+    @Test
+    void theSuggestionConnectionTakesAShortReplyAndGivesNoneForABrokenOne() throws Exception {
+        assertEquals("ok", new String(sideReply("000000000000002Cok".getBytes(), false)));
+        assertNull(sideReply(new byte[0], false), "end of stream before the reply");
+        byte[] reply = StandInWire.encodeReply("16\u0001110\u0001116\u0001Rechnung\u0001\u0002", null, 0);
+        assertNull(sideReply(Arrays.copyOf(reply, 20), true), "connection reset inside the reply");
+        byte[] zip = StandInWire.encodeReply("16\u0001", new StandInWire.Key("key"), 0);
+        zip[15] = 'Z';
+        assertNull(sideReply(zip, false), "compressed reply that does not inflate");
     }
 
     @Test
