@@ -30,11 +30,12 @@ protected void processKeyEvent(KeyEvent event) {
 protected void processMouseEvent(MouseEvent event) {
     if (event.getID()==MouseEvent.MOUSE_CLICKED) {}
     // pressedFlag marks hover and draws the orange frame; armed tracks the held button.
-    if (event.getID() == MouseEvent.MOUSE_ENTERED ) {pressedFlag=1;armed=0;}
-    if (event.getID() == MouseEvent.MOUSE_EXITED ) {pressedFlag=0;armed=0;}
+    if (event.getID() == MouseEvent.MOUSE_ENTERED ) {pressedFlag=1;armed=0;repaint();}
+    if (event.getID() == MouseEvent.MOUSE_EXITED ) {pressedFlag=0;armed=0;repaint();}
     if (event.getID() == MouseEvent.MOUSE_PRESSED ) {armed=1;}
-    // Only a left-button release fires the command, as mode 1 with character 0.
-    if (event.getID() == MouseEvent.MOUSE_RELEASED && event.getButton()==1) { armed=0; handler.handleKey(commandId,1,(char)0);}
+    // Only a left-button release on the button it was pressed on fires the command, as mode 1 with
+    // character 0; leaving the button while it is held cancels.
+    if (event.getID() == MouseEvent.MOUSE_RELEASED && event.getButton()==1 && armed==1) { armed=0; handler.handleKey(commandId,1,(char)0);}
     if (event.getID()==MouseEvent.MOUSE_CLICKED) {}
     super.processMouseEvent(event);
 }
@@ -56,6 +57,11 @@ public final void paint(Graphics g)
   if (pressedFlag==1)
   {
     g2d.setColor(Color.ORANGE);
+    g2d.drawRect(2, 2, 26, 26);
+  }
+  else
+  { // the background colour wipes the frame when the pointer has left
+    g2d.setColor(getBackground());
     g2d.drawRect(2, 2, 26, 26);
   }
   super.paint(g);
