@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -146,6 +147,23 @@ class FormsTest extends AppletHarness {
         edt(() -> list.closePopup());
         rows(new String[] {"18", "2", "27", null}, new String[] {null});
         assertEquals("", list.getValue(), "the server emptied the list");
+    }
+
+    @Test
+    @Order(7)
+    void aRightToLeftFormsMultiChoiceListTogglesTheItemWhoseCheckBoxRightOfTheScrollbarIsClicked() throws Exception {
+        rows(new String[] {"14", "3", "Rechts", "20", "90", "300", "300", "1"}, new String[] {"43", "3", null},
+            new String[] {"41", "20", "20", "150", "22", "6", "", "0", "0", "0", "1", "0", "0", "150",
+                "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", null}, new String[] {null});
+        ComboBox multi = (ComboBox) window.appContext.getWindow(3).fields.get(41);
+        edt(() -> multi.showPopup());
+        // ten items for nine rows: a 17 wide scrollbar on the left, the 16 wide check column right of it
+        edt(() -> mouse(multi.popup, MouseEvent.MOUSE_PRESSED, 17 + 8, 8));
+        assertEquals("A", multi.textField.getText(), "the first row's check box was clicked");
+        BufferedImage drawn = field(multi.popup, "buffer");
+        assertEquals(0xffff0000, drawn.getRGB(17 + 7, 7), "its mark is drawn right of the scrollbar");
+        edt(() -> multi.hidePopup(0));
+        rows(new String[] {"15", "3"}, new String[] {null});
     }
 
     @Test
