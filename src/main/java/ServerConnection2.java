@@ -15,16 +15,16 @@ public class ServerConnection2 {
 	 */
 	public int mesoMode = 0;
 	/** The loader passed in by the caller. */
-	private MESOLOAD MT;
+	private MESOLOAD loader;
 	
 	/** Host name of the server, used by getServerUrl. */
-	private String MESOString;
+	private String serverHost;
 	
 	/** Prefix of the preference keys. */
-	private String MESOString1;
+	private String keyPrefix;
 	
 	/** Further connection parameter, only logged. */
-	private String MESOString2;
+	private String serverAddress;
 
 	/** The Constant WIN_ID. */
 	private static final String WIN_ID = "Windows";
@@ -41,18 +41,18 @@ public class ServerConnection2 {
 	/** The Constant UNIX_FLAG. */
 	private static final String UNIX_FLAG = "-remote openURL";
 
-    public ServerConnection2(MESOLOAD MTT, String RQSS, String MESOString2,String MESOString,String MESOString1) {
-    	this.MESOString2=MESOString2; 
-    	this.MESOString1=MESOString1; 
-    	this.MESOString=MESOString;
+    public ServerConnection2(MESOLOAD loader, String capplet, String serverAddress,String serverHost,String keyPrefix) {
+    	this.serverAddress=serverAddress; 
+    	this.keyPrefix=keyPrefix; 
+    	this.serverHost=serverHost;
 
     	System.out.println("~~ Connect to Server ~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
-    	System.out.println("["+this.MESOString2+"]["+this.MESOString1+"]["+MESOString+"]");
+    	System.out.println("["+this.serverAddress+"]["+this.keyPrefix+"]["+serverHost+"]");
     	
-		if (MTT != null && RQSS != null && RQSS.equals("MESO")) {
+		if (loader != null && capplet != null && capplet.equals("MESO")) {
 
 			mesoMode = 1;
-			this.MT = MTT;
+			this.loader = loader;
 		}
     }// init
 
@@ -73,7 +73,7 @@ public class ServerConnection2 {
 
         try {
         	prefs = java.util.prefs.Preferences.userNodeForPackage(this.getClass());
-             originalvalue = prefs.get(MESOString1+"-"+name,"");
+             originalvalue = prefs.get(keyPrefix+"-"+name,"");
          } catch (Exception e) {
              System.out.println("Err at getCookie("+name+") " + e.getMessage());
         }
@@ -91,7 +91,7 @@ public class ServerConnection2 {
 		try 
 		{
 			java.util.prefs.Preferences prefs = java.util.prefs.Preferences.userNodeForPackage(this.getClass());
-			guid = prefs.get(MESOString1+"-"+"GUID2","");
+			guid = prefs.get(keyPrefix+"-"+"GUID2","");
 		}
 		catch (Exception e2) 
 		{
@@ -109,7 +109,7 @@ public class ServerConnection2 {
 	public void setGuid2(String guid) {
 		try {
 			java.util.prefs.Preferences prefs = java.util.prefs.Preferences.userNodeForPackage(this.getClass());
-			prefs.put(MESOString1+"-"+"GUID2", guid);
+			prefs.put(keyPrefix+"-"+"GUID2", guid);
 		}
 		catch (Exception e2) {
 			System.out.println("Err at setGUID2("+guid+") "+e2.getMessage());
@@ -129,19 +129,19 @@ public class ServerConnection2 {
         
         try {
 			prefs = java.util.prefs.Preferences.userNodeForPackage(this.getClass());
-	        prefs.put(MESOString1+"-"+name,value);
+	        prefs.put(keyPrefix+"-"+name,value);
 	         
         } catch (Exception e) {
          System.out.println("Err at setCookie("+name+","+value+") " + e.getMessage());
         }
 		
-		BrowserBridge JSO = new BrowserBridge();
+		BrowserBridge bridge = new BrowserBridge();
 
-		if (this.mesoMode == 1 || JSO.getStatus() == 1)
+		if (this.mesoMode == 1 || bridge.getStatus() == 1)
         {
         	try
 			{
-				JSO.setCookie(name+"="+value,MT);
+				bridge.setCookie(name+"="+value,loader);
 			}
 			catch(Exception B)
 			{
@@ -192,7 +192,7 @@ public class ServerConnection2 {
 		if (mesoMode == 1) {
 			try
 			{
-				(new BrowserBridge()).displayUrl(url,MT);
+				(new BrowserBridge()).displayUrl(url,loader);
 			}
 			catch(Exception B)
 			{
@@ -253,8 +253,8 @@ public class ServerConnection2 {
 			urlp = settings.protocolVersion + "";
 		}
 
-		if (this.MESOString.length() > 4 && this.MESOString.indexOf(".") > 1) {
-			urld = this.MESOString;
+		if (this.serverHost.length() > 4 && this.serverHost.indexOf(".") > 1) {
+			urld = this.serverHost;
 		}
 
 		String url = "";
@@ -264,7 +264,7 @@ public class ServerConnection2 {
 
 		if (mesoMode == 1) {
 			try {
-				res = (new BrowserBridge()).getUrl(MT);
+				res = (new BrowserBridge()).getUrl(loader);
 			}
 			catch(Exception B)
 			{
