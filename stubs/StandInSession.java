@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class StandInSession {
-    public final String sid;        // session id, the client's SessionState.clientVersion
+    public final String sid;        // session id, the client's SessionState.sessionId
     public final String user;
     public final String guid;       // the GUID the server gave the user (login without password)
     public final String guid2;      // the client's GUID2, from which the key K comes

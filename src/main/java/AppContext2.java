@@ -181,7 +181,7 @@ public class AppContext2 {
             String modifiers, String newValue) {
         char sep = '\u0001';
         if (text.equals("")) {
-            text = "" + code + sep + SessionState.clientVersion + sep + window + sep + field + sep + row
+            text = "" + code + sep + SessionState.sessionId + sep + window + sep + field + sep + row
                     + sep + column + sep + targetField + sep + targetRow + sep + targetColumn + sep
                     + value + sep + modifiers + sep + newValue + sep;
         }
@@ -224,7 +224,7 @@ public class AppContext2 {
                     r += number(rows[r + 1][0]) + 1;
                 }
             } else if (type.equals("1002")) {
-                SessionState.clientVersion = row[1];
+                SessionState.sessionId = row[1];
                 mainFrame.guid = row[2];
             } else if (type.equals("1000")) {
                 result = -1;
@@ -465,7 +465,7 @@ public class AppContext2 {
         window.setVisible(true);
         char sep = '\u0001';
         String[][] elements = mainFrame.session.resources.getArrayFromServer(0, 0, 40, 0, 0, null, 0, 1,
-                "1001" + sep + SessionState.clientVersion + sep + id + sep + mask + sep, 35, 44, 1, null);
+                "1001" + sep + SessionState.sessionId + sep + id + sep + mask + sep, 35, 44, 1, null);
         if (elements != null) {
             processMessage(0, 0, 0, "1001", 0, elements, 0, 0, 0, 0, 0, 0, 0, 0);
         }

@@ -43,9 +43,9 @@ class AutosuggestThread extends Thread {
 
                                 ZEH.autosuggestBusy = 1;
                                 String timerh = "";
-                                int xstart = 1000 + 100 + SessionState.loginState;
+                                int xstart = 1000 + 100 + SessionState.language;
                                 SessionState AS = new SessionState(ZEH);
-                                AS.kind = 1;
+                                AS.syncConnection = 1;
                                 AS.resources = new ServerConnection(xstart, ZEH.serverHost, ZEH.serverPort, AS);
                                 int avault = 0;
                                 int bvault = 0;
@@ -62,7 +62,7 @@ class AutosuggestThread extends Thread {
                                 AS.resources.initCipher(ZEH.logConnection.getGuid2());
 
                                 AS.resources.setEncryptMode(0);
-                                String message = "" + 9002 + ctrlc + ZEH.guid + ctrlc + SessionState.clientVersion + ctrlc +
+                                String message = "" + 9002 + ctrlc + ZEH.guid + ctrlc + SessionState.sessionId + ctrlc +
                                         AS.resources.encodedKey + ctrlc + TID + ctrlc + CID + ctrlc + VH.hits + ctrlc + VH.misses
                                         + ctrlc + VH.label + ctrlc;
 

@@ -381,9 +381,9 @@ class ClickLabel extends JLabel {
 
 						SessionState pleasehurry = owner.app.mainFrame.session;
 
-						// The modifier sum is passed on only when SessionState.speed is non-zero;
+						// The modifier sum is passed on only when SessionState.numbering is non-zero;
 						// otherwise an empty string goes out.
-						if (SessionState.speed != 0) {
+						if (SessionState.numbering != 0) {
 
 							presskey = "" + modeis;
 

@@ -34,7 +34,7 @@ public class ConnectionStatusLabel extends JLabel {
     /**
      * Keys are compared one by one, and a key that matches nothing leaves icon and tooltip as they
      * were but still repaints. state must not be null. For "connect" the icon depends on the
-     * static SessionState.speed: 1 selects nok2icon, any other value selects okicon.
+     * static SessionState.numbering: 1 selects nok2icon, any other value selects okicon.
      */
     public void setStatus(String state) {
         if (state.equals("trysocketA")) {
@@ -67,7 +67,7 @@ public class ConnectionStatusLabel extends JLabel {
         }
         if (state.equals("connect")) {
             SessionState session = app.session;
-            if (SessionState.speed == 1) {
+            if (SessionState.numbering == 1) {
                 setIcon(new ImageIcon(nok2icon));
                 setToolTipText("Connection numbering is ok!");
             } else {

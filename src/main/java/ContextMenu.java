@@ -36,7 +36,7 @@ public class ContextMenu extends JPopupMenu {
         SessionState ss = this.context.app.mainFrame.session;
         ServerConnection server = ss.resources;
         strCon =
-                1005 + "" + dL + ss.clientVersion + dL + mode + dL
+                1005 + "" + dL + ss.sessionId + dL + mode + dL
                         + this.context.getFocusedFieldId() + dL
                         + (this.context.getCurrentRow() + 1) + dL
                         + this.context.getCurrentFormId() + dL + menuId + dL

@@ -1,18 +1,18 @@
 import javax.swing.JOptionPane;
 
 /**
- * Shows a dialog on its own thread. macker.count is 1 from construction until the dialog is
+ * Shows a dialog on its own thread. session.dialogOpen is 1 from construction until the dialog is
  * answered, and 0 after.
  */
 public class DialogThread extends Thread{
 
-    SessionState macker;
+    SessionState session;
     String cmd;
     int type;
 
-    public DialogThread(SessionState u, String cmd, int type) {
-        macker=u;
-        macker.count=1;
+    public DialogThread(SessionState session, String cmd, int type) {
+        this.session=session;
+        session.dialogOpen=1;
         this.cmd = cmd;
         this.type=type;
     }
@@ -21,17 +21,17 @@ public class DialogThread extends Thread{
         if (type==0) {
             System.out.println("Show Dialog: "+type+": "+cmd);
             JOptionPane.showMessageDialog(null, cmd, "EWL-Info", JOptionPane.WARNING_MESSAGE );
-            macker.count=0;
+            session.dialogOpen=0;
         }
         if (type==1) {
             System.out.println("Show Dialog: "+type+": "+cmd);
-            int result = JOptionPane.showConfirmDialog(macker.getConnection(),cmd,"EWL-Question", JOptionPane.YES_NO_OPTION);
+            int result = JOptionPane.showConfirmDialog(session.getConnection(),cmd,"EWL-Question", JOptionPane.YES_NO_OPTION);
 
             System.out.println("User Selected -> "+result);
-            macker.count=0;
+            session.dialogOpen=0;
             // Anything but YES, including closing the window, reports the quit.
             if (result!=0) {
-                macker.showMessage(0, "S69 User quits at #1091");
+                session.showMessage(0, "S69 User quits at #1091");
                 return;
             }
         }

@@ -204,7 +204,7 @@ class DraggableSplitter extends JComponent implements MouseMotionListener, Mouse
 			    // truncation; for example, x 240 with gridWidth 8 gives 30, and y 96 with
 			    // gridHeight 8 gives 12 - 1 = 11.
 			    String CPS="156"+(char)1;
-			    CPS=CPS+SessionState.clientVersion+(char)1; 
+			    CPS=CPS+SessionState.sessionId+(char)1; 
 				CPS=CPS+ this.itemCode+(char)1;
 				CPS=CPS+ this.groupCode+(char)1;
 			    

@@ -132,7 +132,7 @@ public class FrameDesktop extends JDesktopPane implements MouseListener, Compone
 	 * which SenderThread sends 500 ms after the last change.
 	 */
 	public final void componentResized(ComponentEvent e) {
-		controller.resizeText = "1007\u0001" + SessionState.clientVersion + "\u0001" + getWidth() + "\u0001" + getHeight() + "\u0001";
+		controller.resizeText = "1007\u0001" + SessionState.sessionId + "\u0001" + getWidth() + "\u0001" + getHeight() + "\u0001";
 		controller.resizeTime = System.currentTimeMillis();
 	}
 	public final void componentMoved(ComponentEvent e) {

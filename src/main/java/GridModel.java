@@ -243,7 +243,7 @@ class GridModel extends AbstractTableModel
          char cGrid_sep = (char)1;
          // Request fields are separated by (char)1, and the text ends with three separators, two
          // of them with empty fields between.
-         String sEK= "1008"+cGrid_sep+SessionState.clientVersion+cGrid_sep+client.windowId+cGrid_sep+debug_offset+cGrid_sep+von_zeile+cGrid_sep+bis_zeile+cGrid_sep+cGrid_sep+cGrid_sep;
+         String sEK= "1008"+cGrid_sep+SessionState.sessionId+cGrid_sep+client.windowId+cGrid_sep+debug_offset+cGrid_sep+von_zeile+cGrid_sep+bis_zeile+cGrid_sep+cGrid_sep+cGrid_sep;
          if (debug_offset==999)System.out.println("Get for GRid "+debug_offset);
 
          client.app.sendRequest(0, 0, 0, 0, null,0, 0, sEK, 0,0,0,0,0, 0, 0,0,"","","");
@@ -871,7 +871,7 @@ if (!grid_zellen_strings[wi][0].equals(""))
 
 
    String   sEK= "1003"
-                            +cGrid_sep +SessionState.clientVersion
+                            +cGrid_sep +SessionState.sessionId
                             +cGrid_sep +client.app.mask
                             +cGrid_sep +client.windowId  
                             +cGrid_sep +owner.tableId  

@@ -140,7 +140,7 @@ public class HelpFrame extends JInternalFrame implements ActionListener, Compone
     {
         super("Hilfe");
         
-        this.language = "" + SessionState.loginState;
+        this.language = "" + SessionState.language;
         this.baseUrl = baseUrl;
         this.owner = owner;
         
@@ -243,7 +243,7 @@ public class HelpFrame extends JInternalFrame implements ActionListener, Compone
 
 		String url = "" + this.searchField.getText().trim();
 
-		String id9002 = "" + 2021 + ctrlc + SessionState.clientVersion + ctrlc + 0 + ctrlc + 0 + ctrlc + 0 + ctrlc + 0 + ctrlc
+		String id9002 = "" + 2021 + ctrlc + SessionState.sessionId + ctrlc + 0 + ctrlc + 0 + ctrlc + 0 + ctrlc + 0 + ctrlc
 				+ 0 + ctrlc + 0 + ctrlc + 0 + ctrlc + url+ctrlc + url+ctrlc;
 		
 		owner.appContext.sendRequest(0, 0, 0, 0, null, 0, 1, id9002, 0, 0, 0, 0, 0, 0, 0, 156, "", "",

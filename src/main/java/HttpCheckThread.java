@@ -4,7 +4,7 @@ import java.net.URL;
 
 /**
  * Asks the server over HTTP, while the client waits long for a reply, whether it is still working
- * for this session. The answer goes to yPos (-1 busy, n &gt; 0 working on message n, -123 nothing
+ * for this session. The answer goes to httpCheckResult (-1 busy, n &gt; 0 working on message n, -123 nothing
  * known), and lastSeen records that the server answered.
  */
 public class HttpCheckThread extends Thread {
@@ -22,9 +22,9 @@ public class HttpCheckThread extends Thread {
             BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
             String line = reader.readLine();
             reader.close();
-            client.yPos = Integer.parseInt(line.trim());
+            client.httpCheckResult = Integer.parseInt(line.trim());
             client.lastSeen = System.currentTimeMillis();
-            System.out.println("HTTP-Check: " + client.yPos);
+            System.out.println("HTTP-Check: " + client.httpCheckResult);
         } catch (Exception e) {
             System.out.println("HTTP-Check failed: " + e.getMessage());
         }

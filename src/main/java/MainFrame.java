@@ -243,15 +243,15 @@ public class MainFrame extends JFrame implements ActionListener {
             String key) {
         char sep = '\u0001';
         ServerConnection connection = session.resources;
-        SessionState.loginState = lang;
-        session.counter = 0;
+        SessionState.language = lang;
+        session.errorReceived = 0;
         connection.initCipher(logConnection.getGuid2());
         connection.setEncryptMode(0);
         appContext.sendRequest(0, 1, 1, 0, null, 0, 1, "1002" + sep + (1100 + lang) + sep + "" + sep
                 + connection.encodedKey + sep + "13.04.1961" + sep + "0" + sep + "20" + sep + "300M"
                 + sep + "1248" + sep + user + sep + password + sep + key + sep
                 + logConnection.getGuid2() + sep + station + sep, 1, 0, 0, 0, 0, 0, 0, 1, "", "", "");
-        if (SessionState.clientVersion.length() == 0) {
+        if (SessionState.sessionId.length() == 0) {
             return 0;
         }
         if (save && args[9].equals("1")) {
@@ -337,7 +337,7 @@ public class MainFrame extends JFrame implements ActionListener {
      * reconnect.
      */
     public void sendPing() {
-        appContext.sendRequest(1, 0, 0, 0, null, 0, 0, "9999" + '\u0001' + SessionState.clientVersion
+        appContext.sendRequest(1, 0, 0, 0, null, 0, 0, "9999" + '\u0001' + SessionState.sessionId
                 + '\u0001', 0, 0, 0, 0, 0, 0, 0, 9999, "", "", "");
     }
 
@@ -372,7 +372,7 @@ public class MainFrame extends JFrame implements ActionListener {
             }
         }
         char sep = '\u0001';
-        appContext.pendingCommand = "" + command + sep + SessionState.clientVersion + sep + window + sep + field
+        appContext.pendingCommand = "" + command + sep + SessionState.sessionId + sep + window + sep + field
                 + sep + row + sep + column + sep + text + sep;
     }
 

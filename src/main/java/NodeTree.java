@@ -448,7 +448,7 @@ class NodeTree extends JTree
                     keyFlags += 800;
                 }
                 // Nur bei SPEED-Mode wird KeyMode beim MouseKlick uebertragen
-                if (SessionState.speed != 0) {
+                if (SessionState.numbering != 0) {
                     keyModeText = "" + keyFlags;
                 }
 
@@ -482,7 +482,7 @@ class NodeTree extends JTree
                             keyFlags += 800;
                         }
                         // Nur bei SPEED-Mode wird KeyMode beim MouseKlick uebertragen
-                        if (SessionState.speed != 0) {
+                        if (SessionState.numbering != 0) {
                             keyModeText = "" + keyFlags;
                         }
                         

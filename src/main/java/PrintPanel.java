@@ -3566,9 +3566,9 @@ class PrintPanel extends JComponent implements Printable {
 				}
 
 				String lpo = "";
-				// Modifier codes, shift 100 and control 800, are sent only when SessionState.speed
+				// Modifier codes, shift 100 and control 800, are sent only when SessionState.numbering
 				// is nonzero.
-				if (SessionState.speed == 0) {
+				if (SessionState.numbering == 0) {
 				} else {
 					lpo = fyt + "";
 				}

@@ -24,17 +24,17 @@ public class ResendWatchdog extends Thread {
 
 					// lastCheck is already updated, so a skipped check waits a full 35 s before
 					// the next one.
-					if (SessionState.timeoutMs == 1) {
+					if (SessionState.asyncWorking == 1) {
 						System.out
 								.print("No Resend-Check while Client doing async Work ");
 
 					} else {
 						System.out.print("Resend-Check");
 
-						if ((this.client.session.gap == 0)
+						if ((this.client.session.reconnectStep == 0)
 								&& (SessionState.reconnectState == 0)
 								&& (this.client.session.reconnectWanted == 0)
-								&& (this.client.session.flag == 0)) {
+								&& (this.client.session.abortFlag == 0)) {
 
 							// resend messages unanswered for more than 40 seconds
 							int i = 40;
@@ -49,10 +49,10 @@ public class ResendWatchdog extends Thread {
 
 								if ((this.client.session.slotTimes[j] + i * 1000 < System
 										.currentTimeMillis())
-										&& (this.client.session.gap == 0)
+										&& (this.client.session.reconnectStep == 0)
 										&& (SessionState.reconnectState == 0)
 										&& (this.client.session.reconnectWanted == 0)
-										&& (this.client.session.flag == 0)) {
+										&& (this.client.session.abortFlag == 0)) {
 									// The slot time is reset before the write, so each message is
 									// resent at most once per 40 s. slotFlags counts the resends.
 									this.client.session.slotTimes[j] = System
@@ -122,7 +122,7 @@ public class ResendWatchdog extends Thread {
 					// wait a bounded time for pending work to finish
 					while ((this.client.session.timeStamp != 0L) && (n < 100)) {
 
-						this.client.session.flag = 1;
+						this.client.session.abortFlag = 1;
 
 						System.out.print("*");
 						try {
@@ -137,7 +137,7 @@ public class ResendWatchdog extends Thread {
 					System.out.println("]");
 
 					SessionState.reconnectState = 0;
-					this.client.session.flag = 0;
+					this.client.session.abortFlag = 0;
 
 					System.out.println("Reconnect_step_1");
 					this.client.session.resources.recoverSocket();

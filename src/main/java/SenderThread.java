@@ -211,7 +211,7 @@ class SenderThread extends Thread {
 																// block to send
 																// index
 									message = "2012" + stx
-											+ SessionState.clientVersion + "" + stx
+											+ SessionState.sessionId + "" + stx
 											+ viewer.slots[viewer.slotIndex].name
 											+ "" + stx + blockIndex + ""
 											+ stx + (viewer.mainFrame.blockSize)
@@ -327,7 +327,7 @@ class SenderThread extends Thread {
 									// is sent and transferred does not advance.
 									if (countBlockNr>-1) {
 										message = "2011" + stx
-										+ SessionState.clientVersion + "" + stx
+										+ SessionState.sessionId + "" + stx
 										+ viewer.transferName + "" + stx
 										+ viewer.totalSize+""+stx // Size
 										+ (blockNumber) +""+stx 

@@ -340,7 +340,7 @@ class ServerConnection extends Thread {
             return;
         }
 
-        if (this.client.kind != 1) {
+        if (this.client.syncConnection != 1) {
             if (mode == 1) {
                 this.start();
             } else {
@@ -1001,12 +1001,12 @@ class ServerConnection extends Thread {
 
                 if (waited > 360) {
                     System.out.println("Exit after 30*2 Seconds!");
-                    ++this.client.zIndex;
-                    if (this.client.zIndex >= 10) {
+                    ++this.client.sendTimeouts;
+                    if (this.client.sendTimeouts >= 10) {
                         System.out.println("Cleanup the Deadlock System!");
                         if (this.client.lastTime + 15000L < System.currentTimeMillis()) {
                             this.client.reconnectWanted = 1;
-                            this.client.zIndex = 0;
+                            this.client.sendTimeouts = 0;
                         }
                     }
 
@@ -1014,7 +1014,7 @@ class ServerConnection extends Thread {
                     return 0;
                 }
 
-                if (this.client.gap != 0) {
+                if (this.client.reconnectStep != 0) {
                     System.out.println("Exit while Socket ist down!");
                     --this.sendingCount;
                     return 0;
@@ -1097,11 +1097,11 @@ class ServerConnection extends Thread {
             String lengthText = "0000000" + block.length;
             byte[] lengthBytes = lengthText.substring(lengthText.length() - 7, lengthText.length()).getBytes();
             byte[] frame;
-            if (this.client.contextMenuFlag == 1) {
+            if (this.client.fakeShortFrame == 1) {
                 System.out.println("---------------------------------");
                 System.out.println(" Fake Message to Shorter String ! ");
                 System.out.println("---------------------------------");
-                this.client.contextMenuFlag = 0;
+                this.client.fakeShortFrame = 0;
                 int half = block.length / 2;
                 frame = new byte[block.length + 8 - half];
                 System.arraycopy(block, 0, frame, 8, block.length - half);
@@ -1161,7 +1161,7 @@ class ServerConnection extends Thread {
     }
 
     public boolean isAborted() {
-        if (this.client.flag == 1) {
+        if (this.client.abortFlag == 1) {
             this.client.timeStamp = 0L;
             return true;
         } else {
@@ -1173,22 +1173,22 @@ class ServerConnection extends Thread {
         SessionState.pingCount = 0;
         if (!this.isAborted()) {
             this.client.appendMessage("rot");
-            this.client.gap = 1;
-            System.out.println("Socket_is_Down=" + this.client.gap);
+            this.client.reconnectStep = 1;
+            System.out.println("Socket_is_Down=" + this.client.reconnectStep);
             this.readerThread.dispose();
             if (!this.isAborted()) {
-                this.client.gap = 2;
-                System.out.println("Socket_is_Down=" + this.client.gap);
+                this.client.reconnectStep = 2;
+                System.out.println("Socket_is_Down=" + this.client.reconnectStep);
 
                 try {
                     if (this.readerThread.isAlive()) {
                         return;
                     }
 
-                    sleep((long) this.client.maxItems);
-                    this.client.maxItems += 100;
-                    if (this.client.maxItems > 1000) {
-                        this.client.maxItems = 100;
+                    sleep((long) this.client.retryDelay);
+                    this.client.retryDelay += 100;
+                    if (this.client.retryDelay > 1000) {
+                        this.client.retryDelay = 100;
                     }
 
                     if (!this.isAborted()) {
@@ -1211,21 +1211,21 @@ class ServerConnection extends Thread {
     }
 
     public void restartReader() {
-        this.client.gap = 3;
-        System.out.println("Socket_is_Down=" + this.client.gap);
+        this.client.reconnectStep = 3;
+        System.out.println("Socket_is_Down=" + this.client.reconnectStep);
         if (!this.isAborted()) {
             this.openConnection(2);
             if (!this.isAborted()) {
-                this.client.gap = 4;
-                System.out.println("Socket_is_Down=" + this.client.gap);
+                this.client.reconnectStep = 4;
+                System.out.println("Socket_is_Down=" + this.client.reconnectStep);
                 this.client.appendMessage("orange");
             }
         }
     }
 
     public void restartSocket() {
-        this.client.gap = 5;
-        System.out.println("Socket_is_Down=" + this.client.gap);
+        this.client.reconnectStep = 5;
+        System.out.println("Socket_is_Down=" + this.client.reconnectStep);
         boolean streamsOk = true;
         if (this.input == null) {
             streamsOk = false;
@@ -1240,8 +1240,8 @@ class ServerConnection extends Thread {
         if (!this.isAborted()) {
             if (streamsOk) {
                 (new RunnerThread(this)).start();
-                this.client.gap = 6;
-                System.out.println("Socket_is_Down=" + this.client.gap);
+                this.client.reconnectStep = 6;
+                System.out.println("Socket_is_Down=" + this.client.reconnectStep);
                 this.client.appendMessage("gelb");
             } else {
                 System.out.println("Socket ist Bad!");
@@ -1255,15 +1255,15 @@ class ServerConnection extends Thread {
     }
 
     public void reconnect() {
-        if (this.client.gap == 7) {
+        if (this.client.reconnectStep == 7) {
             System.out.println("reconnect_step_4 is already running!");
         } else {
             if (!this.isAborted()) {
-                this.client.gap = 7;
-                System.out.println("Socket_is_Down=" + this.client.gap);
-                String sessionId = SessionState.clientVersion;
+                this.client.reconnectStep = 7;
+                System.out.println("Socket_is_Down=" + this.client.reconnectStep);
+                String sessionId = SessionState.sessionId;
                 String key = this.client.logger.getGuid2();
-                int loginCode = 1100 + SessionState.loginState;
+                int loginCode = 1100 + SessionState.language;
                 char separator = 1;
                 if (key.length() > 2) {
                     this.initCipher(key);
@@ -1277,12 +1277,12 @@ class ServerConnection extends Thread {
                         return;
                     }
 
-                    this.client.counter = 0;
+                    this.client.errorReceived = 0;
                     this.client.getConnection().appContext.sendRequest(0, 1, 1, 0, null, 0, 1, "1002" + (char) separator + loginCode + (char) separator + sessionId + (char) separator + this.encodedKey + (char) separator + "13.04.1961" + (char) separator + "0" + (char) separator + "20" + (char) separator + "300M" + (char) separator + "1248" + (char) separator + "" + (char) separator + "" + (char) separator, 1, 0, 0, 0, 0, 0, 0, 1, "", "", "");
-                    System.out.println("Login found_1000_Error_in_Login_Command=" + this.client.counter);
-                    if (this.client.counter == 1) {
-                        this.client.gap = 99;
-                        System.out.println("Err.: Socket_is_Down=" + this.client.gap);
+                    System.out.println("Login found_1000_Error_in_Login_Command=" + this.client.errorReceived);
+                    if (this.client.errorReceived == 1) {
+                        this.client.reconnectStep = 99;
+                        System.out.println("Err.: Socket_is_Down=" + this.client.reconnectStep);
                         return;
                     }
 
@@ -1300,8 +1300,8 @@ class ServerConnection extends Thread {
                     System.out.println("Reconnect failed: GUID2 is missing!");
                 }
 
-                this.client.gap = 0;
-                System.out.println("Socket_is_Down=" + this.client.gap);
+                this.client.reconnectStep = 0;
+                System.out.println("Socket_is_Down=" + this.client.reconnectStep);
                 if (this.isAborted()) {
                     return;
                 }
@@ -1333,15 +1333,15 @@ class ServerConnection extends Thread {
         this.client.startTime = System.currentTimeMillis();
 
         do {
-            if (SessionState.speed == 1 && this.util.readPos == 1 && requestType == 15) {
-                SessionState.timeoutMs = 1;
+            if (SessionState.numbering == 1 && this.util.readPos == 1 && requestType == 15) {
+                SessionState.asyncWorking = 1;
                 char[] asyncChars = this.util.m;
                 this.util.readPos = 0;
                 System.out.println("Async #WThread Message Start");
                 this.handleAsyncMessage(asyncChars, 1);
                 System.out.println("Async #Thread Message Ende");
                 this.client.startTime = System.currentTimeMillis();
-                SessionState.timeoutMs = 0;
+                SessionState.asyncWorking = 0;
             }
 
             if (this.util.mark > 0) {
@@ -1349,7 +1349,7 @@ class ServerConnection extends Thread {
                 messageType = next.type;
                 slot = next.slot;
                 messageId = next.id;
-                if (SessionState.speed == 1) {
+                if (SessionState.numbering == 1) {
                     CharSegment[] entries = this.util.getEntries();
                     if (wantedId != 0 || messageId != 0) {
                         int index = 0;
@@ -1517,7 +1517,7 @@ class ServerConnection extends Thread {
                 long now = System.currentTimeMillis();
                 if (now - this.client.startTime > this.client.timeout - 7000 && now - this.client.endTime >= 10000L) {
                     this.client.endTime = now;
-                    if (SessionState.timeoutMs == 1) {
+                    if (SessionState.asyncWorking == 1) {
                         System.out.println("No async HTTP-Check while Client doing async Work!");
                     } else if (this.client.config.smartphoneSilentMode != 1) {
                         System.out.println("Start async HTTP-Check!");
@@ -1542,17 +1542,17 @@ class ServerConnection extends Thread {
                     System.out.println("");
                     System.out.println("---------------------/WAIT FOR-------------------------------");
                     if (now - this.client.lastSeen < 10000L) {
-                        if (this.client.yPos == -123) {
+                        if (this.client.httpCheckResult == -123) {
                         }
 
-                        if (this.client.yPos == -1) {
+                        if (this.client.httpCheckResult == -1) {
                             this.client.startTime = now;
                             System.out.println("Server is Working on Thread!");
                         }
 
-                        if (this.client.yPos > 0) {
+                        if (this.client.httpCheckResult > 0) {
                             this.client.startTime = now;
-                            System.out.println("Server is Working on Message " + this.client.yPos + " !");
+                            System.out.println("Server is Working on Message " + this.client.httpCheckResult + " !");
                         }
                     } else if (this.client.config.smartphoneSilentMode == 1) {
                         if (!this.client.label.equals("Modal")) {
@@ -1568,7 +1568,7 @@ class ServerConnection extends Thread {
                         int action;
                         if (this.client.reconnectWanted == 0) {
                             System.out.println("Wait Check S[" + askCount + "]");
-                            if (askCount != 0 && (this.client.yPos != -123 || askCount >= 6)) {
+                            if (askCount != 0 && (this.client.httpCheckResult != -123 || askCount >= 6)) {
                                 String[] options = new String[]{"Reconnect", "EWL Beenden"};
                                 System.out.println("Warning #2: Client waiting!");
                                 int choice = JOptionPane.showOptionDialog(null, "Der Client wartet auf eine Antwort des Server!\nWollen Sie einen Reconnet machen oder die Session beenden?", "Server", -1, -1, null, options, options[0]);
@@ -1637,14 +1637,14 @@ class ServerConnection extends Thread {
         } while (found == 0);
 
         this.client.startTime = System.currentTimeMillis();
-        if (SessionState.speed == 1) {
+        if (SessionState.numbering == 1) {
             System.out.print("Type " + requestType + "~" + messageType + " ");
             System.out.print("Sent #" + wantedId + " Got #" + messageId + " ");
         }
 
         --this.util.mark;
         CharSegment segment = this.util.pop(slot);
-        if (SessionState.speed == 1) {
+        if (SessionState.numbering == 1) {
             System.out.print("Remove #" + segment.start + "@" + slot + " ");
         }
 
@@ -1687,20 +1687,20 @@ class ServerConnection extends Thread {
     }
 
     public void handleAsyncMessage(char[] chars, int mode) {
-        SessionState.timeoutMs = 1;
+        SessionState.asyncWorking = 1;
         String text = this.charsToDebugString(chars);
         System.out.println("w_m_w Start {" + text + "}" + mode);
         TableData table = this.parseMessages(chars, 0, 100, null, 0);
         if (table.name.length() > 0) {
             this.client.showMessage(0, "S7.1 ExitErr.:" + table.name);
-            SessionState.timeoutMs = 0;
+            SessionState.asyncWorking = 0;
             return;
         }
 
         String[][] rows = table.rows;
         this.client.getConnection().appContext.processMessage(1, mode, 0, "AsyncMessagefromServer", 0, rows, 0, 0, 0, 0, 0, 0, 0, 0);
         System.out.println("w_m_w Ende {" + text + "}" + mode);
-        SessionState.timeoutMs = 0;
+        SessionState.asyncWorking = 0;
     }
 
     public void recordSendTime(long frameLength) {
@@ -1898,7 +1898,7 @@ class ServerConnection extends Thread {
             this.client.resetConnection();
         }
 
-        if (SessionState.clientVersion.length() <= 0 && !request.startsWith("1002")) {
+        if (SessionState.sessionId.length() <= 0 && !request.startsWith("1002")) {
             if (request.length() >= 3) {
                 System.out.println("SessonID is missung! Exit Mesage!");
                 return (String[][]) null;
@@ -1915,10 +1915,10 @@ class ServerConnection extends Thread {
                 System.out.println("async Message");
             }
 
-            if (reco == 0 && (this.client.gap != 0 || this.client.reconnectWanted != 0)) {
-                System.out.println("if (" + reco + "==0 && (" + this.client.gap + "!=0 || " + this.client.reconnectWanted + "!=0))");
+            if (reco == 0 && (this.client.reconnectStep != 0 || this.client.reconnectWanted != 0)) {
+                System.out.println("if (" + reco + "==0 && (" + this.client.reconnectStep + "!=0 || " + this.client.reconnectWanted + "!=0))");
                 System.out.println("Err. Only Reco Messages are valid in Reconnect State!");
-                if (this.client.count == 0) {
+                if (this.client.dialogOpen == 0) {
                     (new DialogThread(this.client, "Please wait while connection is down!", 0)).start();
                 }
 
@@ -1947,7 +1947,7 @@ class ServerConnection extends Thread {
 
                     trace = trace + "ArtderAnfrage=" + requestType + ";";
                     if (requestType == 40 || requestType == 20) {
-                        if (SessionState.clientVersion.length() > 1 && request.length() > 4) {
+                        if (SessionState.sessionId.length() > 1 && request.length() > 4) {
                             int cached = this.findPendingIndex(request);
                             trace = trace + "Aposme=" + cached + ";";
                             if (cached != -1) {
@@ -1980,11 +1980,11 @@ class ServerConnection extends Thread {
                         }
 
                         if (attempt == 0) {
-                            messageCounter = this.client.level;
+                            messageCounter = this.client.nextMessageId;
                         } else if (SessionState.packetCount == 1) {
                             System.out.println("Re use This_Message_Counter=" + messageCounter);
                         } else {
-                            messageCounter = this.client.level;
+                            messageCounter = this.client.nextMessageId;
                             System.out.println("Re use This_Message_Counter=" + messageCounter);
                         }
 
@@ -1994,7 +1994,7 @@ class ServerConnection extends Thread {
                             messageCounter = 0;
                         }
 
-                        if (SessionState.speed == 1 && !login && async != 1) {
+                        if (SessionState.numbering == 1 && !login && async != 1) {
                             if (request.startsWith("2011\u0001")) {
                                 message = message + '\u0002' + messageCounter + '\u0003';
                             } else {
@@ -2002,11 +2002,11 @@ class ServerConnection extends Thread {
                             }
 
                             if (attempt == 0) {
-                                ++this.client.level;
+                                ++this.client.nextMessageId;
                             } else if (SessionState.packetCount == 1) {
                                 System.out.print("~.~");
                             } else {
-                                ++this.client.level;
+                                ++this.client.nextMessageId;
                             }
                         }
 
@@ -2054,7 +2054,7 @@ class ServerConnection extends Thread {
 
                         trace = trace + "pua5;";
                         ++this.heartbeat;
-                        if (async == 1 && SessionState.speed == 1) {
+                        if (async == 1 && SessionState.numbering == 1) {
                             this.busy = 0;
                             return (String[][]) null;
                         }
@@ -2101,7 +2101,7 @@ class ServerConnection extends Thread {
                         int keyCount = 0;
                         int inBlock = 0;
                         trace = trace + "AD100;";
-                        if (requestType == 15 && SessionState.clientVersion.length() > 1) {
+                        if (requestType == 15 && SessionState.sessionId.length() > 1) {
                             trace = trace + "AD101;";
 
                             for (int r = 0; r < table.count; ++r) {
@@ -2114,7 +2114,7 @@ class ServerConnection extends Thread {
                                         }
 
                                         if (table.rows[r][0].equals("14")) {
-                                            keys[keyCount] = "1001" + this.fieldSep + SessionState.clientVersion + this.fieldSep + table.rows[r][1] + this.fieldSep + this.lastValue + this.fieldSep;
+                                            keys[keyCount] = "1001" + this.fieldSep + SessionState.sessionId + this.fieldSep + table.rows[r][1] + this.fieldSep + this.lastValue + this.fieldSep;
                                             windowIds[keyCount][0] = this.lastValue;
                                             windowIds[keyCount][1] = Integer.parseInt(table.rows[r][1]);
                                             ++keyCount;
@@ -2125,7 +2125,7 @@ class ServerConnection extends Thread {
                         }
 
                         trace = trace + "AD104;";
-                        if (requestType == 40 && SessionState.clientVersion.length() > 1) {
+                        if (requestType == 40 && SessionState.sessionId.length() > 1) {
                             trace = trace + "AD105;";
                             int block = -1;
 
@@ -2141,7 +2141,7 @@ class ServerConnection extends Thread {
 
                                 if (table.rows[r][5] != null && table.rows[r][5].equals("35") && inBlock == 0) {
                                     if (helper != null) {
-                                        keys[keyCount] = "1003" + this.fieldSep + SessionState.clientVersion + this.fieldSep + helper[block][0] + this.fieldSep + helper[block][1] + this.fieldSep + table.rows[r][0] + this.fieldSep;
+                                        keys[keyCount] = "1003" + this.fieldSep + SessionState.sessionId + this.fieldSep + helper[block][0] + this.fieldSep + helper[block][1] + this.fieldSep + table.rows[r][0] + this.fieldSep;
                                         ++keyCount;
                                     } else {
                                         System.out.println("Die Hilfsvariable ist nicht gesetzt!");

@@ -16,7 +16,7 @@ class ShutdownThread extends Thread {
         try {
           this.app.session.reconnectState = 1;
           this.app.session.reconnectWanted = 0;
-          this.app.session.flag=1;
+          this.app.session.abortFlag=1;
         }catch(Exception e) { System.out.println("Err. SD "+e.getMessage() );  }
     }
 }

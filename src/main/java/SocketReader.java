@@ -320,7 +320,7 @@ public class SocketReader extends Thread {
 							+(int)EntkomprimiertDaten_Empfangen[2]+"%"+(int)EntkomprimiertDaten_Empfangen[3]+">");
 					if (EntkomprimiertDaten_Empfangen[0]=='1' && EntkomprimiertDaten_Empfangen[1]=='0' && EntkomprimiertDaten_Empfangen[2]=='0'
 							&& EntkomprimiertDaten_Empfangen[3]=='0' && EntkomprimiertDaten_Empfangen[4]=='\u0001'){
-						this.clientContext.counter=1;
+						this.clientContext.errorReceived=1;
 					}
 					if (terminate==0){
 						if (EntkomprimiertDaten_Empfangen[0]=='9' && EntkomprimiertDaten_Empfangen[1]=='9' && EntkomprimiertDaten_Empfangen[2]=='9'
@@ -356,7 +356,7 @@ public class SocketReader extends Thread {
 					int foundPos=-1;
 					int scanned=0;
 					if (terminate==0){
-						if (SessionState.speed==1){
+						if (SessionState.numbering==1){
 							//Search the last 100 chars backwards for the 9999 trailer holding the message number
 							String tail="";
 							do {
@@ -411,10 +411,10 @@ public class SocketReader extends Thread {
 						if (!firstField.equals("02001") && !firstField.equals("02004") && !firstField.equals("02007")){
 							if (hasMessageId!=1){
 								System.out.println("[ Msg Numbering disabled! ]");
-								SessionState.speed=0;
+								SessionState.numbering=0;
 							}else{
 								System.out.println("[ Msg Numbering enabled! ]");
-								SessionState.speed=1;
+								SessionState.numbering=1;
 							}
 							this.clientContext.numberingChecked=1;
 						}else{
@@ -441,19 +441,19 @@ public class SocketReader extends Thread {
 								System.out.println("-------------------------------------------");
 								System.out.println(" Message2 Numbering disabled!");
 								System.out.println("-------------------------------------------");
-								SessionState.speed=0;
+								SessionState.numbering=0;
 							}else{
 								System.out.println("+++++++++++++++++++++++++++++++++++++++++++");
 								System.out.println(" Message2 Numbering enabled!");
 								System.out.println("++++++++++++++++++++++++++++++++++++++++++++");
-								SessionState.speed=1;
+								SessionState.numbering=1;
 							}
 							this.clientContext.numberingChecked=1;
 						}
 					}
 
-					if (SessionState.speed!=1){
-						if (SessionState.speed==1){
+					if (SessionState.numbering!=1){
+						if (SessionState.numbering==1){
 							isAsync=1;
 							messageId=-1;
 						}
@@ -467,7 +467,7 @@ public class SocketReader extends Thread {
 							firstId=0;
 						}
 					}
-					if (SessionState.speed==1){
+					if (SessionState.numbering==1){
 						if (hasMessageId==0){
 							isAsync=1;
 						}else{
@@ -485,12 +485,12 @@ public class SocketReader extends Thread {
 							message.end=1;
 							int index=this.clientContext.resources.util.push(message);
 							this.clientContext.resources.util.mark++;
-							if (SessionState.speed==1){
+							if (SessionState.numbering==1){
 								System.out.print("Got #"+messageId+"@"+index+" ");
 							}
 						}
 					}else{
-						if (SessionState.speed==1){
+						if (SessionState.numbering==1){
 							System.out.println("ASYN4["+firstField+"]");
 							if (firstField.equals("02024")){
 								System.out.println("Async #2024 Message Start");

@@ -80,7 +80,7 @@ abstract class AppletHarness {
     static String last() {
         for (int i = server.log.size() - 1; i >= 0; i--) {
             if (server.log.get(i).contains(" #")) {
-                return server.log.get(i).replace(SessionState.clientVersion, "sid");
+                return server.log.get(i).replace(SessionState.sessionId, "sid");
             }
         }
         return "";
@@ -88,7 +88,7 @@ abstract class AppletHarness {
 
     /** Waits until the server has logged a line with the text ("sid" for the session id). */
     static void logged(String text) throws Exception {
-        waitUntil(() -> server.log.stream().anyMatch(l -> l.replace(SessionState.clientVersion, "sid").contains(text)));
+        waitUntil(() -> server.log.stream().anyMatch(l -> l.replace(SessionState.sessionId, "sid").contains(text)));
     }
 
     static void waitUntil(BooleanSupplier done) throws Exception {

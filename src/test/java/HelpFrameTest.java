@@ -60,7 +60,7 @@ class HelpFrameTest extends AppletHarness {
             help.searchField.setText("Kennwort");
             help.searchButton.doClick();
         });
-        assertTrue(server.log.stream().anyMatch(l -> l.contains(" 2021<1>" + SessionState.clientVersion)
+        assertTrue(server.log.stream().anyMatch(l -> l.contains(" 2021<1>" + SessionState.sessionId)
                 && l.contains("<1>Kennwort<1>")), "search request");
         waitUntil(() -> help.helpPane.getText().contains("Kennwort"));
 
@@ -71,7 +71,7 @@ class HelpFrameTest extends AppletHarness {
 
     @Test
     void theTreeNestsEachTopicUnderTheLastOneAboveAndEndsAtABadLine(@TempDir Path dir) throws Exception {
-        Path men = Files.createDirectories(dir.resolve("help/" + SessionState.loginState)).resolve("men.txt");
+        Path men = Files.createDirectories(dir.resolve("help/" + SessionState.language)).resolve("men.txt");
         Files.writeString(men, "1>A>a.htm\n2>A1>a1.htm\n3>A1x>a1x.htm\n2>A2>a2.htm\n1>B>b.htm\n2>broken\n2>C>c.htm\n");
         HelpFrame help = new HelpFrame(window, dir.toUri().toString());
         waitUntil(() -> help.helpReady == 1);

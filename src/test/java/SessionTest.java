@@ -53,11 +53,11 @@ class SessionTest {
             }
         };
         window = AppletHarness.logIn(server);
-        assertTrue(SessionState.clientVersion.length() > 0, "logged in");
-        assertEquals(1, SessionState.speed, "the login reply switched numbering on");
+        assertTrue(SessionState.sessionId.length() > 0, "logged in");
+        assertEquals(1, SessionState.numbering, "the login reply switched numbering on");
 
         String[][] rows = window.session.resources.getArrayFromServer(0, 0, 0, 0, 0, null, 0, 1,
-                "4711\u0001" + SessionState.clientVersion + "\u0001hello\u0001", 35, 44, 1, null);
+                "4711\u0001" + SessionState.sessionId + "\u0001hello\u0001", 35, 44, 1, null);
         assertEquals("4711", rows[0][0]);
         assertEquals("59", rows[59][1]);
         assertEquals("hello", rows[59][2]);
@@ -153,7 +153,7 @@ class SessionTest {
         });
         peerThread.start();
         window = AppletHarness.logIn(new AppletHarness.Host(listener.getLocalPort(), 1));
-        assertEquals("S42", SessionState.clientVersion, "login reply read from two parts");
+        assertEquals("S42", SessionState.sessionId, "login reply read from two parts");
         String[][] rows = window.session.resources.getArrayFromServer(0, 0, 0, 0, 0, null, 0, 1,
                 "77\u0001S42\u0001wanted\u0001", 35, 44, 1, null);
         assertEquals("77", rows[0][0]);

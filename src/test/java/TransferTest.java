@@ -153,7 +153,7 @@ class TransferTest extends AppletHarness {
     static char[] sideReply(byte[] bytes, boolean reset) throws Exception {
         try (ServerSocket peer = new ServerSocket(0)) {
             SessionState side = new SessionState(window);
-            side.kind = 1;
+            side.syncConnection = 1;
             side.resources = new ServerConnection(1101, "127.0.0.1", peer.getLocalPort(), side);
             side.resources.initCipher("key");
             side.resources.setEncryptMode(0);
