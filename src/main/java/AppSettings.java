@@ -28,7 +28,7 @@ public class AppSettings {
   public String hostName = "devhost.example";
   public int serverPort = 50000;
 
-  public int protocolVersion = 81;
+  public int httpPort = 81;
 
   public int pingMinutes = 1;
   public int debugPing = 0;

@@ -296,9 +296,9 @@ public class ImageLoaderPanel extends JPanel
         	  {
         		  if (ss.debugMode==1)
         		  {
-        			  // protocolVersion is used as the port. This overwrites BASEURL for later
+        			  // httpPort is used as the port. This overwrites BASEURL for later
         			  // calls as well.
-        			  BASEURL = "http://" + ss.hostName + ":" + ss.protocolVersion + "/";
+        			  BASEURL = "http://" + ss.hostName + ":" + ss.httpPort + "/";
         		  }
         		  return this.loadBitmapFromUrl(BASEURL +fileName2.replaceAll(" ", "%20"));
         	  }
@@ -322,7 +322,7 @@ public class ImageLoaderPanel extends JPanel
         			  {
         				  if (ss.debugMode==1)
             			  {
-            				  BASEURL = "http://" + ss.hostName + ":" + ss.protocolVersion + "/";
+            				  BASEURL = "http://" + ss.hostName + ":" + ss.httpPort + "/";
             			  }
 
         			  if (BASEURL.equals("")) // falls noch nicht gecachet wurde
@@ -388,12 +388,12 @@ public class ImageLoaderPanel extends JPanel
         		 {
         			 if (ss.debugMode==1)
         			  {
-        				  BASEURL = "http://" + ss.hostName + ":" + ss.protocolVersion + "/";
+        				  BASEURL = "http://" + ss.hostName + ":" + ss.httpPort + "/";
         				  System.out.println("Get Image " + fileName2+" from "+BASEURL);
         			  }
         			  else
         			  {
-        				  BASEURL = "http://127.0.0.1:" + ss.protocolVersion + "/";
+        				  BASEURL = "http://127.0.0.1:" + ss.httpPort + "/";
         				  System.out.println("Get Image " + fileName2+" from "+BASEURL);
         			  }
         		 }

@@ -18,7 +18,7 @@ public class MESOLOAD extends Applet {
 	private KeyCheckbox storeLoginBox;
 	private KeyTextField userField;
 	private KeyTextField passwordField;
-	private ImageButton loadIndicator;
+	private ImageButton startButton;
 	private LanguageChoice langCombo;
 	private JLabel userIcon;
 
@@ -63,19 +63,19 @@ private String serverUrl="";
 	}
 
 	public Object GETObject(String InputVar) {
-		Object Bla=new Object();
-		Bla=""+InputVar;
+		Object result=new Object();
+		result=""+InputVar;
 		System.out.println("Finale: public Object GETObject(String InputVar)");
-		return Bla;
+		return result;
 	}
 
 	public Object[] toObjectArray(String InputVar) {
 
 		// Only the first slot is filled; the other two stay null.
-		Object Bla[]=new Object[3];
-		Bla[0]=""+InputVar;
+		Object result[]=new Object[3];
+		result[0]=""+InputVar;
 		System.out.println("Finale: public Object[] GETObjectArray(String InputVar)");
-		return Bla;
+		return result;
 	}
 
 
@@ -93,12 +93,12 @@ private String serverUrl="";
 
 				// The command id is the text before the first "###". If it is not a number,
 				// BefehlID stays 0 and no case matches.
-				String Cookie[]=InputVar.split("###");
+				String parts[]=InputVar.split("###");
 
 				BefehlID=0;
 
 				try {
-					BefehlID=Integer.parseInt(Cookie[0]);
+					BefehlID=Integer.parseInt(parts[0]);
 				} catch (Exception e) {
 					System.out.println("E64:"+e.getMessage());
 				}
@@ -219,15 +219,15 @@ private String serverUrl="";
 		storeLoginBox.setLabel(buttonLabels[Nr]);
 	}
 
-	public void handleKey(int shortCutID, int shortCutModus, int keyCode) {
+	public void handleKey(int shortCutID, int shortCutModus, int keyChar) {
 		// Is KEYCODE ENTER pressed?
-		if (shortCutModus==0 && (keyCode == 10)) {
+		if (shortCutModus==0 && (keyChar == 10)) {
 			if (userField.hasFocus())
 				passwordField.requestFocus();
 			if (passwordField.hasFocus())
 				langCombo.requestFocus();
 			if (langCombo.hasFocus())
-				loadIndicator.requestFocus();
+				startButton.requestFocus();
 		}
 
 		// Open EWL Client OnClick
@@ -259,8 +259,8 @@ private String serverUrl="";
 
 		userField.setVisible(false);
 		passwordField.setVisible(false);
-		loadIndicator.setVisible(false);
-		loadIndicator.setEnabled(false);
+		startButton.setVisible(false);
+		startButton.setEnabled(false);
 
 		if (settings[8].equals("")) {
 			// The running icon follows the GUID as loaded, before the user-name check below may
@@ -291,16 +291,16 @@ private String serverUrl="";
 
 		settings[5] = ""+userField.getText();
 
-		int saveFlag = langCombo.getSelectedIndex();
+		int language = langCombo.getSelectedIndex();
 
 		// The first combo entry is stored as "99" and entry n as n-1, so entry 3 is saved as "2";
 		// restoreFields reverses this mapping.
-		saveFlag--;
+		language--;
 
-		if (saveFlag==-1)
-			saveFlag=99;
+		if (language==-1)
+			language=99;
 
-		settings[11] = ""+saveFlag;
+		settings[11] = ""+language;
 		settings[6] = ""+passwordField.getText();
 		settings[7] = ""+"1";
 
@@ -431,7 +431,7 @@ private String serverUrl="";
 				passwordField.requestFocus();
 			} else {
 				passwordField.setText("*******************");
-				loadIndicator.requestFocus();
+				startButton.requestFocus();
 			}
 
 	}
@@ -474,9 +474,9 @@ private String serverUrl="";
 
 
 			if (!getDocumentBase().getProtocol().toLowerCase().startsWith("http")) {
-				AppSettings EWLServer = new AppSettings();
-				if (EWLServer.debugMode==1) {
-					serverUrl="http://"+EWLServer.hostName+":"+EWLServer.protocolVersion+"/";
+				AppSettings defaults = new AppSettings();
+				if (defaults.debugMode==1) {
+					serverUrl="http://"+defaults.hostName+":"+defaults.httpPort+"/";
 				}
 			} else {
 				serverUrl=""+getDocumentBase().getProtocol()+"://"+getDocumentBase().getAuthority()+getDocumentBase().getPath();
@@ -604,29 +604,29 @@ if (p>11) {
 			settings[11]=getParameter("SPR");
 		}
 
-		AppSettings EWLServer = new AppSettings();
+		AppSettings defaults = new AppSettings();
 
 		// getParameter returns null for a missing parameter, so host, port and system host get
 		// defaults here.
 		if (settings[0] == null) {
 			settings[0] = "127.0.0.1";
 
-			if (EWLServer.debugMode==1)
-				settings[0] = EWLServer.hostName;
+			if (defaults.debugMode==1)
+				settings[0] = defaults.hostName;
 		}
 
 		if (settings[1] == null) {
 			settings[1] = "80";
 
-			if (EWLServer.debugMode==1)
-				settings[1] = ""+EWLServer.serverPort;
+			if (defaults.debugMode==1)
+				settings[1] = ""+defaults.serverPort;
 		}
 
 		if (settings[12] == null) {
 			settings[12] = "127.0.0.1";
 
-			if (EWLServer.debugMode==1)
-				settings[12] = EWLServer.serverHost;
+			if (defaults.debugMode==1)
+				settings[12] = defaults.serverHost;
 		}
 
 		connectionSettings = new ServerConnection2(this, getParameter("CAPPLET"),
@@ -801,12 +801,12 @@ if (p>11) {
 
 		LY += 35;
 
-		String brcurDir = "images/list_5_51.png";
+		String buttonImagePath = "images/list_5_51.png";
 
-		Image apicon = resourceLoader.getImage2(brcurDir);
+		Image buttonImage = resourceLoader.getImage2(buttonImagePath);
 
 		MediaTracker tracker = new MediaTracker(this);
-		tracker.addImage(apicon, 0);
+		tracker.addImage(buttonImage, 0);
 		try {
 			// Blocks until the button image has finished loading; an interruption is only logged.
 			tracker.waitForAll();
@@ -815,18 +815,18 @@ if (p>11) {
 		}
 
 
-		if (resourceLoader.getImage2(brcurDir) != null) {
-			loadIndicator = new ImageButton(this, apicon, 40);
+		if (resourceLoader.getImage2(buttonImagePath) != null) {
+			startButton = new ImageButton(this, buttonImage, 40);
 
 		} else {
-			loadIndicator = new ImageButton(this, null, 40);
+			startButton = new ImageButton(this, null, 40);
 		}
 
-		loadIndicator = new ImageButton(this, apicon, 40);
+		startButton = new ImageButton(this, buttonImage, 40);
 
-		loadIndicator.setLocation(200, LY);
-		loadIndicator.setSize(30, 30);
-		add(loadIndicator);
+		startButton.setLocation(200, LY);
+		startButton.setSize(30, 30);
+		add(startButton);
 
 
 

@@ -250,7 +250,7 @@ public class ServerConnection2 {
 		AppSettings settings = new AppSettings();
 		if (settings.debugMode == 1) {
 			urld = settings.hostName;
-			urlp = settings.protocolVersion + "";
+			urlp = settings.httpPort + "";
 		}
 
 		if (this.serverHost.length() > 4 && this.serverHost.indexOf(".") > 1) {

@@ -52,7 +52,7 @@ class MesoloadLoginTest {
         try {
             MESOLOAD applet = new AppletHarness.Host(1, 1).init();
             assertEquals(20, ((JLabel) AppletHarness.field(applet, "userIcon")).getIcon().getIconWidth());
-            assertEquals(16, ((ImageButton) AppletHarness.field(applet, "loadIndicator")).image.getWidth(null));
+            assertEquals(16, ((ImageButton) AppletHarness.field(applet, "startButton")).image.getWidth(null));
         } finally {
             System.setSecurityManager(null);
         }
