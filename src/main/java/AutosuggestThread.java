@@ -3,50 +3,50 @@
  * the user rests on it long enough.
  */
 class AutosuggestThread extends Thread {
-    MainFrame ZEH;
-    public int H = 0;
-    private int hpw = 100; // poll interval in ms
-    private int ExtraCharsNum = 0; // minimum length of the typed text
-    private int xdwl = 0; // number of polls to wait before triggering
-    public int TID = 0;
-    public int CID = 0;
+    MainFrame mainFrame;
+    public int idleTicks = 0;
+    private int pollMs = 100; // poll interval in ms
+    private int minLength = 0; // minimum length of the typed text
+    private int delayTicks = 0; // number of polls to wait before triggering
+    public int windowId = 0;
+    public int fieldId = 0;
     public int startx = 0;
     public int starty = 0;
     public int SDT = 0;
 
-    public AutosuggestThread(MainFrame ZEH) {
-        this.ZEH = ZEH;
+    public AutosuggestThread(MainFrame mainFrame) {
+        this.mainFrame = mainFrame;
         loadParas();
     }
 
     public void loadParas() {
-        ExtraCharsNum = Integer.parseInt(ZEH.autosuggestParams[0], 10);
-        xdwl = Integer.parseInt(ZEH.autosuggestParams[1], 10) / hpw;
+        minLength = Integer.parseInt(mainFrame.autosuggestParams[0], 10);
+        delayTicks = Integer.parseInt(mainFrame.autosuggestParams[1], 10) / pollMs;
     }
 
     public void run() {
         try {
-            while (H != -1) {
-                sleep(hpw);
-                if (H < 100 + xdwl)
-                    H++;
-                if (H == xdwl && xdwl != 0 && ExtraCharsNum != 0 && TID != 0 && CID != 0)
-                    if (ZEH.autosuggestBusy == 0 && ZEH.appContext.activeWindowId == TID
-                            && ZEH.appContext.focusField == CID && ZEH.appContext.focusWindow == TID
-                            && (ZEH.typedCharCount > 0 || ExtraCharsNum == 1)) {
+            while (idleTicks != -1) {
+                sleep(pollMs);
+                if (idleTicks < 100 + delayTicks)
+                    idleTicks++;
+                if (idleTicks == delayTicks && delayTicks != 0 && minLength != 0 && windowId != 0 && fieldId != 0)
+                    if (mainFrame.autosuggestBusy == 0 && mainFrame.appContext.activeWindowId == windowId
+                            && mainFrame.appContext.focusField == fieldId && mainFrame.appContext.focusWindow == windowId
+                            && (mainFrame.typedCharCount > 0 || minLength == 1)) {
 
-                        ValueHolder VH = ZEH.appContext.getWindow(TID).findSuggestion(CID,startx,starty);
-                        if (VH != null) {
-                            if (VH.label.length() >= ExtraCharsNum) {
+                        ValueHolder suggestion = mainFrame.appContext.getWindow(windowId).findSuggestion(fieldId,startx,starty);
+                        if (suggestion != null) {
+                            if (suggestion.label.length() >= minLength) {
 
-                                System.out.println("[ Autosuggest Trigger for " + TID + " / " + CID + " ]");
+                                System.out.println("[ Autosuggest Trigger for " + windowId + " / " + fieldId + " ]");
 
-                                ZEH.autosuggestBusy = 1;
+                                mainFrame.autosuggestBusy = 1;
                                 String timerh = "";
-                                int xstart = 1000 + 100 + SessionState.language;
-                                SessionState AS = new SessionState(ZEH);
-                                AS.syncConnection = 1;
-                                AS.resources = new ServerConnection(xstart, ZEH.serverHost, ZEH.serverPort, AS);
+                                int connectionId = 1000 + 100 + SessionState.language;
+                                SessionState session = new SessionState(mainFrame);
+                                session.syncConnection = 1;
+                                session.resources = new ServerConnection(connectionId, mainFrame.serverHost, mainFrame.serverPort, session);
                                 int avault = 0;
                                 int bvault = 0;
                                 int cvault = 0;
@@ -59,20 +59,20 @@ class AutosuggestThread extends Thread {
                                 char ctrlc = (char) (1);
                                 char line2[];
                                 String uptr = "";
-                                AS.resources.initCipher(ZEH.logConnection.getGuid2());
+                                session.resources.initCipher(mainFrame.logConnection.getGuid2());
 
-                                AS.resources.setEncryptMode(0);
-                                String message = "" + 9002 + ctrlc + ZEH.guid + ctrlc + SessionState.sessionId + ctrlc +
-                                        AS.resources.encodedKey + ctrlc + TID + ctrlc + CID + ctrlc + VH.hits + ctrlc + VH.misses
-                                        + ctrlc + VH.label + ctrlc;
+                                session.resources.setEncryptMode(0);
+                                String message = "" + 9002 + ctrlc + mainFrame.guid + ctrlc + SessionState.sessionId + ctrlc +
+                                        session.resources.encodedKey + ctrlc + windowId + ctrlc + fieldId + ctrlc + suggestion.hits + ctrlc + suggestion.misses
+                                        + ctrlc + suggestion.label + ctrlc;
 
-                                TextBuffer BP2 = new TextBuffer();
-                                BP2.mark = 0;
-                                BP2.bytes = null;
-                                BP2.chars = message.toCharArray();
-                                BP2.pos = 0;
+                                TextBuffer request = new TextBuffer();
+                                request.mark = 0;
+                                request.bytes = null;
+                                request.chars = message.toCharArray();
+                                request.pos = 0;
 
-                                line2 = AS.resources.sendAndReceive(BP2);
+                                line2 = session.resources.sendAndReceive(request);
                                 if (line2 == null) {
                                     line2 = new char[0]; // no reply: no suggestions
                                 }
@@ -90,11 +90,11 @@ class AutosuggestThread extends Thread {
                                 }
                                 System.out.println("-------------------------------------------------------------------------");
 
-                                AS.resources.closeStreams();
+                                session.resources.closeStreams();
                                 int q = 0;
                                 int command = 0;
-                                int a = 0; //TID
-                                int b = 0; //CID
+                                int replyWindowId = 0;
+                                int replyFieldId = 0;
                                 int c = 0;
                                 int d = 0;
                                 int e = 0;
@@ -102,7 +102,7 @@ class AutosuggestThread extends Thread {
                                 String y = "";
                                 int ze = 0;
                                 int zg3 = 0;
-                                String zhuh3 = "";
+                                String suggestions = "";
                                 for (int i = 0; i < line2.length; i++) {
                                     if (line2[i] == 3)
                                         ze = 1;
@@ -111,47 +111,47 @@ class AutosuggestThread extends Thread {
                                             if (q == 0)
                                                 command = Integer.parseInt(y);
                                             if (q == 1)
-                                                a = Integer.parseInt(y);
+                                                replyWindowId = Integer.parseInt(y);
                                             if (q == 2)
-                                                b = Integer.parseInt(y);
+                                                replyFieldId = Integer.parseInt(y);
                                             if (q == 3)
                                                 c = Integer.parseInt(y);
                                             if (q == 4)
                                                 d = Integer.parseInt(y);
                                             if (q > 5)
-                                                zhuh3 += y + (char) (1);
+                                                suggestions += y + (char) (1);
 
                                             y = "";
                                             q++;
                                         } else
                                             y += line2[i];
                                         if (line2[i] == 2) {
-                                            zhuh3 += (char) (2);
+                                            suggestions += (char) (2);
                                         }// if
                                     }
                                 }// for
 
-                                int okvault = 0;
+                                int shown = 0;
 
-                                if ((command == 16 || command == 24) && a == TID && b == CID) {
-                                    okvault = 1;
-                                    ZEH.appContext.getWindow(TID).showSuggestions(CID, zhuh3,startx,starty);
+                                if ((command == 16 || command == 24) && replyWindowId == windowId && replyFieldId == fieldId) {
+                                    shown = 1;
+                                    mainFrame.appContext.getWindow(windowId).showSuggestions(fieldId, suggestions,startx,starty);
                                 }
                                 
 
-                                if (okvault == 0) {
+                                if (shown == 0) {
 
-                                    ZEH.onAutosuggestFailed();
+                                    mainFrame.onAutosuggestFailed();
                                 }
 
-                                System.out.println("[ Autosuggest Trigger for " + TID + " / " + CID + " was done! ]");
+                                System.out.println("[ Autosuggest Trigger for " + windowId + " / " + fieldId + " was done! ]");
 
 
-                                ZEH.autosuggestBusy = 0;
+                                mainFrame.autosuggestBusy = 0;
                             }
                         }
                     }
-            }// while (H != -1) {
+            }// while (idleTicks != -1) {
         } catch (InterruptedException B) {
             System.out.println("-----------------------------------");
 

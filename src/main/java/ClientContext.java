@@ -247,13 +247,13 @@ public class ClientContext extends JInternalFrame {
     private void suggestLater(int fieldId) {
         MainFrame main = app.mainFrame;
         AutosuggestThread suggest = main.autosuggest;
-        main.typedCharCount = suggest.TID == windowId && suggest.CID == fieldId ? main.typedCharCount + 1 : 1;
+        main.typedCharCount = suggest.windowId == windowId && suggest.fieldId == fieldId ? main.typedCharCount + 1 : 1;
         Component control = (Component) fields.get(fieldId);
         suggest.startx = control.getX();
         suggest.starty = control.getY() + control.getHeight();
-        suggest.TID = windowId;
-        suggest.CID = fieldId;
-        suggest.H = 0;
+        suggest.windowId = windowId;
+        suggest.fieldId = fieldId;
+        suggest.idleTicks = 0;
     }
 
     /** The field's suggestion state with the text typed so far, or null when it offers none. */
