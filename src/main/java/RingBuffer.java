@@ -3,9 +3,9 @@
  * goes to 0.
  */
 class RingBuffer {
-	public int readPos = 0;
+	public int asyncPending = 0;
 
-	public char[] m;
+	public char[] asyncChars;
 	
 	public int count = 0;
 	
@@ -21,7 +21,7 @@ class RingBuffer {
 		for (int i = 0; i < capacity; i++) entries[i] = new CharSegment();
 	}
 	
-	int mark = 0;
+	int waiting = 0;
 
 	public int push(CharSegment inSegment) {		
 		// Overwrites the slot even when full; a full ring only prints a warning.
@@ -68,7 +68,6 @@ class RingBuffer {
 	 * Returns the slot the caller names; readIndex moves on by one either way.
 	 */
 	public CharSegment pop(int expectedIndex) {
-		int theIndex = readIndex;
 		readIndex++;
 		if (readIndex >= capacity) readIndex = 0;
 		count--;

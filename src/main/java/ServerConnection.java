@@ -10,7 +10,7 @@ import java.util.zip.Inflater;
 import javax.swing.JOptionPane;
 
 class ServerConnection extends Thread {
-    public RingBuffer util = new RingBuffer();
+    public RingBuffer replyQueue = new RingBuffer();
     private String host;
     private int port;
     private int compressFlag = 0;
@@ -62,7 +62,7 @@ class ServerConnection extends Thread {
     public int getErrorCount() {
         int errors = this.zipError;
         if (this.readerThread != null) {
-            errors += this.readerThread.error_01;
+            errors += this.readerThread.zipError;
         }
 
         return errors;
@@ -1333,10 +1333,10 @@ class ServerConnection extends Thread {
         this.client.startTime = System.currentTimeMillis();
 
         do {
-            if (SessionState.numbering == 1 && this.util.readPos == 1 && requestType == 15) {
+            if (SessionState.numbering == 1 && this.replyQueue.asyncPending == 1 && requestType == 15) {
                 SessionState.asyncWorking = 1;
-                char[] asyncChars = this.util.m;
-                this.util.readPos = 0;
+                char[] asyncChars = this.replyQueue.asyncChars;
+                this.replyQueue.asyncPending = 0;
                 System.out.println("Async #WThread Message Start");
                 this.handleAsyncMessage(asyncChars, 1);
                 System.out.println("Async #Thread Message Ende");
@@ -1344,19 +1344,19 @@ class ServerConnection extends Thread {
                 SessionState.asyncWorking = 0;
             }
 
-            if (this.util.mark > 0) {
-                RingSlot next = this.util.snapshotNext();
+            if (this.replyQueue.waiting > 0) {
+                RingSlot next = this.replyQueue.snapshotNext();
                 messageType = next.type;
                 slot = next.slot;
                 messageId = next.id;
                 if (SessionState.numbering == 1) {
-                    CharSegment[] entries = this.util.getEntries();
+                    CharSegment[] entries = this.replyQueue.getEntries();
                     if (wantedId != 0 || messageId != 0) {
                         int index = 0;
 
                         do {
                             if (entries[index].end == 1 && entries[index].start == wantedId) {
-                                RingSlot match = this.util.snapshotAt(index);
+                                RingSlot match = this.replyQueue.snapshotAt(index);
                                 messageType = match.type;
                                 slot = match.slot;
                                 messageId = match.id;
@@ -1642,13 +1642,13 @@ class ServerConnection extends Thread {
             System.out.print("Sent #" + wantedId + " Got #" + messageId + " ");
         }
 
-        --this.util.mark;
-        CharSegment segment = this.util.pop(slot);
+        --this.replyQueue.waiting;
+        CharSegment segment = this.replyQueue.pop(slot);
         if (SessionState.numbering == 1) {
             System.out.print("Remove #" + segment.start + "@" + slot + " ");
         }
 
-        this.util.clearEntry(slot);
+        this.replyQueue.clearEntry(slot);
         System.out.println("----------Decoded from Server-----------------------");
 
         for (int i = 0; i < segment.chars.length; ++i) {

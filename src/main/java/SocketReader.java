@@ -7,7 +7,7 @@ public class SocketReader extends Thread {
 	byte decomprvector[];
 
 	int puffer_abwmax;
-	public int error_01=0;
+	public int zipError=0;
 	public int terminate=0;
 
 	public SocketReader(SessionState clientContext){
@@ -24,8 +24,8 @@ public class SocketReader extends Thread {
 	@Override
 	public final void run(){
 		int bufferSize=16384;
-		byte EHD[]=new byte[8];
-		byte Zahlenwert[]=new byte[7];
+		byte header[]=new byte[8];
+		byte lengthDigits[]=new byte[7];
 		byte tempbuffer[]=null;
 		byte threadSockread[]=new byte[bufferSize];
 		byte threadSockreadtemp[]=new byte[bufferSize];
@@ -42,12 +42,12 @@ public class SocketReader extends Thread {
 			int innerLoop=1;
 			long daten_empfangen_ist=0;
 			long daten_empfangen_soll=0;
-			int Different_Send_Content=0;
+			int twoByte=0;
 			int eighar=0;
-			int notsigned=0;
+			int unencrypted=0;
 			int Message_Length_int=0;
 			long Daten_Empfangen=0;
-			int memget=0;
+			int compressed=0;
 			int byte_empfangen_gesamt=0;
 			int zahlerwert=0;
 			int millis=0;
@@ -108,25 +108,25 @@ public class SocketReader extends Thread {
 						}
 						if (terminate==0){
 							if (daten_empfangen_ist<8){
-								EHD[(int)daten_empfangen_ist]=threadSockread[byte_intern_lesezeiger];
+								header[(int)daten_empfangen_ist]=threadSockread[byte_intern_lesezeiger];
 							}
 							if (daten_empfangen_ist==8){
 								Daten_Empfangen=0;
 								int zahllaenge=1;
 								for (int izio=7;izio>=0;izio--){
-									Daten_Empfangen=Daten_Empfangen+(long)((EHD[izio]-48)*zahllaenge);
+									Daten_Empfangen=Daten_Empfangen+((header[izio]-48)*zahllaenge);
 									zahllaenge=zahllaenge*10;
 								}
 							}
 							if ((daten_empfangen_ist>=8) && (daten_empfangen_ist<=14)){
-								Zahlenwert[(int)daten_empfangen_ist-8]=threadSockread[byte_intern_lesezeiger];
+								lengthDigits[(int)daten_empfangen_ist-8]=threadSockread[byte_intern_lesezeiger];
 							}
 						}
 						if (terminate==0 && daten_empfangen_ist==14){
 							Message_Length_int=0;
 							int zahllaenge=1;
 							for (int izio=6;izio>=0;izio--){
-								Message_Length_int=Message_Length_int+((Zahlenwert[izio]-48)*zahllaenge);
+								Message_Length_int=Message_Length_int+((lengthDigits[izio]-48)*zahllaenge);
 								zahllaenge=zahllaenge*10;
 							}
 							this.bytesInReceiveBuffer=Message_Length_int+8;
@@ -135,7 +135,7 @@ public class SocketReader extends Thread {
 								System.out.println("Error at calculation of length ->"+Message_Length_int);
 								String enth="";
 								for (int ieke=0;ieke<7;ieke++){
-									enth=enth+"<"+Zahlenwert[ieke]+">"+(char)Zahlenwert[ieke];
+									enth=enth+"<"+lengthDigits[ieke]+">"+(char)lengthDigits[ieke];
 								}
 								System.out.println("Hex$:"+enth);
 								this.clientContext.showMessage(1,"S1 Exit at calculation of length ->"+Message_Length_int);
@@ -150,25 +150,25 @@ public class SocketReader extends Thread {
 							Z = Kompresson aktiv
 							z = Dieselbe geschützte Version mit Protect Programm
 							 */
-							memget=0;
+							compressed=0;
 							if ((threadSockread[byte_intern_lesezeiger]!='S')
 									&& (threadSockread[byte_intern_lesezeiger]!='Z')
 									&& (threadSockread[byte_intern_lesezeiger]!='s')
 									&& (threadSockread[byte_intern_lesezeiger]!='z')){
-								notsigned=1;
+								unencrypted=1;
 							}else{
-								notsigned=0;
+								unencrypted=0;
 								if ((threadSockread[byte_intern_lesezeiger]=='Z')
 										|| (threadSockread[byte_intern_lesezeiger]=='z')){
-									memget=1;
+									compressed=1;
 								}
 							}
 							if ((threadSockread[byte_intern_lesezeiger]!='s')
 									&& (threadSockread[byte_intern_lesezeiger]!='z')
 									&& (threadSockread[byte_intern_lesezeiger]!='c')){
-								Different_Send_Content=0;
+								twoByte=0;
 							}else{
-								Different_Send_Content=1;
+								twoByte=1;
 							}
 						}
 						if (terminate==0 && daten_empfangen_ist>=16){
@@ -184,7 +184,7 @@ public class SocketReader extends Thread {
 							if ((daten_empfangen_ist-8L-8L)==(Message_Length_int-1)){
 								int longlesbarbyte=tempbuffer.length+1;
 								int longgesamtbyte=tempbuffer.length+1;
-								if (notsigned==0){
+								if (unencrypted==0){
 									try{
 										if (terminate==0){
 											this.clientContext.resources.cipher.decrypt(tempbuffer,0,tempbuffer,0,tempbuffer.length);
@@ -194,7 +194,7 @@ public class SocketReader extends Thread {
 										this.clientContext.showMessage(1,"S2 Err.:"+e.getMessage());
 										return;
 									}
-									if (memget==1){
+									if (compressed==1){
 										int inflateDone=0;
 										int bytes_dekomprimiert;
 										do {
@@ -221,7 +221,7 @@ public class SocketReader extends Thread {
 											}catch (Exception e){
 												System.err.println("Zip Error->"+e.getMessage()+"/"+e.getStackTrace());
 												inflateDone=1;
-												error_01=1;
+												zipError=1;
 												this.clientContext.showMessage(1,"S4 Zip Err.:"+e.getMessage());
 												return;
 											}
@@ -272,10 +272,10 @@ public class SocketReader extends Thread {
 					}
 					if (tempbuffer.length%2!=0){
 						System.out.println("mod 2 != 0 -> +1");
-						Different_Send_Content=0;
+						twoByte=0;
 					}
 					char EntkomprimiertDaten_Empfangen[];
-					if (Different_Send_Content==0){
+					if (twoByte==0){
 						int length=tempbuffer.length;
 						EntkomprimiertDaten_Empfangen=new char[length];
 						for (int li=0;li<length;li++){
@@ -478,13 +478,13 @@ public class SocketReader extends Thread {
 					if (isAsync==0){
 						if (terminate==0){
 							CharSegment message=new CharSegment();
-							message.chars=(char[])EntkomprimiertDaten_Empfangen.clone();
+							message.chars=EntkomprimiertDaten_Empfangen.clone();
 							message.offset=isAsync;
 							message.length=firstId;
 							message.start=messageId;
 							message.end=1;
-							int index=this.clientContext.resources.util.push(message);
-							this.clientContext.resources.util.mark++;
+							int index=this.clientContext.resources.replyQueue.push(message);
+							this.clientContext.resources.replyQueue.waiting++;
 							if (SessionState.numbering==1){
 								System.out.print("Got #"+messageId+"@"+index+" ");
 							}
@@ -501,16 +501,16 @@ public class SocketReader extends Thread {
 								System.out.println("First = "+firstField);
 								System.out.println("AbbrFen = "+this.clientContext.getConnection().progress);
 								System.out.println("Art_15_Anfr = "+this.clientContext.busyWaiting);
-								System.out.println("do_asynchron_job = "+this.clientContext.resources.util.readPos);
+								System.out.println("do_asynchron_job = "+this.clientContext.resources.replyQueue.asyncPending);
 								if (firstField.equals("02007")){
 									System.out.println("Async #2007 Message Start");
 									this.clientContext.resources.handleAsyncMessage(EntkomprimiertDaten_Empfangen,0);
 									System.out.println("Async #2007 Message Done");
 									this.clientContext.lastSeen=System.currentTimeMillis();
-								}else if (this.clientContext.busyWaiting==1 && this.clientContext.resources.util.readPos!=1){
+								}else if (this.clientContext.busyWaiting==1 && this.clientContext.resources.replyQueue.asyncPending!=1){
 									System.out.println("Async #15 Message Set");
-									this.clientContext.resources.util.readPos=1;
-									this.clientContext.resources.util.m=EntkomprimiertDaten_Empfangen;
+									this.clientContext.resources.replyQueue.asyncPending=1;
+									this.clientContext.resources.replyQueue.asyncChars=EntkomprimiertDaten_Empfangen;
 								}else{
 									System.out.println("Async #0 Message Start");
 									this.clientContext.resources.handleAsyncMessage(EntkomprimiertDaten_Empfangen,0);
