@@ -489,7 +489,7 @@ class ServerConnection extends Thread {
                 frame[7] = 115;
             }
 
-            this.lastWriteSize = (long) frame.length;
+            this.lastWriteSize = frame.length;
 
             try {
                 this.out.write(frame);
@@ -533,7 +533,7 @@ class ServerConnection extends Thread {
                 System.out.println("Err #43.1 " + e.getMessage());
             }
 
-            this.lastWriteSize = (long) frame.length;
+            this.lastWriteSize = frame.length;
         }
 
         if (this.encryptMode == 0) {
@@ -931,7 +931,7 @@ class ServerConnection extends Thread {
 
                 if (sleepMs != 0) {
                     try {
-                        sleep((long) sleepMs);
+                        sleep(sleepMs);
                     } catch (InterruptedException e) {
                         System.out.println("-----------------------------------");
                         System.out.println("Error_02=" + e.getMessage());
@@ -1117,7 +1117,7 @@ class ServerConnection extends Thread {
                 frame[7] = 115;
             }
 
-            this.lastWriteSize = (long) frame.length;
+            this.lastWriteSize = frame.length;
             this.writeToSocket(this.connectionId, frame);
         } else {
             int length = payload.length;
@@ -1149,7 +1149,7 @@ class ServerConnection extends Thread {
             }
 
             this.writeToSocket(this.connectionId, frame);
-            this.lastWriteSize = (long) frame.length;
+            this.lastWriteSize = frame.length;
         }
 
         if (this.encryptMode == 0) {
@@ -1185,7 +1185,7 @@ class ServerConnection extends Thread {
                         return;
                     }
 
-                    sleep((long) this.client.retryDelay);
+                    sleep(this.client.retryDelay);
                     this.client.retryDelay += 100;
                     if (this.client.retryDelay > 1000) {
                         this.client.retryDelay = 100;
@@ -1278,7 +1278,7 @@ class ServerConnection extends Thread {
                     }
 
                     this.client.errorReceived = 0;
-                    this.client.getConnection().appContext.sendRequest(0, 1, 1, 0, null, 0, 1, "1002" + (char) separator + loginCode + (char) separator + sessionId + (char) separator + this.encodedKey + (char) separator + "13.04.1961" + (char) separator + "0" + (char) separator + "20" + (char) separator + "300M" + (char) separator + "1248" + (char) separator + "" + (char) separator + "" + (char) separator, 1, 0, 0, 0, 0, 0, 0, 1, "", "", "");
+                    this.client.getConnection().appContext.sendRequest(0, 1, 1, 0, null, 0, 1, "1002" + separator + loginCode + separator + sessionId + separator + this.encodedKey + separator + "13.04.1961" + separator + "0" + separator + "20" + separator + "300M" + separator + "1248" + separator + "" + separator + "" + separator, 1, 0, 0, 0, 0, 0, 0, 1, "", "", "");
                     System.out.println("Login found_1000_Error_in_Login_Command=" + this.client.errorReceived);
                     if (this.client.errorReceived == 1) {
                         this.client.reconnectStep = 99;
@@ -1571,7 +1571,7 @@ class ServerConnection extends Thread {
                             if (askCount != 0 && (this.client.httpCheckResult != -123 || askCount >= 6)) {
                                 String[] options = new String[]{"Reconnect", "EWL Beenden"};
                                 System.out.println("Warning #2: Client waiting!");
-                                int choice = JOptionPane.showOptionDialog(null, "Der Client wartet auf eine Antwort des Server!\nWollen Sie einen Reconnet machen oder die Session beenden?", "Server", -1, -1, null, options, options[0]);
+                                int choice = JOptionPane.showOptionDialog(null, "Der Client wartet auf eine Antwort des Server!\nWollen Sie einen Reconnet machen oder die Session beenden?", "Server", JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, options, options[0]);
                                 this.client.startTime = now;
                                 System.out.println("User D2 -> " + choice + "");
                                 if (choice == 0) {
@@ -1584,7 +1584,7 @@ class ServerConnection extends Thread {
                             } else {
                                 String[] options = new String[]{"Warten", "Reconnect"};
                                 System.out.println("Warning #1: Client waiting!");
-                                int choice = JOptionPane.showOptionDialog(null, "Der Client wartet auf eine Antwort des Server!\nWollen Sie Warten oder einen Reconnect machen?", "Server", -1, -1, null, options, options[0]);
+                                int choice = JOptionPane.showOptionDialog(null, "Der Client wartet auf eine Antwort des Server!\nWollen Sie Warten oder einen Reconnect machen?", "Server", JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, options, options[0]);
                                 this.client.startTime = now;
                                 System.out.println("User D1 -> " + choice + "");
                                 if (choice == 0) {
@@ -1881,7 +1881,7 @@ class ServerConnection extends Thread {
             result.count = row;
         } catch (IOException e) {
             result = new TableData();
-            result.rows = (String[][]) null;
+            result.rows = null;
             result.name = "Err#S8.2:" + e.getMessage() + " E=" + trace;
             System.err.println(result.name);
             result.count = -1;
@@ -1901,7 +1901,7 @@ class ServerConnection extends Thread {
         if (SessionState.sessionId.length() <= 0 && !request.startsWith("1002")) {
             if (request.length() >= 3) {
                 System.out.println("SessonID is missung! Exit Mesage!");
-                return (String[][]) null;
+                return null;
             }
 
             System.out.println("Modal Return:" + request);
@@ -1922,7 +1922,7 @@ class ServerConnection extends Thread {
                     (new DialogThread(this.client, "Please wait while connection is down!", 0)).start();
                 }
 
-                return (String[][]) null;
+                return null;
             }
 
             if (failed == 0) {
@@ -2049,14 +2049,14 @@ class ServerConnection extends Thread {
                         if (this.sendMessage(sent) == 0) {
                             System.out.println("Level_1_Write(current_write_pars) Failed");
                             this.busy = 0;
-                            return (String[][]) null;
+                            return null;
                         }
 
                         trace = trace + "pua5;";
                         ++this.heartbeat;
                         if (async == 1 && SessionState.numbering == 1) {
                             this.busy = 0;
-                            return (String[][]) null;
+                            return null;
                         }
 
                         trace = trace + "pua7-" + requestType + ";";
@@ -2167,7 +2167,7 @@ class ServerConnection extends Thread {
                             String[][] buffered;
                             if (requestType == 40) {
                                 trace = trace + "AD115a;";
-                                buffered = this.getArrayFromServer(0, reco, 20, 0, 0, null, 0, 1, combined, 35, 44, 1, (int[][]) null);
+                                buffered = this.getArrayFromServer(0, reco, 20, 0, 0, null, 0, 1, combined, 35, 44, 1, null);
                             } else {
                                 trace = trace + "AD115b;";
                                 buffered = this.getArrayFromServer(0, reco, 40, 0, 0, null, 0, 1, combined, 35, 44, 1, windowIds);
@@ -2234,7 +2234,7 @@ class ServerConnection extends Thread {
                                     }
                                 }
 
-                                int free = this.findPendingIndex((String) null);
+                                int free = this.findPendingIndex(null);
                                 if (free != -1) {
                                     this.pendingKeys[free] = keys[b];
                                     this.pendingResults[free] = part;
