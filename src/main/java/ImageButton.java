@@ -12,7 +12,7 @@ public class ImageButton extends Button
 MESOLOAD handler;
 Image image;
 int commandId;
-int pressedFlag; //mouse is over the button
+int hovered; //mouse is over the button
 int armed=0; //mouse button is held down
 
 /**
@@ -29,13 +29,13 @@ protected void processKeyEvent(KeyEvent event) {
 
 protected void processMouseEvent(MouseEvent event) {
     if (event.getID()==MouseEvent.MOUSE_CLICKED) {}
-    // pressedFlag marks hover and draws the orange frame; armed tracks the held button.
-    if (event.getID() == MouseEvent.MOUSE_ENTERED ) {pressedFlag=1;armed=0;repaint();}
-    if (event.getID() == MouseEvent.MOUSE_EXITED ) {pressedFlag=0;armed=0;repaint();}
+    // hovered marks hover and draws the orange frame; armed tracks the held button.
+    if (event.getID() == MouseEvent.MOUSE_ENTERED ) {hovered=1;armed=0;repaint();}
+    if (event.getID() == MouseEvent.MOUSE_EXITED ) {hovered=0;armed=0;repaint();}
     if (event.getID() == MouseEvent.MOUSE_PRESSED ) {armed=1;}
     // Only a left-button release on the button it was pressed on fires the command, as mode 1 with
     // character 0; leaving the button while it is held cancels.
-    if (event.getID() == MouseEvent.MOUSE_RELEASED && event.getButton()==1 && armed==1) { armed=0; handler.handleKey(commandId,1,(char)0);}
+    if (event.getID() == MouseEvent.MOUSE_RELEASED && event.getButton()==MouseEvent.BUTTON1 && armed==1) { armed=0; handler.handleKey(commandId,1,(char)0);}
     if (event.getID()==MouseEvent.MOUSE_CLICKED) {}
     super.processMouseEvent(event);
 }
@@ -54,7 +54,7 @@ public final void paint(Graphics g)
    g2d.drawRect(1, 1, 27, 27);
   }
 
-  if (pressedFlag==1)
+  if (hovered==1)
   {
     g2d.setColor(Color.ORANGE);
     g2d.drawRect(2, 2, 26, 26);
@@ -68,7 +68,7 @@ public final void paint(Graphics g)
 }
 
     public ImageButton(MESOLOAD handler, Image image,int commandId) {
-        pressedFlag=0;
+        hovered=0;
         this.commandId=commandId;
         this.handler=handler;
         this.image=image;

@@ -4,8 +4,8 @@ import java.awt.Checkbox;
  * Check box of the login applet. Key releases go to the loader (LoaderKeyListener).
  */
 public class KeyCheckbox extends Checkbox {
-    public KeyCheckbox(MESOLOAD MT, int P, String label) {
+    public KeyCheckbox(MESOLOAD loader, int controlId, String label) {
         super(label);
-        addKeyListener(new LoaderKeyListener(MT, P));
+        addKeyListener(new LoaderKeyListener(loader, controlId));
     }
 }

@@ -8,13 +8,13 @@ import java.awt.event.KeyEvent;
  * The Class LanguageChoice.
  */
 public class LanguageChoice extends Choice {
-    MESOLOAD MT;
-    int P;
+    MESOLOAD loader;
+    int controlId;
     
     protected void processKeyEvent(KeyEvent e) {
         if (e.getID() == KeyEvent.KEY_RELEASED) {
             char c = e.getKeyChar();
-            this.MT.handleKey(P, 0,c);
+            this.loader.handleKey(controlId, 0,c);
         }
         super.processKeyEvent(e);
     }// processKeyEvent
@@ -25,7 +25,7 @@ public class LanguageChoice extends Choice {
      * @param e
      */
     protected void onAction(ActionEvent e) {
-        this.MT.setButtonLabel(getSelectedIndex());
+        this.loader.setButtonLabel(getSelectedIndex());
     }// onAction
 
     /**
@@ -34,14 +34,14 @@ public class LanguageChoice extends Choice {
      * @param e
      */
     protected void processItemEvent(ItemEvent e) {
-        this.MT.setButtonLabel(getSelectedIndex());
+        this.loader.setButtonLabel(getSelectedIndex());
     }// processItemEvent
 
-    public LanguageChoice(MESOLOAD MT, int P) {
+    public LanguageChoice(MESOLOAD loader, int controlId) {
         super();
 
-        this.P=P;
-        this.MT = MT;
+        this.controlId=controlId;
+        this.loader = loader;
 
         enableEvents(AWTEvent.KEY_EVENT_MASK);
         enableEvents(AWTEvent.ACTION_EVENT_MASK);
@@ -68,7 +68,7 @@ public class LanguageChoice extends Choice {
         add("16 Farsi");
         add("17 Nederlandse taal");
 
-        this.MT.setButtonLabel(getSelectedIndex());
+        this.loader.setButtonLabel(getSelectedIndex());
 
     }
 }// class LanguageChoice extends Choice

@@ -6,15 +6,15 @@ import java.awt.event.KeyEvent;
  * the control's code, as LanguageChoice passes its own.
  */
 class LoaderKeyListener extends KeyAdapter {
-    MESOLOAD MT;
-    int P;
+    MESOLOAD loader;
+    int controlId;
 
-    LoaderKeyListener(MESOLOAD MT, int P) {
-        this.MT = MT;
-        this.P = P;
+    LoaderKeyListener(MESOLOAD loader, int controlId) {
+        this.loader = loader;
+        this.controlId = controlId;
     }
 
     public void keyReleased(KeyEvent e) {
-        this.MT.handleKey(P, 0, e.getKeyChar());
+        this.loader.handleKey(controlId, 0, e.getKeyChar());
     }
 }

@@ -50,7 +50,7 @@ class LoginFrame extends JInternalFrame
 
 		// Enter (10) moves focus from user to password to language to the login button. F5 (116)
 		// logs in.
-		if (event.getKeyCode() == 10) {
+		if (event.getKeyCode() == KeyEvent.VK_ENTER) {
 			if (this.userField.hasFocus())
 				this.passwordField.requestFocus();
 
@@ -59,7 +59,7 @@ class LoginFrame extends JInternalFrame
 			if (this.languageBox.hasFocus())this.loginButton.requestFocus();
 
 		}
-		if (event.getKeyCode() == 116) {
+		if (event.getKeyCode() == KeyEvent.VK_F5) {
 			this.login();
 
 		}
@@ -120,9 +120,8 @@ class LoginFrame extends JInternalFrame
   * True when os.name starts with "Mac". False when the property is missing.
   */
  public static boolean isMacOs() {
-	 String str="Mac";
 	 String s = System.getProperty("os.name");
-	 if (s != null && s.startsWith(str)) {
+	 if (s != null && s.startsWith("Mac")) {
 	 return true;}
 	 return false;
 
