@@ -5,14 +5,14 @@
 public class BrowserBridge {
 
     int debug=1;
-    AppSettings state=null;
+    AppSettings settings=null;
 
     /**
      * Creates the settings on first use; returns 1 only when debugMode is 1.
      */
     public int getStatus() {
-        if (state==null)	state=new AppSettings();
-        if (state.debugMode==1) return 1;
+        if (settings==null)	settings=new AppSettings();
+        if (settings.debugMode==1) return 1;
         return 0;
     }
 
@@ -51,8 +51,7 @@ public class BrowserBridge {
             JSObject doc = (JSObject) win.getMember("document");
             JSObject mesoform = (JSObject) doc.getMember("mesoform");
             JSObject urlret = (JSObject) mesoform.getMember("urlreturn");
-            String value = (String) urlret.getMember("value");
-            return value;
+            return (String) urlret.getMember("value");
         } catch (Exception ee) {
             System.out.println("Bug im JS at getURL:" + ee.getMessage());
         }
@@ -63,7 +62,6 @@ public class BrowserBridge {
     public void setCookie(String cook,MESOLOAD parent) {
         // In debug mode the cookie is only printed and never reaches the page.
         if (getStatus()==1) {
-            String keypair[]=cook.split("=");
             System.out.println("Debug Browser_setCookie("+cook+")");
             return;
         }

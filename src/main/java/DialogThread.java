@@ -30,7 +30,7 @@ public class DialogThread extends Thread{
             System.out.println("User Selected -> "+result);
             session.dialogOpen=0;
             // Anything but YES, including closing the window, reports the quit.
-            if (result!=0) {
+            if (result!=JOptionPane.YES_OPTION) {
                 session.showMessage(0, "S69 User quits at #1091");
                 return;
             }

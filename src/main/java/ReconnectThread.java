@@ -42,7 +42,7 @@ public class ReconnectThread extends Thread {
                                     null,
                                     "Der Client hat ein Problem mit der Datenverbindung festgestellt! \n"
                                             + "Wollen Sie einen Reconnet machen (eine neue Verbindung aufbauen) oder die gesamte Sitzung beenden?",
-                                    "Err.:" + this.title, -1, -1, null, options,
+                                    "Err.:" + this.title, JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, options,
                                     options[0]);
             }
             else {
@@ -68,7 +68,7 @@ public class ReconnectThread extends Thread {
                                             + "\n"
                                             + "Der Client hat ein Problem mit der Datenverbindung festgestellt! \n"
                                             + "Wollen Sie einen Reconnet machen (eine neue Verbindung aufbauen) oder die gesamte Sitzung beenden?",
-                                    "Err.:" + this.title, -1, -1, null, options,
+                                    "Err.:" + this.title, JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, options,
                                     options[0]);
             }
             else {

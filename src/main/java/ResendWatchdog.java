@@ -37,7 +37,7 @@ public class ResendWatchdog extends Thread {
 								&& (this.client.session.abortFlag == 0)) {
 
 							// resend messages unanswered for more than 40 seconds
-							int i = 40;
+							int resendAfterSeconds = 40;
 							// Slot id -1 marks an empty slot. The session conditions are rechecked
 							// per slot because they can change mid-scan.
 							for (int j = 0; j < this.client.session.slotTimes.length; j++) {
@@ -47,7 +47,7 @@ public class ResendWatchdog extends Thread {
 								System.out.print("*) M_ID="
 										+ this.client.session.slotIds[j]);
 
-								if ((this.client.session.slotTimes[j] + i * 1000 < System
+								if ((this.client.session.slotTimes[j] + resendAfterSeconds * 1000 < System
 										.currentTimeMillis())
 										&& (this.client.session.reconnectStep == 0)
 										&& (SessionState.reconnectState == 0)
