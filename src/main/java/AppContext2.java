@@ -132,12 +132,12 @@ public class AppContext2 {
     // message package switch of the performance icon (Alt-click)
     public int messageFlag = 0;
     // upload to the server (2011) and download from it (2012)
-    public int httpState = 0;
+    public int uploadState = 0;
     public long transferred = 0;
     public long totalSize = 0;
     public String transferName = "";
     public String transferPath = "";
-    public int resizeState = 0;
+    public int downloadState = 0;
     public int slotFlag = 0;
     public int slotIndex = 0;
     public TransferSlot[] slots = new TransferSlot[10];
@@ -416,14 +416,14 @@ public class AppContext2 {
             transferPath = file.getPath();
             totalSize = file.length();
             transferred = 0;
-            httpState = 1;
+            uploadState = 1;
         } else {
             TransferSlot slot = slots[slotIndex];
             slot.name = row[1];
             slot.length = number(row[2]);
             slot.path = file.getPath();
             slot.offset = 0;
-            resizeState = 1;
+            downloadState = 1;
         }
     }
 
@@ -432,7 +432,7 @@ public class AppContext2 {
         TransferSlot slot = slots[slotIndex];
         slot.offset += length;
         if (slot.offset < slot.length) {
-            resizeState = 1;
+            downloadState = 1;
             return;
         }
         try {

@@ -25,7 +25,7 @@ public class DialogThread extends Thread{
         }
         if (type==1) {
             System.out.println("Show Dialog: "+type+": "+cmd);
-            int result = JOptionPane.showConfirmDialog(session.getConnection(),cmd,"EWL-Question", JOptionPane.YES_NO_OPTION);
+            int result = JOptionPane.showConfirmDialog(session.getMainFrame(),cmd,"EWL-Question", JOptionPane.YES_NO_OPTION);
 
             System.out.println("User Selected -> "+result);
             session.dialogOpen=0;

@@ -17,7 +17,7 @@ public class HttpCheckThread extends Thread {
     @Override
     public void run() {
         try {
-            MainFrame frame = client.getConnection();
+            MainFrame frame = client.getMainFrame();
             URL url = new URL(frame.getServerUrl() + "command.ewlhtm?ID=2&GUID=" + frame.guid);
             BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
             String line = reader.readLine();

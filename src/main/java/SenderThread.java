@@ -34,8 +34,8 @@ class SenderThread extends Thread {
 		int waitCycle = 0;
 		int pollCycle = 0;
 		// These are field separator and terminator characters with codes 1 and 2, not digits.
-		char stx = 1;
-		char etx =2;
+		char fieldSep = 1;
+		char recordSep =2;
 		// length of the last block read from the upload stream
 		int countBlockNr = -1;
 		// The buffer length is fixed from blockSize when the thread starts.
@@ -64,7 +64,7 @@ class SenderThread extends Thread {
 						if (isWorking == false) {
 							if (!viewer.pendingText.equals("")) {
 								if (viewer.mainFrame.session.resources.busy==0){
-									if (viewer.mainFrame.session.resources.workerThread.phaseOne==1){
+									if (viewer.mainFrame.session.resources.signalCycle.phaseOne==1){
 										System.out.println("Fenster Thread -> Send {"
 												+ viewer.pendingText + "}");
 										viewer.sendRequest(0, 0, 0, 0, null, 0, 0,
@@ -101,7 +101,7 @@ class SenderThread extends Thread {
 						if (isWorking == false) {
 							if (!viewer.pendingCommand.equals("")) {
 								if (viewer.mainFrame.session.resources.busy==0){
-									if (viewer.mainFrame.session.resources.workerThread.phaseOne==1){
+									if (viewer.mainFrame.session.resources.signalCycle.phaseOne==1){
 										System.out.println("Fenster Thread -> Send {"
 												+ viewer.pendingCommand + "}");
 								
@@ -126,7 +126,7 @@ class SenderThread extends Thread {
 						if (isWorking == false) {
 							if (viewer.mainFrame.session.resources.flag9996 != 0) {
 								if (viewer.mainFrame.session.resources.busy==0){
-								if (viewer.mainFrame.session.resources.workerThread.phaseOne==1){
+								if (viewer.mainFrame.session.resources.signalCycle.phaseOne==1){
 								System.out.print("{9996A=0}");
 								// The flag is cleared before sending, so parameters are only
 								// resent after dirty is set again.
@@ -150,7 +150,7 @@ class SenderThread extends Thread {
 					if (SessionState.pingCount == 0) {
 						if (viewer.mainFrame.session.resources.sendingCount==0) {
 							if (viewer.mainFrame.session.resources.busy==0){
-								if (viewer.mainFrame.session.resources.workerThread.phaseOne==1){
+								if (viewer.mainFrame.session.resources.signalCycle.phaseOne==1){
 							// The resize is sent only 500 ms after the last change. If resizeTime
 							// was set at t=1000, the first cycle after t=1500 sends. Text of 5
 							// characters or fewer, or a nonzero tick, keeps it pending.
@@ -179,22 +179,22 @@ class SenderThread extends Thread {
 					}
 				}
 
-				// REM Session Resize
+				// REM Session Download
 				// REM 2
 
 				if (SessionState.pingCount == 0) {
 					if (viewer.mainFrame.session.resources.sendingCount==0) {
 						if (!isWorking) {
-							if (viewer.resizeState == 1) {
+							if (viewer.downloadState == 1) {
 							if (viewer.mainFrame.session.resources.busy==0){
-								if (viewer.mainFrame.session.resources.workerThread.phaseOne==1){
+								if (viewer.mainFrame.session.resources.signalCycle.phaseOne==1){
 								if (viewer.cancelFlag == 1) { // Cancel -> Drop
 																// resizing
 									viewer.slots[viewer.slotIndex].offset = 0;
 									viewer.slots[viewer.slotIndex].length = 0;
 									viewer.slots[viewer.slotIndex].name = "";
 									viewer.slots[viewer.slotIndex].path = "";
-									viewer.resizeState = 0;
+									viewer.downloadState = 0;
 									viewer.slotFlag = 0;
 									viewer.slotIndex = 0;
 
@@ -210,18 +210,18 @@ class SenderThread extends Thread {
 											/ viewer.mainFrame.blockSize; // calculate
 																// block to send
 																// index
-									message = "2012" + stx
-											+ SessionState.sessionId + "" + stx
+									message = "2012" + fieldSep
+											+ SessionState.sessionId + "" + fieldSep
 											+ viewer.slots[viewer.slotIndex].name
-											+ "" + stx + blockIndex + ""
-											+ stx + (viewer.mainFrame.blockSize)
-											+ "" + stx;
+											+ "" + fieldSep + blockIndex + ""
+											+ fieldSep + (viewer.mainFrame.blockSize)
+											+ "" + fieldSep;
 
 									viewer.mainFrame.progress.setProgressValue(""
 													+ viewer.slots[viewer.slotIndex].offset);
 									// Update Counter
 
-									viewer.resizeState = 0;
+									viewer.downloadState = 0;
 									viewer.mainFrame.progress.repaint();
 									viewer.mainFrame.progress.startTicker();
 									viewer.sendRequest(0, 0, 0, 0, null, 0, 0,
@@ -257,17 +257,17 @@ class SenderThread extends Thread {
 				if (SessionState.pingCount == 0) {
 					if (viewer.mainFrame.session.resources.sendingCount==0) {
 						if (!isWorking) {
-							if (viewer.httpState == 1) { // we started a
+							if (viewer.uploadState == 1) { // we started a
 								// upload to server
 							if (viewer.mainFrame.session.resources.busy==0){
-								if (viewer.mainFrame.session.resources.workerThread.phaseOne==1){
+								if (viewer.mainFrame.session.resources.signalCycle.phaseOne==1){
 								if (viewer.cancelFlag == 1) { // Cancel -> Drop
 									// upload
 									viewer.transferred = 0;
 									viewer.totalSize = 0;
 									viewer.transferName = "";
 									viewer.transferPath = "";
-									viewer.httpState = 0;
+									viewer.uploadState = 0;
 
 									if (viewer.mainFrame.progress != null) {
 										viewer.mainFrame.progress.closeDialog(); // Close
@@ -279,7 +279,7 @@ class SenderThread extends Thread {
 									viewer.totalSize = 0;
 									viewer.transferName = "";
 									viewer.transferPath = "";
-									viewer.httpState = 0;
+									viewer.uploadState = 0;
 									
 									try {
 										viewer.mainFrame.session.input.close();
@@ -326,13 +326,13 @@ class SenderThread extends Thread {
 									// A value of -1 means end of stream or a read error. Then nothing
 									// is sent and transferred does not advance.
 									if (countBlockNr>-1) {
-										message = "2011" + stx
-										+ SessionState.sessionId + "" + stx
-										+ viewer.transferName + "" + stx
-										+ viewer.totalSize+""+stx // Size
-										+ (blockNumber) +""+stx 
-										+ viewer.mainFrame.blockSize+""+stx
-										+countBlockNr+""+etx
+										message = "2011" + fieldSep
+										+ SessionState.sessionId + "" + fieldSep
+										+ viewer.transferName + "" + fieldSep
+										+ viewer.totalSize+""+fieldSep // Size
+										+ (blockNumber) +""+fieldSep 
+										+ viewer.mainFrame.blockSize+""+fieldSep
+										+countBlockNr+""+recordSep
 										;
 
 										viewer.sendRequest(0, 0, 0, countBlockNr, buffer, 0, 0,
@@ -372,7 +372,7 @@ class SenderThread extends Thread {
 						if (isWorking == false) {
 							if (viewer.sendCancelRequest == 1) {
 								if (viewer.mainFrame.session.resources.busy==0){
-										if (viewer.mainFrame.session.resources.workerThread.phaseOne==1){
+										if (viewer.mainFrame.session.resources.signalCycle.phaseOne==1){
 								// The request is consumed here even when no progress bar exists,
 								// and in that case no answer is sent.
 								viewer.sendCancelRequest = 0;
@@ -420,7 +420,7 @@ class SenderThread extends Thread {
 						if (isWorking == false) {
 							if (viewer.nopFlag == 1) {
 								if (viewer.mainFrame.session.resources.busy==0){
-									if (viewer.mainFrame.session.resources.workerThread.phaseOne==1){
+									if (viewer.mainFrame.session.resources.signalCycle.phaseOne==1){
 										System.out.println("..FV_Ref2.NOP_Flag==1");
 										if (viewer.mainFrame.session.resources.busy == 1) {
 											System.out.println("Info13-Connection is used. Checking later");

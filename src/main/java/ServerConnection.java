@@ -34,7 +34,7 @@ class ServerConnection extends Thread {
     public long heartbeat;
     private byte[] keyBytes;
     public String encodedKey = "";
-    public SignalCycleThread workerThread = null;
+    public SignalCycleThread signalCycle = null;
     public SenderThread senderThread = null;
     char[] rawChars = null;
     public long lastConnectTime = 0L;
@@ -389,17 +389,17 @@ class ServerConnection extends Thread {
             }
 
             step = 7;
-            if (this.workerThread == null) {
+            if (this.signalCycle == null) {
                 step = 8;
-                this.workerThread = new SignalCycleThread();
+                this.signalCycle = new SignalCycleThread();
                 step = 9;
             }
 
             step = 10;
-            if (!this.workerThread.isAlive()) {
+            if (!this.signalCycle.isAlive()) {
                 step = 11;
-                this.workerThread = new SignalCycleThread();
-                this.workerThread.start();
+                this.signalCycle = new SignalCycleThread();
+                this.signalCycle.start();
                 step = 12;
             }
         } catch (Exception e) {
@@ -959,7 +959,7 @@ class ServerConnection extends Thread {
             return 1;
         }
 
-        while (this.workerThread.phaseOne == 0) {
+        while (this.signalCycle.phaseOne == 0) {
             try {
                 sleep(7L);
                 if (SessionState.reconnectState == 0) {
@@ -1278,7 +1278,7 @@ class ServerConnection extends Thread {
                     }
 
                     this.client.errorReceived = 0;
-                    this.client.getConnection().appContext.sendRequest(0, 1, 1, 0, null, 0, 1, "1002" + separator + loginCode + separator + sessionId + separator + this.encodedKey + separator + "13.04.1961" + separator + "0" + separator + "20" + separator + "300M" + separator + "1248" + separator + "" + separator + "" + separator, 1, 0, 0, 0, 0, 0, 0, 1, "", "", "");
+                    this.client.getMainFrame().appContext.sendRequest(0, 1, 1, 0, null, 0, 1, "1002" + separator + loginCode + separator + sessionId + separator + this.encodedKey + separator + "13.04.1961" + separator + "0" + separator + "20" + separator + "300M" + separator + "1248" + separator + "" + separator + "" + separator, 1, 0, 0, 0, 0, 0, 0, 1, "", "", "");
                     System.out.println("Login found_1000_Error_in_Login_Command=" + this.client.errorReceived);
                     if (this.client.errorReceived == 1) {
                         this.client.reconnectStep = 99;
@@ -1314,7 +1314,7 @@ class ServerConnection extends Thread {
                 this.client.timeStamp = 0L;
                 this.client.reconnectWanted = 0;
                 if (!this.senderThread.isAlive()) {
-                    this.senderThread = new SenderThread(this.client.getConnection().appContext);
+                    this.senderThread = new SenderThread(this.client.getMainFrame().appContext);
                 }
                 this.client.appendMessage("connect");
             }
@@ -1698,7 +1698,7 @@ class ServerConnection extends Thread {
         }
 
         String[][] rows = table.rows;
-        this.client.getConnection().appContext.processMessage(1, mode, 0, "AsyncMessagefromServer", 0, rows, 0, 0, 0, 0, 0, 0, 0, 0);
+        this.client.getMainFrame().appContext.processMessage(1, mode, 0, "AsyncMessagefromServer", 0, rows, 0, 0, 0, 0, 0, 0, 0, 0);
         System.out.println("w_m_w Ende {" + text + "}" + mode);
         SessionState.asyncWorking = 0;
     }

@@ -34,7 +34,7 @@ public class SessionState {
     public int xPos = 0;
     public int httpCheckResult = 0;
     public int sendTimeouts = 0;
-    private MainFrame connection;
+    private MainFrame mainFrame;
     public int active = 1;
     public TextBuffer currentItem = null;
     public TextBuffer[] items = null;
@@ -59,14 +59,14 @@ public class SessionState {
     public FileInputStream input;
     public ServerConnection resources;
 
-    public SessionState(MainFrame connection) {
-        this.connection = connection;
+    public SessionState(MainFrame mainFrame) {
+        this.mainFrame = mainFrame;
         // Settings, log connection and status label must be set on the MainFrame before this
         // constructor runs. Their references are copied, so a later reassignment there is not
         // seen.
-        this.config = this.connection.settings;
-        this.logger = this.connection.logConnection;
-        this.statusLabel = this.connection.statusLabel;
+        this.config = this.mainFrame.settings;
+        this.logger = this.mainFrame.logConnection;
+        this.statusLabel = this.mainFrame.statusLabel;
         // The three slot arrays are parallel and of equal length. -1 in all of them marks an empty
         // slot.
         int slotCount = 30;
@@ -90,26 +90,26 @@ public class SessionState {
     }
 
     public void appendMessage(String message) {
-        this.connection.messages.setStatus(message);
+        this.mainFrame.messages.setStatus(message);
     }
 
     public void showMessage(int kind, String message) {
-        this.connection.showMessage(kind, message);
+        this.mainFrame.showMessage(kind, message);
     }
 
     public void refresh() {
-        this.connection.resetState();
+        this.mainFrame.resetState();
     }
 
-    public MainFrame getConnection() {
-        return this.connection;
+    public MainFrame getMainFrame() {
+        return this.mainFrame;
     }
 
     public void resetConnection() {
         // Pending row, column and flag are cleared before the frame refreshes.
-        this.connection.pendingRow = -1;
-        this.connection.pendingCol = -1;
-        this.connection.pendingFlag = 0;
-        this.connection.refresh();
+        this.mainFrame.pendingRow = -1;
+        this.mainFrame.pendingCol = -1;
+        this.mainFrame.pendingFlag = 0;
+        this.mainFrame.refresh();
     }
 }

@@ -499,7 +499,7 @@ public class SocketReader extends Thread {
 								this.clientContext.lastSeen=System.currentTimeMillis();
 							}else{
 								System.out.println("First = "+firstField);
-								System.out.println("AbbrFen = "+this.clientContext.getConnection().progress);
+								System.out.println("AbbrFen = "+this.clientContext.getMainFrame().progress);
 								System.out.println("Art_15_Anfr = "+this.clientContext.busyWaiting);
 								System.out.println("do_asynchron_job = "+this.clientContext.resources.replyQueue.asyncPending);
 								if (firstField.equals("02007")){
