@@ -8,12 +8,12 @@ import javax.swing.JFileChooser;
  */
 public class FilterFileChooser extends JFileChooser {
     private String mFilterSpec;  //"Text|*.txt|All|*.*";
-    private String[] mPos1;      //"Text"
-    private String[] mPos2;      //"*.txt"
+    private String[] mDescriptions;      //"Text"
+    private String[] mPatterns;      //"*.txt"
 
     /**
-     * Returns the 1-based position of the current filter's description in mPos1, or 0 if there is
-     * none. mPos1 is only filled in file mode with a non-empty spec.
+     * Returns the 1-based position of the current filter's description in mDescriptions, or 0 if there is
+     * none. mDescriptions is only filled in file mode with a non-empty spec.
      */
     public int getFilterIndex() {
         System.out.println("get_File_Filterindex()");
@@ -21,9 +21,9 @@ public class FilterFileChooser extends JFileChooser {
         String wx = getFileFilter().getDescription();
         System.out.println("wx=" + wx);
 
-        for (int i = 0; mPos1 != null && i < mPos1.length; i++) {
-            System.out.println("Pos1[" + i + "]=" + mPos1[i]);
-            if (wx.equals(mPos1[i])) {
+        for (int i = 0; mDescriptions != null && i < mDescriptions.length; i++) {
+            System.out.println("Pos1[" + i + "]=" + mDescriptions[i]);
+            if (wx.equals(mDescriptions[i])) {
                 System.out.println("return " + i + "+1;");
                 return i + 1;
             }
@@ -148,31 +148,31 @@ public class FilterFileChooser extends JFileChooser {
                     do {
                         wPos3A = mFilterSpec.indexOf("|", wPos3B + 1);
                         if (i == 1) {
-                            mPos1[wPos] = mFilterSpec.substring(wPos3B + 1, wPos3A);
-                            System.out.println("Pos1[" + wPos + "]=" + mPos1[wPos]);
+                            mDescriptions[wPos] = mFilterSpec.substring(wPos3B + 1, wPos3A);
+                            System.out.println("Pos1[" + wPos + "]=" + mDescriptions[wPos]);
                         }
                         wPos3B = mFilterSpec.indexOf("|", wPos3A + 1);
                         if (i == 1) {
                             if (wPos3B == -1) {
-                                mPos2[wPos] =
+                                mPatterns[wPos] =
                                         mFilterSpec.substring(wPos3A + 1, mFilterSpec.length());
                             } else {
-                                mPos2[wPos] =
+                                mPatterns[wPos] =
                                         mFilterSpec.substring(wPos3A + 1, wPos3B);
                             }
-                            System.out.println("Pos2[" + wPos + "]=" + mPos2[wPos]);
+                            System.out.println("Pos2[" + wPos + "]=" + mPatterns[wPos]);
 
                             //Filter in Pos2 ?
-                            if ((mPos1[wPos].length() != 0) &&
-                                    (mPos2[wPos].length() != 0)) {
+                            if ((mDescriptions[wPos].length() != 0) &&
+                                    (mPatterns[wPos].length() != 0)) {
                                 System.out.println("(" + wPos + "==(" + (wSetFilterIndex - 1) +
                                         ") && " + wSetFilterIndex + "!=0)");
                                 // The entry at wSetFilterIndex - 1 is skipped here; the block
                                 // after the loop installs it with setFileFilter.
                                 if ((wPos != (wSetFilterIndex - 1)) || (wSetFilterIndex == 0)) {
-                                    addChoosableFileFilter(new ExtensionFileFilter(mPos1[wPos], mPos2[wPos]));
+                                    addChoosableFileFilter(new ExtensionFileFilter(mDescriptions[wPos], mPatterns[wPos]));
                                     System.out.println("(addChoosableFileFilter( new C_Meso_FileFilter(" +
-                                            mPos1[wPos] + "," + mPos2[wPos] + "));");
+                                            mDescriptions[wPos] + "," + mPatterns[wPos] + "));");
                                 }
                             }
                         }
@@ -182,24 +182,24 @@ public class FilterFileChooser extends JFileChooser {
                     {
                         // One slot more than there are entries, so the last element stays null.
                         // getFilterIndex never matches it.
-                        mPos1 = new String[wPos + 1];
-                        mPos2 = new String[wPos + 1];
+                        mDescriptions = new String[wPos + 1];
+                        mPatterns = new String[wPos + 1];
                     }
 
                     //Setup last filefilter on 1 call
                     if (i == 1) {
                         //set given filter at index
-                        if (wSetFilterIndex < mPos1.length &&
+                        if (wSetFilterIndex < mDescriptions.length &&
                                 wSetFilterIndex - 1 >= 0) {
                             // The length is entries + 1, so the test above accepts 1 to entries.
-                            // With 2 entries, index 2 selects mPos1[1].
-                            if (mPos1[wSetFilterIndex - 1].length() > 0) {
+                            // With 2 entries, index 2 selects mDescriptions[1].
+                            if (mDescriptions[wSetFilterIndex - 1].length() > 0) {
                                 //Set given FileFilter:
-                                setFileFilter(new ExtensionFileFilter(mPos1[wSetFilterIndex - 1],
-                                        mPos2[wSetFilterIndex - 1]));
+                                setFileFilter(new ExtensionFileFilter(mDescriptions[wSetFilterIndex - 1],
+                                        mPatterns[wSetFilterIndex - 1]));
                                 System.out.println(wSetFilterIndex - 1 +
                                         "..(addChoosableFileFilter( new C_Meso_FileFilter(" +
-                                        mPos1[wSetFilterIndex - 1] + "," + mPos2[
+                                        mDescriptions[wSetFilterIndex - 1] + "," + mPatterns[
                                         wSetFilterIndex - 1] + "));");
                             }
                         }
