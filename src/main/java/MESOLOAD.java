@@ -167,16 +167,16 @@ private String serverUrl="";
 
 		int JavaVersionNumber=-1;
 		String JavaVersionNumberAnzeigeAlt=System.getProperty("java.version","unbekannt");
-		String Bagger="";
+		String text="";
 		String JavaVersionNumberAnzeige=JavaVersionNumberAnzeigeAlt;
 
 		// Builds e.g. "150" from "1.5.0"
 		if (JavaVersionNumberAnzeige.length()>=ml+2 && JavaVersionNumberAnzeige.startsWith("1.")) {
 			// Takes characters 0, 2 and 4 of java.version, so "1.6.0_20" gives 160.
-			Bagger=JavaVersionNumberAnzeige.substring(0,1);
-			Bagger+=JavaVersionNumberAnzeige.substring(2,3);
-			Bagger+=JavaVersionNumberAnzeige.substring(4,5);
-			JavaVersionNumber=Integer.parseInt(Bagger);
+			text=JavaVersionNumberAnzeige.substring(0,1);
+			text+=JavaVersionNumberAnzeige.substring(2,3);
+			text+=JavaVersionNumberAnzeige.substring(4,5);
+			JavaVersionNumber=Integer.parseInt(text);
 		} else if (JavaVersionNumberAnzeige.matches("[1-9][0-9]*([^0-9].*)?")) {
 			// From Java 9 on the string starts with the feature number: "17.0.15" gives 1700.
 			// Anything else stays at -1.
@@ -187,26 +187,26 @@ private String serverUrl="";
 		// An unreadable version still returns 1 after the warning, so init goes on. Only a version
 		// below 150 stops it.
 		if (JavaVersionNumber==-1) {
-			Bagger="Auf Ihrem PC ist kein Java (oder eine unbekannte Version) installiert."+"\n";
-			Bagger+="Es ist mindestens die Java-Version "+MinimumVersionNumberAnzeige+" (oder höher) erforderlich,"+"\n";
-			Bagger+="um sicher zu stellen das die Applikation korrekt ausgeführt wird."+"\n";
-			Bagger+="\n";
-			Bagger+="Sie können eine aktuelle Java-Version unter java.sun.com downloaden.";
+			text="Auf Ihrem PC ist kein Java (oder eine unbekannte Version) installiert."+"\n";
+			text+="Es ist mindestens die Java-Version "+MinimumVersionNumberAnzeige+" (oder höher) erforderlich,"+"\n";
+			text+="um sicher zu stellen das die Applikation korrekt ausgeführt wird."+"\n";
+			text+="\n";
+			text+="Sie können eine aktuelle Java-Version unter java.sun.com downloaden.";
 			JOptionPane.showMessageDialog(null,
-			"" + Bagger,
+			"" + text,
 			"Java Version",
 			JOptionPane.WARNING_MESSAGE);
 			return 1;
 		}
 
 		if (JavaVersionNumber<MinimumVersionNumber) {
-			Bagger="Sie verwenden die Java-Version "+JavaVersionNumberAnzeigeAlt+","+"\n";
-			Bagger+="Es ist mindestens die Java-Version "+MinimumVersionNumberAnzeige+" (oder höher) erforderlich,"+"\n";
-			Bagger+="um sicher zu stellen das die Applikation korrekt ausgeführt wird."+"\n";
-			Bagger+="\n";
-			Bagger+="Sie können eine aktuelle Java-Version unter java.sun.com downloaden.";
+			text="Sie verwenden die Java-Version "+JavaVersionNumberAnzeigeAlt+","+"\n";
+			text+="Es ist mindestens die Java-Version "+MinimumVersionNumberAnzeige+" (oder höher) erforderlich,"+"\n";
+			text+="um sicher zu stellen das die Applikation korrekt ausgeführt wird."+"\n";
+			text+="\n";
+			text+="Sie können eine aktuelle Java-Version unter java.sun.com downloaden.";
 			JOptionPane.showMessageDialog(null,
-			"" + Bagger,
+			"" + text,
 			"Java Version",
 			JOptionPane.WARNING_MESSAGE);
 			return 0;
