@@ -657,9 +657,9 @@ if (p>11) {
 		Image i = resourceLoader.getImage2("images/list_5_35.png");
 
 		if (i != null) {
-			connectIcon = new JLabel(new ImageIcon(i), 0);
+			connectIcon = new JLabel(new ImageIcon(i), JLabel.CENTER);
 		} else {
-			connectIcon = new JLabel("B1", 0);
+			connectIcon = new JLabel("B1", JLabel.CENTER);
 		}
 
 		connectIcon.setLocation((LW / 2) - LO, 90);
@@ -667,7 +667,7 @@ if (p>11) {
 		connectIcon.setVisible(false);
 		this.add(connectIcon);
 
-		connectLabel = new JLabel("Connect to Server...", 2);
+		connectLabel = new JLabel("Connect to Server...", JLabel.LEFT);
 		connectLabel.setLocation((LW / 2) - LO + 30, 90);
 		connectLabel.setSize(250, 25);
 		connectLabel.setVisible(false);
@@ -676,9 +676,9 @@ if (p>11) {
 		Image i2 = resourceLoader.getImage2("images/list_5_638.png");
 
 		if (i2 != null) {
-			runningIcon = new JLabel(new ImageIcon(i2), 0);
+			runningIcon = new JLabel(new ImageIcon(i2), JLabel.CENTER);
 		} else {
-			runningIcon = new JLabel("B2", 0);
+			runningIcon = new JLabel("B2", JLabel.CENTER);
 		}
 
 		runningIcon.setLocation((LW / 2) - LO, 100);
@@ -686,7 +686,7 @@ if (p>11) {
 		runningIcon.setVisible(false);
 		this.add(runningIcon);
 
-		runningLabel = new JLabel("Session is running...", 2);
+		runningLabel = new JLabel("Session is running...", JLabel.LEFT);
 		runningLabel.setLocation((LW / 2) - LO + 30, 100);
 		runningLabel.setSize(250, 25);
 		runningLabel.setVisible(false);
@@ -695,9 +695,9 @@ if (p>11) {
 		Image i3 = resourceLoader.getImage2("images/list_5_24.png");
 
 		if (i3 != null) {
-			endIcon = new JLabel(new ImageIcon(i3), 0);
+			endIcon = new JLabel(new ImageIcon(i3), JLabel.CENTER);
 		} else {
-			endIcon = new JLabel("B3", 0);
+			endIcon = new JLabel("B3", JLabel.CENTER);
 		}
 
 		endIcon.setLocation((LW / 2) - LO, 110);
@@ -705,7 +705,7 @@ if (p>11) {
 		endIcon.setVisible(false);
 		add(endIcon);
 
-		endLabel = new JLabel("End of Session", 2);
+		endLabel = new JLabel("End of Session", JLabel.LEFT);
 		endLabel.setLocation((LW / 2) - LO + 30, 110);
 		endLabel.setSize(250, 25);
 		endLabel.setVisible(false);
@@ -716,9 +716,9 @@ if (p>11) {
 		Image i4 = resourceLoader.getImage2("images/list_5_662.png");
 
 		if (i4 != null) {
-			userIcon = new JLabel(new ImageIcon(i4), 0);
+			userIcon = new JLabel(new ImageIcon(i4), JLabel.CENTER);
 		} else {
-			userIcon = new JLabel("B4", 0);
+			userIcon = new JLabel("B4", JLabel.CENTER);
 		}
 
 		userIcon.setLocation(20, LY);
@@ -736,9 +736,9 @@ if (p>11) {
 		Image i5 = resourceLoader.getImage2("images/list_5_661.png");
 
 		if (i5 != null) {
-			passwordIcon = new JLabel(new ImageIcon(i5), 0);
+			passwordIcon = new JLabel(new ImageIcon(i5), JLabel.CENTER);
 		} else {
-			this.passwordIcon = new JLabel("B5", 0);
+			this.passwordIcon = new JLabel("B5", JLabel.CENTER);
 		}
 
 		passwordIcon.setLocation(20, LY);
@@ -758,9 +758,9 @@ if (p>11) {
 
 
 		if (i6 != null) {
-			langIcon = new JLabel(new ImageIcon(i6), 0);
+			langIcon = new JLabel(new ImageIcon(i6), JLabel.CENTER);
 		} else {
-			langIcon = new JLabel("B6", 0);
+			langIcon = new JLabel("B6", JLabel.CENTER);
 		}
 
 		langIcon.setLocation(20, LY);
@@ -780,9 +780,9 @@ if (p>11) {
 		Image i7 = resourceLoader.getImage2("images/list_5_75.png");
 
 		if (i7 != null) {
-			storeLoginIcon = new JLabel(new ImageIcon(i7), 0);
+			storeLoginIcon = new JLabel(new ImageIcon(i7), JLabel.CENTER);
 		} else {
-			this.storeLoginIcon = new JLabel("B7", 0);
+			this.storeLoginIcon = new JLabel("B7", JLabel.CENTER);
 		}
 
 		storeLoginIcon.setLocation(20, LY);
