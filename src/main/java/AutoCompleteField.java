@@ -114,7 +114,7 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 					showPopup();
 				}
 			} else {
-				int columnKey = ((GridModel) owner.getModel()).cwbitket_gwlspKey_to_gwlspenn(selectedRow + 1);
+				int columnKey = ((GridModel) owner.getModel()).getColumnKey(selectedRow + 1);
 				owner.controller.handleMouseEvent(0, e, cellIndex, rowIndex, selectedColumn, selectedRow,
 						columnKey, getLimitedText(), 0L);
 			}
@@ -694,7 +694,7 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 			owner.controller.applyFieldInput(owner.controller.collectFieldInput(owner.controller.getFocusedFieldId(), 
 					owner.controller.getCurrentRow(), owner.controller.getCurrentColumn(), 0));
 			String limitedText = getLimitedText();
-			int columnKey = ((GridModel) owner.getModel()).cwbitket_gwlspKey_to_gwlspenn(selectedRow + 1);
+			int columnKey = ((GridModel) owner.getModel()).getColumnKey(selectedRow + 1);
 			owner.controller.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", colIndex, rowIndex, selectedColumn + 1, columnKey, 
 					rowIndex, selectedColumn + 1, columnKey, 2, getLimitedText(), "", ""
 					+ limitedText);

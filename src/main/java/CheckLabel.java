@@ -122,7 +122,7 @@ public final void toggle()
   {
   // Column and row are both sent one higher than the local indexes. For example, row 0 and column
   // 2 send row 1 and the id looked up for column 3.
-  int newColumnIndex = ((GridModel)(table.getModel())).cwbitket_gwlspKey_to_gwlspenn(columnIndex+1);
+  int newColumnIndex = ((GridModel)(table.getModel())).getColumnKey(columnIndex+1);
     if (isChecked())
       setChecked(false);
     else

@@ -8,6 +8,6 @@ class ColumnResizeTable extends JTable {
 
     public ColumnResizeTable(int variant, ScrollGridPanel parent) {
         setDefaultRenderer(Object.class,
-                new SortHeaderRenderer(false, variant, parent.scrollPane.model.cwbitket_pro_carspalten));
+                new SortHeaderRenderer(false, variant, parent.scrollPane.model.columnFlags));
     }
 }

@@ -77,7 +77,7 @@ class FocusableLabel extends javax.swing.JLabel implements java.awt.event.FocusL
 		
 		if (isEnabled()) {
 			// Column ids are looked up one above posY, e.g. posY 0 asks for column 1.
-			int columnId = ((GridModel)parent.getModel()).cwbitket_gwlspKey_to_gwlspenn(posY + 1);
+			int columnId = ((GridModel)parent.getModel()).getColumnKey(posY + 1);
 			parent.controller.handleMouseEvent(0, event, number, columnIndex, posX, posY, columnId, getText(), 0L);
 		}
 

@@ -7,7 +7,7 @@ class GridModel extends AbstractTableModel
    private int Protokoll_Version =  80010001;
    public Component component; 
    public int now_update =0;
-   private int fensterID;
+   private int fieldId;
    private int spaltenIMafeld=3;
    private int start_zeilen;
 
@@ -35,7 +35,7 @@ class GridModel extends AbstractTableModel
 
    private int[] columnindexar;
    private int[] columnIndex_reverse;
-   public int[] cwbitket_pro_carspalten;  
+   public int[] columnFlags;  
    private int[][] grid_zellen_int;
    private String[][] grid_zellen_strings;
    private int grid_zellen_feldcount;
@@ -43,7 +43,7 @@ class GridModel extends AbstractTableModel
    public int editmode=0;
 
    private GridScrollPane owner;
-   private int debug_offset=0;
+   private int tableId=0;
    private ClientContext client;
    private char cCell_sep='\n';
 
@@ -55,25 +55,24 @@ class GridModel extends AbstractTableModel
       return Protokoll_Version;
      }
 
-   public final int cwbitket_gwlspKey_to_gwlspenn(int gwlspKey)
+   public final int getColumnKey(int position)
      {
-      return columnIndex_reverse[gwlspKey];
+      return columnIndex_reverse[position];
      }
 
    /**
-    * Despite its name, row is a column index. Columns of width 0 are skipped. -1 means there is no
-    * further column in that direction.
+    * Columns of width 0 are skipped. -1 means there is no further column in that direction.
     */
-   public final int next_column(int row,int direction)
+   public final int next_column(int column,int direction)
      {
       int ret=-1;
       if (direction>0)
        {
-        for (int spaltenn1=row+1;spaltenn1<=curowlast;spaltenn1++) if (colwidth[spaltenn1+1]!=0) return spaltenn1;
+        for (int spaltenn1=column+1;spaltenn1<=curowlast;spaltenn1++) if (colwidth[spaltenn1+1]!=0) return spaltenn1;
        }
       else
        {
-        for (int spaltenn1=row-1;spaltenn1>=0;spaltenn1--) if (colwidth[spaltenn1+1]!=0) return spaltenn1;
+        for (int spaltenn1=column-1;spaltenn1>=0;spaltenn1--) if (colwidth[spaltenn1+1]!=0) return spaltenn1;
        }
       return ret;
      }
@@ -99,13 +98,13 @@ class GridModel extends AbstractTableModel
 
    int datarow=0;
    enlagerow_to_datarow(rowIndex);
-   if (debug_offset==999){ /*Infos unterdrückt*/};
+   if (tableId==999){ /*Infos unterdrückt*/};
    
    // Values above -1 are assigned data rows. -2, which new slots are filled with, and -1 both mean
    // "not assigned yet".
    if (cwlrow_to_datarow[rowIndex]>-1)
     {
-     if (debug_offset==999)System.out.println("return cwlrow_to_datarow["+rowIndex+"]; = "+cwlrow_to_datarow[rowIndex]);return cwlrow_to_datarow[rowIndex];
+     if (tableId==999)System.out.println("return cwlrow_to_datarow["+rowIndex+"]; = "+cwlrow_to_datarow[rowIndex]);return cwlrow_to_datarow[rowIndex];
     }
 
    // A nonzero was assigns a fresh data row locally, without a server request. was==0 (read
@@ -118,7 +117,7 @@ class GridModel extends AbstractTableModel
 
      erzeuge_datenelemente_in_feldern(datarow,rowIndex);
 
-     if (debug_offset==999){ /*Infos unterdrückt*/};
+     if (tableId==999){ /*Infos unterdrückt*/};
      return datarow;
     }
    else
@@ -126,7 +125,7 @@ class GridModel extends AbstractTableModel
      // Rows at or past the server's row count all read from data row 0.
      if (rowIndex>=Server_Grid_Anzahl_Zeilen)
       {
-       if (debug_offset==999)System.out.println("return 0");
+       if (tableId==999)System.out.println("return 0");
        return 0;
       }
      else
@@ -164,7 +163,7 @@ class GridModel extends AbstractTableModel
          // Wir ermitteln aber lieber immer von ROW zum Block
          // und dann vom Block zum Bereich.
 
-         System.out.println("-------------ID = "+debug_offset+"-------------------------------------------");
+         System.out.println("-------------ID = "+tableId+"-------------------------------------------");
          System.out.println("Grid Dynamisch nachladen für Zeile="+rowIndex);
          System.out.println("Server_Grid_Anzahl_Zeilen="+Server_Grid_Anzahl_Zeilen);
          System.out.println("Server_Grid_Blockgroesse="+Server_Grid_Blockgroesse);
@@ -243,11 +242,11 @@ class GridModel extends AbstractTableModel
          char cGrid_sep = (char)1;
          // Request fields are separated by (char)1, and the text ends with three separators, two
          // of them with empty fields between.
-         String sEK= "1008"+cGrid_sep+SessionState.clientVersion+cGrid_sep+client.windowId+cGrid_sep+debug_offset+cGrid_sep+von_zeile+cGrid_sep+bis_zeile+cGrid_sep+cGrid_sep+cGrid_sep;
-         if (debug_offset==999)System.out.println("Get for GRid "+debug_offset);
+         String sEK= "1008"+cGrid_sep+SessionState.clientVersion+cGrid_sep+client.windowId+cGrid_sep+tableId+cGrid_sep+von_zeile+cGrid_sep+bis_zeile+cGrid_sep+cGrid_sep+cGrid_sep;
+         if (tableId==999)System.out.println("Get for GRid "+tableId);
 
          client.app.sendRequest(0, 0, 0, 0, null,0, 0, sEK, 0,0,0,0,0, 0, 0,0,"","","");
-         if (debug_offset==999){ /*Infos unterdrückt*/};
+         if (tableId==999){ /*Infos unterdrückt*/};
         }
       }
     }
@@ -279,7 +278,7 @@ class GridModel extends AbstractTableModel
    {
 
     int flag=set_flag_neu_ergaenzen(1,
-    fensterID,
+    fieldId,
     grifferid,
     brauchbar[0],
     brauchbar[1],
@@ -290,7 +289,7 @@ class GridModel extends AbstractTableModel
     brauchbar[6]);
 
     int datarow=0;
-    if (debug_offset==999){ /*Infos unterdrückt*/};
+    if (tableId==999){ /*Infos unterdrückt*/};
 
     datarow=get_datarow_for_cwlrow(von_spalte-flag_offs_selektion,1);
     if (an_zeile>=0) data_index[datarow][an_zeile]=flag;
@@ -574,7 +573,7 @@ class GridModel extends AbstractTableModel
         //Zeile muß eingefügt werden
         setzeZeile(rowIndex-1);
        }
-      if (debug_offset==999){ /*Infos unterdrückt*/};
+      if (tableId==999){ /*Infos unterdrückt*/};
       datarow =get_datarow_for_cwlrow(rowIndex-1,1);
 
       for (int wo=0;wo<cwlseqs.length;wo++)
@@ -762,19 +761,19 @@ if (!grid_zellen_strings[wi][0].equals(""))
   * Column arrays are 1-based: slot wo+1 holds column wo and slot 0 stays unused. Column keys in
   * cnamesim0300 must lie in 0..200, the size of columnindexar.
   */
- public GridModel(int aktfenster, int offset,int fid, GridScrollPane abelle, int spaltenim0300, int anzCW, ClientContext com, int[] cnamesim0300,int[] colwidths,int[] flags)
+ public GridModel(int aktfenster, int tableId,int fid, GridScrollPane owner, int spaltenim0300, int anzCW, ClientContext client, int[] cnamesim0300,int[] colwidths,int[] flags)
   {
 
-   debug_offset=offset;
+   this.tableId=tableId;
    cwlrow_to_datarow=new int[1];
    cwlrow_to_datarow[0]=-2; 
-   fensterID=fid;
+   fieldId=fid;
    start_zeilen=5;
    spaltenn=anzCW;
    cwlzeilelast=0;
    curowlast=anzCW-1;
-   client=com;
-   owner=abelle;
+   this.client=client;
+   this.owner=owner;
    // Marks the session busy while the field definition is loaded synchronously. It is cleared
    // again at the end of the constructor.
    client.app.mainFrame.toggleMenu(1,null,1,0);  
@@ -784,7 +783,7 @@ if (!grid_zellen_strings[wi][0].equals(""))
    cwlsppr =new String[spaltenn+1];
    cwlsppb =new String[spaltenn+1];
    columnIndex_reverse=new int[spaltenn+1];
-   cwbitket_pro_carspalten =new int[spaltenn+1];
+   columnFlags =new int[spaltenn+1];
    columnindexar=new int[200+1];
 
    max_zeilen=start_zeilen+1;
@@ -814,7 +813,7 @@ if (!grid_zellen_strings[wi][0].equals(""))
         }
        columnIndex_reverse[wo+1]=cnamesim0300[wo];
        // Unlike the other arrays, this one is indexed 0-based by wo.
-       cwbitket_pro_carspalten[wo]=flags[wo];
+       columnFlags[wo]=flags[wo];
        cwlsppr[wo+1]="";
        cwlsppb[wo+1]="";
 
@@ -957,7 +956,7 @@ if (!grid_zellen_strings[wi][0].equals(""))
      else
      {
       if  (!cwlDLFloisted[i][1].equals(""))
-      set_flag_neu_ergaenzen(0,fensterID,cwlzeile,cwlDLFloisted[i][0],cwlDLFloisted[i][1],
+      set_flag_neu_ergaenzen(0,fieldId,cwlzeile,cwlDLFloisted[i][0],cwlDLFloisted[i][1],
       cwlDLFloisted[i][2],
       cwlDLFloisted[i][3],
       cwlDLFloisted[i][4],
@@ -1022,9 +1021,9 @@ if (!grid_zellen_strings[wi][0].equals(""))
 
      grid_zellen_flags_teil_strings[2]= feld7;
 
-    int obs=0;
-    int minb=0;
-    int maxb=0;
+    int minBreite=0;
+    int maxBreite=0;
+    int ldeFlags=0;
 
     // Untersuche label (spez. Spaltennamen)
     if ((rowIndex==21)||(rowIndex ==23))
@@ -1055,7 +1054,7 @@ if (!grid_zellen_strings[wi][0].equals(""))
        String flagwert=flagliste[lol].substring(1);
        if (currentfastflag.equals("H"))
         {
-         obs=Integer.parseInt("0"+flagliste[lol].substring(1));
+         minBreite=Integer.parseInt("0"+flagliste[lol].substring(1));
         }
        if (currentfastflag.equals("Z"))
         {
@@ -1064,7 +1063,7 @@ if (!grid_zellen_strings[wi][0].equals(""))
           schlahf=1;
            heh=2;
          }
-         else minb=Integer.parseInt("0"+flagliste[lol].substring(1));
+         else maxBreite=Integer.parseInt("0"+flagliste[lol].substring(1));
         }
        if (currentfastflag.equals("L"))
         {
@@ -1079,21 +1078,21 @@ if (!grid_zellen_strings[wi][0].equals(""))
          // Any odd L value gives 1, and exactly 257 gives 257. Other values leave [6] at 0.
          if ((zsD&1)==1)
           {
-           maxb=1;
+           ldeFlags=1;
           }
 
          if (zsD==257)
           {
-           maxb=257;
+           ldeFlags=257;
           }
 
         // Der Flagwert kann grösser 1 sein.
         }
       }
     }
-    grid_zellen_flags_teil_int[4]=obs;
-    grid_zellen_flags_teil_int[5]=minb;
-    grid_zellen_flags_teil_int[6]=maxb;
+    grid_zellen_flags_teil_int[4]=minBreite;
+    grid_zellen_flags_teil_int[5]=maxBreite;
+    grid_zellen_flags_teil_int[6]=ldeFlags;
     grid_zellen_flags_teil_int[7]=typ;
     // Runtime entries (typ 1) are merged: an existing entry whose eight int slots are all equal is
     // reused. Because slot 7 is compared too, only other runtime entries can match. Strings are

@@ -83,7 +83,7 @@ class GridScrollPane extends ScrollingPane implements TableColumnModelListener {
 			int col = this.model.get_cwlspaltennr(this.grid.controller.getCurrentFormId()) - 1;
 			int row = this.model.next_column(col, 1);
 			this.grid.controller.setCurrentIndex(row);
-			this.grid.controller.setCurrentColumnId(this.model.cwbitket_gwlspKey_to_gwlspenn(row + 1));
+			this.grid.controller.setCurrentColumnId(this.model.getColumnKey(row + 1));
 		}
 
 		this.grid.changeSelection(this.grid.controller.getCurrentRow(), this.grid.controller.getCurrentColumn(),

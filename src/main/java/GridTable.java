@@ -153,7 +153,7 @@ class GridTable extends JTable implements FocusListener,KeyListener,MouseListene
     if (row == -1 || column == -1)
       return;
     // The id lookup takes the column plus one. For example, column 0 asks for id 1.
-    int valueId = ((GridModel)getModel()).cwbitket_gwlspKey_to_gwlspenn(column+1);
+    int valueId = ((GridModel)getModel()).getColumnKey(column+1);
     controller.handleMouseEvent(0,mouseEvent,fieldIndex,sessionId,row,column,valueId,"",0L);
   }
   public final void onAction(ActionEvent actionEvent) {}

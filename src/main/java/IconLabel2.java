@@ -290,7 +290,7 @@ class IconLabel2 extends JLabel implements FocusListener, KeyListener, MouseList
 		// Disabled labels report nothing.
 		if (this.isEnabled()) {
 			// The column id is looked up for posY + 1, e.g. posY 0 asks for id 1.
-			int xxx = ((GridModel) table.getModel()).cwbitket_gwlspKey_to_gwlspenn(posY + 1);
+			int xxx = ((GridModel) table.getModel()).getColumnKey(posY + 1);
 			table.controller.handleMouseEvent(0, me, flags, column, posX, posY, xxx, this.getText(), 0L);
 		}
 	}

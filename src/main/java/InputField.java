@@ -246,7 +246,7 @@ class InputField extends JTextField implements FocusListener, KeyListener, Mouse
 			if (flag == false) {
 				// mouseX and mouseY come from the constructor or setMousePosition, not from the
 				// pointer position of me; the column id is taken for mouseY + 1.
-				int xxx = ((GridModel) table.getModel()).cwbitket_gwlspKey_to_gwlspenn(mouseY + 1);
+				int xxx = ((GridModel) table.getModel()).getColumnKey(mouseY + 1);
 				table.controller.handleMouseEvent(0, me, dataIndex, rowIndex, mouseX, mouseY, xxx, this.getText(), 0L);
 			}
 		}

@@ -338,7 +338,7 @@ class ScrollGridPanel extends JPanel {
 
     public final void showEntry(int relRowIndex, int mode) {
         // The model is asked for relRowIndex + 1, so relative row 0 maps to model index 1.
-        int entryId = scrollPane.model.cwbitket_gwlspKey_to_gwlspenn(relRowIndex + 1);
+        int entryId = scrollPane.model.getColumnKey(relRowIndex + 1);
         this.host.openEntry(entryId, mode, visibilityFlag);
     }
 

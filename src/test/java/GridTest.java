@@ -117,8 +117,8 @@ class GridTest extends AppletHarness {
     @Test
     @Order(3)
     void columnKeysMapToPositionsForValuesFormatsAndFlags() throws Exception {
-        assertEquals(2, model.cwbitket_gwlspKey_to_gwlspenn(1), "position 0 shows key 2");
-        assertEquals(1, model.cwbitket_gwlspKey_to_gwlspenn(2), "position 1 shows key 1");
+        assertEquals(2, model.getColumnKey(1), "position 0 shows key 2");
+        assertEquals(1, model.getColumnKey(2), "position 1 shows key 1");
         assertEquals(1, model.get_cwlspaltennr(2), "key 2 is at 1-based position 1");
         assertEquals("2", value(1, 1), "the value of key 1 is at position 1");
         assertEquals(100, model.getCellKind(1, 1), "and so is key 1's format (kind 11, a label)");
