@@ -28,14 +28,14 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 
 	private Image arrowImage;
 	
-	public int rowIndex ;
-	public int colIndex ;
+	public int fieldId ;
+	public int windowId ;
 
-	private int cellIndex ;
+	private int keyMode ;
 
-	public int selectedColumn;
+	public int row;
 
-	public int selectedRow;
+	public int column;
 
 	private int maxLength;
 
@@ -114,8 +114,8 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 					showPopup();
 				}
 			} else {
-				int columnKey = ((GridModel) owner.getModel()).getColumnKey(selectedRow + 1);
-				owner.controller.handleMouseEvent(0, e, cellIndex, rowIndex, selectedColumn, selectedRow,
+				int columnKey = ((GridModel) owner.getModel()).getColumnKey(column + 1);
+				owner.controller.handleMouseEvent(0, e, keyMode, fieldId, row, column,
 						columnKey, getLimitedText(), 0L);
 			}
 		}
@@ -179,7 +179,7 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 			} else {
 				// Escape without a popup is sent with column and row -1, together with the text
 				// from before the key.
-				owner.controller.handleKeyEvent(0, e, cellIndex, rowIndex, -1, -1,
+				owner.controller.handleKeyEvent(0, e, keyMode, fieldId, -1, -1,
 						getLimitedText(), lastText);
 			}
 			dispatchFlag = 0;
@@ -190,7 +190,7 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 		}
 
 		if (dispatchFlag == 1) {
-			owner.controller.handleKeyEvent(0, e, cellIndex, rowIndex, selectedColumn, selectedRow, getLimitedText(),
+			owner.controller.handleKeyEvent(0, e, keyMode, fieldId, row, column, getLimitedText(),
 					lastText);
 		}
 		// Codes below 40 never complete: backspace, Tab, Enter, Escape, space, Page Up/Down, Home,
@@ -334,8 +334,8 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 	}
 
 	public AutoCompleteField(int flags, String[] itemList, GridCellEditor cellEditor, GridTable grid, String strValue, 
-			AppContext2 sender, int rowId, int columnId, int cellId, int selectedColumn, int selectedRow, int arrowX,
-			int fieldHeight, int lengthMax, int decimalMax) {
+			AppContext2 sender, int fieldId, int windowId, int keyMode, int row, int column, int arrowX,
+			int fieldHeight, int lengthMax, int minLength) {
 
 		this.owner = grid;
 
@@ -348,12 +348,12 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 
 		ImageLoaderPanel loader = new ImageLoaderPanel(owner.controller.app.mainFrame.imageSource);
 
-		this.rowIndex = rowId;
-		this.colIndex = columnId;
-		this.cellIndex = cellId;
+		this.fieldId = fieldId;
+		this.windowId = windowId;
+		this.keyMode = keyMode;
 
-		this.selectedColumn = selectedColumn;
-		this.selectedRow = selectedRow;
+		this.row = row;
+		this.column = column;
 
 		this.arrowX = arrowX;
 		this.fieldHeight = fieldHeight;
@@ -386,11 +386,11 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 			System.out.print("E27: " + e.getMessage() + "/" + e.getStackTrace());
 		}
 		int p = 13;
-		if (this.selectedColumn != -1) {
+		if (this.row != -1) {
 		}
 		// The width equals arrowX, so the arrow zone is the field's rightmost 13 pixels.
 		this.setSize(arrowX, fieldHeight);
-		this.cellIndex = cellId;
+		this.keyMode = keyMode;
 		setText(strValue);
 		this.addFocusListener(this);
 		this.addKeyListener(this);
@@ -466,9 +466,9 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 		this.values = t2;
 	}
 
-	public final void setIndices(int selectedColumn, int selectedRow) {
-		this.selectedColumn = selectedColumn;
-		this.selectedRow = selectedRow;
+	public final void setIndices(int row, int column) {
+		this.row = row;
+		this.column = column;
 	}
 
 	/**
@@ -694,9 +694,9 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 			owner.controller.applyFieldInput(owner.controller.collectFieldInput(owner.controller.getFocusedFieldId(), 
 					owner.controller.getCurrentRow(), owner.controller.getCurrentColumn(), 0));
 			String limitedText = getLimitedText();
-			int columnKey = ((GridModel) owner.getModel()).getColumnKey(selectedRow + 1);
-			owner.controller.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", colIndex, rowIndex, selectedColumn + 1, columnKey, 
-					rowIndex, selectedColumn + 1, columnKey, 2, getLimitedText(), "", ""
+			int columnKey = ((GridModel) owner.getModel()).getColumnKey(column + 1);
+			owner.controller.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", windowId, fieldId, row + 1, columnKey, 
+					fieldId, row + 1, columnKey, 2, getLimitedText(), "", ""
 					+ limitedText);
 		}
 		repaint();

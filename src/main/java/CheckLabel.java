@@ -33,9 +33,9 @@ class CheckLabel extends JLabel implements ActionListener,FocusListener,ItemList
   private String alignment = "z";
   Action navAction = new EmptyAction(this);
   private String cachedText;
-  public int rowId;
-  public int columnId;
-  private int fieldIndex;
+  public int fieldId;
+  public int windowId;
+  private int keyMode;
   private GridTable table;
   public int rowIndex;
   public int columnIndex;
@@ -54,19 +54,19 @@ class CheckLabel extends JLabel implements ActionListener,FocusListener,ItemList
 
   public final void actionPerformed(ActionEvent actionEvent)
   {
-    int sessionId = table.controller.getFocusedFieldId();
+    int focusedField = table.controller.getFocusedFieldId();
     table.controller.getCurrentFormId();
     int columnIndex = table.controller.getCurrentColumn();
     int rowIndex = table.controller.getCurrentRow();
     System.out.println("public final void actionPerformed(ActionEvent event)");
-    System.out.println("if ("+rowId+"=="+sessionId+"&& "+clickCount+" == 1)");
-    // Acts only for the active session. The value sent is "1" when checked and "0" otherwise.
-    if (rowId==sessionId && clickCount==1)
+    System.out.println("if ("+fieldId+"=="+focusedField+"&& "+clickCount+" == 1)");
+    // Acts only for the focused field. The value sent is "1" when checked and "0" otherwise.
+    if (fieldId==focusedField && clickCount==1)
     {
       if (isChecked())
-        table.controller.app.sendRequest(0,0,0,0,null,0,1,"",columnId,sessionId,rowIndex,columnIndex,sessionId,rowIndex,columnIndex,2,"1","","1");
+        table.controller.app.sendRequest(0,0,0,0,null,0,1,"",windowId,focusedField,rowIndex,columnIndex,focusedField,rowIndex,columnIndex,2,"1","","1");
       else
-        table.controller.app.sendRequest(0,0,0,0,null,0,1,"",columnId,sessionId,rowIndex,columnIndex,sessionId,rowIndex,columnIndex,2,"0","","1");
+        table.controller.app.sendRequest(0,0,0,0,null,0,1,"",windowId,focusedField,rowIndex,columnIndex,focusedField,rowIndex,columnIndex,2,"0","","1");
     }
   }
   private int clickCount = 0;
@@ -101,28 +101,28 @@ class CheckLabel extends JLabel implements ActionListener,FocusListener,ItemList
     clickCount = 0;
     switch(keyEvent.getKeyCode())
     {
-      // Space is handled here. Every other key goes to the controller with rowId as the session.
+      // Space is handled here. Every other key goes to the controller with this label's field id.
       case KeyEvent.VK_SPACE:
 
         toggle();
         break;
 
       default:
-        table.controller.handleKeyEvent(0,keyEvent,fieldIndex,rowId,rowIndex,columnIndex,getText(),cachedText);
+        table.controller.handleKeyEvent(0,keyEvent,keyMode,fieldId,rowIndex,columnIndex,getText(),cachedText);
     }
   }
 /**
- * Does nothing unless this label's session is the active one and the label is enabled.
+ * Does nothing unless this label's field is the focused one and the label is enabled.
  */
 public final void toggle()
 {
-  int sessionId = table.controller.getFocusedFieldId();
+  int focusedField = table.controller.getFocusedFieldId();
   System.out.println("Fire Event 30");
-  if (rowId==sessionId && isEnabled() )
+  if (fieldId==focusedField && isEnabled() )
   {
   // Column and row are both sent one higher than the local indexes. For example, row 0 and column
-  // 2 send row 1 and the id looked up for column 3.
-  int newColumnIndex = ((GridModel)(table.getModel())).getColumnKey(columnIndex+1);
+  // 2 send row 1 and the key looked up for column 3.
+  int columnKey = ((GridModel)(table.getModel())).getColumnKey(columnIndex+1);
     if (isChecked())
       setChecked(false);
     else
@@ -131,8 +131,8 @@ public final void toggle()
      String s;
      s = "0";
      if (isChecked()) s = "1";
-    table.controller.app.sendRequest(0,0,0,0,null,0,1,"",columnId,
-      sessionId,rowIndex+1,newColumnIndex, sessionId,rowIndex+1,newColumnIndex,2, s, "",s);
+    table.controller.app.sendRequest(0,0,0,0,null,0,1,"",windowId,
+      focusedField,rowIndex+1,columnKey, focusedField,rowIndex+1,columnKey,2, s, "",s);
   }
 }
   public final void keyTyped(KeyEvent keyEvent)
@@ -226,7 +226,7 @@ public final void mouseExited(MouseEvent mouseEvent) {
   pressState = 0;
 }
 
-public CheckLabel(GridCellEditor gce,GridTable table, String checkState,AppContext2 context,int sessionId,int myColumnId,int fieldIndex,int rowIndex, int columnIndex)
+public CheckLabel(GridCellEditor gce,GridTable table, String checkState,AppContext2 context,int fieldId,int windowId,int keyMode,int rowIndex, int columnIndex)
 {
   super("");
   // Sets the checked state from the string before any field is assigned.
@@ -234,9 +234,9 @@ public CheckLabel(GridCellEditor gce,GridTable table, String checkState,AppConte
   this.table = table;
   if (rowIndex != -1)
   {
-    this.rowId = sessionId;
-    columnId = myColumnId;
-    this.fieldIndex = fieldIndex;
+    this.fieldId = fieldId;
+    this.windowId = windowId;
+    this.keyMode = keyMode;
     this.rowIndex = rowIndex;
     this.columnIndex = columnIndex;
 
@@ -280,7 +280,7 @@ public CheckLabel(GridCellEditor gce,GridTable table, String checkState,AppConte
       setChecked(false);
   }
   /**
-   * Codes are "l", "z" and "r". When mirrored is 1, "l" and "r" swap sides. Any other code leaves
+   * Codes are "l", "z" and "r". When rightToLeft is 1, "l" and "r" swap sides. Any other code leaves
    * the alignment as it was.
    */
   public final void applyAlignment(String alignment)

@@ -23,9 +23,9 @@ class FocusableLabel extends javax.swing.JLabel implements java.awt.event.FocusL
 		
 	}
 
-	public final void setPosition(int inPosX, int inPosY) {
+	public final void setPosition(int inRow, int inColumn) {
 
-		posX = inPosX; posY = inPosY;
+		row = inRow; column = inColumn;
 
 	}
 	
@@ -34,7 +34,7 @@ class FocusableLabel extends javax.swing.JLabel implements java.awt.event.FocusL
 		String newText = getText();
 
 		// Sends the text before and after the key, plus this cell's position.
-		parent.controller.handleKeyEvent(0, event, number, columnIndex, posX, posY, newText, lastText);
+		parent.controller.handleKeyEvent(0, event, keyMode, fieldId, row, column, newText, lastText);
 
 	}
 	
@@ -76,25 +76,25 @@ class FocusableLabel extends javax.swing.JLabel implements java.awt.event.FocusL
 		mouseState = 0; 
 		
 		if (isEnabled()) {
-			// Column ids are looked up one above posY, e.g. posY 0 asks for column 1.
-			int columnId = ((GridModel)parent.getModel()).getColumnKey(posY + 1);
-			parent.controller.handleMouseEvent(0, event, number, columnIndex, posX, posY, columnId, getText(), 0L);
+			// Column keys are looked up one above column, e.g. column 0 asks for key 1.
+			int columnKey = ((GridModel)parent.getModel()).getColumnKey(column + 1);
+			parent.controller.handleMouseEvent(0, event, keyMode, fieldId, row, column, columnKey, getText(), 0L);
 		}
 
 	}
 
 	private String lastText;
-	public FocusableLabel(GridCellEditor inCellEditor, GridTable inClientFrame, String name, AppContext2 appContext, int inColumnIndex, int inRowIndex,int number2,int inPosX, int inPosY) {
+	public FocusableLabel(GridCellEditor inCellEditor, GridTable inTable, String name, AppContext2 appContext, int inFieldId, int inWindowId,int inKeyMode,int inRow, int inColumn) {
 		super(name);
 	
-		parent = inClientFrame;
-		// Listener nur bei posX != -1 registrieren
-		if (inPosX != -1) {
-		columnIndex = inColumnIndex;
-		rowIndex = inRowIndex;
-		number = number2;
-		posX = inPosX;
-		posY = inPosY;
+		parent = inTable;
+		// Listener nur bei row != -1 registrieren
+		if (inRow != -1) {
+		fieldId = inFieldId;
+		windowId = inWindowId;
+		keyMode = inKeyMode;
+		row = inRow;
+		column = inColumn;
 
 		// Listeners are attached here; the label itself takes key, focus and mouse events.
 		addFocusListener(this);
@@ -109,8 +109,8 @@ class FocusableLabel extends javax.swing.JLabel implements java.awt.event.FocusL
 		setFont(parent.controller.font);
 
 		// Drag support is installed only when the window's drag mode is not 0.
-		if (inClientFrame.controller.app.mainFrame.settings.dragEnabled != 0) {
-			setTransferHandler(inClientFrame.controller.app.transferHandler);
+		if (inTable.controller.app.mainFrame.settings.dragEnabled != 0) {
+			setTransferHandler(inTable.controller.app.transferHandler);
 			addMouseListener(new DragStarter());
 		}
 
@@ -161,7 +161,7 @@ class FocusableLabel extends javax.swing.JLabel implements java.awt.event.FocusL
 	}
 	private int mouseState = 0;
 	private Image lupeImage;
-	public int columnIndex, rowIndex;
+	public int fieldId, windowId;
 	/**
 	 * Only modes 1 and 257 load an image; any other mode keeps the previous lupeImage.
 	 */
@@ -184,7 +184,7 @@ class FocusableLabel extends javax.swing.JLabel implements java.awt.event.FocusL
 
 
 	}
-	private int number;
+	private int keyMode;
 	public final void setCaption(String inValue) { setText(inValue); }
 	private int lupeMode = 0;
 	/**
@@ -214,5 +214,5 @@ class FocusableLabel extends javax.swing.JLabel implements java.awt.event.FocusL
 	}
 	
 	Action action = new NoOpAction6(this);
-	public int posX,posY;
+	public int row,column;
 }

@@ -25,13 +25,13 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
     private GridTable grid;
     private JComponent editor;
 
-    private int formId;
-    private int rowBase;
-    private int colBase;
+    private int fieldId;
+    private int windowId;
+    private int keyMode;
 
     private int singleLine = 0;    //1->InputField; sonst AutoCompleteField
 
-    private int caretPos;
+    private int fieldKind;
     private String text = "";
 
     private Border normalBorder;
@@ -42,14 +42,14 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
 
     private int pad;
 
-    private String[] sourceParts;
+    private String[] groupColumns;
 
     private GridModel model;
 
     private int cellMode;
 
-    private int cellWidthHint;
-    private int cellHeightHint;
+    private int maxLength;
+    private int minLength;
 
     private String rawText;
 
@@ -65,13 +65,13 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
 
     private int xOffset;
 
-    private String[] valueParts;
+    private String[] groupWidths;
 
-    private int fontIndexA;
-    private int fontIndexB;
+    private int startRow;
+    private int startColumn;
     private int currentCol;
 
-    private String cellText;
+    private String groupIndices;
     private String cellLabel;
 
     private int renderKind;
@@ -86,13 +86,13 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
     }
 
 
-    public GridCellEditor(GridTable grid, ClientContext form, int formId, int rowBase, int colBase)
+    public GridCellEditor(GridTable grid, ClientContext form, int fieldId, int windowId, int keyMode)
     {
         this.form = form;
         this.grid = grid;
-        this.formId = formId;
-        this.rowBase = rowBase;
-        this.colBase = colBase;
+        this.fieldId = fieldId;
+        this.windowId = windowId;
+        this.keyMode = keyMode;
         this.normalBorder = null;
         this.focusBorder = BorderFactory.createLineBorder(Color.BLACK);
 
@@ -111,14 +111,14 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
         for (int i = 0; i < this.cellCount; ++i)
         {
             this.textCells[i] = new IconLabel2(
-                    "", "", null, this.grid, "", this.grid.controller.app, this.formId,
-                    this.rowBase, this.colBase, this.fontIndexA, this.fontIndexB);
+                    "", "", null, this.grid, "", this.grid.controller.app, this.fieldId,
+                    this.windowId, this.keyMode, this.startRow, this.startColumn);
             this.checkCells[i] = new CheckLabel(
-                    null, this.grid, "", this.grid.controller.app, this.formId,
-                    this.rowBase, this.colBase, this.fontIndexA, this.fontIndexB);
+                    null, this.grid, "", this.grid.controller.app, this.fieldId,
+                    this.windowId, this.keyMode, this.startRow, this.startColumn);
             this.comboCells[i] = new FocusableLabel(
-                    null, this.grid, "", this.grid.controller.app, this.formId,
-                    this.rowBase, this.colBase, this.fontIndexA, this.fontIndexB);
+                    null, this.grid, "", this.grid.controller.app, this.fieldId,
+                    this.windowId, this.keyMode, this.startRow, this.startColumn);
         }
     }
 
@@ -129,7 +129,7 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
     public final Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
     {
         int k = this.model.getCellKind(row, column);
-        this.cellText = this.model.getGroupIndices(column);
+        this.groupIndices = this.model.getGroupIndices(column);
         // The pool indexes restart at slot 0 on each call, so the same label objects are moved
         // into the new panel.
         this.textIndex = 0;
@@ -138,7 +138,7 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
 
         // For a plain cell, a value starting with "images/" or "LIST:" is always shown as an icon
         // label (kind 4), whatever kind the model reports.
-        if (this.cellText.equals(""))
+        if (this.groupIndices.equals(""))
         {
             this.cellLabel = this.model.getCellValue(row, column, 0);
             k = this.model.getCellKind(row, column);
@@ -151,17 +151,17 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
             this.panel.setBackground(Color.WHITE);
             if (this.grid.controller.rightToLeft == 1) this.panel.setAlignmentX(1.0F);
             else this.panel.setAlignmentX(0.0F);
-            // Entry 0 of sourceParts stands for this column and later entries are column numbers.
-            // Widths are offset by one: part zz uses valueParts[zz + 1], so three index entries
+            // Entry 0 of groupColumns stands for this column and later entries are column numbers.
+            // Widths are offset by one: part zz uses groupWidths[zz + 1], so three index entries
             // need at least four width entries. A non-numeric entry throws NumberFormatException.
-            this.sourceParts = this.cellText.split(";");
-            this.valueParts = this.model.getGroupWidths(column).split(";");
+            this.groupColumns = this.groupIndices.split(";");
+            this.groupWidths = this.model.getGroupWidths(column).split(";");
             this.xOffset = 0;
-            for (int zz = 0; zz < this.sourceParts.length; ++zz)
+            for (int zz = 0; zz < this.groupColumns.length; ++zz)
             {
                 if (zz == 0) this.currentCol = column;
-                else this.currentCol = Integer.parseInt(this.sourceParts[zz]);
-                this.cellWidth = Integer.parseInt(this.valueParts[zz + 1]);
+                else this.currentCol = Integer.parseInt(this.groupColumns[zz]);
+                this.cellWidth = Integer.parseInt(this.groupWidths[zz + 1]);
                 // Parts with a width of zero or less are skipped and do not advance xOffset.
                 if (this.cellWidth > 0)
                 {
@@ -200,9 +200,9 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
                             if (!this.cellLabel.equals(""))
                             {
                                 //Text wird über nachfolgende Zellen hinabfließen
-                                for (int uu = zz + 1; uu < this.sourceParts.length; ++uu)
+                                for (int uu = zz + 1; uu < this.groupColumns.length; ++uu)
                                 {
-                                    this.cellWidth += Integer.parseInt(this.valueParts[uu + 1]);
+                                    this.cellWidth += Integer.parseInt(this.groupWidths[uu + 1]);
                                 }
                             }
                             // When the model has a detail, every text child shows detailText
@@ -247,8 +247,8 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
             case 1:
                 //Zelle wird mit AutocompleteField gefuellt
 
-                this.cellWidthHint = this.model.getMaximalbreite(row, column);
-                this.cellHeightHint = this.model.getMinmalbreite(row, column);
+                this.maxLength = this.model.getMaximalbreite(row, column);
+                this.minLength = this.model.getMinmalbreite(row, column);
 
                 Rectangle rxx = table.getCellRect(row, column, false);
                 // This is the array last passed to setChoices, or a single empty entry if none was
@@ -259,12 +259,12 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
 
                 if (this.singleLine == 1)
                 {
-                    this.caretPos = this.model.getFeldart(row, column);
+                    this.fieldKind = this.model.getFeldart(row, column);
                     this.text = this.model.getZellenText(row, column);
-                    this.cellWidthHint = this.model.getMaximalbreite(row, column);
+                    this.maxLength = this.model.getMaximalbreite(row, column);
                     InputField inputField = new InputField(this.text, this, this.grid, cellLabelValue, this.form.app,
-                                                           this.formId, this.rowBase, this.colBase, row, column,
-                                                           rxx.width, rxx.height, this.caretPos, this.cellWidthHint);
+                                                           this.fieldId, this.windowId, this.keyMode, row, column,
+                                                           rxx.width, rxx.height, this.fieldKind, this.maxLength);
                     inputField.setSearchMode(this.cellMode);
                     inputField.applyAlignment(labelSpan.label);
                     inputField.selectAll();
@@ -296,10 +296,10 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
 
                     AutoCompleteField autoCompleteField = new AutoCompleteField(i, values, this, this.grid,
                                                                                 cellLabelValue, this.form.app,
-                                                                                this.formId, this.rowBase, this.colBase,
+                                                                                this.fieldId, this.windowId, this.keyMode,
                                                                                 row, column,
                                                                                 rxx.width, rxx.height,
-                                                                                this.cellWidthHint, this.cellHeightHint);
+                                                                                this.maxLength, this.minLength);
 
                     autoCompleteField.updateAlignment(labelSpan.label);
                     autoCompleteField.selectText(1);
@@ -310,14 +310,14 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
             case 3:
                 //Zelle enthaelt Freitext Feld
                 Rectangle rect = table.getCellRect(row, column, false);
-                this.cellWidthHint = this.model.getMaximalbreite(row, column);
+                this.maxLength = this.model.getMaximalbreite(row, column);
 
-                this.caretPos = this.model.getFeldart(row, column);
+                this.fieldKind = this.model.getFeldart(row, column);
                 this.text = this.model.getZellenText(row, column);
 
                 InputField inputField2 = new InputField(this.text, this, this.grid, cellLabelValue, this.form.app,
-                                                        this.formId, this.rowBase, this.colBase, row, column, rect.width,
-                                                        rect.height, this.caretPos, this.cellWidthHint);
+                                                        this.fieldId, this.windowId, this.keyMode, row, column, rect.width,
+                                                        rect.height, this.fieldKind, this.maxLength);
                 inputField2.setSearchMode(this.cellMode);
                 inputField2.applyAlignment(labelSpan.label);
                 inputField2.selectAll();
@@ -328,7 +328,7 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
             case 5:
                 IconLabel2 iconLabel = new IconLabel2(cellLabelValue, cellLabelValue, null,
                                                       this.grid, cellLabelValue, this.form.app,
-                                                      this.formId, this.rowBase, this.colBase, row, column);
+                                                      this.fieldId, this.windowId, this.keyMode, row, column);
                 iconLabel.applyAlignment(labelSpan.label);
                 this.editor = iconLabel;
                 this.editor.requestFocus();
@@ -336,7 +336,7 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
             case 6:
             case 7:
                 CheckLabel checkLabel = new CheckLabel(this, this.grid, cellLabelValue, this.form.app,
-                                                       this.formId, this.rowBase, this.colBase, row, column);
+                                                       this.fieldId, this.windowId, this.keyMode, row, column);
 
                 checkLabel.applyAlignment(labelSpan.label);
                 this.editor = checkLabel;
@@ -349,8 +349,8 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
             default:
                 FocusableLabel comboLabel = new FocusableLabel(
                         this, this.grid, cellLabelValue, this.form.app,
-                        this.formId, this.rowBase,
-                        this.colBase, row, column);
+                        this.fieldId, this.windowId,
+                        this.keyMode, row, column);
                 comboLabel.setLupeMode(this.cellMode);
                 comboLabel.setAlignment(labelSpan.label);
                 this.editor = comboLabel;

@@ -23,14 +23,14 @@ class GridCellRenderer implements TableCellRenderer {
     private GridTable table;
     private JComponent com;
 
-    private int width;
-    private int height;
-    private int style;
+    private int fieldId;
+    private int windowId;
+    private int keyMode;
     private Border border;
 
     private int w1;
 
-    private ClientContext layout;
+    private ClientContext client;
 
     private int kind;
     private String[] val2;
@@ -62,21 +62,21 @@ class GridCellRenderer implements TableCellRenderer {
         return signature;
     }
 
-    public GridCellRenderer(GridTable p_table, ClientContext p_layout, int p_width, int p_height, int p_style) {
+    public GridCellRenderer(GridTable p_table, ClientContext p_client, int p_fieldId, int p_windowId, int p_keyMode) {
         super();
-        layout = p_layout;
+        client = p_client;
         table = p_table;
-        width = p_width;
-        height = p_height;
-        style = p_style;
+        fieldId = p_fieldId;
+        windowId = p_windowId;
+        keyMode = p_keyMode;
         tableModel = (GridModel)table.getModel();
 
         border = BorderFactory.createLoweredBevelBorder();
 
         // Make Component with params, that are not known yet ?
-        aIconLabel2 = new IconLabel2("", "", null, table, "", table.controller.app, width, height, style, -1, -1);
-        aCheckLabel = new CheckLabel(null, table, "", table.controller.app, width, height, style, -1, -1);
-        aFilterLabel = new FocusableLabel(null, table, "", table.controller.app, width, height, style, -1, -1);
+        aIconLabel2 = new IconLabel2("", "", null, table, "", table.controller.app, fieldId, windowId, keyMode, -1, -1);
+        aCheckLabel = new CheckLabel(null, table, "", table.controller.app, fieldId, windowId, keyMode, -1, -1);
+        aFilterLabel = new FocusableLabel(null, table, "", table.controller.app, fieldId, windowId, keyMode, -1, -1);
 
         aIconLabel2.setOpaque(true);
         aCheckLabel.setOpaque(true);
@@ -90,11 +90,11 @@ class GridCellRenderer implements TableCellRenderer {
         aFilterLabelList = new FocusableLabel[totalParts];
 
         for (int t7 = 0; t7 < totalParts; t7++) {
-            aIconLabel2List[t7] = new IconLabel2("", "", null, table, "", table.controller.app, width, height, style, -1, -1);
-            aCheckLabelList[t7] = new CheckLabel(null, table, "", table.controller.app, width, height, style, -1, -1);
-            aFilterLabelList[t7] = new FocusableLabel(null, table, "", table.controller.app, width, height, style, -1, -1);
+            aIconLabel2List[t7] = new IconLabel2("", "", null, table, "", table.controller.app, fieldId, windowId, keyMode, -1, -1);
+            aCheckLabelList[t7] = new CheckLabel(null, table, "", table.controller.app, fieldId, windowId, keyMode, -1, -1);
+            aFilterLabelList[t7] = new FocusableLabel(null, table, "", table.controller.app, fieldId, windowId, keyMode, -1, -1);
         }
-    } // GridCellRenderer(GridTable p_table, ClientContext p_layout, int p_width, int p_height, int p_style)
+    } // GridCellRenderer(GridTable p_table, ClientContext p_client, int p_fieldId, int p_windowId, int p_keyMode)
 
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int p_column) {
 
@@ -255,8 +255,8 @@ class GridCellRenderer implements TableCellRenderer {
         } // switch
 
         // The lowered bevel is drawn only on the selected cell, and only in the table whose
-        // sessionId is the controller's active one.
-        if ((this.table.controller.getFocusedFieldId() == this.table.sessionId) && (this.table.getSelectedColumn() == p_column) && (this.table.getSelectedRow() == row)) {
+        // fieldId is the controller's focused one.
+        if ((this.table.controller.getFocusedFieldId() == this.table.fieldId) && (this.table.getSelectedColumn() == p_column) && (this.table.getSelectedRow() == row)) {
             com.setBorder(border);
         } else {
             com.setBorder(null);

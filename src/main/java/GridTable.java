@@ -17,8 +17,8 @@ import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 
 /**
- * Table whose own key and mouse releases go to the controller, tagged with this table's session id
- * and field index.
+ * Table whose own key and mouse releases go to the controller, tagged with this table's field id
+ * and key mode.
  */
 class GridTable extends JTable implements FocusListener,KeyListener,MouseListener
 {
@@ -26,10 +26,10 @@ class GridTable extends JTable implements FocusListener,KeyListener,MouseListene
   public final int getVersion(){return version;}
   private int pressState = 0;
   private String lastKey;
-  public int sessionId;
-  public int groupId;
+  public int fieldId;
+  public int windowId;
   private int mode;
-  private int fieldIndex;
+  private int keyMode;
   public ClientContext controller;
   private int anchorRow;
   private int anchorColumn;
@@ -52,23 +52,23 @@ class GridTable extends JTable implements FocusListener,KeyListener,MouseListene
 
   public final void processFocusEvent(FocusEvent fe)
   {
-    // Focus events pass only while this table's session is the controller's active one. Focus lost
+    // Focus events pass only while this table's field is the controller's focused one. Focus lost
     // always passes, so losing focus is never swallowed.
-    if (controller.getFocusedFieldId() == sessionId || fe.getID() == FocusEvent.FOCUS_LOST)
+    if (controller.getFocusedFieldId() == fieldId || fe.getID() == FocusEvent.FOCUS_LOST)
     {
       super.processFocusEvent(fe);
     }
   }
 
-  public GridTable(GridModel tableModell,int sessionId,int groupId,int appKit,ClientContext controller,String text,int rowIndex,int colIndex,int deltaRows,int deltaCols,int fieldIndex,int state)
+  public GridTable(GridModel tableModell,int fieldId,int windowId,int appKit,ClientContext controller,String text,int x,int y,int width,int height,int keyMode,int hidden)
   {
     super(tableModell);
-    this.sessionId = sessionId;
-    this.groupId = groupId;
+    this.fieldId = fieldId;
+    this.windowId = windowId;
 
     mode = appKit;
     this.controller = controller;
-    this.fieldIndex = fieldIndex;
+    this.keyMode = keyMode;
     this.setGridColor(new Color(225,225,225));
     addFocusListener(this);
     addKeyListener(this);
@@ -152,9 +152,9 @@ class GridTable extends JTable implements FocusListener,KeyListener,MouseListene
     // rowAtPoint and columnAtPoint give -1 outside any cell, so a release there is ignored.
     if (row == -1 || column == -1)
       return;
-    // The id lookup takes the column plus one. For example, column 0 asks for id 1.
-    int valueId = ((GridModel)getModel()).getColumnKey(column+1);
-    controller.handleMouseEvent(0,mouseEvent,fieldIndex,sessionId,row,column,valueId,"",0L);
+    // The key lookup takes the column plus one. For example, column 0 asks for key 1.
+    int columnKey = ((GridModel)getModel()).getColumnKey(column+1);
+    controller.handleMouseEvent(0,mouseEvent,keyMode,fieldId,row,column,columnKey,"",0L);
   }
   public final void onAction(ActionEvent actionEvent) {}
   public final void focusGained(FocusEvent focusEvent)
@@ -176,7 +176,7 @@ class GridTable extends JTable implements FocusListener,KeyListener,MouseListene
     controller.getCurrentText();
     // Reports the released key with the selected cell, the current text and the text captured on
     // key press.
-    controller.handleKeyEvent(0,p1,fieldIndex,sessionId,getSelectedRow(),getSelectedColumn(),controller.getCurrentText(),lastKey);
+    controller.handleKeyEvent(0,p1,keyMode,fieldId,getSelectedRow(),getSelectedColumn(),controller.getCurrentText(),lastKey);
 
   }
   public final void keyTyped(KeyEvent p1)

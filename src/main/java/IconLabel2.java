@@ -21,9 +21,9 @@ import javax.swing.KeyStroke;
 class IconLabel2 extends JLabel implements FocusListener, KeyListener, MouseListener {
 
 	private int signature = 80010001;
-	public int posX, posY;
+	public int row, column;
 	public String name;
-	public int column, row;
+	public int fieldId, windowId;
 	private GridTable table;
 	/**
 	 * Field initializers run before the constructor body, so navigateAction already exists when
@@ -60,7 +60,7 @@ class IconLabel2 extends JLabel implements FocusListener, KeyListener, MouseList
 	/* -----------------------------------------------------------*/
 	public final void keyReleased(KeyEvent e)
 	{
-		table.controller.handleKeyEvent(0, e, flags, column, posX, posY, this.getText(), previousText);
+		table.controller.handleKeyEvent(0, e, keyMode, fieldId, row, column, this.getText(), previousText);
 	}
 
 	/* -----------------------------------------------------------*/
@@ -70,16 +70,16 @@ class IconLabel2 extends JLabel implements FocusListener, KeyListener, MouseList
 	{
 	}
 
-	private int flags;
+	private int keyMode;
 
 	/* -----------------------------------------------------------*/
 	// IconLabel2.setPosition
 	/* -----------------------------------------------------------*/
-	public final void setPosition(int column, int row)
+	public final void setPosition(int row, int column)
 	{
-		// Writes posX and posY only; the column and row fields keep their constructor values.
-		posX = column;
-		this.posY = row;
+		// Writes row and column only; fieldId and windowId keep their constructor values.
+		this.row = row;
+		this.column = column;
 	}
 
 	/* -----------------------------------------------------------*/
@@ -109,18 +109,18 @@ class IconLabel2 extends JLabel implements FocusListener, KeyListener, MouseList
 	/* -----------------------------------------------------------*/
 	// IconLabel2.IconLabel2
 	/* -----------------------------------------------------------*/
-	public IconLabel2(String iconSpec, String name, GridCellEditor propertyToObjectAdapter, GridTable table, String text, AppContext2 context, int column, int row, int flags, int posX, int posY)
+	public IconLabel2(String iconSpec, String name, GridCellEditor editor, GridTable table, String text, AppContext2 context, int fieldId, int windowId, int keyMode, int row, int column)
 	{
 		// table must be set first, because loadIcon reads the image source through this.table.
 		this.table = table;
 		loadIcon(iconSpec);
-		if (posX != -1) {
+		if (row != -1) {
 			this.name = name;
-			this.column = column;
+			this.fieldId = fieldId;
+			this.windowId = windowId;
+			this.keyMode = keyMode;
 			this.row = row;
-			this.flags = flags;
-			this.posX = posX;
-			this.posY = posY;
+			this.column = column;
 			this.addFocusListener(this);
 			this.addKeyListener(this); // Eventhandler for Keys
 			this.addMouseListener(this);
@@ -289,9 +289,9 @@ class IconLabel2 extends JLabel implements FocusListener, KeyListener, MouseList
 		mouseState = 0;
 		// Disabled labels report nothing.
 		if (this.isEnabled()) {
-			// The column id is looked up for posY + 1, e.g. posY 0 asks for id 1.
-			int xxx = ((GridModel) table.getModel()).getColumnKey(posY + 1);
-			table.controller.handleMouseEvent(0, me, flags, column, posX, posY, xxx, this.getText(), 0L);
+			// The column key is looked up for column + 1, e.g. column 0 asks for key 1.
+			int columnKey = ((GridModel) table.getModel()).getColumnKey(column + 1);
+			table.controller.handleMouseEvent(0, me, keyMode, fieldId, row, column, columnKey, this.getText(), 0L);
 		}
 	}
 

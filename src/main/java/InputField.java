@@ -52,15 +52,15 @@ class InputField extends JTextField implements FocusListener, KeyListener, Mouse
 	public int restrictedMode = 0;
 	private int mouseState = 0;
 	private int contentWidth;
-	public int mouseX, mouseY;
+	public int row, column;
 
 	/* -----------------------------------------------------------*/
-	// InputField.setMousePosition
+	// InputField.setPosition
 	/* -----------------------------------------------------------*/
-	public final void setMousePosition(int mouseX, int mouseY)
+	public final void setPosition(int row, int column)
 	{
-		this.mouseX = mouseX;
-		this.mouseY = mouseY;
+		this.row = row;
+		this.column = column;
 	}
 
 	/* -----------------------------------------------------------*/
@@ -73,8 +73,7 @@ class InputField extends JTextField implements FocusListener, KeyListener, Mouse
 		// With restricted mode and key checking on, a checkKey result of -1 discards the release.
 		if (restrictedMode == 1) {
 			if (table.controller.app.mainFrame.settings.keyCheck == 1) {
-				int flag2 = table.controller.app.mainFrame.checkKey(columnIndex, rowIndex, mouseX, mouseY, e);
-				if (flag2 == -1)
+				if (table.controller.app.mainFrame.checkKey(windowId, fieldId, row, column, e) == -1)
 					return;
 			}
 		}
@@ -120,7 +119,7 @@ class InputField extends JTextField implements FocusListener, KeyListener, Mouse
 			}
 		}
 		if (eventDelay == true) {
-			table.controller.handleKeyEvent(0, e, dataIndex, rowIndex, mouseX, mouseY, this.getText(), lastText);
+			table.controller.handleKeyEvent(0, e, keyMode, fieldId, row, column, this.getText(), lastText);
 		}
 	}
 
@@ -148,10 +147,10 @@ class InputField extends JTextField implements FocusListener, KeyListener, Mouse
 		super.requestFocus();
 	}
 
-	private int offsetY;
+	private int contentHeight;
 	private int searchMode;
-	public int rowIndex, columnIndex;
-	private int dataIndex;
+	public int fieldId, windowId;
+	private int keyMode;
 	private GridTable table;
 	private Image lupeImage;
 	private String lastText;
@@ -233,21 +232,21 @@ class InputField extends JTextField implements FocusListener, KeyListener, Mouse
 			// normal mouse event; modes 1 and 257 send the same request.
 			if (searchMode == 1 && me.getPoint().x > contentWidth - 13) { // lupe-icon im Eingabefeld rechts
 				this.selectAll();
-				table.controller.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", columnIndex, table.controller.getFocusedFieldId(), table.controller.getCurrentRow() + 1, table.controller.getCurrentFormId(), table.controller.getFocusedFieldId(), table.controller.getCurrentRow() + 1, table.controller.getCurrentFormId(), 37, getText(), "", "");
+				table.controller.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", windowId, table.controller.getFocusedFieldId(), table.controller.getCurrentRow() + 1, table.controller.getCurrentFormId(), table.controller.getFocusedFieldId(), table.controller.getCurrentRow() + 1, table.controller.getCurrentFormId(), 37, getText(), "", "");
 				flag = true;
 			}
 
 			if (searchMode == 257 && me.getPoint().x > contentWidth - 13) { // lupe-icon im Eingabefeld rechts
 				this.selectAll();
-				table.controller.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", columnIndex, table.controller.getFocusedFieldId(), table.controller.getCurrentRow() + 1, table.controller.getCurrentFormId(), table.controller.getFocusedFieldId(), table.controller.getCurrentRow() + 1, table.controller.getCurrentFormId(), 37, getText(), "", "");
+				table.controller.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", windowId, table.controller.getFocusedFieldId(), table.controller.getCurrentRow() + 1, table.controller.getCurrentFormId(), table.controller.getFocusedFieldId(), table.controller.getCurrentRow() + 1, table.controller.getCurrentFormId(), 37, getText(), "", "");
 				flag = true;
 			}
 
 			if (flag == false) {
-				// mouseX and mouseY come from the constructor or setMousePosition, not from the
-				// pointer position of me; the column id is taken for mouseY + 1.
-				int xxx = ((GridModel) table.getModel()).getColumnKey(mouseY + 1);
-				table.controller.handleMouseEvent(0, me, dataIndex, rowIndex, mouseX, mouseY, xxx, this.getText(), 0L);
+				// row and column come from the constructor or setPosition, not from the pointer
+				// position of me; the column key is taken for column + 1.
+				int columnKey = ((GridModel) table.getModel()).getColumnKey(column + 1);
+				table.controller.handleMouseEvent(0, me, keyMode, fieldId, row, column, columnKey, this.getText(), 0L);
 			}
 		}
 	}
@@ -315,7 +314,7 @@ class InputField extends JTextField implements FocusListener, KeyListener, Mouse
 	/* -----------------------------------------------------------*/
 	public InputField(
 
-			String cellSpec, GridCellEditor propertyToObjectAdapter, GridTable table, String text, AppContext2 context, int row, int column, int dataIndex, int x, int y, int w, int offsetY, int inputType, int maxCodeLen)
+			String cellSpec, GridCellEditor editor, GridTable table, String text, AppContext2 context, int fieldId, int windowId, int keyMode, int row, int column, int width, int height, int inputType, int maxCodeLen)
 	{
 
 		this.setCaret(new DefaultCaret());
@@ -332,10 +331,10 @@ class InputField extends JTextField implements FocusListener, KeyListener, Mouse
 			int ix2;
 			ix2 = cellSpec.indexOf(",", ix + 2);
 			if (ix2 > ix) {
-				String xxx = cellSpec.substring(ix + 2, ix2);
+				String codeText = cellSpec.substring(ix + 2, ix2);
 
 				try {
-					cdCode = Integer.parseInt(xxx);
+					cdCode = Integer.parseInt(codeText);
 				} catch (Exception e) {
 				}
 			}
@@ -395,15 +394,15 @@ class InputField extends JTextField implements FocusListener, KeyListener, Mouse
 		setText(text);
 		lastText = text;
 
-		this.contentWidth = w;
-		this.offsetY = offsetY;
+		this.contentWidth = width;
+		this.contentHeight = height;
 
 		// Objekt-Parameter setzen
-		this.rowIndex = row;
-		this.columnIndex = column;
-		this.dataIndex = dataIndex;
-		this.mouseX = x;
-		this.mouseY = y;
+		this.fieldId = fieldId;
+		this.windowId = windowId;
+		this.keyMode = keyMode;
+		this.row = row;
+		this.column = column;
 
 		// Drag and Drop
 		if (table.controller.app.mainFrame.settings.dragEnabled != 0) {
@@ -411,9 +410,9 @@ class InputField extends JTextField implements FocusListener, KeyListener, Mouse
 			this.addMouseListener(new DragStarter());
 		}
 
-		// A field built with x -1 gets none of its own listeners; the drag support above is still
+		// A field built with row -1 gets none of its own listeners; the drag support above is still
 		// added.
-		if (this.mouseX != -1) {
+		if (this.row != -1) {
 			this.addFocusListener(this);
 			this.addKeyListener(this); // Eventhandler fuer Keys
 			this.addMouseListener(this);
