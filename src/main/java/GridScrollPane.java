@@ -22,12 +22,12 @@ class GridScrollPane extends ScrollingPane implements TableColumnModelListener {
 	public GridModel model;
 	GridCellRenderer renderer;
 	GridCellEditor editor;
-	private int[] widths;
-	private int[] minWidths;
-	private int[] maxWidths;
+	private int[] columnKeys;
+	private int[] columnWidths;
+	private int[] columnFlags;
 	public int tableId;
-	private int ownerId;
-	private ClientContext theme;
+	private int windowId;
+	private ClientContext client;
 
 	public int getKind() {
 		return this.kind;
@@ -81,15 +81,15 @@ class GridScrollPane extends ScrollingPane implements TableColumnModelListener {
 		// a zero-width column cannot be edited, move to the neighbouring one
 		if (this.model.getColumnMaxWidth(this.grid.controller.getCurrentColumn()) == 0) {
 			int col = this.model.get_cwlspaltennr(this.grid.controller.getCurrentFormId()) - 1;
-			int row = this.model.next_column(col, 1);
-			this.grid.controller.setCurrentIndex(row);
-			this.grid.controller.setCurrentColumnId(this.model.getColumnKey(row + 1));
+			int nextColumn = this.model.next_column(col, 1);
+			this.grid.controller.setCurrentIndex(nextColumn);
+			this.grid.controller.setCurrentColumnId(this.model.getColumnKey(nextColumn + 1));
 		}
 
 		this.grid.changeSelection(this.grid.controller.getCurrentRow(), this.grid.controller.getCurrentColumn(),
 				false, false);
 
-		this.theme.app.notifyFocus(getClass().getName(), this.ownerId, this.tableId,
+		this.client.app.notifyFocus(getClass().getName(), this.windowId, this.tableId,
 				this.grid.controller.getCurrentRow(), this.grid.controller.getCurrentColumn());
 
 		// editMode is 1 only while editCellAt runs and is reset even when editing did not start.
@@ -206,9 +206,9 @@ class GridScrollPane extends ScrollingPane implements TableColumnModelListener {
 		super.requestFocus();
 	}
 
-	public void initialize(int nomenId, int blockSize, int id, int ownerId,
-			int usageId, ClientContext theme, String title, int rowHeight,
-			int posX, int posY, int width, int height,
+	public void initialize(int nomenId, int fieldId, int tableId, int windowId,
+			int usageId, ClientContext client, String title, int x,
+			int y, int width, int height, int keyMode,
 			int hidden, String[] configCodes, int mode, int option) {
 
 		setLayout(null);
@@ -216,52 +216,52 @@ class GridScrollPane extends ScrollingPane implements TableColumnModelListener {
 		setVerticalScrollBarPolicy(22);
 		setHorizontalScrollBarPolicy(32);
 
-		this.theme = theme;
+		this.client = client;
 
 		this.selectedRow = -1;
 		this.selectedColumn = -1;
-		this.tableId = id;
-		this.ownerId = ownerId;
+		this.tableId = tableId;
+		this.windowId = windowId;
 		this.mode = mode;
 
 		if (hidden != 0)
 			setVisible(false);
-		setBorder(BorderFactory.createLineBorder(this.theme.borderColor, 1));
+		setBorder(BorderFactory.createLineBorder(this.client.borderColor, 1));
 
 		int columnCount = configCodes.length;
-		this.widths = new int[columnCount];
-		this.minWidths = new int[columnCount];
-		this.maxWidths = new int[columnCount];
+		this.columnKeys = new int[columnCount];
+		this.columnWidths = new int[columnCount];
+		this.columnFlags = new int[columnCount];
 
-		// each config code holds three 3-digit numbers
-		int placeholder = 0;
+		// each config code holds three 3-digit numbers: column key, width and flags
+		int column = 0;
 		try {
-			for (placeholder = 0; placeholder < columnCount; placeholder++) {
-				this.widths[placeholder] = Integer.parseInt(configCodes[placeholder].substring(0, 3));
-				this.minWidths[placeholder] = Integer.parseInt(configCodes[placeholder].substring(3, 6));
-				this.maxWidths[placeholder] = Integer.parseInt(configCodes[placeholder].substring(6, 9));
+			for (column = 0; column < columnCount; column++) {
+				this.columnKeys[column] = Integer.parseInt(configCodes[column].substring(0, 3));
+				this.columnWidths[column] = Integer.parseInt(configCodes[column].substring(3, 6));
+				this.columnFlags[column] = Integer.parseInt(configCodes[column].substring(6, 9));
 			}
 		} catch (Exception e) {
-			System.out.println("Error @ Parsing " + configCodes[placeholder] + " -> " + e.getMessage());
+			System.out.println("Error @ Parsing " + configCodes[column] + " -> " + e.getMessage());
 			return;
 		}
 
-		this.model = new GridModel(nomenId, id, blockSize, this, 150,
-				columnCount, this.theme, this.widths, this.minWidths,
-				this.maxWidths);
+		this.model = new GridModel(nomenId, tableId, fieldId, this, 150,
+				columnCount, this.client, this.columnKeys, this.columnWidths,
+				this.columnFlags);
 
-		this.grid = new GridTable(this.model, id, ownerId, usageId, this.theme,
-				title, rowHeight, posX, posY, width, height,
+		this.grid = new GridTable(this.model, tableId, windowId, usageId, this.client,
+				title, x, y, width, height, keyMode,
 				hidden);
 
-		this.renderer = new GridCellRenderer(this.grid, this.theme,
-				id, this.ownerId, 11111);
+		this.renderer = new GridCellRenderer(this.grid, this.client,
+				tableId, this.windowId, 11111);
 
 		this.grid.setDefaultRenderer(Object.class, this.renderer);
 		this.grid.setAutoCreateColumnsFromModel(true);
 
-		this.editor = new GridCellEditor(this.grid, this.theme,
-				id, this.ownerId, 11111);
+		this.editor = new GridCellEditor(this.grid, this.client,
+				tableId, this.windowId, 11111);
 
 		this.grid.setDefaultEditor(Object.class, this.editor);
 

@@ -18,10 +18,10 @@ class ScrollGridPanel extends JPanel {
     public ColumnFitScrollPane topPane;
     public ColumnFitScrollPane bottomPane;
 
-    public DataBufferIndicator tableArea;
+    public DataBufferIndicator bufferIndicator;
     public MaximizeIcon cornerPanel;
     public int hideForTree = 0;
-    private int visibilityFlag = 0;
+    private int tableId = 0;
     public JPanel horizontalBarPanel;
     public JPanel overlayPanel;
     public JPanel verticalBarPanel;
@@ -51,15 +51,15 @@ class ScrollGridPanel extends JPanel {
     private int headerPanelHeight;
     private int horizontalBarHeight;
     private int verticalBarWidth;
-    public int useSystemFont;
+    public int keyMode;
 
-    public ScrollGridPanel(int type, int normalLayer, int visibleRows, int fixedColumns, int fixType, int actionColumnWidth, int fieldTypeId,
-            ClientContext host, String fontChunk, int entityType, int entityId,
-            int panelWidth, int panelHeight, int useSystemFont, int hideForTree,
-            String[] columnNames, int canEdit, int fixColumns, int fixRows) {
+    public ScrollGridPanel(int type, int normalLayer, int fieldId, int optionFlags, int tableId, int windowId, int fieldTypeId,
+            ClientContext host, String title, int x, int y,
+            int panelWidth, int panelHeight, int keyMode, int hideForTree,
+            String[] configCodes, int canEdit, int topRowCount, int bottomRowCount) {
 
         this.normalLayer = normalLayer;
-        visibilityFlag = fixType;
+        this.tableId = tableId;
         headerPanelHeight = defaultHeaderHeight;
         horizontalBarHeight = defaultHorizontalBarHeight;
         verticalBarWidth = defaultVerticalBarWidth;
@@ -68,25 +68,25 @@ class ScrollGridPanel extends JPanel {
         scrollPosition = new Point();
         scrollPosition.x = 0;
         scrollPosition.y = 0;
-        this.topRowCount = fixColumns;
-        this.bottomRowCount = fixRows;
+        this.topRowCount = topRowCount;
+        this.bottomRowCount = bottomRowCount;
         // -23 means "not yet advanced"; while it holds this value, layoutComponents keeps
         // lengColWidth at 0.
         gridTopPadding = -23;
 
-        // Each fixed band is 17 pixels per row. For example, fixColumns 2 gives a 34-pixel top
+        // Each fixed band is 17 pixels per row. For example, topRowCount 2 gives a 34-pixel top
         // band, and the grid gets panelHeight minus both bands.
-        topBandHeight = 17 * fixColumns;
-        bottomBandHeight = 17 * fixRows;
-        optionFlags = fixedColumns;
+        topBandHeight = 17 * topRowCount;
+        bottomBandHeight = 17 * bottomRowCount;
+        this.optionFlags = optionFlags;
         scrollPane = new GridScrollPane(this);
-        scrollPane.initialize(type, visibleRows, fixType, actionColumnWidth, fieldTypeId, host, fontChunk, 0, topBandHeight, panelWidth, panelHeight - topBandHeight - bottomBandHeight, useSystemFont, hideForTree, columnNames, canEdit, fixColumns);
+        scrollPane.initialize(type, fieldId, tableId, windowId, fieldTypeId, host, title, 0, topBandHeight, panelWidth, panelHeight - topBandHeight - bottomBandHeight, keyMode, hideForTree, configCodes, canEdit, topRowCount);
         scrollPane.setLayout(null);
         scrollPane.setLocation(0, topBandHeight);
         // This goes through the override, so these coordinates also become the restored position.
-        setLocation(entityType, entityId);
+        setLocation(x, y);
         setLayout(null);
-        this.useSystemFont = useSystemFont;
+        this.keyMode = keyMode;
 
         this.hideForTree = hideForTree;
         if (hideForTree != 0) {
@@ -94,8 +94,8 @@ class ScrollGridPanel extends JPanel {
             setVisible(false);
         }
 
-        topPane = new ColumnFitScrollPane(fixColumns, 0, this);
-        bottomPane = new ColumnFitScrollPane(fixRows, 1, this);
+        topPane = new ColumnFitScrollPane(topRowCount, 0, this);
+        bottomPane = new ColumnFitScrollPane(bottomRowCount, 1, this);
 
         topPane.setFocusable(false);
         topPane.table.setCellSelectionEnabled(false);
@@ -106,10 +106,10 @@ class ScrollGridPanel extends JPanel {
         bottomPane.table.setEnabled(false);
         bottomPane.table.setCellSelectionEnabled(false);
         bottomPane.setBorder(BorderFactory.createLineBorder(this.host.borderColor, 1));
-        tableArea = new DataBufferIndicator();
-        tableArea.setFocusable(false);
-        tableArea.setEnabled(true);
-        tableArea.setLayout(null);
+        bufferIndicator = new DataBufferIndicator();
+        bufferIndicator.setFocusable(false);
+        bufferIndicator.setEnabled(true);
+        bufferIndicator.setLayout(null);
         cornerPanel = new MaximizeIcon(this);
         cornerPanel.setFocusable(false);
         cornerPanel.setEnabled(true);
@@ -118,10 +118,10 @@ class ScrollGridPanel extends JPanel {
         // The overridden setSize also places and sizes topPane, bottomPane and the grid, so it
         // must run after both panes exist.
         ScrollGridPanel.this.setSize(panelWidth, panelHeight);
-        if (fixColumns > 0) {
+        if (topRowCount > 0) {
             ScrollGridPanel.this.add(topPane);
         }
-        if (fixRows > 0) {
+        if (bottomRowCount > 0) {
             ScrollGridPanel.this.add(bottomPane);
         }
         horizontalBarPanel = new JPanel();
@@ -162,9 +162,9 @@ class ScrollGridPanel extends JPanel {
            this.bottomPane.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
             this.bottomPane.table.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
            }
-        tableArea.setVisible(true);
-        tableArea.setLocation(0, 0);
-        overlayPanel.add(tableArea);
+        bufferIndicator.setVisible(true);
+        bufferIndicator.setLocation(0, 0);
+        overlayPanel.add(bufferIndicator);
         // Added last, scrollPane is lowest in the z-order, so the bands and strips paint over it.
         ScrollGridPanel.this.add(scrollPane);
         layoutComponents(0);
@@ -206,7 +206,7 @@ class ScrollGridPanel extends JPanel {
     public void commitPendingEdit() {
 
         if (scrollPane.model.modcounter != 0) {
-            tableArea.updateFill(scrollPane.model.cwlrow_to_datarow, scrollPane.model.Server_Grid_Anzahl_Zeilen, scrollPane.model.Server_Grid_Blockgroesse);
+            bufferIndicator.updateFill(scrollPane.model.cwlrow_to_datarow, scrollPane.model.Server_Grid_Anzahl_Zeilen, scrollPane.model.Server_Grid_Blockgroesse);
             scrollPane.model.modcounter = 0;
         }
     }
@@ -255,8 +255,8 @@ class ScrollGridPanel extends JPanel {
             host.getLayeredPane().add(ScrollGridPanel.this, new Integer(normalLayer));
         } else {
             maximized = 1;
-            // host.maximizedPanel takes this panel's fixType value; restoring sets it back to 0.
-            host.maximizedPanel = visibilityFlag;
+            // host.maximizedPanel takes this panel's tableId; restoring sets it back to 0.
+            host.maximizedPanel = tableId;
             host.getLayeredPane().remove(ScrollGridPanel.this);
             host.getLayeredPane().add(ScrollGridPanel.this, new Integer(9000));
         }
@@ -339,7 +339,7 @@ class ScrollGridPanel extends JPanel {
     public final void showEntry(int relRowIndex, int mode) {
         // The model is asked for relRowIndex + 1, so relative row 0 maps to model index 1.
         int entryId = scrollPane.model.getColumnKey(relRowIndex + 1);
-        this.host.openEntry(entryId, mode, visibilityFlag);
+        this.host.openEntry(entryId, mode, tableId);
     }
 
     public final void enableHorizontalBar() {
