@@ -561,10 +561,10 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 	public final void updateAlignment(String txt) {
 		if (owner.controller.rightToLeft == 1)
 		{
-			// 4 and 2 are SwingConstants.RIGHT and LEFT, so alignMode 1 aligns right.
-			this.setHorizontalAlignment(4);
+			// rightToLeft 1 aligns right.
+			this.setHorizontalAlignment(RIGHT);
 		} else {
-			this.setHorizontalAlignment(2);
+			this.setHorizontalAlignment(LEFT);
 		}
     
 	}

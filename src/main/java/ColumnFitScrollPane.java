@@ -1,6 +1,7 @@
 import java.awt.Color;
 
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 
 /**
  * parent.scrollPane and its model must exist before construction, since fitColumnWidths reads
@@ -36,13 +37,12 @@ public class ColumnFitScrollPane extends JScrollPane {
 
 		this.table.setGridColor(new Color(225, 225, 225));
 		this.table.setAutoCreateColumnsFromModel(true);
-		this.table.setAutoResizeMode(0);
+		this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		fitColumnWidths();
 		setViewportView(this.table);
-		// 21 is VERTICAL_SCROLLBAR_NEVER and 31 is HORIZONTAL_SCROLLBAR_NEVER.
-		setVerticalScrollBarPolicy(21);
+		setVerticalScrollBarPolicy(VERTICAL_SCROLLBAR_NEVER);
 
-		setHorizontalScrollBarPolicy(31);
+		setHorizontalScrollBarPolicy(HORIZONTAL_SCROLLBAR_NEVER);
 	}
 
 	public final void fitColumnWidths() {

@@ -2,6 +2,7 @@ import java.awt.Color;
 import java.awt.event.MouseEvent;
 
 import javax.swing.BorderFactory;
+import javax.swing.JTable;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.TableColumnModelEvent;
@@ -212,9 +213,8 @@ class GridScrollPane extends ScrollingPane implements TableColumnModelListener {
 			int hidden, String[] configCodes, int mode, int option) {
 
 		setLayout(null);
-		// 22 is VERTICAL_SCROLLBAR_ALWAYS and 32 is HORIZONTAL_SCROLLBAR_ALWAYS.
-		setVerticalScrollBarPolicy(22);
-		setHorizontalScrollBarPolicy(32);
+		setVerticalScrollBarPolicy(VERTICAL_SCROLLBAR_ALWAYS);
+		setHorizontalScrollBarPolicy(HORIZONTAL_SCROLLBAR_ALWAYS);
 
 		this.client = client;
 
@@ -265,9 +265,9 @@ class GridScrollPane extends ScrollingPane implements TableColumnModelListener {
 
 		this.grid.setDefaultEditor(Object.class, this.editor);
 
-		// 0 is AUTO_RESIZE_OFF, so the pinned widths are kept. Columns already exist from the
+		// With AUTO_RESIZE_OFF the pinned widths are kept. Columns already exist from the
 		// model because auto-creation was enabled above.
-		this.grid.setAutoResizeMode(0);
+		this.grid.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		fitColumnWidths();
 
 		// There is no table header; the ColumnHeader below takes its place.

@@ -110,8 +110,8 @@ public class ListFrame extends JInternalFrame
 
     @Override
     protected final void processMouseWheelEvent(final MouseWheelEvent event) {
-        // 507 is MouseEvent.MOUSE_WHEEL; a negative rotation scrolls up by that many rows.
-        if (event.getID() == 507) {
+        // A negative rotation scrolls up by that many rows.
+        if (event.getID() == MouseEvent.MOUSE_WHEEL) {
             final int rotation = event.getWheelRotation();
             if (rotation < 0) {
                 scrollUp(rotation * -1);
@@ -383,8 +383,7 @@ public class ListFrame extends JInternalFrame
     protected final void processComponentEvent(final ComponentEvent event) {
         // Taking focus on show lets keys reach processKeyEvent, and the later loss of focus closes
         // the popup.
-        if (event.getID() == 102) {
-             // COMPONENT_SHOWN
+        if (event.getID() == ComponentEvent.COMPONENT_SHOWN) {
             requestFocus();
         }
 

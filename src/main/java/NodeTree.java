@@ -114,7 +114,7 @@ class NodeTree extends JTree
     public final void processFocusEvent(FocusEvent event) {
         // Focus gain is dropped unless this tree's id is the current page, so a tree on another
         // page cannot take focus.
-        if ((owner.getFocusedFieldId() == treeId) || (event.getID() == 1005)) {
+        if ((owner.getFocusedFieldId() == treeId) || (event.getID() == FocusEvent.FOCUS_LOST)) {
             // Fokusverlust (id=1005) nicht blockieren!
             super.processFocusEvent(event);
         }

@@ -380,22 +380,22 @@ public class ScrollableListFrame extends JInternalFrame {
         if (e.getID() == KeyEvent.KEY_RELEASED) {
             System.out.println("Code:" + e.getKeyCode());
             switch (e.getKeyCode()) {
-                case 38:
+                case KeyEvent.VK_UP:
                     selectPrevious();
                     break;
-                case 40:
+                case KeyEvent.VK_DOWN:
                     selectNext();
                     break;
-                case 33:
+                case KeyEvent.VK_PAGE_UP:
                     pageUp();
                     break;
-                case 34:
+                case KeyEvent.VK_PAGE_DOWN:
                     pageDown();
                     break;
-                case 27:
+                case KeyEvent.VK_ESCAPE:
                     listener.closeList();
                     break;
-                case 10:
+                case KeyEvent.VK_ENTER:
                     listener.selectEntry(this.rows[this.selectedRow][0]);
                     break;
 

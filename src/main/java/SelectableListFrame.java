@@ -455,17 +455,16 @@ public class SelectableListFrame extends JInternalFrame {
    
    @Override
    protected final void processKeyEvent(KeyEvent e) {
-      // Keys act on release. The numbers are the VK codes for PageUp, PageDown, Up, Down, Enter
-      // and Escape.
+      // Keys act on release.
       if (e.getID() == KeyEvent.KEY_RELEASED) {
          System.out.println("Code:"+e.getKeyCode());
          switch(e.getKeyCode()) {
-            case 33: this.pageUp();break;
-            case 34: this.pageDown();break;
-            case 38: this.selectPrevious();break;
-            case 40: this.selectNext();break;
-            case 10: host.selectItem(selected,1);break;
-            case 27: host.hidePopup(1);break;
+            case KeyEvent.VK_PAGE_UP: this.pageUp();break;
+            case KeyEvent.VK_PAGE_DOWN: this.pageDown();break;
+            case KeyEvent.VK_UP: this.selectPrevious();break;
+            case KeyEvent.VK_DOWN: this.selectNext();break;
+            case KeyEvent.VK_ENTER: host.selectItem(selected,1);break;
+            case KeyEvent.VK_ESCAPE: host.hidePopup(1);break;
             default: break;
          }
       }
