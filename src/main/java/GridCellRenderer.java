@@ -33,30 +33,30 @@ class GridCellRenderer implements TableCellRenderer {
     private ClientContext client;
 
     private int kind;
-    private String[] val2;
+    private String[] groupColumns;
 
     private GridModel tableModel;
 
-    private IconLabel2 aIconLabel2;
-    private CheckLabel aCheckLabel;
+    private IconLabel2 iconLabel;
+    private CheckLabel checkLabel;
 
-    private FocusableLabel aFilterLabel;
+    private FocusableLabel textLabel;
     private JPanel aPanel;
 
-    private IconLabel2[] aIconLabel2List;
-    private CheckLabel[] aCheckLabelList;
-    private FocusableLabel[] aFilterLabelList;
+    private IconLabel2[] iconParts;
+    private CheckLabel[] checkParts;
+    private FocusableLabel[] textParts;
 
     private int totalParts;
     private int startX;
 
-    private String[] val3;
+    private String[] groupWidths;
 
     private int ni;
     private int nc;
     private int nf;
     private String nt;
-    private String cizStr;
+    private String groupIndices;
 
     public final int getSignature() {
         return signature;
@@ -74,25 +74,25 @@ class GridCellRenderer implements TableCellRenderer {
         border = BorderFactory.createLoweredBevelBorder();
 
         // Make Component with params, that are not known yet ?
-        aIconLabel2 = new IconLabel2("", "", null, table, "", table.controller.app, fieldId, windowId, keyMode, -1, -1);
-        aCheckLabel = new CheckLabel(null, table, "", table.controller.app, fieldId, windowId, keyMode, -1, -1);
-        aFilterLabel = new FocusableLabel(null, table, "", table.controller.app, fieldId, windowId, keyMode, -1, -1);
+        iconLabel = new IconLabel2("", "", null, table, "", table.controller.app, fieldId, windowId, keyMode, -1, -1);
+        checkLabel = new CheckLabel(null, table, "", table.controller.app, fieldId, windowId, keyMode, -1, -1);
+        textLabel = new FocusableLabel(null, table, "", table.controller.app, fieldId, windowId, keyMode, -1, -1);
 
-        aIconLabel2.setOpaque(true);
-        aCheckLabel.setOpaque(true);
-        aFilterLabel.setOpaque(true);
+        iconLabel.setOpaque(true);
+        checkLabel.setOpaque(true);
+        textLabel.setOpaque(true);
 
         // A compound cell may hold at most five parts of each kind, since the lists are sized to
         // totalParts.
         totalParts = 5;
-        aIconLabel2List = new IconLabel2[totalParts];
-        aCheckLabelList = new CheckLabel[totalParts];
-        aFilterLabelList = new FocusableLabel[totalParts];
+        iconParts = new IconLabel2[totalParts];
+        checkParts = new CheckLabel[totalParts];
+        textParts = new FocusableLabel[totalParts];
 
         for (int t7 = 0; t7 < totalParts; t7++) {
-            aIconLabel2List[t7] = new IconLabel2("", "", null, table, "", table.controller.app, fieldId, windowId, keyMode, -1, -1);
-            aCheckLabelList[t7] = new CheckLabel(null, table, "", table.controller.app, fieldId, windowId, keyMode, -1, -1);
-            aFilterLabelList[t7] = new FocusableLabel(null, table, "", table.controller.app, fieldId, windowId, keyMode, -1, -1);
+            iconParts[t7] = new IconLabel2("", "", null, table, "", table.controller.app, fieldId, windowId, keyMode, -1, -1);
+            checkParts[t7] = new CheckLabel(null, table, "", table.controller.app, fieldId, windowId, keyMode, -1, -1);
+            textParts[t7] = new FocusableLabel(null, table, "", table.controller.app, fieldId, windowId, keyMode, -1, -1);
         }
     } // GridCellRenderer(GridTable p_table, ClientContext p_client, int p_fieldId, int p_windowId, int p_keyMode)
 
@@ -101,12 +101,12 @@ class GridCellRenderer implements TableCellRenderer {
         // An empty group string means a single-value cell. Otherwise it is a ';'-separated list
         // whose first entry stands for this column and whose later entries are other column
         // indexes.
-        cizStr = tableModel.getGroupIndices(p_column);
+        groupIndices = tableModel.getGroupIndices(p_column);
         ni = 0;
         nc = 0;
         nf = 0;
 
-        if (cizStr.equals("")) { // Einzel-Werte
+        if (groupIndices.equals("")) { // Einzel-Werte
 
             nt = tableModel.getCellValue(row, p_column, 0);
 
@@ -143,22 +143,22 @@ class GridCellRenderer implements TableCellRenderer {
                 aPanel.setAlignmentX(0.0f);
             }
 
-            val2 = cizStr.split(";");
-            // Widths are offset by one: val3[t+1] belongs to part t and val3[0] is never read, so
+            groupColumns = groupIndices.split(";");
+            // Widths are offset by one: groupWidths[t+1] belongs to part t and groupWidths[0] is never read, so
             // the width list needs one entry more than the group list.
-            val3 = tableModel.getGroupWidths(p_column).split(";");
+            groupWidths = tableModel.getGroupWidths(p_column).split(";");
             startX = 0;
             int k = 0;
 
-            for (int t = 0; t < val2.length; t++) {
+            for (int t = 0; t < groupColumns.length; t++) {
 
                 if (t == 0) {
                     k = p_column;
                 } else {
-                    k = Integer.parseInt(val2[t]);
+                    k = Integer.parseInt(groupColumns[t]);
                 }
 
-                w1 = Integer.parseInt(val3[t + 1]);
+                w1 = Integer.parseInt(groupWidths[t + 1]);
 
                 // GROUP IGNORE
                 if (w1 <= 0) {
@@ -179,23 +179,23 @@ class GridCellRenderer implements TableCellRenderer {
                 switch (tableModel.getCellKind(row, k)) {
                 case 4:
                 case 5:
-                    aIconLabel2List[ni].setLocation(startX, 0);
-                    aIconLabel2List[ni].setSize(w1, 50);
-                    aIconLabel2List[ni].centerVertically();
-                    aIconLabel2List[ni].applyAlignment(labelSpan.label);
-                    aIconLabel2List[ni].loadIcon(nt);
-                    aPanel.add(aIconLabel2List[ni]);
+                    iconParts[ni].setLocation(startX, 0);
+                    iconParts[ni].setSize(w1, 50);
+                    iconParts[ni].centerVertically();
+                    iconParts[ni].applyAlignment(labelSpan.label);
+                    iconParts[ni].loadIcon(nt);
+                    aPanel.add(iconParts[ni]);
                     ni++;
                     break;
                 case 6:
                 case 7:
-                    aCheckLabelList[nc].setCheckedValue(nt);
-                    aCheckLabelList[nc].setLocation(startX, 0);
-                    aCheckLabelList[nc].setSize(w1, 50);
-                    aCheckLabelList[nc].alignTop();
-                    aCheckLabelList[nc].applyAlignment(labelSpan.label);
+                    checkParts[nc].setCheckedValue(nt);
+                    checkParts[nc].setLocation(startX, 0);
+                    checkParts[nc].setSize(w1, 50);
+                    checkParts[nc].alignTop();
+                    checkParts[nc].applyAlignment(labelSpan.label);
 
-                    aPanel.add(aCheckLabelList[nc]);
+                    aPanel.add(checkParts[nc]);
                     nc++;
                     break;
                 default:
@@ -203,19 +203,19 @@ class GridCellRenderer implements TableCellRenderer {
                     if (!nt.equals("")) {
                         // Example: widths 40 and 60 with non-empty text in the first part give it
                         // 100 pixels, and startX moves to 100 for any later part.
-                        for (int f = t + 1; f < val2.length; f++) {
-                            int f1 = Integer.parseInt(val3[f + 1]);
+                        for (int f = t + 1; f < groupColumns.length; f++) {
+                            int f1 = Integer.parseInt(groupWidths[f + 1]);
                             w1 = w1 + f1;
                         }
                     }
 
-                    aFilterLabelList[nf].setCaption(nt);
-                    aFilterLabelList[nf].setLocation(startX, 0);
-                    aFilterLabelList[nf].setSize(w1, 50);
-                    aFilterLabelList[nf].alignTop();
-                    aFilterLabelList[nf].setAlignment(labelSpan.label);
+                    textParts[nf].setCaption(nt);
+                    textParts[nf].setLocation(startX, 0);
+                    textParts[nf].setSize(w1, 50);
+                    textParts[nf].alignTop();
+                    textParts[nf].setAlignment(labelSpan.label);
 
-                    aPanel.add(aFilterLabelList[nf]);
+                    aPanel.add(textParts[nf]);
                     nf++;
                     break;
 
@@ -235,23 +235,23 @@ class GridCellRenderer implements TableCellRenderer {
         switch (kind) {
         case 4:
         case 5:
-            aIconLabel2.loadIcon(nt);
-            aIconLabel2.applyAlignment(labelSpan.label);
-            com = (JComponent) aIconLabel2;
+            iconLabel.loadIcon(nt);
+            iconLabel.applyAlignment(labelSpan.label);
+            com = iconLabel;
             break;
         case 6:
         case 7:
-            aCheckLabel.setCheckedValue(nt);
-            aCheckLabel.applyAlignment(labelSpan.label);
-            com = (JComponent)aCheckLabel;
+            checkLabel.setCheckedValue(nt);
+            checkLabel.applyAlignment(labelSpan.label);
+            com = checkLabel;
             break;
         case 777:
             com = aPanel;
             break;
         default:
-            aFilterLabel.setCaption(nt);
-            aFilterLabel.setAlignment(labelSpan.label);
-            com = (JComponent)aFilterLabel;
+            textLabel.setCaption(nt);
+            textLabel.setAlignment(labelSpan.label);
+            com = textLabel;
         } // switch
 
         // The lowered bevel is drawn only on the selected cell, and only in the table whose
