@@ -52,14 +52,14 @@ class CellInfoFrame extends JInternalFrame  {
 	/**
 	 * Writes col unchanged into the Java column label.
 	 */
-	public final void setMesoColumnText(int col) {
+	public final void setJavaColumnText(int col) {
 		this.javaColumnText.setText("" + col);
 	}
 
 	/**
 	 * Writes col unchanged into the meso column label.
 	 */
-	public final void setMesoRowText(int col) {
+	public final void setMesoColumnText(int col) {
 		this.mesoColumnText.setText("" + col);
 	}
 
