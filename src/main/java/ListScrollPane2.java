@@ -97,9 +97,9 @@ class ListScrollPane2 extends ScrollingPane {
     // constructor and initialization
     //
     // ************************************************************
-    public ListScrollPane2(int listid, int type, int aid,
+    public ListScrollPane2(int listid, int windowId, int aid,
                            ClientContext owner, String colnames,
-                           int x, int y, int w, int h, int nCols, int doinvisible, int ltype, int bufsize) {
+                           int x, int y, int w, int h, int keyMode, int doinvisible, int ltype, int styleFlags) {
         this.owner = owner;
         index = listid;
         mode = ltype;
@@ -110,7 +110,7 @@ class ListScrollPane2 extends ScrollingPane {
         if (doinvisible != 0)
             setVisible(false);
 
-        list = new NodeTree(listid, type, aid, owner, colnames, x, y, w, h, nCols, doinvisible, bufsize);
+        list = new NodeTree(listid, windowId, aid, owner, colnames, x, y, w, h, keyMode, doinvisible, styleFlags);
 
         setViewportView(list);
 

@@ -37,10 +37,10 @@ class NodeTree extends JTree
     private int childCount;          // node counter
     public ClientContext owner;
     Action action = new NoOpAction3(this);
-    private int nodeIndex = 0;
+    private int lastRevealNext = 0;
     private int keyMode;
     private TreeItem node;
-    private int lastRow;
+    private int lastNodeId;
     private String lastKeyText;
     private int updating;             // 1 waehrend Tree-Aenderungen, unterdrueckt Expand-Events
     private int pressed = 1;
@@ -187,7 +187,7 @@ class NodeTree extends JTree
         setLocation(x, y);
         setSize(width, height);
         childCount = 0;
-        lastRow = -1;
+        lastNodeId = -1;
         updating = 0;
         this.keyMode = keyMode;
         // Depth buffer: index 0 is the hidden root, so node levels 1 to 9 fit.
@@ -324,7 +324,7 @@ class NodeTree extends JTree
 
             // The first node after a reload, and the node after one that had bit 3 set, are
             // scrolled into view.
-            if ((nodeIndex == 1) || (childCount == 0)) {
+            if ((lastRevealNext == 1) || (childCount == 0)) {
                 try {
 
                     makeVisible(new TreePath(nodes[level].getPath()));
@@ -335,7 +335,7 @@ class NodeTree extends JTree
             }
             
             childCount++;                  // Anzahl der Child-Nodes erhoehen
-            nodeIndex = revealNext;
+            lastRevealNext = revealNext;
         }
         
         if (method == 2) {                   // Zeile updaten
@@ -346,7 +346,7 @@ class NodeTree extends JTree
                 TreeItem childin = childbuffer[nodeId];
 
                 if ((childin != null) && (childin.getPath() != null)) {
-                    if (nodeIndex == 8) {
+                    if (lastRevealNext == 8) {
                         expandPath(new TreePath(childin.getPath()));
                     }
                     if (expand == 1) {
@@ -401,8 +401,8 @@ class NodeTree extends JTree
     }
 
     /**
-     * A single left click sends code 2 only when the clicked node id differs from the last one;
-     * lastRow holds an id, not a row, so clicking the same node again sends nothing. A double
+     * A single left click sends code 2 only when the clicked node id differs from the last one,
+     * lastNodeId, so clicking the same node again sends nothing. A double
      * click always sends code 96 with the label. A right click only opens a context menu. Empty
      * space counts as id 0.
      */
@@ -467,7 +467,7 @@ class NodeTree extends JTree
                     menu.show(event.getComponent(), event.getX(), event.getY());
                 
                 } else {
-                    if (lastRow != nodeId) {
+                    if (lastNodeId != nodeId) {
 
                         owner.applyFieldInput(owner.collectFieldInput(owner.getFocusedFieldId(), owner.getCurrentRow(), owner.getCurrentColumn(), 0));
 
@@ -494,7 +494,7 @@ class NodeTree extends JTree
                 }
             }
             // Recorded after every release while enabled, including double and right clicks.
-            lastRow = nodeId;
+            lastNodeId = nodeId;
         }
     }
 

@@ -15,12 +15,12 @@ class TreeNodeRenderer extends DefaultTreeCellRenderer {
     private Font normalFont;
     private Font boldFont;
 
-    private NamedText owner;
+    private NamedText imageSource;
 
-    public TreeNodeRenderer(NamedText p_owner, Font p_normalFont, Font p_boldFont) {
+    public TreeNodeRenderer(NamedText p_imageSource, Font p_normalFont, Font p_boldFont) {
         normalFont = p_normalFont;
         boldFont = p_boldFont;
-        owner = p_owner;
+        imageSource = p_imageSource;
     }
 
     final public boolean requestFocus(boolean p_temporary) {
@@ -43,7 +43,7 @@ class TreeNodeRenderer extends DefaultTreeCellRenderer {
         super.getTreeCellRendererComponent(tree, value, p_sel, p_expanded, p_leaf, p_row, p_hasFocus);
 
         TreeItem item = (TreeItem) value;
-        String text = ((TreeItem)value).label;
+        String text = item.label;
 
         Image image = null;
 
@@ -64,7 +64,7 @@ class TreeNodeRenderer extends DefaultTreeCellRenderer {
 
         // The icon is images/ plus secondaryIcon or primaryIcon, depending on selection. It is
         // loaded and waited for on every render of the row.
-        ImageLoaderPanel loader = new ImageLoaderPanel(owner);
+        ImageLoaderPanel loader = new ImageLoaderPanel(imageSource);
         String fn;
 
         if (p_sel == true) {
@@ -79,7 +79,7 @@ class TreeNodeRenderer extends DefaultTreeCellRenderer {
         // name.
         fn = fn.replaceAll(":", "_").replaceAll(",", "_");
 
-        MediaTracker tracker = new MediaTracker((Component) this);
+        MediaTracker tracker = new MediaTracker(this);
         tracker.addImage(image, 0);
         try {
             tracker.waitForAll();
