@@ -1,4 +1,5 @@
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -75,9 +76,9 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 		// The arrow zone is the last 13 pixels before arrowX, which the constructor makes the
 		// field width. The arrow image is drawn there too.
 		if (e.getPoint().x > arrowX - 13) {
-			owner.controller.app.mainFrame.setCursorState(0, this, 2, 1);
+			owner.controller.app.mainFrame.setCursorState(0, this, Cursor.TEXT_CURSOR, 1);
 		} else {
-			owner.controller.app.mainFrame.setCursorState(0, this, 0, 1);
+			owner.controller.app.mainFrame.setCursorState(0, this, Cursor.DEFAULT_CURSOR, 1);
 		}
 
 	}
@@ -95,7 +96,7 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 	}
 
 	public final void mouseExited(MouseEvent e) {
-		owner.controller.app.mainFrame.setCursorState(0, this, 0, 1);
+		owner.controller.app.mainFrame.setCursorState(0, this, Cursor.DEFAULT_CURSOR, 1);
 		pressState = 0;
 	}
 

@@ -1,3 +1,4 @@
+import java.awt.Cursor;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
@@ -179,9 +180,9 @@ class InputField extends JTextField implements FocusListener, KeyListener, Mouse
 		// paint and mouseReleased use the same bound.
 		if (searchMode == 1 || searchMode == 257) { // lupen-icon im Eingabefeld rechts auswerten
 			if (evt.getPoint().x > contentWidth - 13)
-				table.controller.app.mainFrame.setCursorState(0, this, 2, 1);
+				table.controller.app.mainFrame.setCursorState(0, this, Cursor.TEXT_CURSOR, 1);
 			else
-				table.controller.app.mainFrame.setCursorState(0, this, 0, 1);
+				table.controller.app.mainFrame.setCursorState(0, this, Cursor.DEFAULT_CURSOR, 1);
 		}
 	}
 
@@ -205,7 +206,7 @@ class InputField extends JTextField implements FocusListener, KeyListener, Mouse
 	/* -----------------------------------------------------------*/
 	public final void mouseExited(MouseEvent arg0)
 	{
-		table.controller.app.mainFrame.setCursorState(0, this, 0, 1);
+		table.controller.app.mainFrame.setCursorState(0, this, Cursor.DEFAULT_CURSOR, 1);
 		mouseState = 0;
 	}
 
