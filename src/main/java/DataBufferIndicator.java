@@ -18,37 +18,34 @@ class DataBufferIndicator extends JLabel {
     }
 
     /**
-     * Samples states every block_count entries, up to per_block or states.length if shorter. Each
-     * non-negative sample counts block_count as filled. Example: per_block 8, block_count 2,
-     * states {0,-1,3,-1,5,5,-1,-1}: samples 0,3,5,-1 give 6. A block_count of 0 returns at once.
+     * Samples states every blockSize entries, up to rowCount or states.length if shorter. Each
+     * non-negative sample counts blockSize as filled. Example: rowCount 8, blockSize 2,
+     * states {0,-1,3,-1,5,5,-1,-1}: samples 0,3,5,-1 give 6. A blockSize of 0 returns at once.
      */
-    public void updateFill(int[] states, int per_block, int block_count) {
+    public void updateFill(int[] states, int rowCount, int blockSize) {
 
         int fc = 0;
-        int l1 = per_block;
-        if (block_count == 0) {
+        int l1 = rowCount;
+        if (blockSize == 0) {
             return;
         }
         if (states.length < l1) {
             l1 = states.length;
         }
 
-        for (int t = 0; t < l1; t += block_count) {
+        for (int t = 0; t < l1; t += blockSize) {
             if (states[t] > -1) {
-                fc += block_count;
+                fc += blockSize;
             }
         }
 
-        int nw = fc;
-        int nc = per_block;
-
         // Tooltip and repaint happen only when the count or capacity actually changed.
-        if ((filledCount == nw) && (capacity == nc)) {
+        if ((filledCount == fc) && (capacity == rowCount)) {
             return;
         }
 
-        filledCount = nw;
-        capacity = nc;
+        filledCount = fc;
+        capacity = rowCount;
         setToolTipText(getTooltipText());
         repaint();
     }

@@ -25,7 +25,7 @@ public class ListFrame extends JInternalFrame
     private Graphics2D g2;               // Grafikausgabecontext
     private Graphics graphics;               // Grafikausgabecontext
     private BufferedImage buffer;
-    private int nlRenders = 0;
+    private int renderState = 0;
     private ComboPanel owner;
     private int width;
     private int height;
@@ -200,7 +200,7 @@ public class ListFrame extends JInternalFrame
 
     /**
      * Redraws every visible row into the buffer. The buffer is created once with the constructor's
-     * size. nlRenders is 1 while drawing and 2 when done, and paint checks it.
+     * size. renderState is 1 while drawing and 2 when done, and paint checks it.
      */
     public final void renderItems() {
         if (buffer == null) {            // Buffer initialisieren
@@ -210,7 +210,7 @@ public class ListFrame extends JInternalFrame
         // Vor Ausgabe Grafikpointer fuer Image ermitteln
         graphics = buffer.getGraphics();
         g2 = ((Graphics2D)graphics);
-        nlRenders = 1;
+        renderState = 1;
 
         g2.setFont(owner.owner.app.mainFrame.font);
         for (int line = 0;line < feedlines;line++) {
@@ -357,18 +357,18 @@ public class ListFrame extends JInternalFrame
             graphics.drawRect(0, 0, getWidth()-1, getHeight()-1);
         }
 
-        nlRenders = 2;
+        renderState = 2;
     }
 
     // Fenster als Panel ausgeben
     @Override
     public final void paint(final Graphics g) {
         // Renders first if no full render has finished yet.
-        if (nlRenders != 2) {
+        if (renderState != 2) {
             renderItems();
         }
 
-        if (nlRenders == 2) {
+        if (renderState == 2) {
             Graphics2D graphics2d = (Graphics2D)g;
 
             g.drawImage(buffer,0,0,this);

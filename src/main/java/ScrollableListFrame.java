@@ -28,7 +28,7 @@ public class ScrollableListFrame extends JInternalFrame {
     private int scrollSide;
     private MainFrame listener;
 
-    public ScrollableListFrame(int scrollSide, int selectedRow, int List_Whom, String[] rows, MainFrame listener) {
+    public ScrollableListFrame(int scrollSide, int selectedRow, int fieldId, String[] rows, MainFrame listener) {
         this.scrollSide = scrollSide;
         this.setUI(null);
 
