@@ -7,18 +7,18 @@ import javax.swing.JPopupMenu;
 public class ContextMenu extends JPopupMenu {
 
     ClientContext context;
-    int menuId;
+    int fieldId;
 
     /**
      * Builds the popup from the server reply. The toggleMenu calls at start and end bracket the
      * build.
      */
-    public final void buildMenu(int menuId, int line, int column, int field,
+    public final void buildMenu(int fieldId, int row, int column, int columnKey,
             String text, long recordId) {
 
         char dL = 1;
 
-        this.menuId = menuId;
+        this.fieldId = fieldId;
         JMenu parentItem = new JMenu("Init");
         IndexedMenuItem mi = null;
         int mode;
@@ -39,8 +39,8 @@ public class ContextMenu extends JPopupMenu {
                 1005 + "" + dL + ss.clientVersion + dL + mode + dL
                         + this.context.getFocusedFieldId() + dL
                         + (this.context.getCurrentRow() + 1) + dL
-                        + this.context.getCurrentFormId() + dL + menuId + dL
-                        + (line + 1) + dL + field + dL + this.context.getCurrentValue()
+                        + this.context.getCurrentFormId() + dL + fieldId + dL
+                        + (row + 1) + dL + columnKey + dL + this.context.getCurrentValue()
                         + dL + 0 + dL + recordId;
 
         String[][] dArrL =
@@ -233,23 +233,22 @@ public class ContextMenu extends JPopupMenu {
         super.requestFocus();
     }
 
-    public ContextMenu(ClientContext context, int menuId, int line, int column,
-            int field, String text, long recordId) {
+    public ContextMenu(ClientContext context, int fieldId, int row, int column,
+            int columnKey, String text, long recordId) {
         this.context = context;
-        this.buildMenu(menuId, line, column, field, text, recordId);
+        this.buildMenu(fieldId, row, column, columnKey, text, recordId);
     }
 
     public final void handleCommand(int command) {
-        int commandId = command;
         // Commands 2021 to 2023 are handled by the main frame. All others go to the server with
         // the current mode and menu id.
         if (command != 2021 && command != 2022 && command != 2023) {
-            this.context.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", commandId,
-                this.context.windowId, this.menuId, 0, 0, 0, 0, 1000, "", "", "");
+            this.context.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", command,
+                this.context.windowId, this.fieldId, 0, 0, 0, 0, 1000, "", "", "");
             System.out.println("LZ check order!");
         }
         else {
-            this.context.app.mainFrame.selectPreset(commandId, 0, 0, 0, 0);
+            this.context.app.mainFrame.selectPreset(command, 0, 0, 0, 0);
         }
 
     }
