@@ -881,13 +881,13 @@ if (!grid_zellen_strings[wi][0].equals(""))
                             +cGrid_sep +0  
                             +cGrid_sep +0  
                             +cGrid_sep +0;
-   String[][]cwlDLFloisted=null;
-   cwlDLFloisted= client.app.mainFrame.session.resources.getArrayFromServer(0,aktfenster  ,20,0,0, null,0,1, sEK,35,44,1,(int[][]) null) ;
+   String[][]definitionRows=null;
+   definitionRows= client.app.mainFrame.session.resources.getArrayFromServer(0,aktfenster  ,20,0,0, null,0,1, sEK,35,44,1,(int[][]) null) ;
 
-   if (cwlDLFloisted == null)
+   if (definitionRows == null)
     {
-     cwlDLFloisted=new String[1][1];
-     cwlDLFloisted[0][0]=null;
+     definitionRows=new String[1][1];
+     definitionRows[0][0]=null;
     }
 
    int maxfeldfelder=0;
@@ -895,7 +895,7 @@ if (!grid_zellen_strings[wi][0].equals(""))
    grid_zellen_feldcount=0;
    // Counts rows up to the first one with null in field 0 or 1. The query result must contain such
    // a row. A null result is replaced by one such row, which gives 0 entries.
-   while( (cwlDLFloisted[maxfeldfelder][0]!=null)&&(cwlDLFloisted[maxfeldfelder][1]!=null))
+   while( (definitionRows[maxfeldfelder][0]!=null)&&(definitionRows[maxfeldfelder][1]!=null))
     {
      maxfeldfelder++;
     }
@@ -910,7 +910,7 @@ if (!grid_zellen_strings[wi][0].equals(""))
        String zw_s="";
        for  (int spalte=0;spalte<7;spalte++)
         {
-         zw_s=zw_s+(cwlDLFloisted[zeile][spalte]+(char)3);
+         zw_s=zw_s+(definitionRows[zeile][spalte]+(char)3);
         }
        daten=daten+zw_s+(char)4;
       }
@@ -939,29 +939,29 @@ if (!grid_zellen_strings[wi][0].equals(""))
  // The rows "21", "22" and "23" set the type for the entries that follow. Other rows become
  // definition entries (origin 0) of that type, unless their second field is empty. Rows before the
  // first type marker get type 0.
- for (int i=0;((cwlDLFloisted[i][0]!=null)&&(cwlDLFloisted[i][1]!=null));i++)
+ for (int i=0;((definitionRows[i][0]!=null)&&(definitionRows[i][1]!=null));i++)
  {
-    if  (cwlDLFloisted[i][0].equals("21"))
+    if  (definitionRows[i][0].equals("21"))
      {
-      cwlzeile=Integer.parseInt("0"+cwlDLFloisted[i][0]);
+      cwlzeile=Integer.parseInt("0"+definitionRows[i][0]);
      }
-    else if (cwlDLFloisted[i][0].equals("22"))
+    else if (definitionRows[i][0].equals("22"))
      {
-      cwlzeile=Integer.parseInt("0"+cwlDLFloisted[i][0]);
+      cwlzeile=Integer.parseInt("0"+definitionRows[i][0]);
      }
-    else if  (cwlDLFloisted[i][0].equals("23"))
+    else if  (definitionRows[i][0].equals("23"))
      {
-      cwlzeile=Integer.parseInt("0"+cwlDLFloisted[i][0]);
+      cwlzeile=Integer.parseInt("0"+definitionRows[i][0]);
      }
      else
      {
-      if  (!cwlDLFloisted[i][1].equals(""))
-      set_flag_neu_ergaenzen(0,fieldId,cwlzeile,cwlDLFloisted[i][0],cwlDLFloisted[i][1],
-      cwlDLFloisted[i][2],
-      cwlDLFloisted[i][3],
-      cwlDLFloisted[i][4],
-      cwlDLFloisted[i][5],
-      cwlDLFloisted[i][6]);
+      if  (!definitionRows[i][1].equals(""))
+      set_flag_neu_ergaenzen(0,fieldId,cwlzeile,definitionRows[i][0],definitionRows[i][1],
+      definitionRows[i][2],
+      definitionRows[i][3],
+      definitionRows[i][4],
+      definitionRows[i][5],
+      definitionRows[i][6]);
 
 
      }
@@ -1032,11 +1032,11 @@ if (!grid_zellen_strings[wi][0].equals(""))
        {
         if (ahf.equals("T"))
          {
-          int gridfehlerzbase0=get_cwlspaltennr(Integer.parseInt(feld2));
-          if (gridfehlerzbase0>=0)
+          int spaltennr=get_cwlspaltennr(Integer.parseInt(feld2));
+          if (spaltennr>=0)
            {
-            if (rowIndex ==21)              {     cwlosk[0][gridfehlerzbase0]=feld7+" ";      }
-            else              {    cwlosf[0][gridfehlerzbase0]=feld7+" ";      }
+            if (rowIndex ==21)              {     cwlosk[0][spaltennr]=feld7+" ";      }
+            else              {    cwlosf[0][spaltennr]=feld7+" ";      }
            }
          }
        }
@@ -1131,14 +1131,14 @@ if (!grid_zellen_strings[wi][0].equals(""))
         }
       }
      // Arrays bei Bedarf verdoppeln
-     int hmyart = grid_zellen_int.length;
+     int tabellenlaenge = grid_zellen_int.length;
      // The tables double once the next free index reaches their length.
-     if (hmyart <=grid_zellen_feldcount)
+     if (tabellenlaenge <=grid_zellen_feldcount)
       {
-       int[][] neu_grid_zellen_flags_int=new int[hmyart*2][grid_zellen_feldindex_max];
-       String[][] neu_grid_zellen_strings=new String[hmyart*2] [grid_zellen_feldcount_max];
+       int[][] neu_grid_zellen_flags_int=new int[tabellenlaenge*2][grid_zellen_feldindex_max];
+       String[][] neu_grid_zellen_strings=new String[tabellenlaenge*2] [grid_zellen_feldcount_max];
 
-       for (int bi=0;bi<hmyart;bi++)
+       for (int bi=0;bi<tabellenlaenge;bi++)
         {
          for (int iuz=0;iuz<grid_zellen_flags_teil_int.length;iuz++)
           {
