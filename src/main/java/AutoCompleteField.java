@@ -277,7 +277,7 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 	 * 
 	 */
 	public final void showPopup() {
-		Point autoCompenentLocation = this.getLocationOnScreen();
+		Point fieldLocation = this.getLocationOnScreen();
 		Point layersLocation = owner.controller.app.mainFrame.getLayeredPane().getLocationOnScreen();
 		// Preselects the item whose key equals the text's first maxLength characters, or item 0 if
 		// none does.
@@ -285,11 +285,11 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 		popup = new ScrollListFrame(selectMode, selectedIndex, this.getWidth(), items, values, this, maxLength);
 		// Coordinates are relative to the layers pane. The popup starts one pixel above the
 		// field's bottom edge and never above the pane's top.
-		int i = autoCompenentLocation.y - layersLocation.y + getHeight() - 1;
+		int i = fieldLocation.y - layersLocation.y + getHeight() - 1;
 		if (i < 0) {
 			i = 0;
 		}	
-		popup.setLocation(autoCompenentLocation.x-layersLocation.x, i );
+		popup.setLocation(fieldLocation.x-layersLocation.x, i );
 		owner.controller.app.mainFrame.getLayeredPane().add(popup);
 		popup.toFront();
 		popup.requestFocus();

@@ -66,7 +66,7 @@ public class ContextMenu extends JPopupMenu {
             // "9999". Rows with a null column 3 are skipped.
             while (dArrL[lIdx][0] != null && !dArrL[lIdx][0].equals("9999")) {
                 if (dArrL[lIdx][3] != null) {
-                    int pageNumNX = Integer.parseInt(dArrL[lIdx][0]);
+                    int commandId = Integer.parseInt(dArrL[lIdx][0]);
                     int caseItem = Integer.parseInt(dArrL[lIdx][1]);
                     int caseLadder =
                             Integer.parseInt(dArrL[lIdx][2]);
@@ -153,7 +153,7 @@ public class ContextMenu extends JPopupMenu {
                                 // 1-1
 
                                 mi =
-                                        new IndexedMenuItem(this, pageNumNX,
+                                        new IndexedMenuItem(this, commandId,
                                                 menuLabel, this);
                                 if (iconPath.length() > 0 && img != null) {
                                     mi.setIcon(new ImageIcon(img));
@@ -187,7 +187,7 @@ public class ContextMenu extends JPopupMenu {
                         }
                         else {
                             mi =
-                                    new IndexedMenuItem(this, pageNumNX,
+                                    new IndexedMenuItem(this, commandId,
                                             menuLabel, this);
                             if (iconPath.length() > 0 && img != null) {
                                 mi.setIcon(new ImageIcon(img));

@@ -250,7 +250,7 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
                 this.maxLength = this.model.getMaximalbreite(row, column);
                 this.minLength = this.model.getMinmalbreite(row, column);
 
-                Rectangle rxx = table.getCellRect(row, column, false);
+                Rectangle cellRect = table.getCellRect(row, column, false);
                 // This is the array last passed to setChoices, or a single empty entry if none was
                 // passed.
                 String[] values = this.choices;
@@ -264,7 +264,7 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
                     this.maxLength = this.model.getMaximalbreite(row, column);
                     InputField inputField = new InputField(this.text, this, this.grid, cellLabelValue, this.form.app,
                                                            this.fieldId, this.windowId, this.keyMode, row, column,
-                                                           rxx.width, rxx.height, this.fieldKind, this.maxLength);
+                                                           cellRect.width, cellRect.height, this.fieldKind, this.maxLength);
                     inputField.setSearchMode(this.cellMode);
                     inputField.applyAlignment(labelSpan.label);
                     inputField.selectAll();
@@ -298,7 +298,7 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
                                                                                 cellLabelValue, this.form.app,
                                                                                 this.fieldId, this.windowId, this.keyMode,
                                                                                 row, column,
-                                                                                rxx.width, rxx.height,
+                                                                                cellRect.width, cellRect.height,
                                                                                 this.maxLength, this.minLength);
 
                     autoCompleteField.updateAlignment(labelSpan.label);

@@ -25,7 +25,7 @@ class GridTable extends JTable implements FocusListener,KeyListener,MouseListene
   private int version = 80010001;
   public final int getVersion(){return version;}
   private int pressState = 0;
-  private String lastKey;
+  private String textBefore;
   public int fieldId;
   public int windowId;
   private int mode;
@@ -167,7 +167,7 @@ class GridTable extends JTable implements FocusListener,KeyListener,MouseListene
   {
     // Holds the text as it was before the key, so keyReleased can send both the old and the new
     // text.
-    lastKey = controller.getCurrentText();
+    textBefore = controller.getCurrentText();
     controller.lastKeyCode = p1.getKeyCode();
 
   }
@@ -176,7 +176,7 @@ class GridTable extends JTable implements FocusListener,KeyListener,MouseListene
     controller.getCurrentText();
     // Reports the released key with the selected cell, the current text and the text captured on
     // key press.
-    controller.handleKeyEvent(0,p1,keyMode,fieldId,getSelectedRow(),getSelectedColumn(),controller.getCurrentText(),lastKey);
+    controller.handleKeyEvent(0,p1,keyMode,fieldId,getSelectedRow(),getSelectedColumn(),controller.getCurrentText(),textBefore);
 
   }
   public final void keyTyped(KeyEvent p1)

@@ -419,16 +419,16 @@ public class ListFrame extends JInternalFrame
                 ((y > scwidth) &&
                     (y < (height - (scwidth)))))
                 {
-                int moxindex = (((y - mouseY) * items.length) /
+                int scrolledRows = (((y - mouseY) * items.length) /
                                 (getHeight() - 4 * scwidth));
 
-                if (moxindex < 0) {
-                    scrollUp(moxindex * -1);
+                if (scrolledRows < 0) {
+                    scrollUp(scrolledRows * -1);
                     mouseY = y;
                 }
 
-                if (moxindex > 0) {
-                    scrollDown(moxindex);
+                if (scrolledRows > 0) {
+                    scrollDown(scrolledRows);
                     mouseY = y;
                 }
             
@@ -438,14 +438,14 @@ public class ListFrame extends JInternalFrame
         // Hovering selects the row under the pointer without committing it. Example: y 50 and
         // offset 3 give item 5. Values past the end stop at the last item, and the scrollbar
         // column leaves the selection unchanged.
-        int moxindex = (int)(y / lineHeight + scrolloffset);
+        int hoverIndex = y / lineHeight + scrolloffset;
 
-        if (moxindex > (items.length - 1)) {
-            moxindex = items.length - 1;
+        if (hoverIndex > (items.length - 1)) {
+            hoverIndex = items.length - 1;
         }
 
-        if ((x < (getWidth() - (scwidth))) && (moxindex != selectedIndex)) {
-            selectedIndex = moxindex;
+        if ((x < (getWidth() - (scwidth))) && (hoverIndex != selectedIndex)) {
+            selectedIndex = hoverIndex;
                 renderItems();
                 repaint();
         }

@@ -19,7 +19,7 @@ class ScrollGridPanel extends JPanel {
     public ColumnFitScrollPane bottomPane;
 
     public DataBufferIndicator bufferIndicator;
-    public MaximizeIcon cornerPanel;
+    public MaximizeIcon maximizeIcon;
     public int hideForTree = 0;
     private int tableId = 0;
     public JPanel horizontalBarPanel;
@@ -110,10 +110,10 @@ class ScrollGridPanel extends JPanel {
         bufferIndicator.setFocusable(false);
         bufferIndicator.setEnabled(true);
         bufferIndicator.setLayout(null);
-        cornerPanel = new MaximizeIcon(this);
-        cornerPanel.setFocusable(false);
-        cornerPanel.setEnabled(true);
-        cornerPanel.setLayout(null);
+        maximizeIcon = new MaximizeIcon(this);
+        maximizeIcon.setFocusable(false);
+        maximizeIcon.setEnabled(true);
+        maximizeIcon.setLayout(null);
         scrollPane.getHorizontalScrollBar().addAdjustmentListener(new ScrollListener(this));
         // The overridden setSize also places and sizes topPane, bottomPane and the grid, so it
         // must run after both panes exist.
@@ -139,9 +139,9 @@ class ScrollGridPanel extends JPanel {
             verticalBarPanel.setOpaque(false);
             verticalBarPanel.setLayout(null);
             ScrollGridPanel.this.add(verticalBarPanel);
-            cornerPanel.setVisible(true);
-            cornerPanel.setLocation(0, 0);
-            verticalBarPanel.add(cornerPanel);
+            maximizeIcon.setVisible(true);
+            maximizeIcon.setLocation(0, 0);
+            verticalBarPanel.add(maximizeIcon);
         }
            // setComponentOrientation does not cascade to children, so each pane and table is
            // flipped one by one.
@@ -434,7 +434,7 @@ class ScrollGridPanel extends JPanel {
                     overlayPanel.setSize(verticalBarWidth, runningH);
                     overlayPanel.setVisible(true);
                 }
-                // verticalBarPanel, which holds cornerPanel, covers a square of the same size at
+                // verticalBarPanel, which holds maximizeIcon, covers a square of the same size at
                 // the top.
                 if (topBandHeight > 0) {
                     if (host.rightToLeft == 1) {

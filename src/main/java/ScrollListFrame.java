@@ -316,7 +316,7 @@ public class ScrollListFrame extends JInternalFrame {
     protected final void processMouseMotionEvent(MouseEvent mouseEvent){
         int x = mouseEvent.getX();
         int y = mouseEvent.getY();
-        int tmp = 0;
+        int hoverIndex = 0;
 
         if (mouseEvent.getID() == MouseEvent.MOUSE_DRAGGED) {
             if ( x >= width-scrollWidth  && y > scrollWidth && y < height - scrollWidth) {
@@ -336,12 +336,12 @@ public class ScrollListFrame extends JInternalFrame {
             }
         }
         // Hovering over the rows selects the row under the pointer, clamped to the last item.
-        tmp = (y/rowHeight)+start;
-        if( tmp > items.length-1 ) tmp = items.length-1;
+        hoverIndex = (y/rowHeight)+start;
+        if( hoverIndex > items.length-1 ) hoverIndex = items.length-1;
 
         if( x < this.getWidth()-scrollWidth ){
-          if( tmp != this.curSelected ) {
-              curSelected = tmp;
+          if( hoverIndex != this.curSelected ) {
+              curSelected = hoverIndex;
               redraw();
               this.repaint();
           }
