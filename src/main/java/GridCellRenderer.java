@@ -136,7 +136,7 @@ class GridCellRenderer implements TableCellRenderer {
             aPanel.setOpaque(true);
             aPanel.setBackground(Color.WHITE);
 
-            // rtl 1 aligns the panel to the right, any other value to the left.
+            // rightToLeft 1 aligns the panel to the right, any other value to the left.
             if (this.table.controller.rightToLeft == 1) {
                 aPanel.setAlignmentX(1.0f);
             } else {

@@ -93,7 +93,7 @@ class GridScrollPane extends ScrollingPane implements TableColumnModelListener {
 		this.client.app.notifyFocus(getClass().getName(), this.windowId, this.tableId,
 				this.grid.controller.getCurrentRow(), this.grid.controller.getCurrentColumn());
 
-		// editMode is 1 only while editCellAt runs and is reset even when editing did not start.
+		// editmode is 1 only while editCellAt runs and is reset even when editing did not start.
 		this.model.editmode = 1;
 		this.grid.requestFocus();
 		if (!this.grid.editCellAt(this.grid.controller.getCurrentRow(),
@@ -127,7 +127,7 @@ class GridScrollPane extends ScrollingPane implements TableColumnModelListener {
 	}
 
 	/**
-	 * expandBounds runs before the write so the target row and column exist. updatingFlag is 1
+	 * setzeSpalte runs before the write so the target row and column exist. now_update is 1
 	 * only during setValueAt.
 	 */
 	public final void setCellValue(int row, int column, String value) {
