@@ -175,7 +175,7 @@ class GridCellEditor extends AbstractCellEditor implements TableCellEditor
                         case 5:
                             this.textCells[this.textIndex].setLocation(this.xOffset, 0);
                             this.textCells[this.textIndex].setSize(this.cellWidth, 50);    //TODO: schönere Size als hardcoded 50
-                            this.textCells[this.textIndex].centerVertically();
+                            this.textCells[this.textIndex].alignTop();
                             this.textCells[this.textIndex].applyAlignment(cellSpan.label);
                             this.textCells[this.textIndex].loadIcon(this.cellLabel);
                             this.textCells[this.textIndex].setPosition(row, column);

@@ -181,7 +181,7 @@ class GridCellRenderer implements TableCellRenderer {
                 case 5:
                     iconParts[ni].setLocation(startX, 0);
                     iconParts[ni].setSize(w1, 50);
-                    iconParts[ni].centerVertically();
+                    iconParts[ni].alignTop();
                     iconParts[ni].applyAlignment(labelSpan.label);
                     iconParts[ni].loadIcon(nt);
                     aPanel.add(iconParts[ni]);

@@ -187,9 +187,9 @@ class IconLabel2 extends JLabel implements FocusListener, KeyListener, MouseList
 	}
 
 	/* -----------------------------------------------------------*/
-	// IconLabel2.centerVertically
+	// IconLabel2.alignTop
 	/* -----------------------------------------------------------*/
-	public final void centerVertically()
+	public final void alignTop()
 	{
 		this.setVerticalAlignment(TOP);
 	}
