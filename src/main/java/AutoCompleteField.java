@@ -1,4 +1,5 @@
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -28,14 +29,14 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 
 	private Image arrowImage;
 	
-	public int rowIndex ;
-	public int colIndex ;
+	public int fieldId ;
+	public int windowId ;
 
-	private int cellIndex ;
+	private int keyMode ;
 
-	public int selectedColumn;
+	public int row;
 
-	public int selectedRow;
+	public int column;
 
 	private int maxLength;
 
@@ -75,9 +76,9 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 		// The arrow zone is the last 13 pixels before arrowX, which the constructor makes the
 		// field width. The arrow image is drawn there too.
 		if (e.getPoint().x > arrowX - 13) {
-			owner.controller.app.mainFrame.setCursorState(0, this, 2, 1);
+			owner.controller.app.mainFrame.setCursorState(0, this, Cursor.TEXT_CURSOR, 1);
 		} else {
-			owner.controller.app.mainFrame.setCursorState(0, this, 0, 1);
+			owner.controller.app.mainFrame.setCursorState(0, this, Cursor.DEFAULT_CURSOR, 1);
 		}
 
 	}
@@ -95,7 +96,7 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 	}
 
 	public final void mouseExited(MouseEvent e) {
-		owner.controller.app.mainFrame.setCursorState(0, this, 0, 1);
+		owner.controller.app.mainFrame.setCursorState(0, this, Cursor.DEFAULT_CURSOR, 1);
 		pressState = 0;
 	}
 
@@ -114,8 +115,8 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 					showPopup();
 				}
 			} else {
-				int columnKey = ((GridModel) owner.getModel()).cwbitket_gwlspKey_to_gwlspenn(selectedRow + 1);
-				owner.controller.handleMouseEvent(0, e, cellIndex, rowIndex, selectedColumn, selectedRow,
+				int columnKey = ((GridModel) owner.getModel()).getColumnKey(column + 1);
+				owner.controller.handleMouseEvent(0, e, keyMode, fieldId, row, column,
 						columnKey, getLimitedText(), 0L);
 			}
 		}
@@ -179,7 +180,7 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 			} else {
 				// Escape without a popup is sent with column and row -1, together with the text
 				// from before the key.
-				owner.controller.handleKeyEvent(0, e, cellIndex, rowIndex, -1, -1,
+				owner.controller.handleKeyEvent(0, e, keyMode, fieldId, -1, -1,
 						getLimitedText(), lastText);
 			}
 			dispatchFlag = 0;
@@ -190,7 +191,7 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 		}
 
 		if (dispatchFlag == 1) {
-			owner.controller.handleKeyEvent(0, e, cellIndex, rowIndex, selectedColumn, selectedRow, getLimitedText(),
+			owner.controller.handleKeyEvent(0, e, keyMode, fieldId, row, column, getLimitedText(),
 					lastText);
 		}
 		// Codes below 40 never complete: backspace, Tab, Enter, Escape, space, Page Up/Down, Home,
@@ -276,7 +277,7 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 	 * 
 	 */
 	public final void showPopup() {
-		Point autoCompenentLocation = this.getLocationOnScreen();
+		Point fieldLocation = this.getLocationOnScreen();
 		Point layersLocation = owner.controller.app.mainFrame.getLayeredPane().getLocationOnScreen();
 		// Preselects the item whose key equals the text's first maxLength characters, or item 0 if
 		// none does.
@@ -284,11 +285,11 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 		popup = new ScrollListFrame(selectMode, selectedIndex, this.getWidth(), items, values, this, maxLength);
 		// Coordinates are relative to the layers pane. The popup starts one pixel above the
 		// field's bottom edge and never above the pane's top.
-		int i = autoCompenentLocation.y - layersLocation.y + getHeight() - 1;
+		int i = fieldLocation.y - layersLocation.y + getHeight() - 1;
 		if (i < 0) {
 			i = 0;
 		}	
-		popup.setLocation(autoCompenentLocation.x-layersLocation.x, i );
+		popup.setLocation(fieldLocation.x-layersLocation.x, i );
 		owner.controller.app.mainFrame.getLayeredPane().add(popup);
 		popup.toFront();
 		popup.requestFocus();
@@ -334,8 +335,8 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 	}
 
 	public AutoCompleteField(int flags, String[] itemList, GridCellEditor cellEditor, GridTable grid, String strValue, 
-			AppContext2 sender, int rowId, int columnId, int cellId, int selectedColumn, int selectedRow, int arrowX,
-			int fieldHeight, int lengthMax, int decimalMax) {
+			AppContext2 sender, int fieldId, int windowId, int keyMode, int row, int column, int arrowX,
+			int fieldHeight, int lengthMax, int minLength) {
 
 		this.owner = grid;
 
@@ -348,12 +349,12 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 
 		ImageLoaderPanel loader = new ImageLoaderPanel(owner.controller.app.mainFrame.imageSource);
 
-		this.rowIndex = rowId;
-		this.colIndex = columnId;
-		this.cellIndex = cellId;
+		this.fieldId = fieldId;
+		this.windowId = windowId;
+		this.keyMode = keyMode;
 
-		this.selectedColumn = selectedColumn;
-		this.selectedRow = selectedRow;
+		this.row = row;
+		this.column = column;
 
 		this.arrowX = arrowX;
 		this.fieldHeight = fieldHeight;
@@ -386,11 +387,11 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 			System.out.print("E27: " + e.getMessage() + "/" + e.getStackTrace());
 		}
 		int p = 13;
-		if (this.selectedColumn != -1) {
+		if (this.row != -1) {
 		}
 		// The width equals arrowX, so the arrow zone is the field's rightmost 13 pixels.
 		this.setSize(arrowX, fieldHeight);
-		this.cellIndex = cellId;
+		this.keyMode = keyMode;
 		setText(strValue);
 		this.addFocusListener(this);
 		this.addKeyListener(this);
@@ -466,9 +467,9 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 		this.values = t2;
 	}
 
-	public final void setIndices(int selectedColumn, int selectedRow) {
-		this.selectedColumn = selectedColumn;
-		this.selectedRow = selectedRow;
+	public final void setIndices(int row, int column) {
+		this.row = row;
+		this.column = column;
 	}
 
 	/**
@@ -561,10 +562,10 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 	public final void updateAlignment(String txt) {
 		if (owner.controller.rightToLeft == 1)
 		{
-			// 4 and 2 are SwingConstants.RIGHT and LEFT, so alignMode 1 aligns right.
-			this.setHorizontalAlignment(4);
+			// rightToLeft 1 aligns right.
+			this.setHorizontalAlignment(RIGHT);
 		} else {
-			this.setHorizontalAlignment(2);
+			this.setHorizontalAlignment(LEFT);
 		}
     
 	}
@@ -694,9 +695,9 @@ class AutoCompleteField extends JTextField implements FocusListener, KeyListener
 			owner.controller.applyFieldInput(owner.controller.collectFieldInput(owner.controller.getFocusedFieldId(), 
 					owner.controller.getCurrentRow(), owner.controller.getCurrentColumn(), 0));
 			String limitedText = getLimitedText();
-			int columnKey = ((GridModel) owner.getModel()).cwbitket_gwlspKey_to_gwlspenn(selectedRow + 1);
-			owner.controller.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", colIndex, rowIndex, selectedColumn + 1, columnKey, 
-					rowIndex, selectedColumn + 1, columnKey, 2, getLimitedText(), "", ""
+			int columnKey = ((GridModel) owner.getModel()).getColumnKey(column + 1);
+			owner.controller.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", windowId, fieldId, row + 1, columnKey, 
+					fieldId, row + 1, columnKey, 2, getLimitedText(), "", ""
 					+ limitedText);
 		}
 		repaint();

@@ -25,7 +25,7 @@ public class ListFrame extends JInternalFrame
     private Graphics2D g2;               // Grafikausgabecontext
     private Graphics graphics;               // Grafikausgabecontext
     private BufferedImage buffer;
-    private int nlRenders = 0;
+    private int renderState = 0;
     private ComboPanel owner;
     private int width;
     private int height;
@@ -110,8 +110,8 @@ public class ListFrame extends JInternalFrame
 
     @Override
     protected final void processMouseWheelEvent(final MouseWheelEvent event) {
-        // 507 is MouseEvent.MOUSE_WHEEL; a negative rotation scrolls up by that many rows.
-        if (event.getID() == 507) {
+        // A negative rotation scrolls up by that many rows.
+        if (event.getID() == MouseEvent.MOUSE_WHEEL) {
             final int rotation = event.getWheelRotation();
             if (rotation < 0) {
                 scrollUp(rotation * -1);
@@ -200,7 +200,7 @@ public class ListFrame extends JInternalFrame
 
     /**
      * Redraws every visible row into the buffer. The buffer is created once with the constructor's
-     * size. nlRenders is 1 while drawing and 2 when done, and paint checks it.
+     * size. renderState is 1 while drawing and 2 when done, and paint checks it.
      */
     public final void renderItems() {
         if (buffer == null) {            // Buffer initialisieren
@@ -210,7 +210,7 @@ public class ListFrame extends JInternalFrame
         // Vor Ausgabe Grafikpointer fuer Image ermitteln
         graphics = buffer.getGraphics();
         g2 = ((Graphics2D)graphics);
-        nlRenders = 1;
+        renderState = 1;
 
         g2.setFont(owner.owner.app.mainFrame.font);
         for (int line = 0;line < feedlines;line++) {
@@ -357,18 +357,18 @@ public class ListFrame extends JInternalFrame
             graphics.drawRect(0, 0, getWidth()-1, getHeight()-1);
         }
 
-        nlRenders = 2;
+        renderState = 2;
     }
 
     // Fenster als Panel ausgeben
     @Override
     public final void paint(final Graphics g) {
         // Renders first if no full render has finished yet.
-        if (nlRenders != 2) {
+        if (renderState != 2) {
             renderItems();
         }
 
-        if (nlRenders == 2) {
+        if (renderState == 2) {
             Graphics2D graphics2d = (Graphics2D)g;
 
             g.drawImage(buffer,0,0,this);
@@ -383,8 +383,7 @@ public class ListFrame extends JInternalFrame
     protected final void processComponentEvent(final ComponentEvent event) {
         // Taking focus on show lets keys reach processKeyEvent, and the later loss of focus closes
         // the popup.
-        if (event.getID() == 102) {
-             // COMPONENT_SHOWN
+        if (event.getID() == ComponentEvent.COMPONENT_SHOWN) {
             requestFocus();
         }
 
@@ -420,16 +419,16 @@ public class ListFrame extends JInternalFrame
                 ((y > scwidth) &&
                     (y < (height - (scwidth)))))
                 {
-                int moxindex = (((y - mouseY) * items.length) /
+                int scrolledRows = (((y - mouseY) * items.length) /
                                 (getHeight() - 4 * scwidth));
 
-                if (moxindex < 0) {
-                    scrollUp(moxindex * -1);
+                if (scrolledRows < 0) {
+                    scrollUp(scrolledRows * -1);
                     mouseY = y;
                 }
 
-                if (moxindex > 0) {
-                    scrollDown(moxindex);
+                if (scrolledRows > 0) {
+                    scrollDown(scrolledRows);
                     mouseY = y;
                 }
             
@@ -439,14 +438,14 @@ public class ListFrame extends JInternalFrame
         // Hovering selects the row under the pointer without committing it. Example: y 50 and
         // offset 3 give item 5. Values past the end stop at the last item, and the scrollbar
         // column leaves the selection unchanged.
-        int moxindex = (int)(y / lineHeight + scrolloffset);
+        int hoverIndex = y / lineHeight + scrolloffset;
 
-        if (moxindex > (items.length - 1)) {
-            moxindex = items.length - 1;
+        if (hoverIndex > (items.length - 1)) {
+            hoverIndex = items.length - 1;
         }
 
-        if ((x < (getWidth() - (scwidth))) && (moxindex != selectedIndex)) {
-            selectedIndex = moxindex;
+        if ((x < (getWidth() - (scwidth))) && (hoverIndex != selectedIndex)) {
+            selectedIndex = hoverIndex;
                 renderItems();
                 repaint();
         }
