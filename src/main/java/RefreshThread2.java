@@ -2,17 +2,17 @@ class RefreshThread2 extends Thread
 
 {
 
-	final TickerDialog AddressedClass;
+	final TickerDialog owner;
 
-	private TickerDialog victim;
+	private TickerDialog dialog;
 
-	public RefreshThread2(TickerDialog sigGen, TickerDialog victim)
+	public RefreshThread2(TickerDialog owner, TickerDialog dialog)
 
 	{
 
-		AddressedClass = sigGen;
+		this.owner = owner;
 
-		this.victim = victim;
+		this.dialog = dialog;
 
 	}
 
@@ -20,8 +20,8 @@ class RefreshThread2 extends Thread
 
 	{
 
-		// Closes victim on this thread rather than on the caller's; AddressedClass is only stored.
-		victim.closeDialog();
+		// Closes dialog on this thread rather than on the caller's; owner is only stored.
+		dialog.closeDialog();
 
 	}
 
