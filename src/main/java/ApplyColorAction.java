@@ -6,7 +6,7 @@ import javax.swing.text.StyleConstants;
 
 /**
  * The colour picker's OK: the chosen colour goes to the text that was selected when the picker
- * opened (originX..originY), and the toolbar's colour button shows it.
+ * opened (selectionStart..selectionEnd), and the toolbar's colour button shows it.
  */
 class ApplyColorAction implements ActionListener {
     final ColorPickerFrame frame;
@@ -20,7 +20,7 @@ class ApplyColorAction implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         SimpleAttributeSet attributes = new SimpleAttributeSet();
         StyleConstants.setForeground(attributes, frame.selectedColor);
-        frame.editorPane.select(frame.originX, frame.originY);
+        frame.editorPane.select(frame.selectionStart, frame.selectionEnd);
         root.applyCharacterAttributes(frame.editorPane, attributes, false);
         root.currentColor = frame.selectedColor;
         root.foregroundColorButton.setColor(frame.selectedColor);

@@ -18,14 +18,14 @@ class ColorPickerFrame extends JInternalFrame
 {
   
   JEditorPane   editorPane;
-  int           originX;
-  int           originY;
+  int           selectionStart;
+  int           selectionEnd;
   //
   JInternalFrame frame;
   JPanel        panel;
   //
-  Image         hueImage;
-  Image         brightnessImage;
+  Image         squareImage;
+  Image         stripImage;
   int[]         pixels;
   int[]         stripPixels;
   Color         baseColor;
@@ -123,7 +123,7 @@ class ColorPickerFrame extends JInternalFrame
     return;
   }
   //
-  ColorPickerFrame(RtfToolbar t, Color cc, JEditorPane ep, int x, int y)
+  ColorPickerFrame(RtfToolbar t, Color cc, JEditorPane ep, int selectionStart, int selectionEnd)
   //--------------------------------------------------------------------
   {   
     // The arguments are title, resizable false, closable true and maximizable false; closable is
@@ -151,8 +151,8 @@ class ColorPickerFrame extends JInternalFrame
     background        = frame.getBackground();
     selectedColor     = originalColor;
     editorPane        = ep;
-    originX           = x;
-    originY           = y;
+    this.selectionStart = selectionStart;
+    this.selectionEnd = selectionEnd;
     //
     selX              = 0;
     selY              = 0;
@@ -295,7 +295,7 @@ void buildSquareImage()
     }
     
   }
-  hueImage = createImage(new MemoryImageSource(256, 256, pixels, 0, 256));
+  squareImage = createImage(new MemoryImageSource(256, 256, pixels, 0, 256));
 }
 //
 void buildHueStrip()
@@ -317,7 +317,7 @@ void buildHueStrip()
   fillStripSegment(stripPixels, p, 0,     0,     255,  6,  0,  0); p += h;
   fillStripSegment(stripPixels, p, 255,   0,     255,  0,  0, -6);  
   //
-  brightnessImage = createImage(new MemoryImageSource(15,
+  stripImage = createImage(new MemoryImageSource(15,
                                                       256,
                                                       stripPixels,
                                                       0,
@@ -397,15 +397,15 @@ void drawPicker(Graphics g)
   //
   g.setColor(Color.black);
   g.drawRect(5, 5, 257, 257);  
-  if (hueImage != null)
+  if (squareImage != null)
   {
-    g.drawImage(hueImage, 6, 6, panel);
+    g.drawImage(squareImage, 6, 6, panel);
  }    
   //
   g.drawRect( 277, 5, 16, 257);
-  if (brightnessImage != null)
+  if (stripImage != null)
   {
-    g.drawImage(brightnessImage, 278, 6, panel);
+    g.drawImage(stripImage, 278, 6, panel);
   }    
   //
   // and now again the selector...

@@ -10,7 +10,7 @@ class SelectRangeAction implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        frame.editorPane.select(frame.originX, frame.originY);
+        frame.editorPane.select(frame.selectionStart, frame.selectionEnd);
         frame.closeDialog();
     }
 }
