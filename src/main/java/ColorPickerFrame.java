@@ -86,7 +86,7 @@ class ColorPickerFrame extends JInternalFrame
   {
     frame.hide();
     frame.dispose();
-    owner.ready = false;
+    owner.pickerOpen = false;
   }
   //
   public void setSelectionFromColor(Color c)

@@ -11,30 +11,30 @@ import javax.swing.text.StyledEditorKit;
  */
 class EditorClickListener implements MouseListener
 {
-    final RtfToolbar editor;
-    EditorClickListener(RtfToolbar ed)
+    final RtfToolbar root;
+    EditorClickListener(RtfToolbar root)
     {
-        editor=ed;
+        this.root=root;
     }
 
     public void mouseClicked(MouseEvent e) {
-        // ready is set before building the picker, so later clicks do nothing. While editorPane is
+        // pickerOpen is set before building the picker, so later clicks do nothing. While editorPane is
         // null the flag stays false and a later click tries again.
-        if (editor.ready==false) {
-            if (editor.editorPane != null) {
-                editor.ready=true;
-                AttributeSet attributeSet = ((StyledEditorKit)editor.editorPane.getEditorKit()).getCharacterAttributeRun().getAttributes();
-                editor.colorPalette=new ColorPickerFrame(editor,StyleConstants.getForeground(attributeSet) ,editor.editorPane, editor.editorPane.getSelectionStart(), editor.editorPane.getSelectionEnd());
+        if (root.pickerOpen==false) {
+            if (root.editorPane != null) {
+                root.pickerOpen=true;
+                AttributeSet attributeSet = ((StyledEditorKit)root.editorPane.getEditorKit()).getCharacterAttributeRun().getAttributes();
+                root.colorPalette=new ColorPickerFrame(root,StyleConstants.getForeground(attributeSet) ,root.editorPane, root.editorPane.getSelectionStart(), root.editorPane.getSelectionEnd());
 
-                if (editor.owner.settings.layoutMode==1) {
+                if (root.owner.settings.layoutMode==1) {
                     // Outside layout 1 the palette goes into the toolbar.
-                    editor.owner.getLayeredPane().add(editor.colorPalette);
+                    root.owner.getLayeredPane().add(root.colorPalette);
                 } else{
-                    editor.toolbar.add(editor.colorPalette);
+                    root.toolbar.add(root.colorPalette);
                 }
                 // Placed 260 px left of and 150 px above the owner's centre.
-                editor.colorPalette.setLocation((int)editor.owner.getSize().getWidth()/2-260,(int)editor.owner.getSize().getHeight()/2-150);
-                editor.colorPalette.setVisible(true);
+                root.colorPalette.setLocation((int)root.owner.getSize().getWidth()/2-260,(int)root.owner.getSize().getHeight()/2-150);
+                root.colorPalette.setVisible(true);
             }
         }
     }

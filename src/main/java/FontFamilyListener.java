@@ -7,10 +7,10 @@ import javax.swing.text.StyleConstants;
 
 class FontFamilyListener implements ActionListener
 {
-    final RtfToolbar editor;
-    FontFamilyListener(RtfToolbar ed)
+    final RtfToolbar root;
+    FontFamilyListener(RtfToolbar root)
     {
-        editor=ed;
+        this.root=root;
     }
 
     /**
@@ -20,7 +20,7 @@ class FontFamilyListener implements ActionListener
     {
         String fontName="";
         try{
-            fontName=(String)editor.fontFamilyBox.getSelectedItem();
+            fontName=(String)root.fontFamilyBox.getSelectedItem();
         }catch(NumberFormatException nfe)
         {
             System.out.println("E44:"+nfe.getMessage());
@@ -29,15 +29,15 @@ class FontFamilyListener implements ActionListener
 
         // Does nothing without an editor pane or while the toolbar sets the box itself. A null
         // name triggers the look and feel's error feedback instead.
-        if (editor.editorPane != null && editor.suppressEvents == 0)
+        if (root.editorPane != null && root.suppressEvents == 0)
         {
             if (fontName != null)
             {
                 SimpleAttributeSet attributeSet = new SimpleAttributeSet();
                 StyleConstants.setFontFamily(attributeSet, fontName);
-                editor.applyCharacterAttributes( editor.editorPane, attributeSet, false );
+                root.applyCharacterAttributes( root.editorPane, attributeSet, false );
             }else
-                UIManager.getLookAndFeel().provideErrorFeedback( editor.editorPane );
+                UIManager.getLookAndFeel().provideErrorFeedback( root.editorPane );
         }
     }
 }

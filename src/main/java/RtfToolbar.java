@@ -102,7 +102,7 @@ class RtfToolbar extends JToolBar {
 
     ColorPickerFrame colorPalette;
 
-    boolean ready = false;
+    boolean pickerOpen = false;
 
     /**
      * Set only when layoutMode is not 1; every add to it sits behind the same check.
