@@ -103,25 +103,25 @@ public class ControlDialog extends JDialog {
         }
     }
 
-    public void onPointChanged(int x,int y){
+    public void onPointChanged(int step,int code){
     }
 
     /**
-     * Session layout: 6 title, 7 and 8 position in pixels, 9 and 10 size in unit cells, items from
+     * Row layout: 6 title, 7 and 8 position in pixels, 9 and 10 size in unit cells, items from
      * 11 onward.
      */
-    public ControlDialog(MainFrame owner, String[] session, String protocol) {
-        super(owner, session[6], true);
+    public ControlDialog(MainFrame owner, String[] row, String tag) {
+        super(owner, row[6], true);
 
         this.owner=owner;
 
-        boolean iconized = true;
+        boolean visible = true;
         // nicht groesser werden, auch wenn mal ein control height-aenderung bekommt.
 
-        int width = Integer.parseInt(session[9]) * owner.unitWidth;
-        int height = Integer.parseInt(session[10]) * owner.unitHeight;
-        int x = Integer.parseInt(session[7]);
-        int y= Integer.parseInt(session[8]);
+        int width = Integer.parseInt(row[9]) * owner.unitWidth;
+        int height = Integer.parseInt(row[10]) * owner.unitHeight;
+        int x = Integer.parseInt(row[7]);
+        int y= Integer.parseInt(row[8]);
 
         setResizable(false);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -176,26 +176,26 @@ public class ControlDialog extends JDialog {
         // Items come in groups of six (id, width, height, text, content, type), so every group
         // must be complete. A null or empty id ends the loop by pushing index past any array
         // length.
-        for (int index = 11; index < session.length; index += 6) {
+        for (int index = 11; index < row.length; index += 6) {
             // leeres feld beendet die schleife
-            if (session[index + 0] == null) {
+            if (row[index + 0] == null) {
                 index = 99999991;
             } else {
-                if (session[index + 0].equals("")) {
+                if (row[index + 0].equals("")) {
                     index = 99999992;
                 } else {
 
                     // item daten aufbereiten
 
-                    int itemid = Integer.parseInt(session[index + 0]);
+                    int itemid = Integer.parseInt(row[index + 0]);
 
-                    int itemwidth = owner.unitWidth * Integer.parseInt(session[index + 1]);
+                    int itemwidth = owner.unitWidth * Integer.parseInt(row[index + 1]);
                     // Width and height are counted in unit cells, and the height gets 25 pixels
                     // extra; e.g. unitHeight 20 and height 1 give 45.
-                    int itemheight = 25 + owner.unitHeight * Integer.parseInt(session[index + 2]);
-                    String itemtext = session[index + 3];
-                    String itemcontent = session[index + 4];
-                    int itemtype = Integer.parseInt(session[index + 5]);
+                    int itemheight = 25 + owner.unitHeight * Integer.parseInt(row[index + 2]);
+                    String itemtext = row[index + 3];
+                    String itemcontent = row[index + 4];
+                    int itemtype = Integer.parseInt(row[index + 5]);
 
                     // Types: 0 is a label across both columns, 1 to 7 a label with a text field,
                     // 11 a button, 12 a check box, 13 a radio button, 21 to 26 two labels, 30 a
@@ -323,7 +323,7 @@ public class ControlDialog extends JDialog {
         getContentPane().add(bt_a);
         // The dialog is modal, so this call blocks until it is disposed, and result is final once
         // the constructor returns.
-        setVisible(iconized);
+        setVisible(visible);
 
     }
 
