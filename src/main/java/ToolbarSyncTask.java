@@ -35,13 +35,13 @@ class ToolbarSyncTask implements Runnable{
                 owner.owner.zoomBox.setSelectedItem("100");
                 owner.owner.suppressEvents = 0;
                 switch (StyleConstants.getAlignment(((RTFEditorKit) owner.owner.editorPane.getEditorKit()).getCharacterAttributeRun().getAttributes())) {
-                    case 0:
+                    case StyleConstants.ALIGN_LEFT:
                         owner.owner.alignLeftButton.setSelected(true);
                         break;
-                    case 1:
+                    case StyleConstants.ALIGN_CENTER:
                         owner.owner.alignCenterButton.setSelected(true);
                         break;
-                    case 2:
+                    case StyleConstants.ALIGN_RIGHT:
                         owner.owner.alignRightButton.setSelected(true);
                         break;
                 }
