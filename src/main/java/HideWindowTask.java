@@ -1,13 +1,13 @@
 import java.util.TimerTask;
 
 class HideWindowTask extends TimerTask {
-	private TimedMessageLabel frame;
+	private TimedMessageLabel target;
 	final TimedMessageLabel owner;
 
 	public HideWindowTask(TimedMessageLabel owner, TimedMessageLabel target) {
 		super();
 		this.owner = owner;
-		this.frame = target;
+		this.target = target;
 	}
 
 	@Override
@@ -15,6 +15,6 @@ class HideWindowTask extends TimerTask {
 		// Cancelling the owner's timer makes this task run only once before the target is hidden.
 		this.owner.hideTimer.cancel();
 
-		this.frame.setVisible(false);
+		this.target.setVisible(false);
 	}
 }

@@ -37,7 +37,7 @@ class HtmlPane extends JEditorPane {
     public HtmlPane(final int paneId,
                     final int windowId, final int paneType, ClientContext owner, String url,
                     final int x, final int y, final int width, final int height, final int paneMode,
-                    final int setHidden) {
+                    final int hidden) {
         this.paneId = paneId;
         this.windowId = windowId;
         this.paneType = paneType;
@@ -56,10 +56,10 @@ class HtmlPane extends JEditorPane {
         addMouseListener(new DragStarter());
         }
         
-        // Tab keys stay in the pane instead of moving focus. A non-zero setHidden makes the pane
+        // Tab keys stay in the pane instead of moving focus. A non-zero hidden makes the pane
         // start hidden.
         setFocusTraversalKeysEnabled(false);
-        if (setHidden != 0) {
+        if (hidden != 0) {
             setVisible(false);
         }
     }

@@ -15,16 +15,16 @@ class NavigationButton extends JButton implements KeyListener,MouseListener
    * Reports to the dialog by index. Left and Right move focus by -1 and +1. Escape sends result
    * 100. Space or Enter sends index with 1, and a mouse release sends index with 0.
    */
-  public NavigationButton(int index,String labelyy,int startx,int starty,ProgressDialog callback,int cx,int cy)
+  public NavigationButton(int index,String label,int startx,int starty,ProgressDialog callback,int cx,int cy)
   {
-    super(labelyy);
+    super(label);
     setSize(cx,cy);
     setLocation(startx,starty);
     this.callback = callback;
     this.index = index;
     addKeyListener(this);
     addMouseListener(this);
-    setToolTipText(labelyy);
+    setToolTipText(label);
   }
 
   public void keyPressed(KeyEvent e) {}

@@ -115,8 +115,7 @@ class RtfTextPane extends JEditorPane implements FocusListener, KeyListener, Mou
                 setMargin(new Insets(2, 2, 2, 2));
                 setOpaque(false);
 
-                RtfViewKit kit = new RtfViewKit();
-                setEditorKit(kit);
+                setEditorKit(new RtfViewKit());
 
                 FontStyleContext ctx = new FontStyleContext(f);
                 // Must follow setEditorKit, because installing a kit replaces the document with
@@ -156,7 +155,7 @@ class RtfTextPane extends JEditorPane implements FocusListener, KeyListener, Mou
      * @param text
      * @param kind 7000 for an editable RTF field
      */
-    public RtfTextPane(int fId, int windowId, int type, ClientContext owner, String text, int x, int y, int w, int h, int kind, int isdef) {
+    public RtfTextPane(int fId, int windowId, int type, ClientContext owner, String text, int x, int y, int w, int h, int kind, int hidden) {
 
         fieldId = fId;
         this.owner = owner;
@@ -194,7 +193,7 @@ class RtfTextPane extends JEditorPane implements FocusListener, KeyListener, Mou
             addMouseListener(new DragStarter());
         }
 
-        if (isdef != 0)
+        if (hidden != 0)
             setVisible(false);
         this.f = new Font(owner.app.mainFrame.font.getName(), Font.PLAIN, owner.app.mainFrame.font.getSize());
         setFont(f);

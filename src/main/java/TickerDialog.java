@@ -74,10 +74,10 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
         getContentPane().update(getContentPane().getGraphics());
     }
 
-    public final void keyTyped(KeyEvent feld) {
+    public final void keyTyped(KeyEvent e) {
     }
 
-    public final void keyPressed(KeyEvent tastencode) {
+    public final void keyPressed(KeyEvent e) {
     }
 
     /**
@@ -287,7 +287,7 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
         System.out.println("<DLKKL>!");
     }
 
-    public final void keyReleased(KeyEvent tastencode) {
+    public final void keyReleased(KeyEvent e) {
     }
 
     /**
