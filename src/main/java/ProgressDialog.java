@@ -194,8 +194,7 @@ public class ProgressDialog extends JDialog
     JLabel icon;
     if (img!=null)
 	{   
-      ImageIcon testIcon = new ImageIcon(img);
-      icon = new JLabel(testIcon);
+      icon = new JLabel(new ImageIcon(img));
     }
 	else
     {
@@ -323,13 +322,12 @@ public class ProgressDialog extends JDialog
     // Mode 4 builds every label hidden; applyLayout decides which ones show.
     if (this.mode==4)
 	{
-      int  buttonWidth = width-2*gap;
+      int  rowWidth = width-2*gap;
       Image icon_image = p.getImage2("images/list_5_77.png");
       
       if (icon_image!=null)
 	  {
-        ImageIcon testIcon = new ImageIcon(icon_image);
-        iconLabel = new JLabel(testIcon);
+        iconLabel = new JLabel(new ImageIcon(icon_image));
       }
       else
       {
@@ -345,7 +343,7 @@ public class ProgressDialog extends JDialog
       /* Es folgen die veränderbaren Labels */
       titleLabel = new JLabel("Fenstertext");
       titleLabel.setLocation(layoutMargin+25,layoutY);
-      titleLabel.setSize(buttonWidth,20);
+      titleLabel.setSize(rowWidth,20);
       titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
       titleLabel.setVerticalAlignment(SwingConstants.CENTER);
       titleLabel.setVisible(false);
@@ -357,7 +355,7 @@ public class ProgressDialog extends JDialog
       /* Es folgen die veränderbaren Labels */
       messageLabel = new JLabel("Zusatztext1");
       messageLabel.setLocation(layoutMargin,layoutY);
-      messageLabel.setSize(buttonWidth,20);
+      messageLabel.setSize(rowWidth,20);
       messageLabel.setHorizontalAlignment(SwingConstants.CENTER);
       messageLabel.setVisible(false);
       getContentPane().add(messageLabel);      
@@ -366,7 +364,7 @@ public class ProgressDialog extends JDialog
       /* Es folgen die veränderbaren Labels */
       detailLabel = new JLabel("Zusatztext2");
       detailLabel.setLocation(layoutMargin,layoutY);
-      detailLabel.setSize(buttonWidth,20);
+      detailLabel.setSize(rowWidth,20);
       detailLabel.setHorizontalAlignment(SwingConstants.CENTER);
       detailLabel.setVisible(false);
       getContentPane().add(detailLabel);      
@@ -375,7 +373,7 @@ public class ProgressDialog extends JDialog
       /* Es folgen die veränderbaren Labels */
       statusLabel = new JLabel("..");
       statusLabel.setLocation(layoutMargin,layoutY);
-      statusLabel.setSize(buttonWidth,20);
+      statusLabel.setSize(rowWidth,20);
       statusLabel.setHorizontalAlignment(SwingConstants.CENTER);
       statusLabel.setVisible(false);
       getContentPane().add(statusLabel);      
@@ -383,15 +381,15 @@ public class ProgressDialog extends JDialog
 
       progressBar = new JProgressBar(0,100);
       progressBar.setLocation(layoutMargin,layoutY);
-      progressBar.setSize(buttonWidth,15);
+      progressBar.setSize(rowWidth,15);
       progressBar.setValue(0);
       progressBar.setVisible(false);
       getContentPane().add(progressBar);      
       layoutY = layoutY + 20;
        
       buttons = new NavigationButton[1];
-      // With the default width 210, buttonWidth is 180, so this button is 50 px wide at x 82.
-      buttons[0] = new NavigationButton(0,"Abbruch",layoutMargin+75,layoutY,this,buttonWidth-130,25);
+      // With the default width 210, rowWidth is 180, so this button is 50 px wide at x 82.
+      buttons[0] = new NavigationButton(0,"Abbruch",layoutMargin+75,layoutY,this,rowWidth-130,25);
       getContentPane().add(buttons[0]);
       this.setVisible(visible);
       if (buttons[0].isFocusOwner())
@@ -420,9 +418,9 @@ public class ProgressDialog extends JDialog
    * icon and title, 100 the text rows with status, 101 the text rows with the progress bar; other
    * values change nothing.
    */
-  public final void applyLayout(int l) 
+  public final void applyLayout(int layout) 
   {    
-    if (l == 0)
+    if (layout == 0)
     {
       layoutWidth = 260;
       layoutHeight = 150;
@@ -445,7 +443,7 @@ public class ProgressDialog extends JDialog
       setSize(layoutWidth+2*layoutMargin+10,layoutHeight);
     }
     
-    if (l == 100)
+    if (layout == 100)
     {
       layoutWidth = 230;
       layoutHeight = 180;
@@ -479,7 +477,7 @@ public class ProgressDialog extends JDialog
       setSize(layoutWidth+2*layoutMargin+10,layoutHeight);
     }
     
-    if (l == 101)
+    if (layout == 101)
     {
       layoutWidth = 230;
       layoutHeight = 180;
@@ -524,7 +522,7 @@ public class ProgressDialog extends JDialog
     float percent = 0;
     if (progressMax!=0)
 	{ 
-      percent = ((float)progressValue*100)/(float)progressMax;
+      percent = ((float)progressValue*100)/progressMax;
       progressBar.setValue((int)percent);
       progressBar.repaint();
     }
