@@ -12,7 +12,7 @@ public class FontStyleContext extends StyleContext
 {
     protected static final String FONT_KEY="FONT_ATTRIBUTE_KEY";
     protected SimpleAttributeSet attributes;
-    protected boolean changed;
+    protected boolean syncing;
 
     /**
      * Puts the base font's family, size, bold and italic, with black text, into the default style.

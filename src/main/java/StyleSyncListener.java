@@ -28,15 +28,15 @@ class StyleSyncListener implements ChangeListener {
 	 */
 	public void stateChanged(ChangeEvent event) {
 
-		if (root.changed) {
+		if (root.syncing) {
 			return;
 		} else {
-			Style a = (Style) event.getSource();
-			synchronized (a) {
-				root.changed = true;
-				a.removeAttributes(a);
-				a.addAttributes(root.attributes);
-				root.changed = false;
+			Style style = (Style) event.getSource();
+			synchronized (style) {
+				root.syncing = true;
+				style.removeAttributes(style);
+				style.addAttributes(root.attributes);
+				root.syncing = false;
 			}
 		}
 	}

@@ -31,18 +31,18 @@ class ZoomAndSizeListener implements ActionListener {
      */
     public void actionPerformed(ActionEvent event) {
         if (event.getSource() == root.zoomBox) {
-            int a = 0;
+            int zoom = 0;
             try {
-                a = Integer.parseInt(root.zoomBox.getSelectedItem().toString());
+                zoom = Integer.parseInt(root.zoomBox.getSelectedItem().toString());
             } catch (NumberFormatException x) {
                 System.out.println("E45a:" + x.getMessage());
                 return;
             }
-            if (root.editorPane != null && a != 0 && root.suppressEvents == 0) {
+            if (root.editorPane != null && zoom != 0 && root.suppressEvents == 0) {
                 try {
 
                     root.editorPane.getDocument().putProperty("ZOOM_FACTOR",
-                            new Double((float) a / 100 * 1.0F));
+                            new Double((float) zoom / 100 * 1.0F));
 
                     root.editorPane.repaint();
                 } catch (Exception e) {
@@ -50,18 +50,18 @@ class ZoomAndSizeListener implements ActionListener {
                 }
             }
         } else {
-            int a = 0;
+            int size = 0;
             try {
-                a = Integer.parseInt(root.fontSizeBox.getSelectedItem().toString());
+                size = Integer.parseInt(root.fontSizeBox.getSelectedItem().toString());
             } catch (NumberFormatException x) {
                 System.out.println("E45:" + x.getMessage());
                 return;
             }
 
             if (root.editorPane != null && root.suppressEvents == 0) {
-                if (a != 0) {
+                if (size != 0) {
                     SimpleAttributeSet attr = new SimpleAttributeSet();
-                    StyleConstants.setFontSize(attr, a);
+                    StyleConstants.setFontSize(attr, size);
                     root.applyCharacterAttributes(root.editorPane, attr, false);
                 } else {
                     UIManager.getLookAndFeel().provideErrorFeedback(root.editorPane);
