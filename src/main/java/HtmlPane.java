@@ -7,7 +7,7 @@ import javax.swing.text.StyledEditorKit;
  */
 class HtmlPane extends JEditorPane {
 
-    private int marker = 80010001;
+    private int version = 80010001;
     private String pageUrl;
     private int paneFlag = 0;
     private int paneState = 0;
@@ -20,8 +20,8 @@ class HtmlPane extends JEditorPane {
     private StyledEditorKit styledKit;
     private DefaultEditorKit plainKit;
     
-    public final int getMarker() {
-        return marker;
+    public final int getVersion() {
+        return version;
     }
 
     public final void showPage(final String url) {

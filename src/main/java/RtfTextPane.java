@@ -22,7 +22,7 @@ import javax.swing.text.StyledEditorKit;
  * read-only and transparent.
  */
 class RtfTextPane extends JEditorPane implements FocusListener, KeyListener, MouseListener {
-    private int id = 80010001;
+    private int version = 80010001;
     private int mouseDown = 0;
     private String prev;
     private int editMode = 0;
@@ -40,8 +40,8 @@ class RtfTextPane extends JEditorPane implements FocusListener, KeyListener, Mou
     // **********************************************************
     // public methods
     // **********************************************************
-    public final int getId() {
-        return id;
+    public final int getVersion() {
+        return version;
     }
 
     public final String getContent() {

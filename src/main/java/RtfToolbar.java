@@ -32,7 +32,7 @@ import javax.swing.text.rtf.RTFEditorKit;
  * toolbar, which is placed at the given bounds.
  */
 class RtfToolbar extends JToolBar {
-    private int baseId = 80010001;
+    private int version = 80010001;
 
     MainFrame owner;
 
@@ -116,8 +116,8 @@ class RtfToolbar extends JToolBar {
     private int fontFamilyComboWidth = 150;
 
     private int controlHeight = 20;
-    public int getBaseId() {
-        return baseId;
+    public int getVersion() {
+        return version;
     }
 
     RtfToolbar(MainFrame owner, int x_pos, int y_pos, int width, int height) {
