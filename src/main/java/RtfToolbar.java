@@ -234,7 +234,7 @@ class RtfToolbar extends JToolBar {
         foregroundColorButton.setFocusable(false);
         foregroundColorButton.setVisible(true);
 
-        colorMouseListener = new EditorClickListener(this);
+        colorMouseListener = new ColorButtonListener(this);
         foregroundColorButton.addMouseListener(colorMouseListener);
 
         if (owner.settings.layoutMode == 1) {

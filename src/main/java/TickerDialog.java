@@ -269,11 +269,10 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
     }
 
     /**
-     * Each call starts a new RefreshThread2 that gets this dialog for both arguments.
+     * Each call starts a new TickerCloseThread that gets this dialog for both arguments.
      */
     public void startDialogThread() {
-        RefreshThread2 refreshThread = new RefreshThread2(this,this);
-        refreshThread.start();
+        new TickerCloseThread(this,this).start();
     }
 
     /**

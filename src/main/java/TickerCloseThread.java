@@ -1,4 +1,4 @@
-class RefreshThread2 extends Thread
+class TickerCloseThread extends Thread
 
 {
 
@@ -6,7 +6,7 @@ class RefreshThread2 extends Thread
 
 	private TickerDialog dialog;
 
-	public RefreshThread2(TickerDialog owner, TickerDialog dialog)
+	public TickerCloseThread(TickerDialog owner, TickerDialog dialog)
 
 	{
 

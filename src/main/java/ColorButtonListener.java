@@ -9,10 +9,10 @@ import javax.swing.text.StyledEditorKit;
  * The first click opens a colour picker seeded with the foreground colour of the current character
  * run and the selection bounds.
  */
-class EditorClickListener implements MouseListener
+class ColorButtonListener implements MouseListener
 {
     final RtfToolbar root;
-    EditorClickListener(RtfToolbar root)
+    ColorButtonListener(RtfToolbar root)
     {
         this.root=root;
     }
