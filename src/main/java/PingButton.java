@@ -16,7 +16,7 @@ public class PingButton extends JButton implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        dialog.state.cancelFlag = 1;
-        dialog.state.sendCancelRequest = 1;
+        dialog.app.cancelFlag = 1;
+        dialog.app.sendCancelRequest = 1;
     }
 }

@@ -38,7 +38,7 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
     private int margin = 7;
     public int clockX = 0;
     public int clockDirection = 1;
-    public AppContext2 state;
+    public AppContext2 app;
     int iconX;
     int iconStep = 10;
     public PingButton abortButton;
@@ -280,7 +280,7 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
      * setVisible(true).
      */
     public void closeDialog() {
-        state.dialogState=0;
+        app.dialogState=0;
         setVisible(false);
         System.out.println("<DLKK1>!");
         System.out.println("<DLKKL>!");
@@ -331,8 +331,8 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
         int contentX=screenX+20;
         int contentY=row1Y;
         g.setColor(screenBoxHeader1);
-        // Needs state.mainFrame and its fonts to be set.
-        g.setFont(this.state.mainFrame.headerFont);
+        // Needs app.mainFrame and its fonts to be set.
+        g.setFont(this.app.mainFrame.headerFont);
         // The first line shows the current time in milliseconds, so every repaint shows a new
         // value.
         g.drawString("Ticker -> "+System.currentTimeMillis(), contentX, contentY);
@@ -345,19 +345,19 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
         // Only visible components get a row, each 20 px below the last, so hidden ones leave no
         // gap.
         if (this.headerLabel.isVisible()) {
-            g.setFont(this.state.mainFrame.headerFont);
+            g.setFont(this.app.mainFrame.headerFont);
             g.drawString(this.headerLabel.getText(), contentX, contentY);
             contentY+=20;
         }
 
         if (this.extraLabel1.isVisible()) {
-            g.setFont(this.state.mainFrame.textFont);
+            g.setFont(this.app.mainFrame.textFont);
             g.drawString(this.extraLabel1.getText(), contentX, contentY);
             contentY+=20;
         }
 
         if (this.extraLabel2.isVisible()) {
-            g.setFont(this.state.mainFrame.textFont);
+            g.setFont(this.app.mainFrame.textFont);
             g.drawString(this.extraLabel2.getText(), contentX, contentY);
             contentY+=20;
         }
@@ -374,7 +374,7 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
         }
 
         if (this.statusLabel.isVisible()) {
-            g.setFont(this.state.mainFrame.textFont);
+            g.setFont(this.app.mainFrame.textFont);
             g.drawString(this.statusLabel.getText(), contentX, contentY);
             contentY+=20;
         }
@@ -395,7 +395,7 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
     public TickerDialog(MainFrame owner, int style) {
         super(owner);
         this.mode = style;
-        this.state=owner.appContext;
+        this.app=owner.appContext;
         Container contentPane = null;
         this.iconX = 30;
 
@@ -420,8 +420,8 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
         // 230 + 2*7 + 10 = 254 wide. The dialog is centred on the main window using a height of
         // 190.
         dialogWidth = this.contentWidth + 2*this.margin + 10;
-        setLocation(state.mainFrame.getX() +  state.mainFrame.getWidth() / 2 - dialogWidth / 2,
-                state.mainFrame.getY() + state.mainFrame.getHeight() / 2 - dialogHeight / 2);
+        setLocation(app.mainFrame.getX() +  app.mainFrame.getWidth() / 2 - dialogWidth / 2,
+                app.mainFrame.getY() + app.mainFrame.getHeight() / 2 - dialogHeight / 2);
         setSize(this.contentWidth + 2 * this.margin + 10, dialogHeight + 10);
         contentPane = getContentPane();
         contentPane.setLayout(null);
