@@ -161,9 +161,9 @@ public class DatePickerDialog extends JDialog implements ActionListener,FocusLis
       date.add(Calendar.DAY_OF_YEAR,-1);
     }
     
-    // Once row 6 begins outside the month, c stays false for the rest of that row, hiding it. 42
-    // cells cover any month starting on any weekday.
-    Boolean c = true;
+    // Once row 6 begins outside the month, visible stays false for the rest of that row, hiding
+    // it. 42 cells cover any month starting on any weekday.
+    Boolean visible = true;
     for(int week=1;week<7;week++)
     {
       for(int dow=1;dow<8;dow++)
@@ -196,9 +196,9 @@ public class DatePickerDialog extends JDialog implements ActionListener,FocusLis
         }
         if ((m!=month) && (week==6) && (dow==1))
         {
-          c = false;
+          visible = false;
         }
-        dayCells[week][dow].setVisible(c);
+        dayCells[week][dow].setVisible(visible);
         // mouseClicked reads this date back from the cell's total, index and count.
         dayCells[week][dow].update(day,m,y);
         date.add(Calendar.DAY_OF_YEAR,1);

@@ -169,7 +169,7 @@ public class ProgressDialog extends JDialog
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     setLayout(null);
     setSize(width,height+25);
-    ImageLoaderPanel p;
+    ImageLoaderPanel loader;
        
     if (this.owner!=null)
 	{
@@ -181,15 +181,15 @@ public class ProgressDialog extends JDialog
       setLocation(
         owner.getX()+owner.getWidth()/2-width/2,
         owner.getY()+owner.getHeight()/2-height/2); 
-      p = new ImageLoaderPanel(this.owner.imageSource);
+      loader = new ImageLoaderPanel(this.owner.imageSource);
     }
 	else
     {
       setLocation(10,10); 
-      p = new ImageLoaderPanel(null);
+      loader = new ImageLoaderPanel(null);
     }
     
-    Image img = p.getImage2("images/"+iconname);    
+    Image img = loader.getImage2("images/"+iconname);    
     
     JLabel icon;
     if (img!=null)
@@ -323,7 +323,7 @@ public class ProgressDialog extends JDialog
     if (this.mode==4)
 	{
       int  rowWidth = width-2*gap;
-      Image icon_image = p.getImage2("images/list_5_77.png");
+      Image icon_image = loader.getImage2("images/list_5_77.png");
       
       if (icon_image!=null)
 	  {

@@ -301,12 +301,12 @@ class RtfTextPane extends JEditorPane implements FocusListener, KeyListener, Mou
         super.requestFocus();
     }
 
-    public final void processFocusEvent(FocusEvent arg0) {
+    public final void processFocusEvent(FocusEvent e) {
         // Focus-gained events pass only when the owner already has this field as focused;
         // focus-lost events always pass, so focusGained fires only in that case.
-        if (owner.getFocusedFieldId() == fieldId || arg0.getID() == FocusEvent.FOCUS_LOST)
+        if (owner.getFocusedFieldId() == fieldId || e.getID() == FocusEvent.FOCUS_LOST)
 
-            super.processFocusEvent(arg0);
+            super.processFocusEvent(e);
     }
 
 
