@@ -17,11 +17,8 @@ public class CaretTrackingLabel extends JLabel implements CaretListener {
      * The event source must be a JEditorPane.
      */
     public void caretUpdate(CaretEvent e) {
-       JEditorPane editor = (JEditorPane)e.getSource();
-       owner.editorPane = editor;
-       int dot = e.getDot();
-       int mark = e.getMark();
-		scheduleUpdate(dot, mark, e);
+       owner.editorPane = (JEditorPane)e.getSource();
+		scheduleUpdate(e.getDot(), e.getMark(), e);
     }
 
 	protected void scheduleUpdate (int dot, int mark, CaretEvent e) {

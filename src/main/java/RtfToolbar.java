@@ -416,8 +416,7 @@ class RtfToolbar extends JToolBar {
     protected final void applyParagraphAttributes(JEditorPane editor, AttributeSet newAttributes, boolean replace) {
         int p0 = editor.getSelectionStart();
         int p1 = editor.getSelectionEnd();
-        StyledDocument doc = getStyledDocument(editor);
-        doc.setParagraphAttributes(p0, p1 - p0, newAttributes, replace);
+        getStyledDocument(editor).setParagraphAttributes(p0, p1 - p0, newAttributes, replace);
     }
 
     /**
