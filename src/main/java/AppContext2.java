@@ -304,7 +304,7 @@ public class AppContext2 {
                 showTicker(row);
             } else if (type.equals("2024")) {
                 if (mainFrame.progress != null) {
-                    mainFrame.progress.startDialogThread();
+                    mainFrame.progress.startCloseThread();
                     mainFrame.progress = null;
                 }
             } else if (type.equals("2040")) {

@@ -43,7 +43,7 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
     int iconStep = 10;
     public PingButton abortButton;
 
-    public FrameShowThread ticker;
+    public FrameShowThread showThread;
     public String text = "";
     int mode = 0;
     int clickCount=1;
@@ -52,9 +52,9 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
      * Each call creates and starts a new FrameShowThread bound to this dialog.
      */
     public void startTicker(){
-        this.ticker = new FrameShowThread();
-        this.ticker.setFrame(this);
-        this.ticker.start();
+        this.showThread = new FrameShowThread();
+        this.showThread.setFrame(this);
+        this.showThread.start();
     }
     /**
      * Only stores the string; no label is updated here.
@@ -271,7 +271,7 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
     /**
      * Each call starts a new TickerCloseThread that gets this dialog for both arguments.
      */
-    public void startDialogThread() {
+    public void startCloseThread() {
         new TickerCloseThread(this,this).start();
     }
 
