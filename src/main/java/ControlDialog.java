@@ -165,15 +165,15 @@ public class ControlDialog extends JDialog {
         // Fields fill what is left after the 130-pixel label column and 50 pixels; e.g. a width of
         // 400 gives 220.
         int fieldwidth = width - labelwidth - 50;
-        int labelrow = owner.unitHeight;
-        int fieldrow = owner.unitHeight;
+        int labelheight = owner.unitHeight;
+        int fieldheight = owner.unitHeight;
 
 
         // hole felder...
 
         ButtonGroup radioButtons=new ButtonGroup();
 
-        // Items come in groups of six (id, width, height, text, content, type), so every group
+        // Items come in groups of six (id, x, y, text, content, type), so every group
         // must be complete. A null or empty id ends the loop by pushing index past any array
         // length.
         for (int index = 11; index < row.length; index += 6) {
@@ -189,10 +189,10 @@ public class ControlDialog extends JDialog {
 
                     int itemid = Integer.parseInt(row[index + 0]);
 
-                    int itemwidth = owner.unitWidth * Integer.parseInt(row[index + 1]);
-                    // Width and height are counted in unit cells, and the height gets 25 pixels
-                    // extra; e.g. unitHeight 20 and height 1 give 45.
-                    int itemheight = 25 + owner.unitHeight * Integer.parseInt(row[index + 2]);
+                    int itemx = owner.unitWidth * Integer.parseInt(row[index + 1]);
+                    // x and y are counted in unit cells, and y gets 25 pixels extra; e.g.
+                    // unitHeight 20 and y 1 give 45.
+                    int itemy = 25 + owner.unitHeight * Integer.parseInt(row[index + 2]);
                     String itemtext = row[index + 3];
                     String itemcontent = row[index + 4];
                     int itemtype = Integer.parseInt(row[index + 5]);
@@ -205,7 +205,7 @@ public class ControlDialog extends JDialog {
                         // reines label über beide spalten
                         case 0:
                         {
-                            SizedLabel lbl = new SizedLabel(labelwidth + fieldwidth, labelrow, itemtext, itemwidth, itemheight);
+                            SizedLabel lbl = new SizedLabel(labelwidth + fieldwidth, labelheight, itemtext, itemx, itemy);
                             getContentPane().add(lbl);
                             break;
                         }
@@ -218,9 +218,9 @@ public class ControlDialog extends JDialog {
                         case 5:
                         case 6:
                         case 7: {
-                            SizedLabel lbl = new SizedLabel(labelwidth, labelrow, itemtext, itemwidth, itemheight);
+                            SizedLabel lbl = new SizedLabel(labelwidth, labelheight, itemtext, itemx, itemy);
                             getContentPane().add(lbl);
-                            TextFieldControl field = new TextFieldControl(fieldwidth, fieldrow, itemid, itemcontent, itemwidth + labelwidth, itemheight, this);
+                            TextFieldControl field = new TextFieldControl(fieldwidth, fieldheight, itemid, itemcontent, itemx + labelwidth, itemy, this);
                             getContentPane().add(field);
 
                             // maskierung für zahl und whitespace bei zahl
@@ -245,26 +245,26 @@ public class ControlDialog extends JDialog {
 
                         case 11:
                         {
-                            SizedLabel lbl = new SizedLabel(labelwidth, labelrow, itemtext, itemwidth, itemheight);
+                            SizedLabel lbl = new SizedLabel(labelwidth, labelheight, itemtext, itemx, itemy);
                             getContentPane().add(lbl);
-                            NavButton field=new NavButton(itemcontent, fieldwidth, fieldrow, itemid, itemwidth+labelwidth, itemheight, this);
+                            NavButton field=new NavButton(itemcontent, fieldwidth, fieldheight, itemid, itemx+labelwidth, itemy, this);
                             getContentPane().add(field);
                             break;
                         }
                         case 12:
                         {
 
-                            SizedLabel lbl = new SizedLabel(labelwidth, labelrow, itemtext, itemwidth, itemheight);
+                            SizedLabel lbl = new SizedLabel(labelwidth, labelheight, itemtext, itemx, itemy);
                             getContentPane().add(lbl);
-                            CheckBoxControl field=new CheckBoxControl(fieldwidth, fieldrow, itemid, itemcontent, itemwidth+labelwidth, itemheight, this);
+                            CheckBoxControl field=new CheckBoxControl(fieldwidth, fieldheight, itemid, itemcontent, itemx+labelwidth, itemy, this);
                             getContentPane().add(field);
                             break;
                         }
                         case 13:
                         {
-                            SizedLabel lbl = new SizedLabel(labelwidth, labelrow, itemtext, itemwidth, itemheight);
+                            SizedLabel lbl = new SizedLabel(labelwidth, labelheight, itemtext, itemx, itemy);
                             getContentPane().add(lbl);
-                            RadioButtonControl field=new RadioButtonControl(fieldwidth, fieldrow, itemid, itemcontent, itemwidth+labelwidth, itemheight, this);
+                            RadioButtonControl field=new RadioButtonControl(fieldwidth, fieldheight, itemid, itemcontent, itemx+labelwidth, itemy, this);
                             getContentPane().add(field);
                             // All type-13 items share one group, so only one radio button in the
                             // dialog can be selected.
@@ -281,10 +281,10 @@ public class ControlDialog extends JDialog {
                         case 26:
                         case 21:
                         {
-                            SizedLabel lbl = new SizedLabel(labelwidth, labelrow, itemtext, itemwidth, itemheight);
+                            SizedLabel lbl = new SizedLabel(labelwidth, labelheight, itemtext, itemx, itemy);
                             getContentPane().add(lbl);
 
-                            SizedLabel field=new SizedLabel(fieldwidth, fieldrow, itemcontent, itemwidth+labelwidth, itemheight);
+                            SizedLabel field=new SizedLabel(fieldwidth, fieldheight, itemcontent, itemx+labelwidth, itemy);
                             getContentPane().add(field);
                             break;
                         }
@@ -295,7 +295,7 @@ public class ControlDialog extends JDialog {
                         {
                             // The heading spans both columns plus 20 pixels, and its text is
                             // indented by two spaces.
-                            SizedLabel lbl = new SizedLabel(labelwidth + fieldwidth +10 +10, fieldrow, "  " + itemtext, itemwidth - 10, itemheight);
+                            SizedLabel lbl = new SizedLabel(labelwidth + fieldwidth +10 +10, fieldheight, "  " + itemtext, itemx - 10, itemy);
                             lbl.setBackground(Color.LIGHT_GRAY);
                             lbl.setOpaque(true);
                             getContentPane().add(lbl);
