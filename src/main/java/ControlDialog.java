@@ -317,10 +317,10 @@ public class ControlDialog extends JDialog {
         // knöpfe unterhalb
 
         NavButton bt_ok=new NavButton(knopfok, "OK", 25, 25, 99, 5, 5,this );
-        NavButton bt_a=new NavButton(knopfabbruch, "Cancel", 25, 25, 100, 35, 5, this );
+        NavButton bt_abbruch=new NavButton(knopfabbruch, "Cancel", 25, 25, 100, 35, 5, this );
 
         getContentPane().add(bt_ok);
-        getContentPane().add(bt_a);
+        getContentPane().add(bt_abbruch);
         // The dialog is modal, so this call blocks until it is disposed, and result is final once
         // the constructor returns.
         setVisible(visible);

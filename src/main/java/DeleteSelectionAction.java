@@ -8,8 +8,8 @@ class DeleteSelectionAction extends AbstractAction
 
   final RtfTextPane editor;
 
-  DeleteSelectionAction(RtfTextPane editor1)
-  { editor = editor1;
+  DeleteSelectionAction(RtfTextPane editor)
+  { this.editor = editor;
   }
 
   /**

@@ -29,7 +29,7 @@ class RtfTextPane extends JEditorPane implements FocusListener, KeyListener, Mou
     public int fieldId;
     private int kind; // 7000 = editable RTF field
 
-    private Font f;
+    private Font font;
     public ClientContext owner;
 
     private StyledEditorKit kit;
@@ -89,8 +89,8 @@ class RtfTextPane extends JEditorPane implements FocusListener, KeyListener, Mou
         System.out.println(text);
         System.out.println("----------------------------");
 
-        f = new Font(owner.app.mainFrame.font.getName(), Font.PLAIN, owner.app.mainFrame.font.getSize());
-        setFont(f);
+        font = new Font(owner.app.mainFrame.font.getName(), Font.PLAIN, owner.app.mainFrame.font.getSize());
+        setFont(font);
         setForeground(Color.black);
 
         int edit = 1;
@@ -117,7 +117,7 @@ class RtfTextPane extends JEditorPane implements FocusListener, KeyListener, Mou
 
                 setEditorKit(new RtfViewKit());
 
-                FontStyleContext ctx = new FontStyleContext(f);
+                FontStyleContext ctx = new FontStyleContext(font);
                 // Must follow setEditorKit, because installing a kit replaces the document with
                 // the kit's default one.
                 setDocument(new DefaultStyledDocument(ctx));
@@ -195,8 +195,8 @@ class RtfTextPane extends JEditorPane implements FocusListener, KeyListener, Mou
 
         if (hidden != 0)
             setVisible(false);
-        this.f = new Font(owner.app.mainFrame.font.getName(), Font.PLAIN, owner.app.mainFrame.font.getSize());
-        setFont(f);
+        this.font = new Font(owner.app.mainFrame.font.getName(), Font.PLAIN, owner.app.mainFrame.font.getSize());
+        setFont(font);
         setForeground(Color.black);
         //Set action
         getActionMap().put("paste", pasteAction);

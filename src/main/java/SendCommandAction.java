@@ -8,8 +8,8 @@ class SendCommandAction extends AbstractAction
 
   final RtfTextPane editor;
 
-  SendCommandAction(RtfTextPane editor1)
-  { editor = editor1;
+  SendCommandAction(RtfTextPane editor)
+  { this.editor = editor;
   }
 
   /**
