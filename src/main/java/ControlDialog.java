@@ -103,25 +103,25 @@ public class ControlDialog extends JDialog {
         }
     }
 
-    public void onPointChanged(int x,int y){
+    public void onPointChanged(int step,int code){
     }
 
     /**
-     * Session layout: 6 title, 7 and 8 position in pixels, 9 and 10 size in unit cells, items from
+     * Row layout: 6 title, 7 and 8 position in pixels, 9 and 10 size in unit cells, items from
      * 11 onward.
      */
-    public ControlDialog(MainFrame owner, String[] session, String protocol) {
-        super(owner, session[6], true);
+    public ControlDialog(MainFrame owner, String[] row, String tag) {
+        super(owner, row[6], true);
 
         this.owner=owner;
 
-        boolean iconized = true;
+        boolean visible = true;
         // nicht groesser werden, auch wenn mal ein control height-aenderung bekommt.
 
-        int width = Integer.parseInt(session[9]) * owner.unitWidth;
-        int height = Integer.parseInt(session[10]) * owner.unitHeight;
-        int x = Integer.parseInt(session[7]);
-        int y= Integer.parseInt(session[8]);
+        int width = Integer.parseInt(row[9]) * owner.unitWidth;
+        int height = Integer.parseInt(row[10]) * owner.unitHeight;
+        int x = Integer.parseInt(row[7]);
+        int y= Integer.parseInt(row[8]);
 
         setResizable(false);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -165,37 +165,37 @@ public class ControlDialog extends JDialog {
         // Fields fill what is left after the 130-pixel label column and 50 pixels; e.g. a width of
         // 400 gives 220.
         int fieldwidth = width - labelwidth - 50;
-        int labelrow = owner.unitHeight;
-        int fieldrow = owner.unitHeight;
+        int labelheight = owner.unitHeight;
+        int fieldheight = owner.unitHeight;
 
 
         // hole felder...
 
         ButtonGroup radioButtons=new ButtonGroup();
 
-        // Items come in groups of six (id, width, height, text, content, type), so every group
+        // Items come in groups of six (id, x, y, text, content, type), so every group
         // must be complete. A null or empty id ends the loop by pushing index past any array
         // length.
-        for (int index = 11; index < session.length; index += 6) {
+        for (int index = 11; index < row.length; index += 6) {
             // leeres feld beendet die schleife
-            if (session[index + 0] == null) {
+            if (row[index + 0] == null) {
                 index = 99999991;
             } else {
-                if (session[index + 0].equals("")) {
+                if (row[index + 0].equals("")) {
                     index = 99999992;
                 } else {
 
                     // item daten aufbereiten
 
-                    int itemid = Integer.parseInt(session[index + 0]);
+                    int itemid = Integer.parseInt(row[index + 0]);
 
-                    int itemwidth = owner.unitWidth * Integer.parseInt(session[index + 1]);
-                    // Width and height are counted in unit cells, and the height gets 25 pixels
-                    // extra; e.g. unitHeight 20 and height 1 give 45.
-                    int itemheight = 25 + owner.unitHeight * Integer.parseInt(session[index + 2]);
-                    String itemtext = session[index + 3];
-                    String itemcontent = session[index + 4];
-                    int itemtype = Integer.parseInt(session[index + 5]);
+                    int itemx = owner.unitWidth * Integer.parseInt(row[index + 1]);
+                    // x and y are counted in unit cells, and y gets 25 pixels extra; e.g.
+                    // unitHeight 20 and y 1 give 45.
+                    int itemy = 25 + owner.unitHeight * Integer.parseInt(row[index + 2]);
+                    String itemtext = row[index + 3];
+                    String itemcontent = row[index + 4];
+                    int itemtype = Integer.parseInt(row[index + 5]);
 
                     // Types: 0 is a label across both columns, 1 to 7 a label with a text field,
                     // 11 a button, 12 a check box, 13 a radio button, 21 to 26 two labels, 30 a
@@ -205,7 +205,7 @@ public class ControlDialog extends JDialog {
                         // reines label über beide spalten
                         case 0:
                         {
-                            SizedLabel lbl = new SizedLabel(labelwidth + fieldwidth, labelrow, itemtext, itemwidth, itemheight);
+                            SizedLabel lbl = new SizedLabel(labelwidth + fieldwidth, labelheight, itemtext, itemx, itemy);
                             getContentPane().add(lbl);
                             break;
                         }
@@ -218,9 +218,9 @@ public class ControlDialog extends JDialog {
                         case 5:
                         case 6:
                         case 7: {
-                            SizedLabel lbl = new SizedLabel(labelwidth, labelrow, itemtext, itemwidth, itemheight);
+                            SizedLabel lbl = new SizedLabel(labelwidth, labelheight, itemtext, itemx, itemy);
                             getContentPane().add(lbl);
-                            TextFieldControl field = new TextFieldControl(fieldwidth, fieldrow, itemid, itemcontent, itemwidth + labelwidth, itemheight, this);
+                            TextFieldControl field = new TextFieldControl(fieldwidth, fieldheight, itemid, itemcontent, itemx + labelwidth, itemy, this);
                             getContentPane().add(field);
 
                             // maskierung für zahl und whitespace bei zahl
@@ -245,26 +245,26 @@ public class ControlDialog extends JDialog {
 
                         case 11:
                         {
-                            SizedLabel lbl = new SizedLabel(labelwidth, labelrow, itemtext, itemwidth, itemheight);
+                            SizedLabel lbl = new SizedLabel(labelwidth, labelheight, itemtext, itemx, itemy);
                             getContentPane().add(lbl);
-                            NavButton field=new NavButton(itemcontent, fieldwidth, fieldrow, itemid, itemwidth+labelwidth, itemheight, this);
+                            NavButton field=new NavButton(itemcontent, fieldwidth, fieldheight, itemid, itemx+labelwidth, itemy, this);
                             getContentPane().add(field);
                             break;
                         }
                         case 12:
                         {
 
-                            SizedLabel lbl = new SizedLabel(labelwidth, labelrow, itemtext, itemwidth, itemheight);
+                            SizedLabel lbl = new SizedLabel(labelwidth, labelheight, itemtext, itemx, itemy);
                             getContentPane().add(lbl);
-                            CheckBoxControl field=new CheckBoxControl(fieldwidth, fieldrow, itemid, itemcontent, itemwidth+labelwidth, itemheight, this);
+                            CheckBoxControl field=new CheckBoxControl(fieldwidth, fieldheight, itemid, itemcontent, itemx+labelwidth, itemy, this);
                             getContentPane().add(field);
                             break;
                         }
                         case 13:
                         {
-                            SizedLabel lbl = new SizedLabel(labelwidth, labelrow, itemtext, itemwidth, itemheight);
+                            SizedLabel lbl = new SizedLabel(labelwidth, labelheight, itemtext, itemx, itemy);
                             getContentPane().add(lbl);
-                            RadioButtonControl field=new RadioButtonControl(fieldwidth, fieldrow, itemid, itemcontent, itemwidth+labelwidth, itemheight, this);
+                            RadioButtonControl field=new RadioButtonControl(fieldwidth, fieldheight, itemid, itemcontent, itemx+labelwidth, itemy, this);
                             getContentPane().add(field);
                             // All type-13 items share one group, so only one radio button in the
                             // dialog can be selected.
@@ -281,10 +281,10 @@ public class ControlDialog extends JDialog {
                         case 26:
                         case 21:
                         {
-                            SizedLabel lbl = new SizedLabel(labelwidth, labelrow, itemtext, itemwidth, itemheight);
+                            SizedLabel lbl = new SizedLabel(labelwidth, labelheight, itemtext, itemx, itemy);
                             getContentPane().add(lbl);
 
-                            SizedLabel field=new SizedLabel(fieldwidth, fieldrow, itemcontent, itemwidth+labelwidth, itemheight);
+                            SizedLabel field=new SizedLabel(fieldwidth, fieldheight, itemcontent, itemx+labelwidth, itemy);
                             getContentPane().add(field);
                             break;
                         }
@@ -295,7 +295,7 @@ public class ControlDialog extends JDialog {
                         {
                             // The heading spans both columns plus 20 pixels, and its text is
                             // indented by two spaces.
-                            SizedLabel lbl = new SizedLabel(labelwidth + fieldwidth +10 +10, fieldrow, "  " + itemtext, itemwidth - 10, itemheight);
+                            SizedLabel lbl = new SizedLabel(labelwidth + fieldwidth +10 +10, fieldheight, "  " + itemtext, itemx - 10, itemy);
                             lbl.setBackground(Color.LIGHT_GRAY);
                             lbl.setOpaque(true);
                             getContentPane().add(lbl);
@@ -317,13 +317,13 @@ public class ControlDialog extends JDialog {
         // knöpfe unterhalb
 
         NavButton bt_ok=new NavButton(knopfok, "OK", 25, 25, 99, 5, 5,this );
-        NavButton bt_a=new NavButton(knopfabbruch, "Cancel", 25, 25, 100, 35, 5, this );
+        NavButton bt_abbruch=new NavButton(knopfabbruch, "Cancel", 25, 25, 100, 35, 5, this );
 
         getContentPane().add(bt_ok);
-        getContentPane().add(bt_a);
+        getContentPane().add(bt_abbruch);
         // The dialog is modal, so this call blocks until it is disposed, and result is final once
         // the constructor returns.
-        setVisible(iconized);
+        setVisible(visible);
 
     }
 

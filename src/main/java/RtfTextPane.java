@@ -22,14 +22,14 @@ import javax.swing.text.StyledEditorKit;
  * read-only and transparent.
  */
 class RtfTextPane extends JEditorPane implements FocusListener, KeyListener, MouseListener {
-    private int id = 80010001;
+    private int version = 80010001;
     private int mouseDown = 0;
     private String prev;
     private int editMode = 0;
     public int fieldId;
     private int kind; // 7000 = editable RTF field
 
-    private Font f;
+    private Font font;
     public ClientContext owner;
 
     private StyledEditorKit kit;
@@ -40,8 +40,8 @@ class RtfTextPane extends JEditorPane implements FocusListener, KeyListener, Mou
     // **********************************************************
     // public methods
     // **********************************************************
-    public final int getId() {
-        return id;
+    public final int getVersion() {
+        return version;
     }
 
     public final String getContent() {
@@ -89,8 +89,8 @@ class RtfTextPane extends JEditorPane implements FocusListener, KeyListener, Mou
         System.out.println(text);
         System.out.println("----------------------------");
 
-        f = new Font(owner.app.mainFrame.font.getName(), Font.PLAIN, owner.app.mainFrame.font.getSize());
-        setFont(f);
+        font = new Font(owner.app.mainFrame.font.getName(), Font.PLAIN, owner.app.mainFrame.font.getSize());
+        setFont(font);
         setForeground(Color.black);
 
         int edit = 1;
@@ -115,10 +115,9 @@ class RtfTextPane extends JEditorPane implements FocusListener, KeyListener, Mou
                 setMargin(new Insets(2, 2, 2, 2));
                 setOpaque(false);
 
-                RtfViewKit kit = new RtfViewKit();
-                setEditorKit(kit);
+                setEditorKit(new RtfViewKit());
 
-                FontStyleContext ctx = new FontStyleContext(f);
+                FontStyleContext ctx = new FontStyleContext(font);
                 // Must follow setEditorKit, because installing a kit replaces the document with
                 // the kit's default one.
                 setDocument(new DefaultStyledDocument(ctx));
@@ -156,7 +155,7 @@ class RtfTextPane extends JEditorPane implements FocusListener, KeyListener, Mou
      * @param text
      * @param kind 7000 for an editable RTF field
      */
-    public RtfTextPane(int fId, int windowId, int type, ClientContext owner, String text, int x, int y, int w, int h, int kind, int isdef) {
+    public RtfTextPane(int fId, int windowId, int type, ClientContext owner, String text, int x, int y, int w, int h, int kind, int hidden) {
 
         fieldId = fId;
         this.owner = owner;
@@ -194,10 +193,10 @@ class RtfTextPane extends JEditorPane implements FocusListener, KeyListener, Mou
             addMouseListener(new DragStarter());
         }
 
-        if (isdef != 0)
+        if (hidden != 0)
             setVisible(false);
-        this.f = new Font(owner.app.mainFrame.font.getName(), Font.PLAIN, owner.app.mainFrame.font.getSize());
-        setFont(f);
+        this.font = new Font(owner.app.mainFrame.font.getName(), Font.PLAIN, owner.app.mainFrame.font.getSize());
+        setFont(font);
         setForeground(Color.black);
         //Set action
         getActionMap().put("paste", pasteAction);
@@ -302,12 +301,12 @@ class RtfTextPane extends JEditorPane implements FocusListener, KeyListener, Mou
         super.requestFocus();
     }
 
-    public final void processFocusEvent(FocusEvent arg0) {
+    public final void processFocusEvent(FocusEvent e) {
         // Focus-gained events pass only when the owner already has this field as focused;
         // focus-lost events always pass, so focusGained fires only in that case.
-        if (owner.getFocusedFieldId() == fieldId || arg0.getID() == FocusEvent.FOCUS_LOST)
+        if (owner.getFocusedFieldId() == fieldId || e.getID() == FocusEvent.FOCUS_LOST)
 
-            super.processFocusEvent(arg0);
+            super.processFocusEvent(e);
     }
 
 

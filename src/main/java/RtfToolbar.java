@@ -32,7 +32,7 @@ import javax.swing.text.rtf.RTFEditorKit;
  * toolbar, which is placed at the given bounds.
  */
 class RtfToolbar extends JToolBar {
-    private int baseId = 80010001;
+    private int version = 80010001;
 
     MainFrame owner;
 
@@ -102,7 +102,7 @@ class RtfToolbar extends JToolBar {
 
     ColorPickerFrame colorPalette;
 
-    boolean ready = false;
+    boolean pickerOpen = false;
 
     /**
      * Set only when layoutMode is not 1; every add to it sits behind the same check.
@@ -116,8 +116,8 @@ class RtfToolbar extends JToolBar {
     private int fontFamilyComboWidth = 150;
 
     private int controlHeight = 20;
-    public int getBaseId() {
-        return baseId;
+    public int getVersion() {
+        return version;
     }
 
     RtfToolbar(MainFrame owner, int x_pos, int y_pos, int width, int height) {
@@ -234,7 +234,7 @@ class RtfToolbar extends JToolBar {
         foregroundColorButton.setFocusable(false);
         foregroundColorButton.setVisible(true);
 
-        colorMouseListener = new EditorClickListener(this);
+        colorMouseListener = new ColorButtonListener(this);
         foregroundColorButton.addMouseListener(colorMouseListener);
 
         if (owner.settings.layoutMode == 1) {
@@ -416,8 +416,7 @@ class RtfToolbar extends JToolBar {
     protected final void applyParagraphAttributes(JEditorPane editor, AttributeSet newAttributes, boolean replace) {
         int p0 = editor.getSelectionStart();
         int p1 = editor.getSelectionEnd();
-        StyledDocument doc = getStyledDocument(editor);
-        doc.setParagraphAttributes(p0, p1 - p0, newAttributes, replace);
+        getStyledDocument(editor).setParagraphAttributes(p0, p1 - p0, newAttributes, replace);
     }
 
     /**

@@ -38,12 +38,12 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
     private int margin = 7;
     public int clockX = 0;
     public int clockDirection = 1;
-    public AppContext2 state;
+    public AppContext2 app;
     int iconX;
     int iconStep = 10;
     public PingButton abortButton;
 
-    public FrameShowThread ticker;
+    public FrameShowThread showThread;
     public String text = "";
     int mode = 0;
     int clickCount=1;
@@ -52,9 +52,9 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
      * Each call creates and starts a new FrameShowThread bound to this dialog.
      */
     public void startTicker(){
-        this.ticker = new FrameShowThread();
-        this.ticker.setFrame(this);
-        this.ticker.start();
+        this.showThread = new FrameShowThread();
+        this.showThread.setFrame(this);
+        this.showThread.start();
     }
     /**
      * Only stores the string; no label is updated here.
@@ -74,10 +74,10 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
         getContentPane().update(getContentPane().getGraphics());
     }
 
-    public final void keyTyped(KeyEvent feld) {
+    public final void keyTyped(KeyEvent e) {
     }
 
-    public final void keyPressed(KeyEvent tastencode) {
+    public final void keyPressed(KeyEvent e) {
     }
 
     /**
@@ -269,11 +269,10 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
     }
 
     /**
-     * Each call starts a new RefreshThread2 that gets this dialog for both arguments.
+     * Each call starts a new TickerCloseThread that gets this dialog for both arguments.
      */
-    public void startDialogThread() {
-        RefreshThread2 refreshThread = new RefreshThread2(this,this);
-        refreshThread.start();
+    public void startCloseThread() {
+        new TickerCloseThread(this,this).start();
     }
 
     /**
@@ -281,13 +280,13 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
      * setVisible(true).
      */
     public void closeDialog() {
-        state.dialogState=0;
+        app.dialogState=0;
         setVisible(false);
         System.out.println("<DLKK1>!");
         System.out.println("<DLKKL>!");
     }
 
-    public final void keyReleased(KeyEvent tastencode) {
+    public final void keyReleased(KeyEvent e) {
     }
 
     /**
@@ -332,8 +331,8 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
         int contentX=screenX+20;
         int contentY=row1Y;
         g.setColor(screenBoxHeader1);
-        // Needs state.mainFrame and its fonts to be set.
-        g.setFont(this.state.mainFrame.headerFont);
+        // Needs app.mainFrame and its fonts to be set.
+        g.setFont(this.app.mainFrame.headerFont);
         // The first line shows the current time in milliseconds, so every repaint shows a new
         // value.
         g.drawString("Ticker -> "+System.currentTimeMillis(), contentX, contentY);
@@ -346,19 +345,19 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
         // Only visible components get a row, each 20 px below the last, so hidden ones leave no
         // gap.
         if (this.headerLabel.isVisible()) {
-            g.setFont(this.state.mainFrame.headerFont);
+            g.setFont(this.app.mainFrame.headerFont);
             g.drawString(this.headerLabel.getText(), contentX, contentY);
             contentY+=20;
         }
 
         if (this.extraLabel1.isVisible()) {
-            g.setFont(this.state.mainFrame.textFont);
+            g.setFont(this.app.mainFrame.textFont);
             g.drawString(this.extraLabel1.getText(), contentX, contentY);
             contentY+=20;
         }
 
         if (this.extraLabel2.isVisible()) {
-            g.setFont(this.state.mainFrame.textFont);
+            g.setFont(this.app.mainFrame.textFont);
             g.drawString(this.extraLabel2.getText(), contentX, contentY);
             contentY+=20;
         }
@@ -375,7 +374,7 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
         }
 
         if (this.statusLabel.isVisible()) {
-            g.setFont(this.state.mainFrame.textFont);
+            g.setFont(this.app.mainFrame.textFont);
             g.drawString(this.statusLabel.getText(), contentX, contentY);
             contentY+=20;
         }
@@ -396,7 +395,7 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
     public TickerDialog(MainFrame owner, int style) {
         super(owner);
         this.mode = style;
-        this.state=owner.appContext;
+        this.app=owner.appContext;
         Container contentPane = null;
         this.iconX = 30;
 
@@ -421,8 +420,8 @@ class TickerDialog extends JDialog implements KeyListener, MouseListener {
         // 230 + 2*7 + 10 = 254 wide. The dialog is centred on the main window using a height of
         // 190.
         dialogWidth = this.contentWidth + 2*this.margin + 10;
-        setLocation(state.mainFrame.getX() +  state.mainFrame.getWidth() / 2 - dialogWidth / 2,
-                state.mainFrame.getY() + state.mainFrame.getHeight() / 2 - dialogHeight / 2);
+        setLocation(app.mainFrame.getX() +  app.mainFrame.getWidth() / 2 - dialogWidth / 2,
+                app.mainFrame.getY() + app.mainFrame.getHeight() / 2 - dialogHeight / 2);
         setSize(this.contentWidth + 2 * this.margin + 10, dialogHeight + 10);
         contentPane = getContentPane();
         contentPane.setLayout(null);
