@@ -34,32 +34,32 @@ class ClickLabel extends JLabel {
 
 	private int		hideState				= 0;
 	public int		barMode					= 0;
-	private int		detailMode				= 0;
+	private int		dateLookup				= 0;
 
 	public String		rawText;
 	private String		lastCaption;
 
-	private int		nmoniNew				= 0;
+	private int		mnemonicDone				= 0;
 	FontMetrics		metrics;
 	public int		actionCode;
 	public int		parentCode;
 	public int		colorScheme;
 	public boolean	selected;
 
-	private int		shortcut;
+	private int		keyMode;
 	private int		textCenterY;
 	private int		textEnabled;
 	private int		hotmouseModify			= 0;
 
-	private int		button					= 0;
+	private int		pressed					= 0;
 	private int		clickEnabled			= 0;
 	private int		shape					= 0;
 	private int		alignment				= 0;
 	private int		displayState			= 0;
-	private String	orgImage;
-	private String	imgthis;
+	private String	loadedPath;
+	private String	imagePath;
 	private String	tempImage;
-	private int		useShapeDraw;
+	private int		takesFocus;
 
 	private String	clickLabelcap			= "";
 	private int		underlineTextS			= -1;
@@ -67,11 +67,11 @@ class ClickLabel extends JLabel {
 	private int		picturePositionX		= 0;
 	private int		picturePositionY		= 0;
 	private Image	image;
-	private String	mnemoni;
+	private String	shownText;
 	private int		textColorR;
 	private int		textColorG;
 	private int		textColorB;
-	public int hovereffect=0;
+	public int noHoverEffect=0;
 	int				disabledR;
 	int				disabledG;
 	int				disabledB;
@@ -216,9 +216,9 @@ class ClickLabel extends JLabel {
 	}
 
 	/* Konstruktor */
-	public ClickLabel(int barMode, int hideState, int alignment, int shape, int buttonmode, int clickable,
-			int buttonpressed, ClientContext context, String caption, int locationX, int locationY, int sizeX,
-			int sizeY, int promptkey, int state, int posx, int posy) {
+	public ClickLabel(int barMode, int hideState, int alignment, int shape, int actionCode, int parentCode,
+			int unused, ClientContext context, String caption, int locationX, int locationY, int sizeX,
+			int sizeY, int keyMode, int hidden, int pictureX, int pictureY) {
 		super();
 
 		this.barMode = barMode;
@@ -227,8 +227,8 @@ class ClickLabel extends JLabel {
 
 		setAlignment(alignment);
 
-		this.picturePositionX = posx;
-		this.picturePositionY = posy;
+		this.picturePositionX = pictureX;
+		this.picturePositionY = pictureY;
 		this.textEnabled = 1;
 
 		setCaption(caption);
@@ -243,18 +243,18 @@ class ClickLabel extends JLabel {
         enableEvents(AWTEvent.MOUSE_EVENT_MASK);      
         enableEvents(AWTEvent.MOUSE_MOTION_EVENT_MASK);      
         enableEvents(AWTEvent.KEY_EVENT_MASK);
-		this.actionCode = buttonmode;
-		this.parentCode = clickable;
+		this.actionCode = actionCode;
+		this.parentCode = parentCode;
 		this.colorScheme = context.colorScheme;
 		this.owner = context;
 		this.shape = shape;
 		setLocation(locationX, locationY);
 		setSize(sizeX, sizeY);
-		this.shortcut = promptkey;
+		this.keyMode = keyMode;
 		setFont(this.owner.font);
 		setFocusTraversalKeysEnabled(false);
 
-		if (state != 0)
+		if (hidden != 0)
 		{
 			this.setVisible(false);
 		}
@@ -304,14 +304,14 @@ class ClickLabel extends JLabel {
 					return;
 				}
 
-				int alteingang = owner.getFocusedFieldId();
+				int focusedField = owner.getFocusedFieldId();
 
 				// Codes above 10000 carry an offset: for 10330 the dispatched code is 330.
 				if (actionCode > 10000) {
 					int type = 109;
-					// detailMode 1 is set only by the image constructor for the date lookup icon.
+					// dateLookup 1 is set only by the image constructor for the date lookup icon.
 					// It opens a date dialog and stores the chosen date.
-					if (detailMode == 1) {
+					if (dateLookup == 1) {
 						if (owner.app.mainFrame.isVisible() == true) {
 							if (owner.getFocusedFieldId() != (actionCode - 10000)) {
 								if (owner.getFocusedFieldId() == 0) {
@@ -327,14 +327,14 @@ class ClickLabel extends JLabel {
 								}
 							}
 
-							DatePickerDialog listpa = new DatePickerDialog(owner.app.mainFrame, "Datum", "");
+							DatePickerDialog datePicker = new DatePickerDialog(owner.app.mainFrame, "Datum", "");
 
-							listpa.setBackground(Color.red);
+							datePicker.setBackground(Color.red);
 
 							// A day of -1 means no date was chosen, so nothing is stored.
-							if(listpa.day!=-1)
+							if(datePicker.day!=-1)
 							{
-							System.out.println("Selected = "+listpa.formatSelectedDate());
+							System.out.println("Selected = "+datePicker.formatSelectedDate());
 						
 							/* 
 							 * Datum speichern
@@ -343,7 +343,7 @@ class ClickLabel extends JLabel {
 							owner.storeValue("",
 									null,
 									(actionCode - 10000), 0, 0,
-						    		listpa.formatSelectedDate(), 10,
+						    		datePicker.formatSelectedDate(), 10,
 				                            ""
 						    		, "");
 							}
@@ -369,7 +369,7 @@ class ClickLabel extends JLabel {
 				} else {
 					// Choosing the code that is already active dispatches it again with the
 					// caption instead of switching.
-					if (actionCode == alteingang) {
+					if (actionCode == focusedField) {
 						owner.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", parentCode, actionCode, 0, 0, actionCode, 0, 0, 2,
 								getText(), "", getText());
 
@@ -377,36 +377,34 @@ class ClickLabel extends JLabel {
 
 						owner.applyFieldInput(owner.collectFieldInput(owner.getFocusedFieldId(), owner.getCurrentRow(), owner.getCurrentColumn(), 0));
 
-						String presskey = "";
-
-						SessionState pleasehurry = owner.app.mainFrame.session;
+						String modifierText = "";
 
 						// The modifier sum is passed on only when SessionState.speed is non-zero;
 						// otherwise an empty string goes out.
 						if (SessionState.speed != 0) {
 
-							presskey = "" + modeis;
+							modifierText = "" + modeis;
 
 						}
 
 						// A negative parentCode dispatches nothing.
 						if (parentCode >= 0) {
-							ClientContext mki = null;
+							ClientContext activeFrame = null;
 
 							if (parentCode == 1000) {
 
-								mki = owner.app.mainFrame.desktop.findSelectedFrame();
+								activeFrame = owner.app.mainFrame.desktop.findSelectedFrame();
 							}
 
 							// With parentCode 1000 and an active child context, the child's key
 							// and position are used instead of the owner's.
-							if (mki != null) {
-								mki.applyFieldInput(mki.collectFieldInput(mki.getFocusedFieldId(), mki.getCurrentRow(), mki.getCurrentColumn(), 0));
-								owner.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", parentCode, mki.getFocusedFieldId(), mki.getCurrentRow() + 1, mki.getCurrentFormId(),
-										actionCode, 0, 0, 2, mki.getCurrentValue(), "" + presskey, getText());
+							if (activeFrame != null) {
+								activeFrame.applyFieldInput(activeFrame.collectFieldInput(activeFrame.getFocusedFieldId(), activeFrame.getCurrentRow(), activeFrame.getCurrentColumn(), 0));
+								owner.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", parentCode, activeFrame.getFocusedFieldId(), activeFrame.getCurrentRow() + 1, activeFrame.getCurrentFormId(),
+										actionCode, 0, 0, 2, activeFrame.getCurrentValue(), "" + modifierText, getText());
 							} else {
 								owner.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", parentCode, owner.getFocusedFieldId(), owner.getCurrentRow() + 1, owner.getCurrentFormId(),
-										actionCode, 0, 0, 2, owner.getCurrentValue(), "" + presskey, getText());
+										actionCode, 0, 0, 2, owner.getCurrentValue(), "" + modifierText, getText());
 
 							}
 						}
@@ -433,7 +431,7 @@ class ClickLabel extends JLabel {
 		// Focus gain reaches Swing only when the label is focusable and its actionCode is the
 		// owner's active code. Focus loss is always passed on, and the field is registered on
 		// every gain regardless.
-		if (((useShapeDraw == 1) && (owner.getFocusedFieldId() == actionCode)) || (e.getID() == FocusEvent.FOCUS_LOST)) {
+		if (((takesFocus == 1) && (owner.getFocusedFieldId() == actionCode)) || (e.getID() == FocusEvent.FOCUS_LOST)) {
 			super.processFocusEvent(e);
 		}
 	}
@@ -460,28 +458,28 @@ class ClickLabel extends JLabel {
 				 */
 				
 				
-			    int modoks = 0;
+			    int modifiers = 0;
 			    if (e.isShiftDown() == true) {
 			    	// Modifiers are summed: Shift adds 100 and Ctrl adds 800, so both give 900.
-			    	modoks = modoks + 100;
+			    	modifiers = modifiers + 100;
 			    }
 					
 			    if (e.isControlDown() == true) {
-			    		modoks = modoks + 800;
+			    		modifiers = modifiers + 800;
 			    	}
 				
-				fireAction("", modoks);
+				fireAction("", modifiers);
 			} else {
 
 				// Other released keys go to the owner. Offset codes use mode 3 with the 10000
 				// removed.
 				if (actionCode > 10000) {
 
-					owner.handleKeyEvent(3, e, shortcut,
+					owner.handleKeyEvent(3, e, keyMode,
 							actionCode - 10000, -1,-1, getText(),
 							lastCaption);
 				} else {
-					owner.handleKeyEvent(0, e, shortcut,
+					owner.handleKeyEvent(0, e, keyMode,
 
 							actionCode, -1,-1, getText(),
 							lastCaption);
@@ -497,7 +495,7 @@ class ClickLabel extends JLabel {
 	protected final void processMouseEvent(MouseEvent e) {
 
 		int nhotmouse = hotmouseModify;
-		int nbutton = button;
+		int wasPressed = pressed;
 
 		if (e.getID() == MouseEvent.MOUSE_ENTERED) {
 			hotmouseModify = 1;
@@ -511,35 +509,35 @@ class ClickLabel extends JLabel {
 
 		if ((e.getID() == MouseEvent.MOUSE_PRESSED)) {
 			if (e.getButton() == MouseEvent.BUTTON1) {
-				button = 1;
+				pressed = 1;
 			}
 			clickEnabled = 1;
 		}
 
 		if ((e.getID() == MouseEvent.MOUSE_RELEASED)) {
-			button = 0;
+			pressed = 0;
 
 			// A click fires only if no enter or exit came between press and release, so dragging
 			// out and back in cancels it. The release must be the left button.
 			if ((clickEnabled != 0) && (e.getButton() == MouseEvent.BUTTON1)) {
 				clickEnabled = 0;
 
-			    int modoks = 0;
+			    int modifiers = 0;
 			    	if (e.isShiftDown() == true) {
-				    modoks = modoks + 100;
+				    modifiers = modifiers + 100;
 			    	}
 
 			    	if (e.isControlDown() == true) {
-				    modoks = modoks + 800;
+				    modifiers = modifiers + 800;
 			    	}
 			    	
-				fireAction("", modoks);
+				fireAction("", modifiers);
 			}
 		}
 
 		// Only a change in pressed or hover state repaints. The old values were captured before
 		// this event changed them.
-		if ((nbutton != button) || (nhotmouse != hotmouseModify)) {
+		if ((wasPressed != pressed) || (nhotmouse != hotmouseModify)) {
 
 			paintImmediately(0, 0, this.getWidth(), this.getHeight());
 		}
@@ -556,10 +554,10 @@ class ClickLabel extends JLabel {
 	public final void setFocusable(boolean f) {
 		super.setFocusable(f);
 		if (f) {
-			// useShapeDraw mirrors focusability and gates focus gain in processFocusEvent.
-			useShapeDraw = 1;
+			// takesFocus mirrors focusability and gates focus gain in processFocusEvent.
+			takesFocus = 1;
 		} else {
-			useShapeDraw = 0;
+			takesFocus = 0;
 		}
 	}
 
@@ -594,19 +592,19 @@ class ClickLabel extends JLabel {
 		setDisplayState(0);
 		}
 		
-		imgthis = str;
+		imagePath = str;
 
 		// list_6_ images are shown with their list_5_ counterpart.
 		if (str.contains("list_6_")) {
-			imgthis = str.replace("list_6_", "list_5_");
+			imagePath = str.replace("list_6_", "list_5_");
 		}
 
 		repaint();
 
 	}
 
-	public void setBorderStyle(int boderstyles) {
-		usedefaultBorder = boderstyles;
+	public void setBorderStyle(int style) {
+		borderStyle = style;
 
 	}
 
@@ -625,15 +623,15 @@ class ClickLabel extends JLabel {
 		super.requestFocus();
 	}
 
-	private int		usedefaultBorder		= 0;
+	private int		borderStyle		= 0;
 
 	
 	@Override
 	@SuppressWarnings("deprecation")
-	public final void paint(Graphics G) {
-		int p_0 = 0;
-		int Y = 0;
-		Graphics2D g = (Graphics2D) G;
+	public final void paint(Graphics graphics) {
+		int offset = 0;
+		int baseline = 0;
+		Graphics2D g = (Graphics2D) graphics;
 
 		int fontSZ = 5;
 
@@ -641,31 +639,31 @@ class ClickLabel extends JLabel {
 		if (displayState == 1) {
 			/* Trennleiste */
 			hotmouseModify = 0;
-			button = 0;
+			pressed = 0;
 		}
 
-		if (imgthis != null) {
-			if (imgthis.equals("images/trenn.png"))
+		if (imagePath != null) {
+			if (imagePath.equals("images/trenn.png"))
 			{
 				hotmouseModify = 0;
-				button = 0;
+				pressed = 0;
 			}
 
 		}
 
-		// A non-zero hovereffect switches the hover highlight off.
-		if (hovereffect != 0) {
+		// A non-zero noHoverEffect switches the hover highlight off.
+		if (noHoverEffect != 0) {
 			hotmouseModify = 0;
 		}
 
-		// textY serves as the horizontal text offset: 21 by default, 0 for some codes and 12 on
+		// textX serves as the horizontal text offset: 21 by default, 0 for some codes and 12 on
 		// tabs.
-		int textY = 21;
+		int textX = 21;
 		int tempTextsx1 = -1;
 		int tempTextsx2 = -1;
 		int tempY = -1;
 
-		if (usedefaultBorder == 1) {
+		if (borderStyle == 1) {
 			g.setColor(Color.WHITE);
 			g.drawLine(0, 0, this.getWidth() - 1 - 1, 0);
 			g.drawLine(0, 0, 0, this.getHeight() - 1 - 1);
@@ -674,11 +672,11 @@ class ClickLabel extends JLabel {
 			g.drawLine(this.getWidth() - 1, 1, this.getWidth() - 1, this.getHeight() - 1);
 		}
 
-		// Bit 128 selects the two-band gradient background. p_0 of 5 then shifts the image and
+		// Bit 128 selects the two-band gradient background. offset of 5 then shifts the image and
 		// text 5 pixels right and down.
 		if ((alignment & 128) == 128) {
 			/* Hintergrund mit Farbverlauf */
-			p_0 = 5;
+			offset = 5;
 			int[] carr = new int[3];
 			int[] caog = new int[3];
 			int[] cum2 = new int[3];
@@ -767,10 +765,10 @@ class ClickLabel extends JLabel {
 				g.drawRect(0, 0, this.getWidth() - 1, this.getHeight() - 1);
 			}
 
-			boolean nokk = false;
+			boolean noImage = false;
 
-			if (imgthis == null) {
-				nokk = true;
+			if (imagePath == null) {
+				noImage = true;
 			}
 
 			if (layoutType == 0) {
@@ -785,7 +783,7 @@ class ClickLabel extends JLabel {
 				tempTextsx1 = 25;
 				tempTextsx2 = -1;
 				tempY = 16;
-				if (nokk == true) {
+				if (noImage == true) {
 					tempTextsx1 = 3;
 					tempTextsx2 = -1;
 				}
@@ -801,9 +799,9 @@ class ClickLabel extends JLabel {
 			 * ### Bildladen Beginn ###
 			 */
 
-			ImageLoaderPanel ttmnv = new ImageLoaderPanel(owner.app.mainFrame.imageSource);
+			ImageLoaderPanel loader = new ImageLoaderPanel(owner.app.mainFrame.imageSource);
 
-			tempImage = imgthis;
+			tempImage = imagePath;
 
 			if (layoutType == 0) {
 				if (tempImage != null) {
@@ -812,13 +810,13 @@ class ClickLabel extends JLabel {
 				}
 			}
 
-			if (nokk == false) {
+			if (noImage == false) {
 
 				// Strings are compared by reference, so a new string object triggers a reload.
 				// MediaTracker blocks until loading finishes, so drawImage gets complete pixels.
-				if (orgImage != tempImage) {
+				if (loadedPath != tempImage) {
 					// ':' and ',' are replaced by '_' before lookup.
-					image = ttmnv.getImage2(tempImage.replaceAll(":", "_").replaceAll(",", "_"));
+					image = loader.getImage2(tempImage.replaceAll(":", "_").replaceAll(",", "_"));
 					MediaTracker mt = new MediaTracker(this);
 					mt.addImage(image, 0);
 					try {
@@ -826,24 +824,24 @@ class ClickLabel extends JLabel {
 					} catch (InterruptedException e) {
 						System.out.println("E7:" + e.getMessage());
 					}
-					orgImage = tempImage;
+					loadedPath = tempImage;
 				}
 
 				if (image != null) {
 
 					if (isEnabled() == false) {
-						float divisor = 0.3f;
+						float alpha = 0.3f;
 						// Disabled images are drawn at 30 percent opacity, and the composite stays
 						// set for the rest of this paint.
-						g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, divisor));
+						g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
 					} else {
-						if ((button == 1)) {
+						if ((pressed == 1)) {
 							// The pressed state shifts the image by one pixel.
-							p_0++;
+							offset++;
 						}
 					}
-					int bx = p_0 + picturePositionX;
-					int by = p_0 + picturePositionY;
+					int bx = offset + picturePositionX;
+					int by = offset + picturePositionY;
 
 					if (layoutType == 0) {
 						bx = (this.getWidth() / 2) - (image.getWidth(this) / 2);
@@ -915,10 +913,10 @@ class ClickLabel extends JLabel {
 			/* Ende String */
 
 			// The '&' in the caption marks the shortcut here too, registered once per caption.
-			if (nmoniNew == 0 && rawText.contains("&")) {
+			if (mnemonicDone == 0 && rawText.contains("&")) {
 				owner.registerMnemonic(actionCode, (byte) rawText.charAt(rawText.indexOf("&") + 1));
 			}
-			nmoniNew = 1;
+			mnemonicDone = 1;
 			return;
 		}
 
@@ -927,7 +925,7 @@ class ClickLabel extends JLabel {
 		 */
 
 		if ((parentCode == 523) && ((actionCode == 638) || (actionCode == 637) || (actionCode == 639))) {
-			textY = 0;
+			textX = 0;
 
 		}
 
@@ -947,7 +945,7 @@ class ClickLabel extends JLabel {
 				int adunkel2 = 230;
 				int adunkel3 = 230;
 				fontSZ = 3;
-				textY = 12;
+				textX = 12;
 
 				// Shape 8 is a white tab flush with the top. Shape 16 is light grey and inset 2
 				// pixels.
@@ -1005,7 +1003,7 @@ class ClickLabel extends JLabel {
 
 				// Without a caption the shape is a single white line, on the side chosen by
 				// alignment 0 to 3.
-				g.setColor(new Color(255, 255, 255));
+				g.setColor(Color.white);
 
 				switch (alignment) {
 
@@ -1032,10 +1030,10 @@ class ClickLabel extends JLabel {
 
 		default:
 
-			ImageLoaderPanel ttmnv = new ImageLoaderPanel(owner.app.mainFrame.imageSource);
+			ImageLoaderPanel loader = new ImageLoaderPanel(owner.app.mainFrame.imageSource);
 
-			if (orgImage != imgthis) {
-				image = ttmnv.getImage2(imgthis.replaceAll(":", "_").replaceAll(",", "_"));
+			if (loadedPath != imagePath) {
+				image = loader.getImage2(imagePath.replaceAll(":", "_").replaceAll(",", "_"));
 
 				MediaTracker mt = new MediaTracker(this);
 				mt.addImage(image, 0);
@@ -1046,22 +1044,22 @@ class ClickLabel extends JLabel {
 					System.out.println("E7:" + e.getMessage());
 				}
 
-				orgImage = imgthis;
+				loadedPath = imagePath;
 
 			}
 
 			if (image != null) {
 				if (isEnabled() == false) {
-					float divisor = 0.3f;
-					g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, divisor));
+					float alpha = 0.3f;
+					g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
 				} else {
-					if ((button == 1)) {
-						p_0++;
+					if ((pressed == 1)) {
+						offset++;
 					}
 				}
 
-				int bx = p_0 + picturePositionX;
-				int by = p_0 + picturePositionY;
+				int bx = offset + picturePositionX;
+				int by = offset + picturePositionY;
 
 				if ((alignment & 64) == 64) {
 					by = (this.getHeight() / 2) - (image.getHeight(this) / 2);
@@ -1104,31 +1102,31 @@ class ClickLabel extends JLabel {
 			 * Mnemonic aus dem '&' im Text ermitteln und Unterstreichung berechnen
 			 */
 
-			if (nmoniNew == 0) {
-				mnemoni = rawText.replaceAll("&", "");
+			if (mnemonicDone == 0) {
+				shownText = rawText.replaceAll("&", "");
 				if (rawText.contains("&")) {
-					mnemoni = rawText.replaceAll("&", "");
+					shownText = rawText.replaceAll("&", "");
 					int at = rawText.indexOf("&");
 					String before = rawText.substring(0, rawText.indexOf("&"));
 					// The character after the first '&' becomes the mnemonic, so '&' must not be
 					// the last character or substring throws. For "&File", before is "", the
-					// underline runs from textY to textY plus the width of "F", and the first byte
+					// underline runs from textX to textX plus the width of "F", and the first byte
 					// of "F" is registered.
-					String afteer = mnemoni.substring(at, at + 1);
+					String mnemonicLetter = shownText.substring(at, at + 1);
 					if (!getText().equals("")) {
-						// g and G are the same object, so these metrics already use the labelFont
+						// g and graphics are the same object, so these metrics already use the labelFont
 						// set above.
-						metrics = G.getFontMetrics();
-						underlineTextS = textY + metrics.stringWidth(before);
-						underlineTextE = underlineTextS + metrics.stringWidth(afteer);
+						metrics = graphics.getFontMetrics();
+						underlineTextS = textX + metrics.stringWidth(before);
+						underlineTextE = underlineTextS + metrics.stringWidth(mnemonicLetter);
 					}
-					byte sample[] = afteer.getBytes();
+					byte sample[] = mnemonicLetter.getBytes();
 					owner.registerMnemonic(actionCode, sample[0]);
 
 				}
 
-				// Computed once per caption. setCaption clears nmoniNew to force a recompute.
-				nmoniNew = 1;
+				// Computed once per caption. setCaption clears mnemonicDone to force a recompute.
+				mnemonicDone = 1;
 
 			}
 
@@ -1137,24 +1135,24 @@ class ClickLabel extends JLabel {
 				// Text is drawn horizontally unless the label is more than 5 pixels taller than
 				// wide.
 				if (this.getWidth() + 5 > this.getHeight()) {
-					Y = this.getHeight() - fontSZ;
+					baseline = this.getHeight() - fontSZ;
 
 					if ((alignment & 64) == 64) {
 						// Bit 64 centres the baseline. Height 22 with fontSZ 5 gives 11 + 2 + 1 =
 						// 14.
-						Y = (this.getHeight() / 2) + (fontSZ / 2) + 1;
+						baseline = (this.getHeight() / 2) + (fontSZ / 2) + 1;
 					}
 
-					g.drawString(mnemoni, p_0 + textY, Y);
+					g.drawString(shownText, offset + textX, baseline);
 
 					if (underlineTextS != -1)
-						g.drawLine(p_0 + underlineTextS, Y + 1, p_0 + underlineTextE, Y + 1);
+						g.drawLine(offset + underlineTextS, baseline + 1, offset + underlineTextE, baseline + 1);
 
 				} else {
-					Y = this.getWidth() - fontSZ;
+					baseline = this.getWidth() - fontSZ;
 
 					if ((alignment & 64) == 64) {
-						Y = (this.getWidth() / 2) + (fontSZ / 2) + 1;
+						baseline = (this.getWidth() / 2) + (fontSZ / 2) + 1;
 					}
 
 					AffineTransform saveAT = g.getTransform();
@@ -1164,11 +1162,11 @@ class ClickLabel extends JLabel {
 					atRotation.rotate(-Math.PI / 2.0);
 
 					g.setTransform(atRotation);
-					g.drawString(mnemoni, p_0 + textY - this.getHeight(), Y);
+					g.drawString(shownText, offset + textX - this.getHeight(), baseline);
 
 					if (underlineTextS != -1)
-						g.drawLine(p_0 + underlineTextS - this.getHeight(), Y + 1, p_0 + underlineTextE - this.getHeight(),
-								Y + 1);
+						g.drawLine(offset + underlineTextS - this.getHeight(), baseline + 1, offset + underlineTextE - this.getHeight(),
+								baseline + 1);
 
 					// The transform is restored so the focus frame is drawn unrotated.
 					g.setTransform(saveAT);
@@ -1195,19 +1193,19 @@ class ClickLabel extends JLabel {
 	}
 
 	/* Konstruktor mit Bildpfad */
-	public ClickLabel(int barMode, int hideState, int alignment, String imagepath, int shape, int buttonmode,
-			int clickable, int buttonpressed, ClientContext context, String caption, int locationX, int locationY,
-			int sizeX, int sizeY, int promptkey, int state, int textMode) {
+	public ClickLabel(int barMode, int hideState, int alignment, String imagepath, int shape, int actionCode,
+			int parentCode, int unused, ClientContext context, String caption, int locationX, int locationY,
+			int sizeX, int sizeY, int keyMode, int hidden, int textMode) {
 		super();
 
 		this.barMode = barMode;
 		this.hideState = hideState;
 
 		/* Lupen-Symbol fuer die Datumsauswahl */
-		if ((buttonmode > 10000) && imagepath.contains("list_5_330")) {
+		if ((actionCode > 10000) && imagepath.contains("list_5_330")) {
 			// The date lookup icon replaces the given picture, and the label moves 2 pixels left.
 			imagepath = "images/lupedat.png";
-			detailMode = 1;
+			dateLookup = 1;
 			locationX = locationX - 2;
 		}
 
@@ -1221,27 +1219,27 @@ class ClickLabel extends JLabel {
 		this.textColorG = 30;
 		this.textColorR = 30;
 		this.textColorB = 30;
-		useShapeDraw = 1;
+		takesFocus = 1;
         enableEvents(AWTEvent.COMPONENT_EVENT_MASK);
         enableEvents(AWTEvent.FOCUS_EVENT_MASK);      
         enableEvents(AWTEvent.MOUSE_EVENT_MASK);      
         enableEvents(AWTEvent.MOUSE_MOTION_EVENT_MASK);      
         enableEvents(AWTEvent.KEY_EVENT_MASK);
-		// An empty orgImage forces the first paint to load the image.
-		orgImage = "";
-		imgthis = TransformPic(imagepath);
+		// An empty loadedPath forces the first paint to load the image.
+		loadedPath = "";
+		imagePath = TransformPic(imagepath);
 
 		this.shape = shape;
-		this.actionCode = buttonmode;
-		this.parentCode = clickable;
+		this.actionCode = actionCode;
+		this.parentCode = parentCode;
 		this.colorScheme = context.colorScheme;
 		this.owner = context;
 		setLocation(locationX, locationY);
 		setSize(sizeX, sizeY);
-		this.shortcut = promptkey;
+		this.keyMode = keyMode;
 		setFocusTraversalKeysEnabled(false);
 
-		if (state != 0) {
+		if (hidden != 0) {
 			this.setVisible(false);
 
 		} else {
@@ -1273,9 +1271,9 @@ class ClickLabel extends JLabel {
 
 	public final void setCaption(String str) {
 		rawText = str;
-		// Resetting nmoniNew makes the next paint recompute the mnemonic and underline for the new
+		// Resetting mnemonicDone makes the next paint recompute the mnemonic and underline for the new
 		// caption.
-		nmoniNew = 0;
+		mnemonicDone = 0;
 
 		if (textEnabled == 1) {
 			if (hideState == 1) {
