@@ -13,8 +13,8 @@ import javax.swing.KeyStroke;
 class InputTextArea extends javax.swing.JTextArea
 implements FocusListener,KeyListener,MouseListener
 {
-	public int row;
-	public int column;
+	public int fieldId;
+	public int windowId;
 	private int width;
 	public ClientContext owner;
 
@@ -31,9 +31,9 @@ implements FocusListener,KeyListener,MouseListener
 
 	Action tabAction = new OwnerAction2(this);
 
-	public InputTextArea(int row,int column,int width,ClientContext owner,String xl,int x,int y,int widthAdd,int heightAdd,int button,int noWegfall){
-		this.row=row;
-		this.column=column;
+	public InputTextArea(int fieldId,int windowId,int width,ClientContext owner,String text,int x,int y,int widthAdd,int heightAdd,int keyMode,int hidden){
+		this.fieldId=fieldId;
+		this.windowId=windowId;
 		this.width=width;
 		this.owner=owner;
 
@@ -45,7 +45,7 @@ implements FocusListener,KeyListener,MouseListener
 		super.setLocation(x,y);
 		super.setSize(widthAdd,heightAdd);
 
-		this.button=button;
+		this.keyMode=keyMode;
 		setFont(owner.font);
 
 		addFocusListener(this);
@@ -69,7 +69,7 @@ implements FocusListener,KeyListener,MouseListener
 	    getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_H,2),"none");
 	    getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_Z,2),"none");
 
-		if (noWegfall!=0){
+		if (hidden!=0){
 			setVisible(false);
 		}
 
@@ -79,7 +79,7 @@ implements FocusListener,KeyListener,MouseListener
 	public final void keyTyped(KeyEvent e){
 
 	}
-	private int button;
+	private int keyMode;
 
 
 	@Override
@@ -102,7 +102,7 @@ implements FocusListener,KeyListener,MouseListener
 				}
 			}
 		}
-		owner.handleKeyEvent(0,e,button,row,-1,-1,getText(),lastText);
+		owner.handleKeyEvent(0,e,keyMode,fieldId,-1,-1,getText(),lastText);
 	}
 	@Override
 	public final boolean requestFocus(boolean someF) {
@@ -141,8 +141,8 @@ implements FocusListener,KeyListener,MouseListener
 	@Override
 	public final void mouseReleased(MouseEvent e){
 		mouseDown=0;
-		owner.app.notifyFocus(getClass().getName(),column,row,0,0);
-		if (isEnabled())owner.handleMouseEvent(0,e,button,row,-1,-1,-1,getText(),0L);
+		owner.app.notifyFocus(getClass().getName(),windowId,fieldId,0,0);
+		if (isEnabled())owner.handleMouseEvent(0,e,keyMode,fieldId,-1,-1,-1,getText(),0L);
 	}
 
 	//CR+LF
@@ -153,14 +153,14 @@ implements FocusListener,KeyListener,MouseListener
 		fun1[0]=(byte)10;
 		fun2[0]=(byte)13;
 		fun2[1]=(byte)10;
-		String kw=new String(fun1);
-		String kw2=new String(fun2);
-		return super.getText().replaceAll(kw2, kw).replaceAll(kw,kw2);
+		String lf=new String(fun1);
+		String crlf=new String(fun2);
+		return super.getText().replaceAll(crlf, lf).replaceAll(lf,crlf);
 	}
 
 	@Override
 	public final void focusGained(FocusEvent event){
-		owner.app.notifyFocus(getClass().getName(),column,row,0,0);
+		owner.app.notifyFocus(getClass().getName(),windowId,fieldId,0,0);
 	}
 	@Override
 	public final void focusLost(FocusEvent e)

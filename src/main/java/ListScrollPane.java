@@ -8,26 +8,26 @@ class ListScrollPane extends ScrollingPane {
     public int hidden = 0;
     private int flags = 80010001;
     private int mouseState = 0;
-    private int row;
-    private int column;
-    private int width;
-    private int maxLength;
+    private int fieldId;
+    private int windowId;
+    private int type;
+    private int kind;
     private ClientContext context;
     public RtfTextPane listItem;
 
     /**
      * Scroll pane around a single RtfTextPane built with the same arguments.
      */
-    public ListScrollPane(int row, int column, int width, ClientContext context,
-            String text, int x, int y, int paneWidth, int paneHeight, int maxLength,
+    public ListScrollPane(int fieldId, int windowId, int type, ClientContext context,
+            String text, int x, int y, int paneWidth, int paneHeight, int kind,
             int hiddenFlag) {
-        this.row = row;
-        this.column = column;
-        this.width = width;
+        this.fieldId = fieldId;
+        this.windowId = windowId;
+        this.type = type;
         this.context = context;
         this.listItem =
-                new RtfTextPane(row, column, width, context, text, x, y, paneWidth,
-                        paneHeight, maxLength, hiddenFlag);
+                new RtfTextPane(fieldId, windowId, type, context, text, x, y, paneWidth,
+                        paneHeight, kind, hiddenFlag);
         // Mouse events on the scroll pane reach the inner pane as well.
         this.addMouseListener(this.listItem);
 
@@ -45,7 +45,7 @@ class ListScrollPane extends ScrollingPane {
             paneHeight--;
         }
         this.setSize(paneWidth, paneHeight);
-        this.maxLength = maxLength;
+        this.kind = kind;
         this.setFocusTraversalKeysEnabled(false);
         this.setBorder(BorderFactory.createLineBorder(
             this.context.borderColor, 1));

@@ -15,8 +15,8 @@ class ScrollPaneWrapper extends ScrollingPane
 	public int hiddenState=0;
 	private int mode=0;
 
-	private int xPos, yPos,columnCount;
-	private int rowCount;
+	private int fieldId, windowId,width;
+	private int keyMode;
 
 	private ClientContext owner;
 	public InputTextArea view;
@@ -46,12 +46,10 @@ class ScrollPaneWrapper extends ScrollingPane
 	
 	
 	public final boolean requestFocus(boolean flag) {
-		   boolean b=super.requestFocus(flag);
-		   return b;
+		   return super.requestFocus(flag);
 	}
 	public final boolean requestFocusInWindow() {
-		   boolean b=super.requestFocusInWindow();
-		   return b;
+		   return super.requestFocusInWindow();
 		   }
 	public final void requestFocus() {
 		 this.view.requestFocus();
@@ -59,18 +57,18 @@ class ScrollPaneWrapper extends ScrollingPane
 		 
 	}
 	
-	public ScrollPaneWrapper(int xPos, int yPos, int columnCount, ClientContext owner, String cellText, int pX, int pY, int pWidth, int pHeight, int rowCount,int hidden) {
+	public ScrollPaneWrapper(int fieldId, int windowId, int width, ClientContext owner, String cellText, int pX, int pY, int pWidth, int pHeight, int keyMode,int hidden) {
 		super();
-		this.xPos=xPos;
-		this.yPos=yPos;
-		this.columnCount=columnCount;
+		this.fieldId=fieldId;
+		this.windowId=windowId;
+		this.width=width;
 		this.owner=owner;
-		this.view = new InputTextArea(xPos, yPos, columnCount, owner, cellText,pX, pY, pWidth, pHeight,rowCount,hidden);
+		this.view = new InputTextArea(fieldId, windowId, width, owner, cellText,pX, pY, pWidth, pHeight,keyMode,hidden);
 
 		this.setViewportView(this.view);
 		this.setLocation(pX, pY);
 		this.setSize(pWidth, pHeight);
-		this.rowCount=rowCount;
+		this.keyMode=keyMode;
 		this.setFocusTraversalKeysEnabled(false);
 
 		this.setFont(new java.awt.Font(this.owner.app.mainFrame.font.getName(), Font.PLAIN,this.owner.app.mainFrame.font.getSize()));

@@ -7,10 +7,10 @@ import javax.swing.BorderFactory;
 class TableScrollWrapper extends ScrollingPane {
 	private int kind = 80010001;
 	private int pending = 0;
-	private int rowsCount;
-	private int colsCount;
-	private int cellCount;
-	private int rowHeight;
+	private int paneId;
+	private int windowId;
+	private int paneType;
+	private int paneMode;
 	private ClientContext theme;
 
 	public HtmlPane table;
@@ -43,15 +43,15 @@ class TableScrollWrapper extends ScrollingPane {
 		super.setVisible(visible);
 	}
 
-	public TableScrollWrapper(int rowsCount, int colsCount, int cellCount,
+	public TableScrollWrapper(int paneId, int windowId, int paneType,
 			ClientContext theme, String title, int x, int y, int width,
-			int height, int rowHeight, int hidden) {
-		this.rowsCount = rowsCount;
-		this.colsCount = colsCount;
-		this.cellCount = cellCount;
+			int height, int paneMode, int hidden) {
+		this.paneId = paneId;
+		this.windowId = windowId;
+		this.paneType = paneType;
 		this.theme = theme;
-		this.table = new HtmlPane(rowsCount, colsCount, cellCount, theme, title,
-				x, y, width, height, rowHeight, hidden);
+		this.table = new HtmlPane(paneId, windowId, paneType, theme, title,
+				x, y, width, height, paneMode, hidden);
 
 		setViewportView(this.table);
 
@@ -59,7 +59,7 @@ class TableScrollWrapper extends ScrollingPane {
 
 		setSize(width, height);
 
-		this.rowHeight = rowHeight;
+		this.paneMode = paneMode;
 
 		setFocusTraversalKeysEnabled(false);
 

@@ -24,8 +24,8 @@ class TextBox extends JTextArea implements FocusListener, KeyListener,
     public int hidden = 0;
     Action textAction = new NoOpAction5(this);
     private int mouseState = 0;
-    private int row;
-    private int column;
+    private int fieldId;
+    private int windowId;
     private int width;
     private int maxLength;
     private ClientContext context;
@@ -58,11 +58,11 @@ class TextBox extends JTextArea implements FocusListener, KeyListener,
         return this.flags;
     }
 
-    public TextBox(int style, int row, int column, int width,
+    public TextBox(int style, int fieldId, int windowId, int width,
             ClientContext context, String text, int x, int y, int boxWidth,
             int boxHeight, int maxLength, int hiddenFlag) {
-        this.row = row;
-        this.column = column;
+        this.fieldId = fieldId;
+        this.windowId = windowId;
         this.width = width;
         this.context = context;
         if (style == 4) {
@@ -97,16 +97,16 @@ class TextBox extends JTextArea implements FocusListener, KeyListener,
             this.setVisible(false);
         }
 
-        // A negative row makes a read-only, wrapped, unfocusable note. This runs last so its
+        // A negative field id makes a read-only, wrapped, unfocusable note. This runs last so its
         // border and font override those set above.
-        if (this.row < 0) {
+        if (this.fieldId < 0) {
             this.setBorder(BorderFactory.createLineBorder(
                 this.context.borderColor, 1));
             this.setBackground(new Color(245, 247, 252));
             this.setOpaque(true);
             this.setLineWrap(true);
             this.setWrapStyleWord(true);
-            Font font = new Font("Tahoma", 0, 11);
+            Font font = new Font("Tahoma", Font.PLAIN, 11);
             this.setFocusable(false);
             this.setEditable(false);
             this.setFont(font);
@@ -117,7 +117,7 @@ class TextBox extends JTextArea implements FocusListener, KeyListener,
     public final void focusGained(FocusEvent event) {
         this.context.app.notifyFocus(
             this.getClass().getName(),
-            this.column, this.row, 0, 0);
+            this.windowId, this.fieldId, 0, 0);
     }
 
     public final void focusLost(FocusEvent event) {
@@ -143,7 +143,7 @@ class TextBox extends JTextArea implements FocusListener, KeyListener,
         // Focus is reported before the click is dispatched.
         this.context.app.notifyFocus(
             this.getClass().getName(),
-            this.column, this.row, 0, 0);
+            this.windowId, this.fieldId, 0, 0);
         this.context.handleMouseEvent(0, event, 0, 0, -1, -1, -1, "", 0L);
     }
 
@@ -177,9 +177,9 @@ class TextBox extends JTextArea implements FocusListener, KeyListener,
     }
 
     public void processFocusEvent(FocusEvent event) {
-        // Focus events pass only for the row the context has focused, but focus-lost (1005) always
+        // Focus events pass only for the field the context has focused, but focus loss always
         // passes, so focus can still leave the box.
-        if (this.context.getFocusedFieldId() == this.row || event.getID() == 1005) {
+        if (this.context.getFocusedFieldId() == this.fieldId || event.getID() == FocusEvent.FOCUS_LOST) {
             super.processFocusEvent(event);
         }
 
