@@ -13,11 +13,11 @@ class FieldLabel extends JLabel implements FocusListener, KeyListener,
   private int typeCode = 80010001;
   public int visibilityState = 0;
   private String savedText;
-  private int column;
-  private int row;
+  private int fieldId;
+  private int windowId;
   private ClientContext owner;
   private int pressed = 0;
-  private int groupId;
+  private int keyMode;
 
   public final int getTypeCode() {
     return typeCode;
@@ -48,26 +48,26 @@ class FieldLabel extends JLabel implements FocusListener, KeyListener,
     super.setVisible(b);
   }
 
-  public FieldLabel(int p, int px, int py, int pw, ClientContext powner,
-      String pfarbe, int posx, int posy, int posw, int posh, int greg, int adv) {
-    column = px;
-    row = py;
+  public FieldLabel(int kind, int fieldId, int windowId, int unused, ClientContext powner,
+      String text, int posx, int posy, int posw, int posh, int keyMode, int hidden) {
+    this.fieldId = fieldId;
+    this.windowId = windowId;
     owner = powner;
     setLocation(posx, posy);
     setSize(posw, posh);
-    groupId = greg;
+    this.keyMode = keyMode;
     this.addFocusListener(this);
     this.addKeyListener(this);
     this.addMouseListener(this);
     // Without traversal keys, Tab reaches the key handlers instead of moving focus.
     this.setFocusTraversalKeysEnabled(false);
-    switch (p) {
+    switch (kind) {
       case 0:
         break;
     }
 
     // Starts hidden, but visibilityState stays 0, so a later setVisible(true) shows it.
-    if (adv != 0) {
+    if (hidden != 0) {
       this.setVisible(false);
     }
   }
@@ -82,7 +82,7 @@ class FieldLabel extends JLabel implements FocusListener, KeyListener,
 
   public final void focusGained(java.awt.event.FocusEvent l) {
 
-    owner.app.notifyFocus(getClass().getName(), row, column, 0, 0);
+    owner.app.notifyFocus(getClass().getName(), windowId, fieldId, 0, 0);
   }
 
   public final void focusLost(java.awt.event.FocusEvent l) {
@@ -106,8 +106,8 @@ class FieldLabel extends JLabel implements FocusListener, KeyListener,
   public final void mouseReleased(java.awt.event.MouseEvent l) {
 
     pressed = 0;
-    owner.app.notifyFocus(getClass().getName(), row, column, 0, 0);
-    owner.handleMouseEvent(0, l, groupId, column, -1, -1, -1, this.getText(), 0L);
+    owner.app.notifyFocus(getClass().getName(), windowId, fieldId, 0, 0);
+    owner.handleMouseEvent(0, l, keyMode, fieldId, -1, -1, -1, this.getText(), 0L);
   }
 
   public final boolean requestFocus(boolean l) {
@@ -129,16 +129,16 @@ class FieldLabel extends JLabel implements FocusListener, KeyListener,
   }
 
   public final void keyReleased(java.awt.event.KeyEvent l) {
-    owner.handleKeyEvent(0, l, groupId, column, -1, -1, this.getText(), savedText);
+    owner.handleKeyEvent(0, l, keyMode, fieldId, -1, -1, this.getText(), savedText);
   }
 
   public final void keyTyped(java.awt.event.KeyEvent l) {
   }
 
   public final void processFocusEvent(FocusEvent fevt) {
-    // Focus gain is only processed for the owner's active column, so focusGained fires only there.
+    // Focus gain is only processed for the owner's focused field, so focusGained fires only there.
     // Focus loss always passes.
-    if ((owner.getFocusedFieldId() == column) || (fevt.getID() == FocusEvent.FOCUS_LOST)) {
+    if ((owner.getFocusedFieldId() == fieldId) || (fevt.getID() == FocusEvent.FOCUS_LOST)) {
 
       super.processFocusEvent(fevt);
     }

@@ -29,8 +29,8 @@ class GridLabel extends JLabel implements FocusListener, KeyListener, MouseListe
 
     private int pressState = 0;
 
-    private int row;
-    private int col;
+    private int fieldId;
+    private int windowId;
 
     private ClientContext panel;
 
@@ -64,11 +64,11 @@ class GridLabel extends JLabel implements FocusListener, KeyListener, MouseListe
         return this.version;
     }
 
-    public GridLabel(int renderKind, int color, int row, int col, int height, ClientContext panel, String label, int x, int y, int width, int hwLine, int fontSize, int fontStyle, String align)
+    public GridLabel(int renderKind, int color, int fieldId, int windowId, int unused, ClientContext panel, String label, int x, int y, int width, int height, int code, int hidden, String align)
     {
 
-        this.row = row;
-        this.col = col;
+        this.fieldId = fieldId;
+        this.windowId = windowId;
         this.panel = panel;
 
         this.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_A, InputEvent.CTRL_MASK), "none");
@@ -76,9 +76,9 @@ class GridLabel extends JLabel implements FocusListener, KeyListener, MouseListe
         this.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_Z, InputEvent.CTRL_MASK), "none");
 
 
-        // Rows at or below 0 align to the start of the layout: right when the window is
+        // Field ids at or below 0 align to the start of the layout: right when the window is
         // right-to-left (rightToLeft 1), otherwise left.
-        if (this.row <= 0)
+        if (this.fieldId <= 0)
         {
             if (this.panel.rightToLeft == 1) this.setHorizontalAlignment(SwingConstants.RIGHT);
             else this.setHorizontalAlignment(SwingConstants.LEFT);
@@ -150,17 +150,17 @@ class GridLabel extends JLabel implements FocusListener, KeyListener, MouseListe
 
         if (color == 0)
         {
-            Color defaultForegroundColor;
-            defaultForegroundColor = this.panel.getBackground();
+            Color background;
+            background = this.panel.getBackground();
             // On a dark panel background, where the mean of R, G and B is under 128, color code 0
             // switches the text to white. For example, (40, 40, 40) gives 40.
-            if (((defaultForegroundColor.getRed() + defaultForegroundColor.getGreen() + defaultForegroundColor.getBlue()) / 3) < 128)
+            if (((background.getRed() + background.getGreen() + background.getBlue()) / 3) < 128)
             {
                 this.setForeground(Color.WHITE);
             }
         }
         this.setLocation(x, y);
-        this.setSize(width, hwLine);
+        this.setSize(width, height);
         this.setBorder(null);
 
         this.addFocusListener(this);
@@ -174,18 +174,18 @@ class GridLabel extends JLabel implements FocusListener, KeyListener, MouseListe
 
         this.setFont(this.panel.font);
 
-        // hidden is not set here, so a later setVisible(true) shows the label again.
-        if (fontStyle != 0) this.setVisible(false);
+        // The hidden field is not set here, so a later setVisible(true) shows the label again.
+        if (hidden != 0) this.setVisible(false);
 
-        // Only rows below 0 get this border, not row 0. For codes 4 and 5 this fill replaces the
+        // Only field ids below 0 get this border, not field 0. For codes 4 and 5 this fill replaces the
         // background set above.
-        if ((this.row < 0) || (color == 4) || (color == 5))
+        if ((this.fieldId < 0) || (color == 4) || (color == 5))
         {
             this.setBorder(BorderFactory.createLineBorder(this.panel.borderColor, 1));
             this.setBackground(this.panel.fillColor);
             this.setOpaque(true);
         }
-        if (fontSize == 41)   //Code 41: weisser Balken ohne Text
+        if (code == 41)   //Code 41: weisser Balken ohne Text
         {
             if (label.equals("WHITEBACKGROUND"))
             {
@@ -199,7 +199,7 @@ class GridLabel extends JLabel implements FocusListener, KeyListener, MouseListe
 
     public final void focusGained(FocusEvent focusEvent)
     {
-        this.panel.app.notifyFocus(this.getClass().getName(), col, row, 0, 0);
+        this.panel.app.notifyFocus(this.getClass().getName(), windowId, fieldId, 0, 0);
     }
 
     public final void focusLost(FocusEvent focusEvent)
@@ -228,7 +228,7 @@ class GridLabel extends JLabel implements FocusListener, KeyListener, MouseListe
     public final void mouseReleased(MouseEvent mouseEvent)
     {
         this.pressState = 0;
-        this.panel.app.notifyFocus(this.getClass().getName(), col, row, 0, 0);
+        this.panel.app.notifyFocus(this.getClass().getName(), windowId, fieldId, 0, 0);
         if (SwingUtilities.isRightMouseButton(mouseEvent))
             this.panel.handleMouseEvent(0, mouseEvent, 0, 0, -1, -1, -1, "", 0L);
     }
@@ -275,13 +275,13 @@ class GridLabel extends JLabel implements FocusListener, KeyListener, MouseListe
     }
 
     /**
-     * Focus events reach listeners only when this row equals the focused form id, so focusGained
+     * Focus events reach listeners only when this field is the focused field, so focusGained
      * records only then. Focus loss always passes.
      */
     public final void processFocusEvent(FocusEvent fe)
     {
 
-        if ((this.panel.getFocusedFieldId() == this.row) || (fe.getID() == FocusEvent.FOCUS_LOST))
+        if ((this.panel.getFocusedFieldId() == this.fieldId) || (fe.getID() == FocusEvent.FOCUS_LOST))
         {
             super.processFocusEvent(fe);
         }
