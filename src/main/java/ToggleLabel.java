@@ -17,6 +17,7 @@ import java.awt.event.MouseListener;
 import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.InputMap;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
@@ -27,7 +28,7 @@ import javax.swing.SwingConstants;
  */
 class ToggleLabel extends JLabel implements ActionListener, FocusListener, ItemListener, KeyListener, MouseListener {
   private int code = 80010001;
-  public int selected = 0;
+  public int hidden = 0;
   Action tabAction = new NoOpAction2(this);
   private int mouseState = 0;
   private Polygon boxPolygon;
@@ -38,8 +39,8 @@ class ToggleLabel extends JLabel implements ActionListener, FocusListener, ItemL
   int kind = 0;
   private String lastText;
   private ClientContext parent;
-  private int itemId;
-  private int columnId;
+  private int fieldId;
+  private int windowId;
   private int inputType;
   private int armed = 0;
   private boolean checked = false;
@@ -56,14 +57,13 @@ class ToggleLabel extends JLabel implements ActionListener, FocusListener, ItemL
   }
 
   /**
-   * selected works as the hidden flag here. Once setFlag 1 hides the label, plain setVisible(true)
-   * keeps it hidden.
+   * Once setFlag 1 hides the label, plain setVisible(true) keeps it hidden.
    */
   public void setVisibleFlagged(boolean visible, int setFlag) {
     if (setFlag == 1) {
-      this.selected = 0;
+      this.hidden = 0;
       if (!visible) {
-        this.selected = 1;
+        this.hidden = 1;
       }
     }
     super.setVisible(visible);
@@ -71,7 +71,7 @@ class ToggleLabel extends JLabel implements ActionListener, FocusListener, ItemL
 
   public void setVisible(boolean visible) {
     boolean visibleFlag = false;
-    if (this.selected == 0) {
+    if (this.hidden == 0) {
       visibleFlag = visible;
     }
     super.setVisible(visibleFlag);
@@ -89,11 +89,11 @@ class ToggleLabel extends JLabel implements ActionListener, FocusListener, ItemL
     int blocks = this.parent.getCurrentRow();
     // An update is sent only when this item is the parent's current item and armed is 1. It
     // carries "1" or "0" for the checked state.
-    if ((this.itemId == items) && (this.armed == 1))
+    if ((this.fieldId == items) && (this.armed == 1))
       if (isChecked())
-        this.parent.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", this.columnId, items, blocks, groups, items, blocks, groups, 2, "1", "", "1");
+        this.parent.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", this.windowId, items, blocks, groups, items, blocks, groups, 2, "1", "", "1");
       else
-        this.parent.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", this.columnId, items, blocks, groups, items, blocks, groups, 2, "0", "", "1");
+        this.parent.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", this.windowId, items, blocks, groups, items, blocks, groups, 2, "0", "", "1");
   }
 
   public final void paint(Graphics graphic)
@@ -167,13 +167,13 @@ class ToggleLabel extends JLabel implements ActionListener, FocusListener, ItemL
     this.armed = 0;
     int ch = event.getKeyCode();
     switch (ch) {
-    case 32:
+    case KeyEvent.VK_SPACE:
       // Space toggles only when the last press recorded on the parent was also Space. Other keys
       // go to handleKeyInput along with the text from before the press.
       if (this.parent.lastKeyCode == ch) toggle(); else System.out.println("#5 keyPressedint != event.getKeyCode()");
       break;
     default:
-      this.parent.handleKeyEvent(0, event, this.inputType, this.itemId, -1, -1, getText(), this.lastText);
+      this.parent.handleKeyEvent(0, event, this.inputType, this.fieldId, -1, -1, getText(), this.lastText);
     }
   }
 
@@ -186,11 +186,11 @@ class ToggleLabel extends JLabel implements ActionListener, FocusListener, ItemL
     if (isChecked()) checkedvalue = "1";
     // For the current item only its own value is sent. Otherwise the current cell is reselected
     // first, and the update carries both that cell's value and this box's value.
-    if (this.itemId == editId)
-      this.parent.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", this.columnId, this.itemId, 0, 0, this.itemId, 0, 0, 2, checkedvalue, "1", checkedvalue);
+    if (this.fieldId == editId)
+      this.parent.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", this.windowId, this.fieldId, 0, 0, this.fieldId, 0, 0, 2, checkedvalue, "1", checkedvalue);
     else {
       this.parent.applyFieldInput(this.parent.collectFieldInput(this.parent.getFocusedFieldId(), this.parent.getCurrentRow(), this.parent.getCurrentColumn(), 0));
-      this.parent.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", this.columnId, this.parent.getFocusedFieldId(), this.parent.getCurrentRow() + 1, this.parent.getCurrentFormId(), this.itemId, 0, 0, 2, this.parent.getCurrentValue(), "", checkedvalue);
+      this.parent.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", this.windowId, this.parent.getFocusedFieldId(), this.parent.getCurrentRow() + 1, this.parent.getCurrentFormId(), this.fieldId, 0, 0, 2, this.parent.getCurrentValue(), "", checkedvalue);
     }
   }
 
@@ -216,12 +216,12 @@ class ToggleLabel extends JLabel implements ActionListener, FocusListener, ItemL
 
   public final void mouseReleased(MouseEvent event) {
     this.mouseState = 0;
-    this.parent.app.notifyFocus(getClass().getName(), this.columnId, this.itemId, 0, 0);
+    this.parent.app.notifyFocus(getClass().getName(), this.windowId, this.fieldId, 0, 0);
     // Only the primary button toggles, but focus is reported for any button.
-    if (event.getButton() == 1) toggle();
+    if (event.getButton() == MouseEvent.BUTTON1) toggle();
   }
 
-  public ToggleLabel(int cellType, int columnIndex, int rowIndex, int rowid, ClientContext sender, String captiontext, int posX, int posY, int width, int height, int inputType, int visibleFlag) {
+  public ToggleLabel(int cellType, int fieldId, int windowId, int unused, ClientContext sender, String captiontext, int posX, int posY, int width, int height, int inputType, int hidden) {
     super("");
     this.width = width;
     this.height = height;
@@ -231,8 +231,8 @@ class ToggleLabel extends JLabel implements ActionListener, FocusListener, ItemL
     int textscale = 0;
     int textnudgeY = 0;
     this.kind = cellType;
-    this.itemId = columnIndex;
-    this.columnId = rowIndex;
+    this.fieldId = fieldId;
+    this.windowId = windowId;
     this.parent = sender;
     if ((this.kind == 1) || (this.kind == 5)) {
       setOpaque(true);
@@ -288,7 +288,7 @@ class ToggleLabel extends JLabel implements ActionListener, FocusListener, ItemL
     setFocusTraversalKeysEnabled(false);
     setFont(this.parent.font);
     setOpaque(false);
-    InputMap map = getInputMap(1);
+    InputMap map = getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     ActionMap actionmap = getActionMap();
     // Whatever action names Shift+Tab, Tab, Home, the arrow keys, Enter, Page Down and Page Up are
     // bound to in the ancestor input map now resolve to tabAction.
@@ -306,7 +306,7 @@ class ToggleLabel extends JLabel implements ActionListener, FocusListener, ItemL
     getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_A, 2), "none");
     getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_H, 2), "none");
     getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_Z, 2), "none");
-    if (visibleFlag != 0) setVisible(false);
+    if (hidden != 0) setVisible(false);
   }
 
   public final void setCheckedText(String datum) {
@@ -335,7 +335,7 @@ class ToggleLabel extends JLabel implements ActionListener, FocusListener, ItemL
    * Repaint shows the focus frame.
    */
   public final void focusGained(FocusEvent event) {
-    this.parent.app.notifyFocus(getClass().getName(), this.columnId, this.itemId, 0, 0);
+    this.parent.app.notifyFocus(getClass().getName(), this.windowId, this.fieldId, 0, 0);
     repaint();
   }
 
