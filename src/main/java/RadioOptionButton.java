@@ -20,8 +20,8 @@ class RadioOptionButton extends JRadioButton implements ActionListener, FocusLis
    private int idCode = 80010001;
    public int hiddenMode = 0;
    private int arrowX, arrowY;
-   public int groupId;
-   private int itemId,  rowIndex, position;
+   public int fieldId;
+   private int windowId,  optionGroup, keyMode;
    private ClientContext group;
 
    public final int getIdCode(){
@@ -32,15 +32,15 @@ class RadioOptionButton extends JRadioButton implements ActionListener, FocusLis
     * With flag 1, a false argument sets hiddenMode to 1. After that, setVisible always hides until
     * applyVisibility(true, 1).
     */
-   public void applyVisibility(boolean hidden, int flag) {
+   public void applyVisibility(boolean visible, int flag) {
        // Update hidden state
        if (flag == 1) { // 1 = set state
            this.hiddenMode = 0;
-           if (!hidden) {
+           if (!visible) {
                this.hiddenMode = 1;
            }
        }
-       super.setVisible(hidden);
+       super.setVisible(visible);
    }
 
    /**
@@ -117,19 +117,19 @@ class RadioOptionButton extends JRadioButton implements ActionListener, FocusLis
            g.drawPolygon(innerShape);           
        }
    }
-   // Focus events are only processed for the current group, focus loss always
+   // Focus events are only processed for the focused field, focus loss always
    public void processFocusEvent(FocusEvent e) {
-       if (group.getFocusedFieldId() == this.groupId || e.getID() == FocusEvent.FOCUS_LOST) {
+       if (group.getFocusedFieldId() == this.fieldId || e.getID() == FocusEvent.FOCUS_LOST) {
            super.processFocusEvent(e);
        }
    }
 
-   public RadioOptionButton(int style, int ibs_i, int bs_codigo, int index, ClientContext H, String label, int fx, int fy, int w, int h, int dd, int r) {
-       groupId = ibs_i;
-       itemId = bs_codigo;
-       rowIndex = index;
-       group = H;
-       position = dd;
+   public RadioOptionButton(int style, int fieldId, int windowId, int optionGroup, ClientContext owner, String label, int fx, int fy, int w, int h, int keyMode, int hidden) {
+       this.fieldId = fieldId;
+       this.windowId = windowId;
+       this.optionGroup = optionGroup;
+       group = owner;
+       this.keyMode = keyMode;
        this.style = style;
        setText(label);
        itemWidth = 0; 
@@ -178,13 +178,12 @@ class RadioOptionButton extends JRadioButton implements ActionListener, FocusLis
        this.setFocusTraversalKeysEnabled(false);
        this.setFont(this.group.font);
        this.setOpaque(false);
-       if (r != 0) {
+       if (hidden != 0) {
            this.setVisible(false);
        }
    }
 
    public final void actionPerformed(ActionEvent e) {
-       String _eventType = "" + e.getActionCommand();
        String vl = "0";
        // Selected after the click: if its group is current, the value 1 is sent directly.
        // Otherwise the current group's input is committed first and the current value is sent
@@ -194,29 +193,29 @@ class RadioOptionButton extends JRadioButton implements ActionListener, FocusLis
               vl = "1"; 
            }
            int f_code = group.getFocusedFieldId();
-           if (this.groupId == f_code) {
-               this.group.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", this.itemId, this.groupId, 0, 0, this.groupId, 0, 0, 2, vl, "1", vl);
+           if (this.fieldId == f_code) {
+               this.group.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", this.windowId, this.fieldId, 0, 0, this.fieldId, 0, 0, 2, vl, "1", vl);
            } else { 
                 this.group.applyFieldInput(this.group.collectFieldInput(this.group.getFocusedFieldId(), this.group.getCurrentRow(), this.group.getCurrentColumn(), 0));
-                this.group.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", this.itemId, this.group.getFocusedFieldId(), this.group.getCurrentRow()+1, this.group.getCurrentFormId(), this.groupId, 0, 0, 2, group.getCurrentValue(), "",vl);
+                this.group.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", this.windowId, this.group.getFocusedFieldId(), this.group.getCurrentRow()+1, this.group.getCurrentFormId(), this.fieldId, 0, 0, 2, group.getCurrentValue(), "",vl);
            }
-           this.group.setGroupActive(this.groupId, false);
+           this.group.setGroupActive(this.fieldId, false);
        } else {          
          // A click that left it unselected re-selects it, so clicking never clears the option; the
          // value sent here is 0.
          setSelected(true);
          this.group.applyFieldInput(this.group.collectFieldInput(this.group.getFocusedFieldId(), this.group.getCurrentRow(), this.group.getCurrentColumn(), 0));
-         this.group.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", this.itemId, this.group.getFocusedFieldId(), this.group.getCurrentRow() + 1, this.group.getCurrentFormId(), this.groupId, 0, 0, 2, group.getCurrentValue(), "",vl);
+         this.group.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", this.windowId, this.group.getFocusedFieldId(), this.group.getCurrentRow() + 1, this.group.getCurrentFormId(), this.fieldId, 0, 0, 2, group.getCurrentValue(), "",vl);
        }
    }
    private String savedText;
    public final void focusGained(FocusEvent e) {
-	   this.group.app.notifyFocus(this.getClass().getName(), this.itemId, this.groupId, 0, 0);
+	   this.group.app.notifyFocus(this.getClass().getName(), this.windowId, this.fieldId, 0, 0);
    }
    public final void focusLost(FocusEvent e) {
    }
    public final void mouseClicked(MouseEvent e) {
-	   this.group.app.notifyFocus(this.getClass().getName(), this.itemId, this.groupId, 0, 0);
+	   this.group.app.notifyFocus(this.getClass().getName(), this.windowId, this.fieldId, 0, 0);
    }
    public final void mouseEntered(MouseEvent e) {
         pressed = 0;
@@ -230,7 +229,7 @@ class RadioOptionButton extends JRadioButton implements ActionListener, FocusLis
    
    public final void mouseReleased(MouseEvent e) {
         pressed = 0;
-	   this.group.app.notifyFocus(this.getClass().getName(), this.itemId, this.groupId, 0, 0);
+	   this.group.app.notifyFocus(this.getClass().getName(), this.windowId, this.fieldId, 0, 0);
 
    }
 
@@ -254,7 +253,7 @@ class RadioOptionButton extends JRadioButton implements ActionListener, FocusLis
    }
 
    public final void keyReleased(KeyEvent e) {
-        group.handleKeyEvent(0,e,position,this.groupId, -1, -1, this.getText(), savedText);
+        group.handleKeyEvent(0,e,keyMode,this.fieldId, -1, -1, this.getText(), savedText);
    }
    
    public final void keyTyped(KeyEvent e) {
