@@ -52,7 +52,7 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 	private int isSpecial;
 	private LineBorder focusBorder;
 	private boolean focused;
-	private int menuId;
+	private int keyMode;
 	private int maxChars;
 	private String[] itemLabels = { "" };
 	private String[] itemValues = { "" };
@@ -64,15 +64,15 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 	 * hidden until applyVisibility(true, 1) clears it. Other flags change visibility without
 	 * touching that lock.
 	 */
-	public void applyVisibility(boolean hidden, int flag) {
+	public void applyVisibility(boolean visible, int flag) {
 		// Update hidden state
 		if (flag == 1) { // 1 = set state
 			this.visibleState = 0;
-			if (!hidden) {
+			if (!visible) {
 				this.visibleState = 1;
 			}
 		}
-		super.setVisible(hidden);
+		super.setVisible(visible);
 	}
 
 	/**
@@ -112,7 +112,7 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 		if (mode == 1) {
 			focusAndSelect(0);
 		}
-		context.app.notifyFocus(this.getClass().getName(), this.itemId, this.comboType, 0, 0);
+		context.app.notifyFocus(this.getClass().getName(), this.windowId, this.fieldId, 0, 0);
 
 		focused = true;
 		repaint();
@@ -186,7 +186,7 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 		hoverState = 0;
 
 		// Focus is reported on every release, even when the button is disabled.
-		context.app.notifyFocus(this.getClass().getName(), this.itemId, this.comboType, 0, 0);
+		context.app.notifyFocus(this.getClass().getName(), this.windowId, this.fieldId, 0, 0);
 
 		if (!arrowButton.isEnabled()) {
 			return;
@@ -195,7 +195,7 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 		int y = e.getY();
 
 		if (mode == 0) {
-			context.handleMouseEvent(0, e, menuId, comboType, -1, -1, -1, this.getEnteredText(), 0L);
+			context.handleMouseEvent(0, e, keyMode, fieldId, -1, -1, -1, this.getEnteredText(), 0L);
 		}
 		// Only a press on a JButton opens the list, unless isSpecial lets the text field open it
 		// too. Shift or Meta suppresses it, and AWT also reports Meta for the right mouse button.
@@ -256,7 +256,7 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 				popup.dispose();
 				popup = null;
 			} else {
-				context.handleKeyEvent(0, e, menuId, comboType, -1, -1, this.getEnteredText(), prevText);
+				context.handleKeyEvent(0, e, keyMode, fieldId, -1, -1, this.getEnteredText(), prevText);
 			}
 			callForm = false;
 			break;
@@ -267,7 +267,7 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 
 		}
 		if (callForm) {
-			context.handleKeyEvent(0, e, menuId, comboType, -1, -1, this.getEnteredText(), prevText);
+			context.handleKeyEvent(0, e, keyMode, fieldId, -1, -1, this.getEnteredText(), prevText);
 		}
 		// keys below 40 do not trigger autocompletion
 		if (e.getKeyCode() < 40) {
@@ -365,10 +365,10 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 		repaint();
 	}
 
-	public int comboType;
-	public int itemId;
+	public int fieldId;
+	public int windowId;
 
-	public ComboBox(int comboID, int flags, int q, int pqId, int l, ClientContext H, String d, int x, int y, int u, int ph, int v, int r, int maxichars_is_1, int h_processevent, int g2i) {
+	public ComboBox(int comboID, int flags, int fieldId, int windowId, int l, ClientContext H, String d, int x, int y, int u, int ph, int keyMode, int hidden, int maxChars, int mode, int minWidth) {
 		super(null, false);
 		this.comboId = comboID;
 		this.context = H;
@@ -376,9 +376,9 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 		if ((flags & 1) == 1) {
 			this.flags |= 1;
 		}
-		this.minWidth = g2i;
-		this.comboType = q;
-		this.itemId = pqId;
+		this.minWidth = minWidth;
+		this.fieldId = fieldId;
+		this.windowId = windowId;
 		this.defaultValue = H.defaultValue;
 		this.layoutIndex = l;
 		this.context = H;
@@ -390,13 +390,13 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 		this.getInputMap().put(KeyStroke.getKeyStroke((char) (72), java.awt.event.InputEvent.CTRL_MASK), "none");
 		this.getInputMap().put(KeyStroke.getKeyStroke((char) (90), java.awt.event.InputEvent.CTRL_MASK), "none");
 
-		this.maxChars = maxichars_is_1;
-		this.mode = h_processevent;
+		this.maxChars = maxChars;
+		this.mode = mode;
 		focusBorder = new LineBorder(Color.LIGHT_GRAY, 1);
 		this.setLocation(x, y);
 		isSpecial = 0;
-		// These two combo types also open the list from a click on the text field.
-		if (this.comboType == 500 || this.comboType == 506) {
+		// These two fields also open the list from a click on the text field.
+		if (this.fieldId == 500 || this.fieldId == 506) {
 			isSpecial = 1;
 		}
         
@@ -435,7 +435,7 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 		this.add(textField);
 		// Must follow creation of both children, because setSize positions them.
 		this.setSize(u, ph);
-		this.menuId = v;
+		this.keyMode = keyMode;
 
 		textField.setText(d);
 
@@ -453,7 +453,7 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 		this.textField.setFont(H.font);
 		// Starts hidden through setVisible. visibleState is still 0, so a later setVisible(true)
 		// shows it.
-		if (r != 0) {
+		if (hidden != 0) {
 			this.setVisible(false);
 		}
 	}
@@ -678,7 +678,7 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 			int b_= -1;
 			String str = this.getEnteredText();
 
-			context.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", context.windowId, this.context.getFocusedFieldId(), this.context.getCurrentRow() + 1, context.getCurrentFormId(), comboType, a_, b_, 2, context.getCurrentValue(), "", "" + str);
+			context.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", context.windowId, this.context.getFocusedFieldId(), this.context.getCurrentRow() + 1, context.getCurrentFormId(), fieldId, a_, b_, 2, context.getCurrentValue(), "", "" + str);
 		}
 		this.repaint();
 
