@@ -29,11 +29,11 @@ class ComboPanel extends JPanel implements FocusListener,KeyListener,MouseListen
 {
 private int pressState=0;
 private int rowY;
-public int listId;
-public int itemId;
+public int fieldId;
+public int windowId;
 public int groupId;
 private int anchor;
-private int style;
+private int keyMode;
 private int maxLength;
 public ClientContext owner;
 private LineBorder border;
@@ -72,7 +72,7 @@ private int blue;
 public int spare=0;
 int dimRed; int dimGreen; int dimBlue;
 String text="";
-public int ownerId;
+public int kind;
 /**
  * Mode 1 records the visibility as hideFlag, so later setVisible(true) calls cannot show a
  * component hidden this way. This method itself always applies x.
@@ -98,7 +98,7 @@ super.setVisible(show);
 
 public final void focusGained(FocusEvent e) 
 {
-owner.app.notifyFocus(this.getClass().getName(),this.itemId,this.listId,0,0);
+owner.app.notifyFocus(this.getClass().getName(),this.windowId,this.fieldId,0,0);
 focused=true;
 repaint();
 }
@@ -192,7 +192,7 @@ public final void paint(Graphics g)
   // Text starts at 25 px, clear of the icon, or at 3 px when there is no image.
   if (displayMode==1) {primaryX=25; secondaryX=-1 ; textY=16;  if (useDefault==true) {primaryX=3;secondaryX=-1 ;}}
 
-  if (displayMode==2)   {primaryX=(int) -1;  secondaryX=(int) -1 ; textY=(int) -1;  } // icon only
+  if (displayMode==2)   {primaryX=-1;  secondaryX=-1 ; textY=-1;  } // icon only
 
   ImageLoaderPanel loader=new ImageLoaderPanel(owner.app.mainFrame.imageSource);
 
@@ -302,7 +302,7 @@ pressState=1;
 public final void mouseReleased(MouseEvent arg0) 
  {
 	pressState=0;
-	owner.app.notifyFocus(this.getClass().getName(),this.itemId,this.listId,0,0);
+	owner.app.notifyFocus(this.getClass().getName(),this.windowId,this.fieldId,0,0);
 
  if (this.isEnabled())
  {
@@ -322,7 +322,7 @@ public final void mouseReleased(MouseEvent arg0)
     // pane at layer 900000. It is placed 60 px below its offset from topPane.
     if (p.y-p2.y+this.getHeight()-1<0)
      {y=this.getLocationOnScreen().y- owner.app.mainFrame.getLayeredPane().getLocationOnScreen().y+60;
-      popup.setLocation((int) (p.x-p2.x) ,y) ;
+      popup.setLocation(p.x-p2.x ,y) ;
       owner.app.mainFrame.getLayeredPane().add(popup,new Integer(900000));
      }
       else 
@@ -411,7 +411,7 @@ public final void keyReleased(KeyEvent arg0)
 	 default:
 	  if (arg0.getKeyCode()>32)  {
 	  }
-	  owner.handleKeyEvent(0, arg0, style,listId,-1,-1,getValue(),prevText);
+	  owner.handleKeyEvent(0, arg0, keyMode,fieldId,-1,-1,getValue(),prevText);
 	 }
 
 
@@ -479,8 +479,7 @@ if (flag==1)
  {
  owner.applyFieldInput(owner.collectFieldInput(owner.getFocusedFieldId() , owner.getCurrentRow() , owner.getCurrentColumn() , 0));
 
- int row = -1; int col = -1; String s=""; int ss=selectedIndex;
- owner.app.sendRequest(0,0,0,0,null,0,1,"" ,owner.windowId,owner.getFocusedFieldId(),owner.getCurrentRow()+1,owner.getCurrentFormId(),this.listId,row,col,2,owner.getCurrentValue(),s,""+ss);
+ owner.app.sendRequest(0,0,0,0,null,0,1,"" ,owner.windowId,owner.getFocusedFieldId(),owner.getCurrentRow()+1,owner.getCurrentFormId(),this.fieldId,-1,-1,2,owner.getCurrentValue(),"",""+selectedIndex);
  }
 repaint();
 }
@@ -502,17 +501,17 @@ imageName=filename;
 repaint();
 }
 
-public ComboPanel(int parent,int id,int id2,int groupId,ClientContext owner,String s,int xcoord,int ycoord,int width,int height,int style,int hidden, int maxLength)
+public ComboPanel(int kind,int fieldId,int windowId,int groupId,ClientContext owner,String s,int xcoord,int ycoord,int width,int height,int keyMode,int hidden, int maxLength)
  {
         super(null, false);
 	    
- 		this.listId=id;
- 		this.itemId=id2;
+ 		this.fieldId=fieldId;
+ 		this.windowId=windowId;
  		// The groupId argument is stored as groupId and as anchor.
  		this.groupId=groupId;
 		this.anchor=groupId;
 		this.owner=owner;
-		ownerId=parent;
+		this.kind=kind;
 		this.rowY=ycoord;
 		this.maxLength=maxLength;
 
@@ -592,7 +591,7 @@ this.add(textLabel);
 this.add(arrowLabel);
 
 setSize(width,height);
-this.style=style;
+this.keyMode=keyMode;
 
 textLabel.setText(s);
 this.text=s;
@@ -729,8 +728,7 @@ public final void selectAndCommit(int index, int flag)
  if (flag==1)
   {
  owner.applyFieldInput(owner.collectFieldInput(owner.getFocusedFieldId() , owner.getCurrentRow() , owner.getCurrentColumn() , 0));
- int row = -1; int col = -1; String s=""; int ss=this.selectedIndex;
- owner.app.sendRequest(0,0,0,0,null,0,1,"" ,owner.windowId,owner.getFocusedFieldId(),owner.getCurrentRow()+1,owner.getCurrentFormId(),this.listId,row,col,2,owner.getCurrentValue(),s,""+ss);
+ owner.app.sendRequest(0,0,0,0,null,0,1,"" ,owner.windowId,owner.getFocusedFieldId(),owner.getCurrentRow()+1,owner.getCurrentFormId(),this.fieldId,-1,-1,2,owner.getCurrentValue(),"",""+this.selectedIndex);
   }
  closePopup();
  repaint();
