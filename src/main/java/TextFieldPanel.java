@@ -14,7 +14,6 @@ import java.awt.event.MouseListener;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
-import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.LineBorder;
 
@@ -32,8 +31,8 @@ class TextFieldPanel extends JPanel implements ActionListener, FocusListener,
   public int hiddenFlag = 0;
   private RestrictedDocument document;
   private int mouseState = 0;
-  public int index;
-  public int group;
+  public int fieldId;
+  public int windowId;
   private int kind;
   private int inputType;
   public ClientContext parent;
@@ -105,7 +104,7 @@ class TextFieldPanel extends JPanel implements ActionListener, FocusListener,
     }
     // Focus gain reaches the panel only while it is the parent's current item. Focus loss always
     // passes.
-    if ((this.parent.getFocusedFieldId() == this.index) || (event.getID() == 1005)) {
+    if ((this.parent.getFocusedFieldId() == this.fieldId) || (event.getID() == FocusEvent.FOCUS_LOST)) {
       super.processFocusEvent(event);
     }
   }
@@ -115,11 +114,11 @@ class TextFieldPanel extends JPanel implements ActionListener, FocusListener,
     this.textField.setEnabled(enabled);
   }
 
-  public TextFieldPanel(int index, int group, int itemId, ClientContext parent, String text, int x, int y, int width, int height, int inputType, int visible, String style) {
+  public TextFieldPanel(int fieldId, int windowId, int kind, ClientContext parent, String text, int x, int y, int width, int height, int inputType, int hidden, String style) {
     setLayout(null);
-    this.index = index;
-    this.group = group;
-    this.kind = itemId;
+    this.fieldId = fieldId;
+    this.windowId = windowId;
+    this.kind = kind;
     this.parent = parent;
     // The "0" prefix lets an empty style parse as 0, and "12" parses as 12. A style with a sign or
     // other non-digit characters throws NumberFormatException.
@@ -149,14 +148,13 @@ class TextFieldPanel extends JPanel implements ActionListener, FocusListener,
     // Tab and Shift+Tab reach keyReleased instead of moving focus.
     this.textField.setFocusTraversalKeysEnabled(false);
     this.textField.setFont(this.parent.font);
-    if (visible != 0) {
+    if (hidden != 0) {
       setVisible(false);
     }
     // Two 1px borders give the 2px inset that paint relies on.
-    LineBorder innerLineBorder = new LineBorder(this.parent.outerBorderColor, 1, true);
-    LineBorder outerLineBorder = new LineBorder(this.parent.innerBorderColor, 1, true);
-    Border compoundBorder = new CompoundBorder(innerLineBorder, outerLineBorder);
-    setBorder(compoundBorder);
+    LineBorder outerBorder = new LineBorder(this.parent.outerBorderColor, 1, true);
+    LineBorder innerBorder = new LineBorder(this.parent.innerBorderColor, 1, true);
+    setBorder(new CompoundBorder(outerBorder, innerBorder));
     this.textField.setBorder(null);
     // Types 2, 3 and 4 are right aligned, and left aligned in right-to-left layouts. The other
     // types change alignment only in right-to-left layouts. Character filters are installed only
@@ -281,10 +279,10 @@ class TextFieldPanel extends JPanel implements ActionListener, FocusListener,
   public final void mouseReleased(MouseEvent event)
   {
     this.mouseState = 0;
-    this.parent.app.notifyFocus(getClass().getName(), this.group, this.index, 0, 0);
+    this.parent.app.notifyFocus(getClass().getName(), this.windowId, this.fieldId, 0, 0);
     // Focus is reported even when the panel is disabled. Mouse input is forwarded only when it is
     // enabled.
-    if (isEnabled()) this.parent.handleMouseEvent(0, event, this.inputType, this.index, -1, -1, -1, this.textField.getText(), 0L);
+    if (isEnabled()) this.parent.handleMouseEvent(0, event, this.inputType, this.fieldId, -1, -1, -1, this.textField.getText(), 0L);
   }
 
   public final void keyPressed(KeyEvent event)
@@ -304,7 +302,7 @@ class TextFieldPanel extends JPanel implements ActionListener, FocusListener,
     // When key checking is on and checkKey returns -1, the key stops here and never reaches
     // handleKeyInput.
     if ((this.keyState == 1) && (this.parent.app.mainFrame.settings.keyCheck == 1) &&
-      (this.parent.app.mainFrame.checkKey(this.group, this.index, 0, 0, event) == -1)) return;
+      (this.parent.app.mainFrame.checkKey(this.windowId, this.fieldId, 0, 0, event) == -1)) return;
 
     // 113 is VK_F2. It only re-sets the caret in place and is not forwarded.
     if (event.getKeyCode() == 113) {
@@ -312,7 +310,7 @@ class TextFieldPanel extends JPanel implements ActionListener, FocusListener,
       return;
     }
 
-    this.parent.handleKeyEvent(0, event, this.inputType, this.index, -1, -1, this.textField.getText(), this.previousText);
+    this.parent.handleKeyEvent(0, event, this.inputType, this.fieldId, -1, -1, this.textField.getText(), this.previousText);
   }
 
   public final void keyTyped(KeyEvent event)
@@ -322,7 +320,7 @@ class TextFieldPanel extends JPanel implements ActionListener, FocusListener,
 
   public final void focusGained(FocusEvent event)
   {
-    this.parent.app.notifyFocus(getClass().getName(), this.group, this.index, 0, 0);
+    this.parent.app.notifyFocus(getClass().getName(), this.windowId, this.fieldId, 0, 0);
   }
 
   public final void focusLost(FocusEvent event)
