@@ -41,22 +41,22 @@ super.setVisible(show);
 }
 //****************************
 private int pressState =0;
-private int fieldId; private int groupId;  private int selectId;
+private int fieldId; private int windowId;  private int kind;
 private ClientContext owner;
  private String lastText;
-private int code=0;
+private int keyMode=0;
 	
- public PasswordField(int id,int groupId, int selectId,ClientContext owner,String s,int xcoord, int ycoord,int width,int height, int code,int hidden)
+ public PasswordField(int fieldId,int windowId, int kind,ClientContext owner,String s,int xcoord, int ycoord,int width,int height, int keyMode,int hidden)
  {
 
-   this.fieldId=id;
-   this.groupId=groupId;
-   this.selectId=selectId;
+   this.fieldId=fieldId;
+   this.windowId=windowId;
+   this.kind=kind;
    this.owner=owner;
      super.setText(s);
      super.setLocation(xcoord,ycoord);
      super.setSize(width,height);
-     this.code=code;
+     this.keyMode=keyMode;
      this.addFocusListener(this);
      this.addKeyListener(this);
      this.addActionListener(this);
@@ -86,7 +86,7 @@ public void processFocusEvent(FocusEvent e)
  {
  // Focus events pass only while the owner's focus id is this field. FOCUS_LOST (1005) always
  // passes, so the field can always give up focus.
- if (owner.getFocusedFieldId()==fieldId || e.getID()==1005)
+ if (owner.getFocusedFieldId()==fieldId || e.getID()==FocusEvent.FOCUS_LOST)
   {super.processFocusEvent(e);}
 }
 
@@ -105,11 +105,11 @@ pressState=1;
 	}
 public final void mouseReleased(MouseEvent arg0) {
 pressState=0;	
-owner.app.notifyFocus(this.getClass().getName(),this.groupId,this.fieldId,0,0);
+owner.app.notifyFocus(this.getClass().getName(),this.windowId,this.fieldId,0,0);
 if (isEnabled())
 {
 // Sent only while enabled.
-owner.handleMouseEvent(0, arg0,this.code,this.fieldId,-1 ,-1,-1,new String(this.getPassword()),0L);
+owner.handleMouseEvent(0, arg0,this.keyMode,this.fieldId,-1 ,-1,-1,new String(this.getPassword()),0L);
 };
 }
 
@@ -128,14 +128,14 @@ public final void keyReleased(KeyEvent arg0)
    this.setCaretPosition(this.getCaretPosition());
    return;
    }
-  owner.handleKeyEvent(0,arg0,this.code,this.fieldId,-1,-1,this.getText(),lastText);
+  owner.handleKeyEvent(0,arg0,this.keyMode,this.fieldId,-1,-1,this.getText(),lastText);
 
  }
 public final void keyTyped(KeyEvent arg0) {}
 
 public final void focusGained(FocusEvent arg0) 
   {
-  owner.app.notifyFocus(this.getClass().getName(),this.groupId,this.fieldId,0,0);
+  owner.app.notifyFocus(this.getClass().getName(),this.windowId,this.fieldId,0,0);
 	 }
 
 public final void focusLost(FocusEvent arg0) 
