@@ -26,8 +26,8 @@ class ItemPanel  extends JPanel {
     private Image icon;
 
     private int code=80010001; // vorgabe-wert
-    private int itemid=0;
-    private int itemtype;
+    private int windowId=0;
+    private int fieldId;
     private int flags=0;
     private int iconstate=0;
     /**
@@ -75,12 +75,12 @@ class ItemPanel  extends JPanel {
      * The hidden parameter only hides the panel at start; the hidden field stays 0, so
      * setVisible(true) shows it again.
      */
-    public ItemPanel(int eventcode, int itemid, int unused, ClientContext parent, String text, int x, int y, int width, int height, int layoutHint, int hidden, int flags, int layer, String iconname) {
+    public ItemPanel(int fieldId, int windowId, int unused, ClientContext parent, String text, int x, int y, int width, int height, int keyMode, int hidden, int flags, int style, String iconname) {
 
         super.setUI(null);
 
-        this.itemid=itemid;
-        this.itemtype=eventcode;
+        this.windowId=windowId;
+        this.fieldId=fieldId;
         this.flags=flags;
 
 
@@ -105,7 +105,7 @@ class ItemPanel  extends JPanel {
             mtracker.waitForAll();
         } catch (InterruptedException e1) {
             System.out.println("E6:"+e1.getMessage());
-        }        this.style = layer;
+        }        this.style = style;
         this.width = width;
         this.height = height;
         this.text = text.trim();
@@ -285,10 +285,10 @@ class ItemPanel  extends JPanel {
     // @OVERRIDE
     protected final void processMouseEvent(MouseEvent event) {
         // maus losgelassen im kopfbereich eines aufklappbaren panels
-        if (event.getID() == 502) {
+        if (event.getID() == MouseEvent.MOUSE_RELEASED) {
             if ((flags&4)==4) {
                 if (event.getY()<=18+4) {
-                    parent.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", itemid, parent.getFocusedFieldId(), parent.getCurrentRow() + 1, parent.getCurrentFormId(), itemtype, 0, 0, 7, parent.collectFieldInput(parent.getFocusedFieldId(), parent.getCurrentRow(), parent.getCurrentColumn(), 0), "", "");
+                    parent.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", windowId, parent.getFocusedFieldId(), parent.getCurrentRow() + 1, parent.getCurrentFormId(), fieldId, 0, 0, 7, parent.collectFieldInput(parent.getFocusedFieldId(), parent.getCurrentRow(), parent.getCurrentColumn(), 0), "", "");
                 }
             }
         }
