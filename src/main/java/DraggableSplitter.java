@@ -19,8 +19,8 @@ class DraggableSplitter extends JComponent implements MouseMotionListener, Mouse
 	public final int getComponentCode(){ return componentCode;}
 	
 	private ClientContext owner;		// Container
-	private int groupCode;
-	private int itemCode;
+	private int fieldId;
+	private int windowId;
     
 	private int vertical;
 	private int dragging;
@@ -105,11 +105,11 @@ class DraggableSplitter extends JComponent implements MouseMotionListener, Mouse
 	    }
 	}
 	
-	public DraggableSplitter(int componentSystemCode, int groupCode, int itemCode, int productId, ClientContext owner, String caption, int x, int y , int width, int height,int mode,int hidden) 
+	public DraggableSplitter(int kind, int fieldId, int windowId, int unused, ClientContext owner, String caption, int x, int y , int width, int height,int keyMode,int hidden) 
 	{
 	    super();
-	    this.groupCode=groupCode;
-	    this.itemCode=itemCode;
+	    this.fieldId=fieldId;
+	    this.windowId=windowId;
 	    this.owner=owner;
 	    // A bar narrower than it is tall moves sideways. A square bar counts as horizontal.
 	    vertical=0;
@@ -205,8 +205,8 @@ class DraggableSplitter extends JComponent implements MouseMotionListener, Mouse
 			    // gridHeight 8 gives 12 - 1 = 11.
 			    String CPS="156"+(char)1;
 			    CPS=CPS+SessionState.clientVersion+(char)1; 
-				CPS=CPS+ this.itemCode+(char)1;
-				CPS=CPS+ this.groupCode+(char)1;
+				CPS=CPS+ this.windowId+(char)1;
+				CPS=CPS+ this.fieldId+(char)1;
 			    
 				CPS=CPS+"0"+(char)1;
 				CPS=CPS+"0"+(char)1;
@@ -222,9 +222,9 @@ class DraggableSplitter extends JComponent implements MouseMotionListener, Mouse
 			    		,null
 			    		,0, 1,
 			    		CPS // the pregenerated request
-			    		,itemCode,groupCode
+			    		,windowId,fieldId
 			    		,0
-			    		,0,groupCode
+			    		,0,fieldId
 			    		,0,0
 			    		,156
 			    		,""
