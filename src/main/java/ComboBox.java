@@ -39,7 +39,7 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 	private int heightValue;
 	private int layoutIndex;
 
-	public int visibleState = 0; // 1 while the combo box was explicitly hidden
+	public int hiddenState = 0; // 1 while the combo box was explicitly hidden
 	private int hoverState = 0;
 	private int selectedIndex;
 	private int fieldHeight;
@@ -60,27 +60,27 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 	Action keyAction = new ButtonAction(this);
 
 	/**
-	 * With flag 1, a false argument sets visibleState to 1, and setVisible then keeps the panel
+	 * With flag 1, a false argument sets hiddenState to 1, and setVisible then keeps the panel
 	 * hidden until applyVisibility(true, 1) clears it. Other flags change visibility without
 	 * touching that lock.
 	 */
 	public void applyVisibility(boolean visible, int flag) {
 		// Update hidden state
 		if (flag == 1) { // 1 = set state
-			this.visibleState = 0;
+			this.hiddenState = 0;
 			if (!visible) {
-				this.visibleState = 1;
+				this.hiddenState = 1;
 			}
 		}
 		super.setVisible(visible);
 	}
 
 	/**
-	 * Shows only while visibleState is 0; otherwise any request becomes a hide.
+	 * Shows only while hiddenState is 0; otherwise any request becomes a hide.
 	 */
 	public void setVisible(boolean v) {
 		boolean shouldVisible = false;
-		if (this.visibleState == 0) {
+		if (this.hiddenState == 0) {
 			shouldVisible = v;
 		}
 		super.setVisible(shouldVisible);
@@ -451,7 +451,7 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 		this.addMouseWheelListener(this);
 		this.setFocusTraversalKeysEnabled(false);
 		this.textField.setFont(H.font);
-		// Starts hidden through setVisible. visibleState is still 0, so a later setVisible(true)
+		// Starts hidden through setVisible. hiddenState is still 0, so a later setVisible(true)
 		// shows it.
 		if (hidden != 0) {
 			this.setVisible(false);
@@ -674,11 +674,7 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 			if (this.context.getFocusedFieldId() != 0) {
 				context.applyFieldInput(context.collectFieldInput(this.context.getFocusedFieldId(), this.context.getCurrentRow(), context.getCurrentColumn(), 0));
 			}
-			int a_= -1;
-			int b_= -1;
-			String str = this.getEnteredText();
-
-			context.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", context.windowId, this.context.getFocusedFieldId(), this.context.getCurrentRow() + 1, context.getCurrentFormId(), fieldId, a_, b_, 2, context.getCurrentValue(), "", "" + str);
+			context.app.sendRequest(0, 0, 0, 0, null, 0, 1, "", context.windowId, this.context.getFocusedFieldId(), this.context.getCurrentRow() + 1, context.getCurrentFormId(), fieldId, -1, -1, 2, context.getCurrentValue(), "", "" + this.getEnteredText());
 		}
 		this.repaint();
 

@@ -97,9 +97,9 @@ class TextFieldPanel extends JPanel implements ActionListener, FocusListener,
   }
 
   public final void processFocusEvent(FocusEvent event) {
-    // 1004 and 1005 are FocusEvent.FOCUS_GAINED and FOCUS_LOST. Repainting shows or removes the
+    // Repainting on focus gain and loss shows or removes the
     // hint.
-    if ((this.hintMode == 1) && ((event.getID() == 1004) || (event.getID() == 1005))) {
+    if ((this.hintMode == 1) && ((event.getID() == FocusEvent.FOCUS_GAINED) || (event.getID() == FocusEvent.FOCUS_LOST))) {
       repaint();
     }
     // Focus gain reaches the panel only while it is the parent's current item. Focus loss always
@@ -304,8 +304,8 @@ class TextFieldPanel extends JPanel implements ActionListener, FocusListener,
     if ((this.keyState == 1) && (this.parent.app.mainFrame.settings.keyCheck == 1) &&
       (this.parent.app.mainFrame.checkKey(this.windowId, this.fieldId, 0, 0, event) == -1)) return;
 
-    // 113 is VK_F2. It only re-sets the caret in place and is not forwarded.
-    if (event.getKeyCode() == 113) {
+    // F2 only re-sets the caret in place and is not forwarded.
+    if (event.getKeyCode() == KeyEvent.VK_F2) {
       this.textField.setCaretPosition(this.textField.getCaretPosition());
       return;
     }

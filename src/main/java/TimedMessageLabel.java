@@ -47,20 +47,17 @@ public class TimedMessageLabel extends JLabel
 
 
  public final boolean requestFocus(boolean flag) {
-	   boolean b=super.requestFocus(flag);
-	   return b;
+	   return super.requestFocus(flag);
 }
 public final boolean requestFocusInWindow() {
-	   boolean b=super.requestFocusInWindow();
-	   return b;
+	   return super.requestFocusInWindow();
 	   }
 public final void requestFocus() {
 	 super.requestFocus();
 
 }
 public final boolean isFocusable() {
-     boolean b=super.isFocusable();
-     return b;
+     return super.isFocusable();
 }
  
  public final void paint(Graphics g) {
