@@ -269,14 +269,14 @@ public class AppContext2 {
                             number(row[5]));
                 }
             } else if (type.equals("2030")) {
-                printJob.offsetX = number(row[1]);
-                printJob.printerNumber = number(row[2]);
-                printJob.pages = number(row[3]);
-                printJob.offsetY = number(row[4]);
+                printJob.printerRow = number(row[1]);
+                printJob.firstPage = number(row[2]);
+                printJob.lastPage = number(row[3]);
+                printJob.pageCount = number(row[4]);
                 printJob.copies = number(row[5]);
                 printJob.landscape = number(row[6]);
-                printJob.jobName = row[8];
-                new PrintFrame(printJob, this, printJob.offsetY, row[7]).sendPrintJob();
+                printJob.document = row[8];
+                new PrintFrame(printJob, this, printJob.pageCount, row[7]).sendPrintJob();
             } else if (type.equals("2031")) {
                 PrinterEntry entry = printJob.entries[number(row[1])];
                 entry.label = row[2];

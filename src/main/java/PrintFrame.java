@@ -11,10 +11,10 @@ import javax.swing.JLabel;
 public class PrintFrame extends JInternalFrame {
     public PrintPanel printJob;
     public JLabel countLabel;
-    final PrintJob owner;
+    final PrintJob job;
 
     public PrintFrame(PrintJob job, AppContext2 app, int pageCount, String title) {
-        this.owner = job;
+        this.job = job;
         this.setTitle("Examplesoft Print");
         this.setIconifiable(false);
         this.setMaximizable(false);
@@ -47,12 +47,12 @@ public class PrintFrame extends JInternalFrame {
     }
 
     public final void sendPrintJob() {
-        // Every print setting comes from the owning PrintJob.
+        // Every print setting comes from the PrintJob.
         PrintPanel panel =
-                new PrintPanel(this.owner.pages, this.owner.jobName,
-                        this.owner.format, 0, 0, 0, this.owner.copies,
-                        this.owner.landscape);
-        panel.openPrinterDialog(this.owner.offsetX,
-            this.owner.offsetY, this.owner.printerNumber, this.owner.pages);
+                new PrintPanel(this.job.lastPage, this.job.document,
+                        this.job.app, 0, 0, 0, this.job.copies,
+                        this.job.landscape);
+        panel.openPrinterDialog(this.job.printerRow,
+            this.job.pageCount, this.job.firstPage, this.job.lastPage);
     }
 }

@@ -2,25 +2,24 @@
  * The session's printing (AppContext2.printJob): the server's print command (row 2030), which
  * PrintFrame hands to a print-only PrintPanel and its printer dialog, and the printer table
  * (Std, P1-P9) with the choices of its boxes. The table's local settings are kept in the main
- * window's key/value store. The command's fields keep the names PrintFrame reads them by; the
- * comments say what each one is.
+ * window's key/value store.
  */
 public class PrintJob {
     /** The last page of the range, shown in the printer dialog's title. */
-    public int pages;
+    public int lastPage;
     /** The document: one layout per page, the pages separated by char 7. */
-    public String jobName = "";
+    public String document = "";
     /** The session. */
-    public AppContext2 format;
+    public AppContext2 app;
     public int copies = 1;
     /** 1 prints in landscape. */
     public int landscape;
     /** The row of the printer table to print with: 0 Std, 1-9 P1-P9. */
-    public int offsetX;
+    public int printerRow;
     /** The number of pages. */
-    public int offsetY;
+    public int pageCount;
     /** The first page of the range, shown in the printer dialog's title (0: no range). */
-    public int printerNumber;
+    public int firstPage;
 
     public PrinterEntry[] entries = new PrinterEntry[10];
 
@@ -41,8 +40,8 @@ public class PrintJob {
     public String[] colorChoices = {"0 *Auto*", "1 Schwarzweiss", "2 Farbe"};
     public String[] extraChoices = {"0 *Auto*"};
 
-    public PrintJob(AppContext2 format) {
-        this.format = format;
+    public PrintJob(AppContext2 app) {
+        this.app = app;
         for (int i = 0; i < entries.length; i++) {
             entries[i] = new PrinterEntry();
         }
@@ -54,7 +53,7 @@ public class PrintJob {
      */
     public PrinterEntry[] loadEntries() {
         for (int i = 0; i < entries.length; i++) {
-            String[] v = format.mainFrame.logConnection.getCookie2("PRINTROW" + i).split("/");
+            String[] v = app.mainFrame.logConnection.getCookie2("PRINTROW" + i).split("/");
             if (v.length > 6) {
                 entries[i].paperCode = v[1];
                 entries[i].duplexCode = v[2];
@@ -71,7 +70,7 @@ public class PrintJob {
     public void saveEntries(PrinterEntry[] rows) {
         for (int i = 0; i < rows.length; i++) {
             PrinterEntry e = rows[i];
-            format.mainFrame.logConnection.setCookie2("PRINTROW" + i, "/" + e.paperCode + "/" + e.duplexCode + "/"
+            app.mainFrame.logConnection.setCookie2("PRINTROW" + i, "/" + e.paperCode + "/" + e.duplexCode + "/"
                     + e.trayCode + "/" + e.orientationCode + "/" + e.colorCode + "/" + e.extraCode + "/" + e.localName + "/");
         }
     }
