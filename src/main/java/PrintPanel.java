@@ -156,7 +156,7 @@ class PrintPanel extends JComponent implements Printable {
 	private int swapped;
 
 	long lastTimeMillis = 0;
-	int jobId, jobIndex;
+	int jobCopies, jobLandscape;
 
 	/**
 	 * The body is empty, but callers still evaluate lapMillis for the argument, so every call
@@ -543,11 +543,11 @@ class PrintPanel extends JComponent implements Printable {
 	 * Print-only panel. ctext holds one layout string per page separated by argSep, and print()
 	 * passes each to setContent. No event masks are enabled and hostRef stays null.
 	 */
-	public PrintPanel(int maxX, String ctext, AppContext2 fenst, int groupId, int elementNr, int mainPageIndex, int anJobId,
-			int anJobIndex) {
+	public PrintPanel(int maxX, String ctext, AppContext2 fenst, int groupId, int elementNr, int mainPageIndex, int copyCount,
+			int landscape) {
 
-		jobId = anJobId;
-		jobIndex = anJobIndex;
+		jobCopies = copyCount;
+		jobLandscape = landscape;
 
 		hostRef = null;
 		this.host = fenst;
@@ -889,7 +889,7 @@ class PrintPanel extends JComponent implements Printable {
 	 * Returns 0 when no print service is found (after a message), otherwise 1. The first loop only
 	 * counts services so the name array can be sized.
 	 */
-	public final int openPrinterDialog(int x, int y, int dx, int dy) {
+	public final int openPrinterDialog(int printerRow, int pageCount, int firstPage, int lastPage) {
 
 		String printer;
 		printerJob = PrinterJob.getPrinterJob();
@@ -905,30 +905,30 @@ class PrintPanel extends JComponent implements Printable {
 			return 0;
 		} else {
 
-			Object[] service = new Object[printerIndex];
+			Object[] printerNames = new Object[printerIndex];
 			printerIndex = 0;
-			int deft = 0;
+			int defaultIndex = 0;
 
 			// An empty stored default falls back to the job's current service name.
-			String dep = host.mainFrame.getDefaultPrinter();
+			String defaultName = host.mainFrame.getDefaultPrinter();
 
-			if (dep.equals("")) {
-				dep = printerJob.getPrintService().getName();
+			if (defaultName.equals("")) {
+				defaultName = printerJob.getPrintService().getName();
 			}
 
-			// The dialog gets all service names in lookup order, and deft is the index of the
-			// entry treated as default.
+			// The dialog gets all service names in lookup order, and defaultIndex is the index of
+			// the entry treated as default.
 			for (PrintService printService : PrinterJob.lookupPrintServices()) {
-				service[printerIndex] = printService.getName();
-				if (dep.equals(service[printerIndex])) {
+				printerNames[printerIndex] = printService.getName();
+				if (defaultName.equals(printerNames[printerIndex])) {
 					selectPrinter(printService.getName());
-					deft = printerIndex;
+					defaultIndex = printerIndex;
 				}
 				printerIndex = printerIndex + 1;
 			}
 			printer = "";
 
-			new PrinterSettingsDialog(dx, dy, host.mainFrame, x, y, host, service, deft, this, jobId, jobIndex);
+			new PrinterSettingsDialog(firstPage, lastPage, host.mainFrame, printerRow, pageCount, host, printerNames, defaultIndex, this, jobCopies, jobLandscape);
 
 		}
 		return 1;

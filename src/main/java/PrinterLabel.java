@@ -50,9 +50,9 @@ public class PrinterLabel extends JLabel {
           f = 0;
           PrintService services[] = PrinterJob.lookupPrintServices();
           int initialId = 0;
-          int multiple = 0;
+          int printerRow = 0;
 
-          int leftOrientation = 1;
+          int pageCount = 1;
           int portrait = 0;
           // An empty stored name falls back to the default service, if there is one. If no name
           // matches, the first printer is preselected.
@@ -72,7 +72,7 @@ public class PrinterLabel extends JLabel {
          	 // Disposes the previous dialog so only one stays open.
          	 owner.printerDialog.dispose();
           }
-          owner.printerDialog = new PrinterSettingsDialog(-1, -1, owner, multiple, leftOrientation, owner.appContext, printers,
+          owner.printerDialog = new PrinterSettingsDialog(-1, -1, owner, printerRow, pageCount, owner.appContext, printers,
                                                 initialId, (PrintPanel) null, portrait, portrait);
 
 

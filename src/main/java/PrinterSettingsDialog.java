@@ -557,14 +557,14 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
  * Builds the printer settings dialog; when the dialog is not to be shown
  * and a printer is available, the settings are applied directly.
  */
- public PrinterSettingsDialog(int fromPage1, int toPage1, MainFrame mySettings,int printerSlot,int pgCnt,AppContext2 mainAppA,Object printerChoices[], int selectedPrinterIndexP,PrintPanel printerManagerA, int copies1, int mode1)
+ public PrinterSettingsDialog(int fromPage, int toPage, MainFrame mySettings,int printerSlot,int pgCnt,AppContext2 mainAppA,Object printerChoices[], int selectedPrinterIndexP,PrintPanel printerManagerA, int copies, int landscape)
  {
-  // The title gets the page range when fromPage1 is above 0: "Seite a bis b", or "Seite a" when
+  // The title gets the page range when fromPage is above 0: "Seite a bis b", or "Seite a" when
   // both are equal.
   super("Lokale Druckereinstellungen");
-  if (fromPage1>0) {
-   if (fromPage1!=toPage1) setTitle(getTitle()+" Seite "+fromPage1+" bis "+toPage1);
-   else setTitle(getTitle()+" Seite "+fromPage1);
+  if (fromPage>0) {
+   if (fromPage!=toPage) setTitle(getTitle()+" Seite "+fromPage+" bis "+toPage);
+   else setTitle(getTitle()+" Seite "+fromPage);
   }
   initialized=1;
   settings=mySettings;
@@ -814,7 +814,7 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
   landscapeRadio.setSize(columnWidth-30,25);
   landscapeRadio.setVisible(true);
   quickPanel.add(landscapeRadio);
-  if (mode1==1) {
+  if (landscape==1) {
    portraitRadio.setSelected(false);
    landscapeRadio.setSelected(true);
   }
@@ -839,8 +839,8 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
   copiesLabel.setSize(150,20);
   copiesLabel.setVisible(true);
   quickPanel.add(copiesLabel);
-  if (copies1<1) copies1=1;
-  copiesField = new JTextField(""+copies1);
+  if (copies<1) copies=1;
+  copiesField = new JTextField(""+copies);
   copiesField.setLocation(labelX+160+40,currentY);
   copiesField.setSize(30,20);
   copiesField.setVisible(true);
