@@ -22,7 +22,7 @@ import javax.swing.SwingConstants;
 
 /** Internal frame Class for config Dialog*/
 class PrinterSettingsDialog extends JInternalFrame implements ActionListener, ItemListener, KeyListener {
- int initialized=1;
+ int building=1;
  private int                 pageCount;
  private SizedComboBox       printerBox;
  private JLabel              iconLabel;
@@ -76,12 +76,12 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
  String                      printerNames[];
  private MainFrame           settings;
  private int                 selectedPrinterIndex;
- public AppContext2          mainFrame;
+ public AppContext2          app;
  JCheckBox                   showDialogCheckBox;
  JCheckBox                   modeIICheckBox;
  JTextField                  tabWidthField;
  JTextField                  scaleField;
- private int                 suppressEvents=0;
+ private int                 rowEventsOn=0;
  
  @Override
  public final void keyTyped(KeyEvent e)
@@ -163,19 +163,19 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
  {
   int     tmpInt=0;
   String  tmpStr;
-  boolean testA;
-  int     optCode,aPict,drawMode;
+  boolean edited;
+  int     colorCode,trayCode,duplexCode;
 
   {
-   testA=false;
+   edited=false;
    // Any difference from the last loaded or saved snapshot counts as an unsaved calibration edit.
-   if (minXField.getText().equals(savedMinX)==false) testA=true;
-   if (maxXField.getText().equals(savedMaxX)==false) testA=true;
-   if (minYField.getText().equals(savedMinY)==false) testA=true;
-   if (maxYField.getText().equals(savedMaxY)==false) testA=true;
-   if (offsetXField.getText().equals(savedOffsetX)==false) testA=true;
-   if (offsetYField.getText().equals(savedOffsetY)==false) testA=true;
-   if (testA==true) {
+   if (minXField.getText().equals(savedMinX)==false) edited=true;
+   if (maxXField.getText().equals(savedMaxX)==false) edited=true;
+   if (minYField.getText().equals(savedMinY)==false) edited=true;
+   if (maxYField.getText().equals(savedMaxY)==false) edited=true;
+   if (offsetXField.getText().equals(savedOffsetX)==false) edited=true;
+   if (offsetYField.getText().equals(savedOffsetY)==false) edited=true;
+   if (edited==true) {
     if (JOptionPane.showConfirmDialog(PrinterSettingsDialog.this,
            "Wollen Sie die ver\u00e4nderten Kalibrierungswerte speichern?\n",
            "Kalibrierung",JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION) {
@@ -294,24 +294,24 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
    // entry, keeps that stored code; otherwise the leading digits of the chosen item are used.
    // Paper and tray take two digits, duplex and colour one. Example: "05 ..." gives 5.
    if (settings.mode==1) {
-    tmpInt  =Integer.parseInt(mainFrame.printJob.entries[selectedPrinterIndex].paperCode); 
-    optCode =Integer.parseInt(mainFrame.printJob.entries[selectedPrinterIndex].colorCode); 
-    drawMode=Integer.parseInt(mainFrame.printJob.entries[selectedPrinterIndex].duplexCode); 
+    tmpInt  =Integer.parseInt(app.printJob.entries[selectedPrinterIndex].paperCode); 
+    colorCode =Integer.parseInt(app.printJob.entries[selectedPrinterIndex].colorCode); 
+    duplexCode=Integer.parseInt(app.printJob.entries[selectedPrinterIndex].duplexCode); 
     // The tray defaults to 0 instead of a stored code whenever its box is on "*Auto*".
-    aPict   =0;
+    trayCode   =0;
     if (paperSizeBoxes[selectedPrinterIndex].getSelectedIndex()>0) {
      tmpInt=Integer.parseInt(paperSizeBoxes[selectedPrinterIndex].getSelectedItem().toString().substring(0, 2));
     }
     if (colorBoxes[selectedPrinterIndex].getSelectedIndex()>0) {
-     optCode=Integer.parseInt(colorBoxes[selectedPrinterIndex].getSelectedItem().toString().substring(0, 1));
+     colorCode=Integer.parseInt(colorBoxes[selectedPrinterIndex].getSelectedItem().toString().substring(0, 1));
     }
     if (duplexBoxes[selectedPrinterIndex].getSelectedIndex()>0) {
-     drawMode=Integer.parseInt(duplexBoxes[selectedPrinterIndex].getSelectedItem().toString().substring(0, 1));
+     duplexCode=Integer.parseInt(duplexBoxes[selectedPrinterIndex].getSelectedItem().toString().substring(0, 1));
     }
     if (trayBoxes[selectedPrinterIndex].getSelectedIndex()>0) {
-     aPict=Integer.parseInt(trayBoxes[selectedPrinterIndex].getSelectedItem().toString().substring(0, 2));
+     trayCode=Integer.parseInt(trayBoxes[selectedPrinterIndex].getSelectedItem().toString().substring(0, 2));
     }
-    printerManager.configureAttributes((String)printerBox.getSelectedItem(),tmpInt,optCode,drawMode,aPict);
+    printerManager.configureAttributes((String)printerBox.getSelectedItem(),tmpInt,colorCode,duplexCode,trayCode);
    }
    // Started after page range, orientation and attributes are set, because the job uses them.
    printerManager.printDocument();
@@ -327,10 +327,10 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
  */
  @Override
  public final void actionPerformed (ActionEvent ae) {
-  // initialized stays 1 for the whole constructor. Action events fired while the widgets are being
+  // building stays 1 for the whole constructor. Action events fired while the widgets are being
   // built and preselected, such as printerBox.setSelectedIndex, are ignored until line 1023 sets
   // it to 0.
-  if (initialized==0) {
+  if (building==0) {
 
    // Opens the platform page setup, then copies the printer and orientation it reports back into
    // the quick tab. "Q" means landscape; anything else means portrait.
@@ -483,38 +483,38 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
   */
  private void saveCalibration()
  {
-  int tmpInt=0,tmpInt2=0,tmpInt3=0,tmpInt4=0,tmpInt5=0,tmpInt6=0;
+  int minX=0,maxX=0,minY=0,maxY=0,offsetX=0,offsetY=0;
   if ((minXField.getText()==null)||(minXField.getText().length()==0)) return;
   if ((maxXField.getText()==null)||(maxXField.getText().length()==0)) return;
   if ((minYField.getText()==null)||(minYField.getText().length()==0)) return;
   if ((maxYField.getText()==null)||(maxYField.getText().length()==0)) return;
-  tmpInt =parseCalibrationValue(minXField.getText());
-  tmpInt2=parseCalibrationValue(maxXField.getText());
-  tmpInt3=parseCalibrationValue(minYField.getText());
-  tmpInt4=parseCalibrationValue(maxYField.getText());
-  tmpInt5=parseCalibrationValue(offsetXField.getText());
-  tmpInt6=parseCalibrationValue(offsetYField.getText());
-  if (tmpInt5==-999) tmpInt5=0;
-  if (tmpInt6==-999) tmpInt6=0;
+  minX =parseCalibrationValue(minXField.getText());
+  maxX=parseCalibrationValue(maxXField.getText());
+  minY=parseCalibrationValue(minYField.getText());
+  maxY=parseCalibrationValue(maxYField.getText());
+  offsetX=parseCalibrationValue(offsetXField.getText());
+  offsetY=parseCalibrationValue(offsetYField.getText());
+  if (offsetX==-999) offsetX=0;
+  if (offsetY==-999) offsetY=0;
   // A field that really contains "-999" is indistinguishable from a parse failure and is rejected
   // the same way.
-  if ((tmpInt ==-999)||
-      (tmpInt2==-999)||
-      (tmpInt3==-999)||
-      (tmpInt4==-999)) return; 
-  if (tmpInt>=tmpInt2) return;
-  if (tmpInt3>=tmpInt4) return;
+  if ((minX ==-999)||
+      (maxX==-999)||
+      (minY==-999)||
+      (maxY==-999)) return; 
+  if (minX>=maxX) return;
+  if (minY>=maxY) return;
   String tmpStr="";
   // Without a printer manager there is no key to store under, so nothing is saved.
   if (printerManager!=null) {
    storeCalibrationLine(
     "PRINTER"+printerManager.sanitizeName((String)printerBox.getSelectedItem()),
-    ""+tmpInt ,
-    ""+tmpInt2,
-    ""+tmpInt3,
-    ""+tmpInt4,
-    ""+tmpInt5,
-    ""+tmpInt6
+    ""+minX ,
+    ""+maxX,
+    ""+minY,
+    ""+maxY,
+    ""+offsetX,
+    ""+offsetY
    );
    return;
   }
@@ -566,14 +566,14 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
    if (fromPage!=toPage) setTitle(getTitle()+" Seite "+fromPage+" bis "+toPage);
    else setTitle(getTitle()+" Seite "+fromPage);
   }
-  initialized=1;
+  building=1;
   settings=mySettings;
   selectedPrinterIndex=printerSlot;
-  mainFrame=mainAppA;
+  app=mainAppA;
   pageCount=pgCnt;
   printerManager=printerManagerA;
   int n1=0;
-  ImageLoaderPanel imageTool=new ImageLoaderPanel(mainFrame.mainFrame.imageSource);
+  ImageLoaderPanel imageTool=new ImageLoaderPanel(app.mainFrame.imageSource);
   String tmpStr="images/toolb1.png";
   Image image=imageTool.getImage2(tmpStr);
   addKeyListener(PrinterSettingsDialog.this);
@@ -629,7 +629,7 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
   }
   printerNames[printerChoices.length]="*Automatisch*";
   printerBox = new SizedComboBox(printerNames,columnWidth-30,20,0,0, PrinterSettingsDialog.this);
-  // This fires an action event, ignored because initialized is still 1.
+  // This fires an action event, ignored because building is still 1.
   printerBox.setSelectedIndex(selectedPrinterIndexP); 
   printerBox.setLocation(labelX+30,currentY);
   printerBox.setSize(columnWidth-30,20);
@@ -905,7 +905,7 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
   n1=300;
  if (settings.mode==1) {
   // Mode 1 builds a fixed table of 10 printer rows. Row 0 is labelled "Std", rows 1..9 "P1".."P9".
-  printerEntries=mainFrame.printJob.loadEntries();
+  printerEntries=app.printJob.loadEntries();
   localNameFields = new JTextField[10];
   numberLabels    = new JLabel   [10];
   unusedChoices   = new SizedComboBox[10];
@@ -964,11 +964,11 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
    // Index 0 of each shared choice array is rewritten right before this row's boxes are built from
    // it. The "*Auto*" entry then shows this row's stored code in brackets. Paper uses "00" so its
    // first two characters stay a two-digit code.
-   mainFrame.printJob.duplexChoices[0]="0 *Auto* ["+mainFrame.printJob.entries[i1].duplexCode+"]";
-   mainFrame.printJob.colorChoices[0]="0 *Auto* ["+mainFrame.printJob.entries[i1].colorCode+"]";
-   mainFrame.printJob.orientationChoices[0]="0 *Auto* ["+mainFrame.printJob.entries[i1].orientationCode+"]";
-   mainFrame.printJob.extraChoices[0]="0 *Auto* ["+mainFrame.printJob.entries[i1].extraCode+"]";
-   mainFrame.printJob.paperChoices[0]="00 *Auto* ["+mainFrame.printJob.entries[i1].paperCode+"]";
+   app.printJob.duplexChoices[0]="0 *Auto* ["+app.printJob.entries[i1].duplexCode+"]";
+   app.printJob.colorChoices[0]="0 *Auto* ["+app.printJob.entries[i1].colorCode+"]";
+   app.printJob.orientationChoices[0]="0 *Auto* ["+app.printJob.entries[i1].orientationCode+"]";
+   app.printJob.extraChoices[0]="0 *Auto* ["+app.printJob.entries[i1].extraCode+"]";
+   app.printJob.paperChoices[0]="00 *Auto* ["+app.printJob.entries[i1].paperCode+"]";
    n1=10;
    radioButtons[i1]=new JRadioButton();
    radioButtons[i1].addItemListener(PrinterSettingsDialog.this);
@@ -1000,35 +1000,35 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
    localPrinterBoxes[i1].setVisible(true);
    managePanel.add(localPrinterBoxes[i1]);
    n1=10+20+5+130+5+120+5;
-   paperSizeBoxes[i1] = new SizedComboBox(mainFrame.printJob.paperChoices,120,20,0,i1, PrinterSettingsDialog.this);
+   paperSizeBoxes[i1] = new SizedComboBox(app.printJob.paperChoices,120,20,0,i1, PrinterSettingsDialog.this);
    paperSizeBoxes[i1].addItemListener(PrinterSettingsDialog.this);
    paperSizeBoxes[i1].setLocation(n1,currentY0+i1*deltaYa);
    paperSizeBoxes[i1].setSize(120,20);
    paperSizeBoxes[i1].setVisible(true);
    managePanel.add(paperSizeBoxes[i1]);
    n1=10+20+5+130+5+120+5+120+5;
-   duplexBoxes[i1]    = new SizedComboBox(mainFrame.printJob.duplexChoices,100,20,0,i1, PrinterSettingsDialog.this);
+   duplexBoxes[i1]    = new SizedComboBox(app.printJob.duplexChoices,100,20,0,i1, PrinterSettingsDialog.this);
    duplexBoxes[i1].addItemListener(PrinterSettingsDialog.this);
    duplexBoxes[i1].setLocation(n1,currentY0+i1*deltaYa);
    duplexBoxes[i1].setSize(100,20);
    duplexBoxes[i1].setVisible(true);
    managePanel.add(duplexBoxes[i1]);
    n1=10+20+5+130+5+120+5+120+5+100+5;
-   trayBoxes[i1]    = new SizedComboBox(mainFrame.printJob.trayChoices,100,20,1,i1, PrinterSettingsDialog.this);
+   trayBoxes[i1]    = new SizedComboBox(app.printJob.trayChoices,100,20,1,i1, PrinterSettingsDialog.this);
    trayBoxes[i1].addItemListener(PrinterSettingsDialog.this);
    trayBoxes[i1].setLocation(n1,currentY0+i1*deltaYa);
    trayBoxes[i1].setSize(100,20);
    trayBoxes[i1].setVisible(true);
    managePanel.add(trayBoxes[i1]);
    n1=10+20+5+130+5+120+5+120+5+100+5+100+5;
-   orientationBoxes[i1] = new SizedComboBox(mainFrame.printJob.orientationChoices,100,20,0,i1, PrinterSettingsDialog.this);
+   orientationBoxes[i1] = new SizedComboBox(app.printJob.orientationChoices,100,20,0,i1, PrinterSettingsDialog.this);
    orientationBoxes[i1].addItemListener(PrinterSettingsDialog.this);
    orientationBoxes[i1].setLocation(n1,currentY0+i1*deltaYa);
    orientationBoxes[i1].setSize(100,20);
    orientationBoxes[i1].setVisible(true);
    managePanel.add(orientationBoxes[i1]);
    n1=10+20+5+130+5+120+5+120+5+100+5+100+5+100+5;
-   colorBoxes[i1]       = new SizedComboBox(mainFrame.printJob.colorChoices,100,20,0,i1, PrinterSettingsDialog.this);
+   colorBoxes[i1]       = new SizedComboBox(app.printJob.colorChoices,100,20,0,i1, PrinterSettingsDialog.this);
    colorBoxes[i1].addItemListener(PrinterSettingsDialog.this);
    colorBoxes[i1].setLocation(n1,currentY0+i1*deltaYa);
    colorBoxes[i1].setSize(100,20);
@@ -1068,7 +1068,7 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
   // Must follow building all rows, because it fills every row's boxes and then enables item
   // events.
   refreshPrinterRows();
-  // Runs while initialized is still 1, so the printerBox change it makes does not trigger
+  // Runs while building is still 1, so the printerBox change it makes does not trigger
   // actionPerformed.
   selectPrinter(selectedPrinterIndex);
  }
@@ -1118,7 +1118,7 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
   }  
   currentY+=30;
   // From here on actionPerformed reacts to events.
-  initialized=0;
+  building=0;
   // On macOS the frame and tabs get extra width and height.
   if (System.getProperty("os.name").toLowerCase().indexOf("mac")>=0) {
    setSize(n1+15+15,480+55);
@@ -1138,52 +1138,52 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
   else {
    setVisible(true);
    // Only visible dialogs are registered in openDialogs.
-   mainFrame.mainFrame.desktop.add(PrinterSettingsDialog.this);
+   app.mainFrame.desktop.add(PrinterSettingsDialog.this);
    toFront();
   }
   loadCalibration((String)printerBox.getSelectedItem());
  }
 
  /**
-  * Copies the stored codes of all 10 rows into their boxes. Events are off (suppressEvents 0)
+  * Copies the stored codes of all 10 rows into their boxes. Events are off (rowEventsOn 0)
   * while selecting and switched on at the end, so filling the boxes does not write entries back or
   * save them.
   */
  private void refreshPrinterRows()
  {
-  suppressEvents=0;
+  rowEventsOn=0;
   for (int i1=0;i1<10;i1++) {
    if (printerManager==null) radioButtons[i1].setSelected(false);
    else if (i1==selectedPrinterIndex) radioButtons[i1].setSelected(true);
    else radioButtons[i1].setSelected(false);
-   localNameFields[i1].setText(mainFrame.printJob.entries[i1].label);
-   localNameFields[i1].setToolTipText(mainFrame.printJob.entries[i1].label+'\n'+mainFrame.printJob.entries[i1].detailA+'\n'+mainFrame.printJob.entries[i1].detailB);
-   for (int i2=0;i2<mainFrame.printJob.paperChoices.length;i2++) {
+   localNameFields[i1].setText(app.printJob.entries[i1].label);
+   localNameFields[i1].setToolTipText(app.printJob.entries[i1].label+'\n'+app.printJob.entries[i1].detailA+'\n'+app.printJob.entries[i1].detailB);
+   for (int i2=0;i2<app.printJob.paperChoices.length;i2++) {
     // Choices match on the code followed by a space. If several match, the last one wins.
-    if (mainFrame.printJob.paperChoices[i2].startsWith(printerEntries[i1].paperCode+' ')) paperSizeBoxes[i1].setSelectedIndex(i2);
+    if (app.printJob.paperChoices[i2].startsWith(printerEntries[i1].paperCode+' ')) paperSizeBoxes[i1].setSelectedIndex(i2);
    }
-   for (int i2=0;i2<mainFrame.printJob.duplexChoices.length;i2++) {
-    if (mainFrame.printJob.duplexChoices[i2].startsWith(printerEntries[i1].duplexCode+' ')) duplexBoxes[i1].setSelectedIndex(i2);
+   for (int i2=0;i2<app.printJob.duplexChoices.length;i2++) {
+    if (app.printJob.duplexChoices[i2].startsWith(printerEntries[i1].duplexCode+' ')) duplexBoxes[i1].setSelectedIndex(i2);
    }
-   for (int i2=0;i2<mainFrame.printJob.trayChoices.length;i2++) {
+   for (int i2=0;i2<app.printJob.trayChoices.length;i2++) {
     // A stored tray code matches with or without a leading "0", so "5" and "05" both select "05
     // ...".
-    if ((mainFrame.printJob.trayChoices[i2].startsWith(printerEntries[i1].trayCode+   ' ')) ||
-        (mainFrame.printJob.trayChoices[i2].startsWith("0"+printerEntries[i1].trayCode+' '))) {
+    if ((app.printJob.trayChoices[i2].startsWith(printerEntries[i1].trayCode+   ' ')) ||
+        (app.printJob.trayChoices[i2].startsWith("0"+printerEntries[i1].trayCode+' '))) {
          trayBoxes[i1].setSelectedIndex(i2);
        }
    }
-   for (int i2=0;i2<mainFrame.printJob.orientationChoices.length;i2++) {
-    if (mainFrame.printJob.orientationChoices[i2].startsWith(printerEntries[i1].orientationCode+' ')) orientationBoxes[i1].setSelectedIndex(i2);
+   for (int i2=0;i2<app.printJob.orientationChoices.length;i2++) {
+    if (app.printJob.orientationChoices[i2].startsWith(printerEntries[i1].orientationCode+' ')) orientationBoxes[i1].setSelectedIndex(i2);
    }
-   for (int i2=0;i2<mainFrame.printJob.colorChoices.length;i2++) {
-    if (mainFrame.printJob.colorChoices[i2].startsWith(printerEntries[i1].colorCode+' ')) colorBoxes[i1].setSelectedIndex(i2);
+   for (int i2=0;i2<app.printJob.colorChoices.length;i2++) {
+    if (app.printJob.colorChoices[i2].startsWith(printerEntries[i1].colorCode+' ')) colorBoxes[i1].setSelectedIndex(i2);
    }
    for (int i2=0;i2<printerNames.length;i2++) {
     if (printerNames[i2].equals(printerEntries[i1].localName)) localPrinterBoxes[i1].setSelectedIndex(i2);
    }
   }
-  suppressEvents=1;
+  rowEventsOn=1;
  }
 
  /**
@@ -1209,10 +1209,10 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
  @Override
  public void itemStateChanged(ItemEvent e)
  {
-  boolean aTrue=false;
+  boolean changed=false;
   // Item events count only after refreshPrinterRows has finished. Combo boxes also fire
   // DESELECTED, which is skipped.
-  if (suppressEvents==1) {
+  if (rowEventsOn==1) {
    if (e.getStateChange() == ItemEvent.SELECTED) {
     for (int i1=0;i1<10;i1++) {
      if ((e.getSource()==radioButtons[i1])&&(radioButtons[i1].isSelected())) {
@@ -1226,37 +1226,37 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
       // one for duplex, orientation and colour. This mirrors how refreshPrinterRows matches them
       // back.
       printerEntries[i1].paperCode=paperSizeBoxes[i1].getSelectedItem().toString().substring(0, 2);
-      aTrue=true;
+      changed=true;
      }
      if (e.getSource()==duplexBoxes[i1]) {
       System.out.println("Change Duplex#"+i1+" to "+duplexBoxes[i1].getSelectedItem());
       printerEntries[i1].duplexCode=duplexBoxes[i1].getSelectedItem().toString().substring(0, 1);
-      aTrue=true;
+      changed=true;
      }
      if (e.getSource()==trayBoxes[i1]) {
       System.out.println("Change Tray#"+i1+" to "+trayBoxes[i1].getSelectedItem());
       printerEntries[i1].trayCode=trayBoxes[i1].getSelectedItem().toString().substring(0, 2);
-      aTrue=true;
+      changed=true;
      }
      if (e.getSource()==orientationBoxes[i1]) {
       System.out.println("Change Orientation#"+i1+" to "+orientationBoxes[i1].getSelectedItem());
       printerEntries[i1].orientationCode=orientationBoxes[i1].getSelectedItem().toString().substring(0, 1);
-      aTrue=true;
+      changed=true;
      }
      if (e.getSource()==colorBoxes[i1]) {
       System.out.println("Change Color#"+i1+" to "+colorBoxes[i1].getSelectedItem());
       printerEntries[i1].colorCode=colorBoxes[i1].getSelectedItem().toString().substring(0, 1);
-      aTrue=true;
+      changed=true;
      }
      if (e.getSource()==localPrinterBoxes[i1]) {
       System.out.println("Change lokal#"+i1+" to "+localPrinterBoxes[i1].getSelectedItem());
       printerEntries[i1].localName=localPrinterBoxes[i1].getSelectedItem().toString();
-      aTrue=true;
+      changed=true;
      }
     }
    }
   }
   // Any changed row setting saves all entries at once. A radio selection alone does not save.
-  if (aTrue==true) mainFrame.printJob.saveEntries(printerEntries);
+  if (changed==true) app.printJob.saveEntries(printerEntries);
  }
 }

@@ -42,7 +42,7 @@ class PrinterTrayPopup extends BasicComboPopup {
 			// With no printer selected the entries stay as they are and the popup still opens.
 			if (printer.length()==0) break;
 		      // Replace the tray entries with the trays reported by the selected printer
-		      String [] items=host.handler.mainFrame.printJob.trayChoices.clone();
+		      String [] items=host.handler.app.printJob.trayChoices.clone();
 		      HashPrintRequestAttributeSet attributes=new HashPrintRequestAttributeSet ();
 		      PrintService[] ps = PrintServiceLookup
 		    		  .lookupPrintServices (DocFlavor.INPUT_STREAM.AUTOSENSE, attributes);
