@@ -28,8 +28,7 @@ class PrinterTrayPopup extends BasicComboPopup {
 	    */
 	   private Object createItem (String pText)
 	   {
-	      LabelItem result = new LabelItem(this,pText);
-	      return (result);
+	      return new LabelItem(this,pText);
 	   }
 
 
@@ -38,18 +37,18 @@ class PrinterTrayPopup extends BasicComboPopup {
 	public void show() {
 		switch (host.code) {
 		case 1:
-			String printer=(String)host.handler.localPrinterBoxes[host.flags].getSelectedItem();
+			String printer=(String)host.dialog.localPrinterBoxes[host.row].getSelectedItem();
 			// With no printer selected the entries stay as they are and the popup still opens.
 			if (printer.length()==0) break;
 		      // Replace the tray entries with the trays reported by the selected printer
-		      String [] items=host.handler.app.printJob.trayChoices.clone();
+		      String [] items=host.dialog.app.printJob.trayChoices.clone();
 		      HashPrintRequestAttributeSet attributes=new HashPrintRequestAttributeSet ();
 		      PrintService[] ps = PrintServiceLookup
 		    		  .lookupPrintServices (DocFlavor.INPUT_STREAM.AUTOSENSE, attributes);
 
 
 
-		      System.out.println("=PRT="+host.handler.localNameFields[host.flags].getText());
+		      System.out.println("=PRT="+host.dialog.localNameFields[host.row].getText());
 		      boolean found=false;
 		      for (PrintService service:ps) {
 		    	  System.out.println(service.getName());

@@ -8,16 +8,16 @@ import javax.swing.JComboBox;
 public class SizedComboBox extends JComboBox
 {
 protected int cachedWidth;
-public PrinterSettingsDialog handler=null;
+public PrinterSettingsDialog dialog=null;
 public int code=0;
-public int flags=0;
+public int row=0;
 
-    public SizedComboBox( ComboBoxModel aModel , int w0,int h0, int code0, int flags0, PrinterSettingsDialog handler0)
+    public SizedComboBox( ComboBoxModel aModel , int w0,int h0, int code0, int row0, PrinterSettingsDialog dialog0)
     {
         super( aModel );
-        flags=flags0;
+        row=row0;
         code=code0;
-        handler=handler0;
+        dialog=dialog0;
         setUI(new CustomComboBoxUI(this));
         cachedWidth =  0;
         applySize(w0,h0);
@@ -42,19 +42,19 @@ public void actionPerformed(ActionEvent e)
  {this.setToolTipText(""+this.getSelectedItem().toString());}
 }
 
-    public SizedComboBox( Object[] anArray, int w0,int h0, int code0,int flags0,PrinterSettingsDialog handler0)
+    public SizedComboBox( Object[] anArray, int w0,int h0, int code0,int row0,PrinterSettingsDialog dialog0)
     {
         super( anArray );
-        flags=flags0;
+        row=row0;
         code=code0;
-        handler=handler0;
+        dialog=dialog0;
         setUI(new CustomComboBoxUI(this));
         cachedWidth =  0;
         applySize(w0,h0);
     }
 
     /**
-     * This form skips sizing, the tooltip and the listener, and leaves handler null.
+     * This form skips sizing, the tooltip and the listener, and leaves dialog null.
      */
     public SizedComboBox( Vector aVector )
     {
