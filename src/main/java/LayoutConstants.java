@@ -3,6 +3,6 @@
  */
 public class LayoutConstants {
   public static int tabWidth = 38;
-  public static int rowHeight = 25;
+  public static int scalePercent = 25;
 
 }

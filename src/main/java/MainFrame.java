@@ -434,7 +434,7 @@ public class MainFrame extends JFrame implements ActionListener {
 
     public void setScaleText(String text) {
         try {
-            LayoutConstants.rowHeight = Integer.parseInt(text.trim());
+            LayoutConstants.scalePercent = Integer.parseInt(text.trim());
         } catch (NumberFormatException e) {
             System.out.println("Scale: " + e.getMessage());
         }

@@ -2638,9 +2638,9 @@ class PrintPanel extends JComponent implements Printable {
 						}
 
 						// Editor sizes and offsets are layout units divided by 1 plus
-						// LayoutConstants.rowHeight percent. At 25 that is 1.25, so a width of 500
+						// LayoutConstants.scalePercent percent. At 25 that is 1.25, so a width of 500
 						// becomes 400.
-						double skalSoll = 1.0 + LayoutConstants.rowHeight / 100.0;
+						double skalSoll = 1.0 + LayoutConstants.scalePercent / 100.0;
 
 						scaledW = (int) ((rightX[i] - leftX[i]) / skalSoll);
 						scaledH = 50 + (int) (this.getHeight() / skalSoll);

@@ -1098,7 +1098,7 @@ class PrinterSettingsDialog extends JInternalFrame implements ActionListener, It
   rowLabel.setLocation(610,currentY+25);
   rowLabel.setSize(130,20);
   rowLabel.setVisible(true);
-  scaleField  = new JTextField(""+LayoutConstants.rowHeight);
+  scaleField  = new JTextField(""+LayoutConstants.scalePercent);
   scaleField.setLocation(750,currentY+25);
   scaleField.setSize(50,20);
   scaleField.setVisible(true);

@@ -30,11 +30,11 @@ public class ZoomableEditorPane extends JEditorPane {
     {
         Graphics2D g2 = (Graphics2D) g;
         // zoom factor: 1 + percent / 100
-        double tmp = 1.0 + LayoutConstants.rowHeight / 100.0;
+        double zoom = 1.0 + LayoutConstants.scalePercent / 100.0;
         AffineTransform at = g2.getTransform();
         // The offsets are in unzoomed units, so they are scaled before the transform is scaled.
-        g2.translate(offsetX * tmp, offsetY * tmp);
-        g2.scale(tmp, tmp);
+        g2.translate(offsetX * zoom, offsetY * zoom);
+        g2.scale(zoom, zoom);
         super.paint(g2);
         // Restores the caller's transform so later painting on the same Graphics is not zoomed.
         g2.setTransform(at);
