@@ -265,7 +265,7 @@ public class AppContext2 {
             } else if (type.equals("33")) {
                 ClientContext window = getWindow(number(row[1]));
                 if (window != null && window.fields.get(number(row[2])) instanceof ScrollPanel) {
-                    ((ScrollPanel) window.fields.get(number(row[2]))).forwardEvent(row[3], number(row[4]),
+                    ((ScrollPanel) window.fields.get(number(row[2]))).setContent(row[3], number(row[4]),
                             number(row[5]));
                 }
             } else if (type.equals("2030")) {

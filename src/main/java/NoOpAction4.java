@@ -10,10 +10,10 @@ class NoOpAction4 extends AbstractAction
 	NoOpAction4(ScrollPanel owner)
 	{
 		super();
-		AddressedClass = owner;
+		this.owner = owner;
 	}
 
-	final ScrollPanel AddressedClass;
+	final ScrollPanel owner;
 
 	// NoOpAction4.actionPerformed
 	public void actionPerformed(ActionEvent arg0)

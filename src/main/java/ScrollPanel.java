@@ -355,11 +355,11 @@ class ScrollPanel extends ScrollingPane implements FocusListener, KeyListener, M
 	}
 
 	/* -----------------------------------------------------------*/
-	// ScrollPanel.forwardEvent
+	// ScrollPanel.setContent
 	/* -----------------------------------------------------------*/
-	public final void forwardEvent(String action, int x, int y)
+	public final void setContent(String layout, int width, int height)
 	{
-		view.setContent(action, x, y);
+		view.setContent(layout, width, height);
 	}
 
 	/* -----------------------------------------------------------*/
