@@ -1496,10 +1496,10 @@ class PrintPanel extends JComponent implements Printable {
 		int maxImages = 10;
 		Image theImage = null;
 		Image theImage2 = null;
-		Image theImage3 = null;
+		Image loadedImage = null;
 		int orht = 2;
 		int iconMargin = 3;
-		String wildColor = "";
+		String loadedImageName = "";
 
 		paintFont = g.getFont();
 		// fontKey records the font currently set on g as name_style_size. A new Font is created
@@ -1802,12 +1802,12 @@ class PrintPanel extends JComponent implements Printable {
 								imageName = fields[23];
 								imageName = imageName.replaceAll(":", "_");
 								imageName = imageName.replaceAll(",", "_");
-								if (wildColor == imageName) {
+								if (loadedImageName == imageName) {
 								} else {
-									wildColor = imageName;
-									theImage3 = null;
+									loadedImageName = imageName;
+									loadedImage = null;
 									try {
-										theImage3 = imageLoader.getImage2(wildColor);
+										loadedImage = imageLoader.getImage2(loadedImageName);
 									} catch (Exception ptr) {
 										System.out.println("ErrPrintGraf.." + imageName + " " + ptr.getMessage());
 
@@ -1816,25 +1816,25 @@ class PrintPanel extends JComponent implements Printable {
 									// getWidth/getHeight below return real sizes instead of -1.
 									try {
 										MediaTracker tracker = new MediaTracker(host.mainFrame);
-										tracker.addImage(theImage3, 0);
+										tracker.addImage(loadedImage, 0);
 										tracker.waitForAll();
 									} catch (InterruptedException e7) {
 										System.out.println("catch (InterruptedException e);->" + e7.getMessage());
-										theImage3 = null;
+										loadedImage = null;
 									}
 								}
 
-								if (theImage3 == null) {
-									System.out.println("Err. b25: Image" + wildColor + " konnte nicht geladen werden");
+								if (loadedImage == null) {
+									System.out.println("Err. b25: Image" + loadedImageName + " konnte nicht geladen werden");
 								} else {
-									int bwidth = theImage3.getWidth(host.mainFrame);
-									int bhight = theImage3.getHeight(host.mainFrame);
+									int bwidth = loadedImage.getWidth(host.mainFrame);
+									int bhight = loadedImage.getHeight(host.mainFrame);
 									if (bwidth > 0 && bhight > 0) {
 										if (fields[24].equals("0")) {
 											try {
-												g.drawImage(theImage3, left + 1, top + rowHeight + 1, null);
-											} catch (Exception s16z) {
-												System.out.println("ErrPrintGraf.." + imageName + " " + s16z.getMessage());
+												g.drawImage(loadedImage, left + 1, top + rowHeight + 1, null);
+											} catch (Exception ex) {
+												System.out.println("ErrPrintGraf.." + imageName + " " + ex.getMessage());
 											}
 										} else {
 											// Target size is the panel width minus 1 and the body
@@ -1870,7 +1870,7 @@ class PrintPanel extends JComponent implements Printable {
 
 												for (int tx = 0; tx < anzacross; tx++) {
 													for (int ty = 0; ty < anzdown; ty++) {
-														g2.drawImage(theImage3, left + 1 + tx * bwidth,
+														g2.drawImage(loadedImage, left + 1 + tx * bwidth,
 																top + rowHeight + 1 + ty * bhight, this);
 													}
 												}
@@ -1879,10 +1879,10 @@ class PrintPanel extends JComponent implements Printable {
 												if ((bwidth == bild_b_soll && bhight == bild_h_soll) || bild_b_soll == 0
 														|| bild_h_soll == 0) {
 													try {
-														g2.drawImage(theImage3, left + 1, top + rowHeight + 1, null);
-													} catch (Exception s16z) {
+														g2.drawImage(loadedImage, left + 1, top + rowHeight + 1, null);
+													} catch (Exception ex) {
 														System.out.println(
-																"ErrPrintGraf.." + imageName + " " + s16z.getMessage());
+																"ErrPrintGraf.." + imageName + " " + ex.getMessage());
 													}
 												} else {
 													try {
@@ -1896,7 +1896,7 @@ class PrintPanel extends JComponent implements Printable {
 															try {
 																filter = new ReplicateScaleFilter(bild_b_soll, bild_h_soll);
 																img = (Image) createImage(
-																		new FilteredImageSource(theImage3.getSource(), filter));
+																		new FilteredImageSource(loadedImage.getSource(), filter));
 																MediaTracker tracker = new MediaTracker(host.mainFrame);
 																tracker.addImage(img, 99);
 																tracker.waitForID(99);
@@ -1909,14 +1909,14 @@ class PrintPanel extends JComponent implements Printable {
 															} else {
 																g2.drawImage(img, left + 1, top + rowHeight + 1, host.mainFrame);
 															}
-															g2.drawImage(theImage3, left + 1, top + rowHeight + 1, bild_b_soll,
+															g2.drawImage(loadedImage, left + 1, top + rowHeight + 1, bild_b_soll,
 																	bild_h_soll, null);
 														} else {
-															g2.drawImage(theImage3, left + 1, top + rowHeight + 1, bild_b_soll,
+															g2.drawImage(loadedImage, left + 1, top + rowHeight + 1, bild_b_soll,
 																	bild_h_soll, null);
 														}
-													} catch (Exception s16z) {
-														System.out.println("ErrPrintGraf.." + imageName + " " + s16z.getMessage());
+													} catch (Exception ex) {
+														System.out.println("ErrPrintGraf.." + imageName + " " + ex.getMessage());
 													}
 												}
 											}
@@ -1952,30 +1952,30 @@ class PrintPanel extends JComponent implements Printable {
 
 								imageName = imageName.replaceAll(":", "_");
 								imageName = imageName.replaceAll(",", "_");
-								if (wildColor == imageName) {
+								if (loadedImageName == imageName) {
 								} else {
-									wildColor = imageName;
-									theImage3 = null;
+									loadedImageName = imageName;
+									loadedImage = null;
 									try {
-										theImage3 = imageLoader.getImage2(wildColor);
+										loadedImage = imageLoader.getImage2(loadedImageName);
 									} catch (Exception ptr) {
 										System.out.println("ErrPrintGraf.." + imageName + " " + ptr.getMessage());
 
 									}
 									try {
 										MediaTracker tracker = new MediaTracker(host.mainFrame);
-										tracker.addImage(theImage3, 0);
+										tracker.addImage(loadedImage, 0);
 										tracker.waitForAll();
 									} catch (InterruptedException e7) {
 										System.out.println("catch (InterruptedException e);->" + e7.getMessage());
-										theImage3 = null;
+										loadedImage = null;
 									}
 								}
 
-								if (theImage3 == null) {
-									System.out.println("Err. b15: Image" + wildColor + " konnte nicht geladen werden");
+								if (loadedImage == null) {
+									System.out.println("Err. b15: Image" + loadedImageName + " konnte nicht geladen werden");
 								} else {
-									g2.drawImage(theImage3, left, top - 2, host.mainFrame);
+									g2.drawImage(loadedImage, left, top - 2, host.mainFrame);
 								}
 							}
 
@@ -2033,38 +2033,38 @@ class PrintPanel extends JComponent implements Printable {
 								imageName = fields[11];
 								imageName = imageName.replaceAll(":", "_");
 								imageName = imageName.replaceAll(",", "_");
-								if (wildColor == imageName) {
+								if (loadedImageName == imageName) {
 								} else {
-									wildColor = imageName;
-									theImage3 = null;
+									loadedImageName = imageName;
+									loadedImage = null;
 									try {
-										theImage3 = imageLoader.getImage2(wildColor);
+										loadedImage = imageLoader.getImage2(loadedImageName);
 									} catch (Exception ptr) {
 										System.out.println("ErrPrintGraf.." + imageName + " " + ptr.getMessage());
 
 									}
 									try {
 										MediaTracker tracker = new MediaTracker(host.mainFrame);
-										tracker.addImage(theImage3, 0);
+										tracker.addImage(loadedImage, 0);
 										tracker.waitForAll();
 									} catch (InterruptedException e7) {
 										System.out.println("catch (InterruptedException e);->" + e7.getMessage());
-										theImage3 = null;
+										loadedImage = null;
 									}
 								}
 
-								if (theImage3 == null) {
-									System.out.println("Err. b25: Image" + wildColor + " konnte nicht geladen werden");
+								if (loadedImage == null) {
+									System.out.println("Err. b25: Image" + loadedImageName + " konnte nicht geladen werden");
 								} else {
-									int bwidth = theImage3.getWidth(host.mainFrame);
-									int bhight = theImage3.getHeight(host.mainFrame);
+									int bwidth = loadedImage.getWidth(host.mainFrame);
+									int bhight = loadedImage.getHeight(host.mainFrame);
 									if (bwidth > 0 && bhight > 0) {
 
 										if (fields[12].equals("0")) {
 											try {
-												g.drawImage(theImage3, left, top, null);
-											} catch (Exception s16z) {
-												System.out.println("ErrPrintGraf.." + imageName + " " + s16z.getMessage());
+												g.drawImage(loadedImage, left, top, null);
+											} catch (Exception ex) {
+												System.out.println("ErrPrintGraf.." + imageName + " " + ex.getMessage());
 											}
 										} else {
 
@@ -2088,17 +2088,17 @@ class PrintPanel extends JComponent implements Printable {
 											if ((fields[12]).equals("2")) {
 												// Mode "2" copies the top-left region of the source,
 												// at the computed size, into the whole header row.
-												g2.drawImage(theImage3, left, top, right, top + rowHeight, 0, 0, bild_b_soll,
+												g2.drawImage(loadedImage, left, top, right, top + rowHeight, 0, 0, bild_b_soll,
 														bild_h_soll, host.mainFrame);
 											} else {
 
 												if ((bwidth == bild_b_soll && bhight == bild_h_soll) || bild_b_soll == 0
 														|| bild_h_soll == 0) {
 													try {
-														g2.drawImage(theImage3, left, top, null);
-													} catch (Exception s16z) {
+														g2.drawImage(loadedImage, left, top, null);
+													} catch (Exception ex) {
 														System.out.println(
-																"ErrPrintGraf.." + imageName + " " + s16z.getMessage());
+																"ErrPrintGraf.." + imageName + " " + ex.getMessage());
 													}
 												} else {
 													try {
@@ -2109,7 +2109,7 @@ class PrintPanel extends JComponent implements Printable {
 
 																filter = new ReplicateScaleFilter(bild_b_soll, bild_h_soll);
 																img = (Image) createImage(
-																		new FilteredImageSource(theImage3.getSource(), filter));
+																		new FilteredImageSource(loadedImage.getSource(), filter));
 																MediaTracker tracker = new MediaTracker(host.mainFrame);
 																tracker.addImage(img, 99);
 																tracker.waitForID(99);
@@ -2123,12 +2123,12 @@ class PrintPanel extends JComponent implements Printable {
 															} else {
 																g2.drawImage(img, left, top, host.mainFrame);
 															}
-															g2.drawImage(theImage3, left, top, bild_b_soll, bild_h_soll, null);
+															g2.drawImage(loadedImage, left, top, bild_b_soll, bild_h_soll, null);
 														} else {
-															g2.drawImage(theImage3, left, top, bild_b_soll, bild_h_soll, null);
+															g2.drawImage(loadedImage, left, top, bild_b_soll, bild_h_soll, null);
 														}
-													} catch (Exception s16z) {
-														System.out.println("ErrPrintGraf.." + imageName + " " + s16z.getMessage());
+													} catch (Exception ex) {
+														System.out.println("ErrPrintGraf.." + imageName + " " + ex.getMessage());
 													}
 												}
 
@@ -2469,31 +2469,31 @@ class PrintPanel extends JComponent implements Printable {
 
 							imageName = imageName.replaceAll(":", "_");
 							imageName = imageName.replaceAll(",", "_");
-							if (wildColor == imageName) {
+							if (loadedImageName == imageName) {
 							} else {
-								wildColor = imageName;
-								theImage3 = null;
+								loadedImageName = imageName;
+								loadedImage = null;
 								try {
-									theImage3 = imageLoader.getImage2(wildColor);
+									loadedImage = imageLoader.getImage2(loadedImageName);
 								} catch (Exception ptr) {
 									System.out.println("ErrPrintGraf.." + imageName + " " + ptr.getMessage());
 
 								}
 								try {
 									MediaTracker tracker = new MediaTracker(host.mainFrame);
-									tracker.addImage(theImage3, 0);
+									tracker.addImage(loadedImage, 0);
 									tracker.waitForAll();
 								} catch (InterruptedException e7) {
 									System.out.println("catch (InterruptedException e);->" + e7.getMessage());
-									theImage3 = null;
+									loadedImage = null;
 								}
 							}
 
-							if (theImage3 == null) {
-								System.out.println("Err. b5: Image" + wildColor + " konnte nicht geladen werden");
+							if (loadedImage == null) {
+								System.out.println("Err. b5: Image" + loadedImageName + " konnte nicht geladen werden");
 							} else {
-								int bwidth = theImage3.getWidth(host.mainFrame);
-								int bhight = theImage3.getHeight(host.mainFrame);
+								int bwidth = loadedImage.getWidth(host.mainFrame);
+								int bhight = loadedImage.getHeight(host.mainFrame);
 								if (bwidth > 0 && bhight > 0) {
 
 									// "LIST:" images are always drawn unscaled. Other images
@@ -2529,7 +2529,7 @@ class PrintPanel extends JComponent implements Printable {
 										}
 
 										if ((fields[6]).equals("2")) {
-											g2.drawImage(theImage3, leftX[i], topY[i], leftX[i] + bild_b_soll,
+											g2.drawImage(loadedImage, leftX[i], topY[i], leftX[i] + bild_b_soll,
 													topY[i] + bild_h_soll, 0, 0, bild_b_soll, bild_h_soll, host.mainFrame);
 
 										} else {
@@ -2537,9 +2537,9 @@ class PrintPanel extends JComponent implements Printable {
 											if ((bwidth == bild_b_soll && bhight == bild_h_soll) || bild_b_soll == 0
 													|| bild_h_soll == 0) {
 												try {
-													g2.drawImage(theImage3, leftX[i], topY[i], null);
-												} catch (Exception s16z) {
-													System.out.println("ErrPrintGraf.." + imageName + " " + s16z.getMessage());
+													g2.drawImage(loadedImage, leftX[i], topY[i], null);
+												} catch (Exception ex) {
+													System.out.println("ErrPrintGraf.." + imageName + " " + ex.getMessage());
 												}
 											} else {
 												try {
@@ -2550,7 +2550,7 @@ class PrintPanel extends JComponent implements Printable {
 
 															filter = new ReplicateScaleFilter(bild_b_soll, bild_h_soll);
 															img = (Image) createImage(
-																	new FilteredImageSource(theImage3.getSource(), filter));
+																	new FilteredImageSource(loadedImage.getSource(), filter));
 															MediaTracker tracker = new MediaTracker(host.mainFrame);
 															tracker.addImage(img, 99);
 															tracker.waitForID(99);
@@ -2564,14 +2564,14 @@ class PrintPanel extends JComponent implements Printable {
 														} else {
 															g2.drawImage(img, leftX[i], topY[i], host.mainFrame);
 														}
-														g2.drawImage(theImage3, leftX[i], topY[i], bild_b_soll, bild_h_soll,
+														g2.drawImage(loadedImage, leftX[i], topY[i], bild_b_soll, bild_h_soll,
 																null);
 													} else {
-														g2.drawImage(theImage3, leftX[i], topY[i], bild_b_soll, bild_h_soll,
+														g2.drawImage(loadedImage, leftX[i], topY[i], bild_b_soll, bild_h_soll,
 																null);
 													}
-												} catch (Exception s16z) {
-													System.out.println("ErrPrintGraf.." + imageName + " " + s16z.getMessage());
+												} catch (Exception ex) {
+													System.out.println("ErrPrintGraf.." + imageName + " " + ex.getMessage());
 												}
 											}
 
@@ -2579,9 +2579,9 @@ class PrintPanel extends JComponent implements Printable {
 
 									} else {
 										try {
-											g.drawImage(theImage3, leftX[i], topY[i], null);
-										} catch (Exception s16z) {
-											System.out.println("ErrPrintGraf.." + imageName + " " + s16z.getMessage());
+											g.drawImage(loadedImage, leftX[i], topY[i], null);
+										} catch (Exception ex) {
+											System.out.println("ErrPrintGraf.." + imageName + " " + ex.getMessage());
 										}
 									}
 
@@ -3167,28 +3167,28 @@ class PrintPanel extends JComponent implements Printable {
 
 								imageName = imageName.replaceAll(":", "_");
 								imageName = imageName.replaceAll(",", "_");
-								if (wildColor == imageName) {
+								if (loadedImageName == imageName) {
 								} else {
-									wildColor = imageName;
-									theImage3 = null;
+									loadedImageName = imageName;
+									loadedImage = null;
 									try {
-										theImage3 = imageLoader.getImage2(wildColor);
+										loadedImage = imageLoader.getImage2(loadedImageName);
 									} catch (Exception ptr) {
 										System.out.println("ErrPrintGraf.." + imageName + " " + ptr.getMessage());
 
 									}
 									try {
 										MediaTracker tracker = new MediaTracker(host.mainFrame);
-										tracker.addImage(theImage3, 0);
+										tracker.addImage(loadedImage, 0);
 										tracker.waitForAll();
 									} catch (InterruptedException e7) {
 										System.out.println("catch (InterruptedException e);->" + e7.getMessage());
-										theImage3 = null;
+										loadedImage = null;
 									}
 								}
 
-								if (theImage3 == null) {
-									System.out.println("Err. b6: Image" + wildColor + " konnte nicht geladen werden");
+								if (loadedImage == null) {
+									System.out.println("Err. b6: Image" + loadedImageName + " konnte nicht geladen werden");
 								} else {
 
 									// 16515072 keeps bits 18–23 and 1056964608 bits 24–29 for the
@@ -3199,33 +3199,33 @@ class PrintPanel extends JComponent implements Printable {
 										imageX = 0;
 									} else {
 										if (imageAlign == 0) {
-											imageX = rightX[i] - leftX[i] - (theImage3.getWidth(host.mainFrame) / 2);
+											imageX = rightX[i] - leftX[i] - (loadedImage.getWidth(host.mainFrame) / 2);
 										} else {
-											imageX = rightX[i] - leftX[i] - theImage3.getWidth(host.mainFrame);
+											imageX = rightX[i] - leftX[i] - loadedImage.getWidth(host.mainFrame);
 										}
 									}
 
 									int imageVAlign = (azt & 1056964608) >> 24;
 									if (imageVAlign == 0) {
 										imageY = (bottomY[i] - topY[i]) / 2;
-										imageY = imageY + (theImage3.getHeight(host.mainFrame) / 2);
+										imageY = imageY + (loadedImage.getHeight(host.mainFrame) / 2);
 									} else {
 										if (imageVAlign == 1) {
 											imageY = bottomY[i] - topY[i];
 										} else {
-											imageY = theImage3.getHeight(host.mainFrame);
+											imageY = loadedImage.getHeight(host.mainFrame);
 										}
 									}
 
 									try {
-										g2.drawImage(theImage3, leftX[i], topY[i], null);
-									} catch (Exception s16z) {
-										System.out.println("ErrPrintGraf.." + imageName + " " + s16z.getMessage());
+										g2.drawImage(loadedImage, leftX[i], topY[i], null);
+									} catch (Exception ex) {
+										System.out.println("ErrPrintGraf.." + imageName + " " + ex.getMessage());
 									}
 								}
 							}
 
-							if (Math.abs(smallW - imageY) < 20 && theImage3 != null) {
+							if (Math.abs(smallW - imageY) < 20 && loadedImage != null) {
 								smallW = smallW + 25;
 							}
 
