@@ -1741,44 +1741,44 @@ class PrintPanel extends JComponent implements Printable {
 							g2.setPaint(gp);
 							g2.fillRect(left, top, right - left, rowHeight);
 
-							int avgerage_r;
-							int avgerage_g;
-							int avgerage_b;
-							int avgerage_r4;
-							int avgerage_g4;
-							int avgerage_b4;
+							int body_end_red;
+							int body_end_green;
+							int body_end_blue;
+							int body_start_red;
+							int body_start_green;
+							int body_start_blue;
 							// Body colours shorter than nine digits fall back to 250, 0, 0.
 							if (fields[20].length() >= 9) {
-								avgerage_r = Integer.parseInt((fields[20]).substring(0, 3));
-								avgerage_g = Integer.parseInt((fields[20]).substring(3, 6));
-								avgerage_b = Integer.parseInt((fields[20]).substring(6, 9));
+								body_end_red = Integer.parseInt((fields[20]).substring(0, 3));
+								body_end_green = Integer.parseInt((fields[20]).substring(3, 6));
+								body_end_blue = Integer.parseInt((fields[20]).substring(6, 9));
 							} else {
-								avgerage_r = 250;
-								avgerage_g = 0;
-								avgerage_b = 0;
+								body_end_red = 250;
+								body_end_green = 0;
+								body_end_blue = 0;
 							}
 
 							if (fields[21].length() >= 9) {
-								avgerage_r4 = Integer.parseInt((fields[21]).substring(0, 3));
-								avgerage_g4 = Integer.parseInt((fields[21]).substring(3, 6));
-								avgerage_b4 = Integer.parseInt((fields[21]).substring(6, 9));
+								body_start_red = Integer.parseInt((fields[21]).substring(0, 3));
+								body_start_green = Integer.parseInt((fields[21]).substring(3, 6));
+								body_start_blue = Integer.parseInt((fields[21]).substring(6, 9));
 							} else {
-								avgerage_r4 = 250;
-								avgerage_g4 = 0;
-								avgerage_b4 = 0;
+								body_start_red = 250;
+								body_start_green = 0;
+								body_start_blue = 0;
 							}
 
-							GradientPaint graphentest;
+							GradientPaint bodyPaint;
 							// The body gradient is horizontal only for field 10 "22".
 							if ((fields[10]).equals("22")) {
-								graphentest = new GradientPaint(left, 0, new Color(avgerage_r4, avgerage_g4, avgerage_b4),
-										right, 0, new Color(avgerage_r, avgerage_g, avgerage_b), true);
+								bodyPaint = new GradientPaint(left, 0, new Color(body_start_red, body_start_green, body_start_blue),
+										right, 0, new Color(body_end_red, body_end_green, body_end_blue), true);
 							} else {
-								graphentest = new GradientPaint(0, top + rowHeight,
-										new Color(avgerage_r4, avgerage_g4, avgerage_b4), 0, bot,
-										new Color(avgerage_r, avgerage_g, avgerage_b), true);
+								bodyPaint = new GradientPaint(0, top + rowHeight,
+										new Color(body_start_red, body_start_green, body_start_blue), 0, bot,
+										new Color(body_end_red, body_end_green, body_end_blue), true);
 							}
-							g2.setPaint(graphentest);
+							g2.setPaint(bodyPaint);
 							g2.fillRect(left, top + rowHeight, right - left, bot - top - rowHeight);
 
 							// ~~~~~~~~~~~~~
@@ -2213,24 +2213,24 @@ class PrintPanel extends JComponent implements Printable {
 								}
 							}
 
-							int tcs;
-							int maxColSize;
-							int maxWordCount;
+							int text_red;
+							int text_green;
+							int text_blue;
 							// Text colours shorter than nine digits fall back to 250, 0, 0.
 							if (fields[18].length() >= 9) {
-								tcs = Integer.parseInt((fields[18]).substring(0, 3));
-								maxColSize = Integer.parseInt((fields[18]).substring(3, 6));
-								maxWordCount = Integer.parseInt((fields[18]).substring(6, 9));
+								text_red = Integer.parseInt((fields[18]).substring(0, 3));
+								text_green = Integer.parseInt((fields[18]).substring(3, 6));
+								text_blue = Integer.parseInt((fields[18]).substring(6, 9));
 							} else {
-								tcs = 250;
-								maxColSize = 0;
-								maxWordCount = 0;
+								text_red = 250;
+								text_green = 0;
+								text_blue = 0;
 							}
 
 							if (hitFlags[i] == 1) {
 								g.setColor(new Color(100, 100, 100));
 							} else {
-								g.setColor(new Color(tcs, maxColSize, maxWordCount));
+								g.setColor(new Color(text_red, text_green, text_blue));
 							}
 							g.drawString(fields[15], c + 2, d);
 
@@ -3229,14 +3229,14 @@ class PrintPanel extends JComponent implements Printable {
 								smallW = smallW + 25;
 							}
 
-							int t_red = Integer.parseInt(fields[8].substring(0, 3));
-							int g_tcs = Integer.parseInt(fields[8].substring(3, 6));
-							int mlct = Integer.parseInt(fields[8].substring(6, 9));
+							int text_red = Integer.parseInt(fields[8].substring(0, 3));
+							int text_green = Integer.parseInt(fields[8].substring(3, 6));
+							int text_blue = Integer.parseInt(fields[8].substring(6, 9));
 
 							if (hitFlags[i] == 1) {
 								g.setColor(new Color(100, 100, 100));
 							} else {
-								g.setColor(new Color(t_red, g_tcs, mlct));
+								g.setColor(new Color(text_red, text_green, text_blue));
 							}
 
 							zz = 0;
