@@ -990,7 +990,7 @@ class PrintPanel extends JComponent implements Printable {
 
 	}
 
-	public final int print(Graphics peekGraph, PageFormat pageFormatIn, int pageInex) {
+	public final int print(Graphics peekGraph, PageFormat pageFormatIn, int jobPageIndex) {
 		// printing stays 1 while a page is drawn, which keeps setContent from calling revalidate
 		// or repaint mid-print. Every return path sets it back to 0.
 		printing = 1;
@@ -998,7 +998,7 @@ class PrintPanel extends JComponent implements Printable {
 		// returns NO_SUCH_PAGE.
 		if (calibrationMode == 1) {
 			System.out.println("~~Kalibration Mode Start~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
-			if (pageInex < 1) {
+			if (jobPageIndex < 1) {
 
 			} else {
 				printing = 0;
@@ -1010,7 +1010,7 @@ class PrintPanel extends JComponent implements Printable {
 			return 0;
 		} else {
 			System.out.println("~~Print Page~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
-			System.out.println(" Page = " + pageInex);
+			System.out.println(" Page = " + jobPageIndex);
 			System.out.println(" X/Y  = " + peekGraph.getClipBounds().x + "/" + peekGraph.getClipBounds().y);
 			System.out.println(" W/H  = " + peekGraph.getClipBounds().width + "/" + peekGraph.getClipBounds().height);
 			System.out.println(" B/H  = " + pageFormatIn.getWidth() + "/" + pageFormatIn.getHeight());
@@ -1023,7 +1023,7 @@ class PrintPanel extends JComponent implements Printable {
 
 			// Page indexes from the printing system start at 0, and startPage is 1-based. Index 0
 			// with startPage 3 prints pageLines[2].
-			int printPg = pageInex + startPage - 1;
+			int printPg = jobPageIndex + startPage - 1;
 			// endPage is the last page printed: startPage 3 with endPage 4 prints pageLines[2] and
 			// pageLines[3]. Returning 1 is NO_SUCH_PAGE and ends the job.
 			if (printPg < endPage) {
@@ -1467,7 +1467,7 @@ class PrintPanel extends JComponent implements Printable {
 	 * button, 11 marker. In each type, field 1 is the y offset and field 2 the x offset.
 	 */
 	public final void paint(Graphics g) {
-		int repl_X = hostRef == null ? 0 : hostRef.host.rightToLeft;
+		int mirrored = hostRef == null ? 0 : hostRef.host.rightToLeft;
 		logTiming("#T_1 ", lapMillis());
 		Graphics2D g2 = (Graphics2D) g;
 		// Layout coordinates are divided by scaleX/scaleY here. The mouse handlers multiply event
@@ -1593,23 +1593,23 @@ class PrintPanel extends JComponent implements Printable {
 					// that read beyond index 10 need complete records.
 					if (fields.length < 11) {
 
-						String[] fields2 = new String[11];
-						fields2[0] = "20";
-						fields2[1] = "20";
-						fields2[2] = "48";
-						fields2[3] = "0";
-						fields2[4] = "Tahoma";
-						fields2[5] = "8";
-						fields2[6] = "000000000";
-						fields2[7] = "0";
-						fields2[8] = "3";
-						fields2[9] = "Error at Line ." + i;
-						fields2[10] = "0";
+						String[] paddedFields = new String[11];
+						paddedFields[0] = "20";
+						paddedFields[1] = "20";
+						paddedFields[2] = "48";
+						paddedFields[3] = "0";
+						paddedFields[4] = "Tahoma";
+						paddedFields[5] = "8";
+						paddedFields[6] = "000000000";
+						paddedFields[7] = "0";
+						paddedFields[8] = "3";
+						paddedFields[9] = "Error at Line ." + i;
+						paddedFields[10] = "0";
 
 						for (int x = 0; x < fields.length; x++) {
-							fields2[x] = fields[x];
+							paddedFields[x] = fields[x];
 						}
-						fields = fields2;
+						fields = paddedFields;
 					}
 
 					// Actions are cleared first. Type 11 and unknown types keep 0, so hitTest
@@ -1641,7 +1641,7 @@ class PrintPanel extends JComponent implements Printable {
 							// Only the stored hit box is mirrored. With width 1024, left 100 and
 							// right 300 it becomes 724 to 924. The drawing below uses the
 							// unmirrored left and right.
-							if (repl_X == 1) {
+							if (mirrored == 1) {
 								leftX[i] = win_width - right;
 								rightX[i] = win_width - left;
 							} else {
@@ -2356,7 +2356,7 @@ class PrintPanel extends JComponent implements Printable {
 
 						// When mirrored, the box is flipped and the text is drawn at leftX, so the
 						// text itself moves as well.
-						if (repl_X == 1) {
+						if (mirrored == 1) {
 							leftX[i] = win_width - (c + z);
 							rightX[i] = win_width - c;
 						} else {
@@ -2442,7 +2442,7 @@ class PrintPanel extends JComponent implements Printable {
 							int realC = c + 1;
 							int realD = d + 1;
 
-							if (repl_X == 1) {
+							if (mirrored == 1) {
 								leftX[i] = win_width - (c + Integer.parseInt(fields[3]));
 								rightX[i] = win_width - c;
 							} else {
@@ -2505,7 +2505,7 @@ class PrintPanel extends JComponent implements Printable {
 										int bild_h_soll = Integer.parseInt(fields[4]);
 
 										if (bild_b_soll == 0) {
-											if (repl_X != 1) {
+											if (mirrored != 1) {
 												rightX[i] = leftX[i] + bwidth;
 											} else {
 												rightX[i] = win_width - c;
@@ -2615,7 +2615,7 @@ class PrintPanel extends JComponent implements Printable {
 								hTot = 400;
 							}
 
-							if (repl_X == 1) {
+							if (mirrored == 1) {
 								leftX[i] = win_width - (bTot + c);
 								rightX[i] = win_width - c;
 							} else {
@@ -2712,7 +2712,7 @@ class PrintPanel extends JComponent implements Printable {
 								realD = realD + Integer.parseInt(fields[5]);
 							}
 
-							if (repl_X == 1) {
+							if (mirrored == 1) {
 								leftX[i] = win_width - realC;
 								rightX[i] = win_width - c;
 							} else {
@@ -2776,7 +2776,7 @@ class PrintPanel extends JComponent implements Printable {
 							int a = Integer.parseInt(fields[3]);
 							int b = Integer.parseInt(fields[4]);
 
-							if (repl_X == 1) {
+							if (mirrored == 1) {
 								leftX[i] = win_width - (a + c);
 								rightX[i] = win_width - c;
 							} else {
@@ -2823,7 +2823,7 @@ class PrintPanel extends JComponent implements Printable {
 							int a = Integer.parseInt(fields[4]);
 							int b = Integer.parseInt(fields[5]);
 
-							if (repl_X == 1) {
+							if (mirrored == 1) {
 								leftX[i] = win_width - (a + c);
 								rightX[i] = win_width - c;
 							} else {
@@ -2886,7 +2886,7 @@ class PrintPanel extends JComponent implements Printable {
 							int a = Integer.parseInt(fields[4]);
 							int b = Integer.parseInt(fields[5]);
 
-							if (repl_X == 1) {
+							if (mirrored == 1) {
 								leftX[i] = win_width - (a + c);
 								rightX[i] = win_width - c;
 							} else {
@@ -2935,7 +2935,7 @@ class PrintPanel extends JComponent implements Printable {
 							int a = Integer.parseInt(fields[3]);
 							int b = Integer.parseInt(fields[4]);
 
-							if (repl_X == 1) {
+							if (mirrored == 1) {
 								leftX[i] = win_width - (a + c);
 								rightX[i] = win_width - c;
 							} else {
@@ -3582,9 +3582,9 @@ class PrintPanel extends JComponent implements Printable {
 					// Char 5 is the same separator as fieldSep. Fields 1 and 2 are the element's y
 					// and x offsets from its record.
 					String tabSep = "" + (char) 5;
-					String[] fdell = rows[zaf].split(tabSep);
-					int zax = Integer.parseInt(fdell[1]);
-					int zay = Integer.parseInt(fdell[2]);
+					String[] record = rows[zaf].split(tabSep);
+					int elementY = Integer.parseInt(record[1]);
+					int elementX = Integer.parseInt(record[2]);
 
 					long actionCode = actionCodes[zaf];
 					// Alternative action on the right side of the button
@@ -3596,7 +3596,7 @@ class PrintPanel extends JComponent implements Printable {
 						}
 					}
 					host.sendRequest(0, 0, 0, 0, null, 0, 1, "", groupId, hostRef.host.getFocusedFieldId(),
-							hostRef.host.getCurrentRow() + 1, hostRef.host.getCurrentFormId(), elementId, zax, zay, 86,
+							hostRef.host.getCurrentRow() + 1, hostRef.host.getCurrentFormId(), elementId, elementY, elementX, 86,
 							hostRef.host.getCurrentValue(), lpo, "" + actionCode);
 				} else {
 
