@@ -1002,12 +1002,12 @@ class PrintPanel extends JComponent implements Printable {
 
 			} else {
 				printing = 0;
-				return 1;
+				return NO_SUCH_PAGE;
 			}
 			drawCalibrationGrid(peekGraph);
 			System.out.println("~~Kalibration Done~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
 			printing = 0;
-			return 0;
+			return PAGE_EXISTS;
 		} else {
 			System.out.println("~~Print Page~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
 			System.out.println(" Page = " + jobPageIndex);
@@ -1029,7 +1029,7 @@ class PrintPanel extends JComponent implements Printable {
 			if (printPg < endPage) {
 			} else {
 				printing = 0;
-				return 1;
+				return NO_SUCH_PAGE;
 			}
 
 			// Each margin is raised to at least 5 points, which keeps the divisors below well
@@ -1073,7 +1073,7 @@ class PrintPanel extends JComponent implements Printable {
 
 			} else {
 				printing = 0;
-				return 1;
+				return NO_SUCH_PAGE;
 			}
 			// The printing system may ask for the same page more than once. setContent is called
 			// only when the page changes, so the layout built in paint is reused for repeated
@@ -1121,7 +1121,7 @@ class PrintPanel extends JComponent implements Printable {
 			baseX = 1;
 
 			printing = 0;
-			return 0;
+			return PAGE_EXISTS;
 		}
 	}
 
