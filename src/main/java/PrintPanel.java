@@ -1522,7 +1522,7 @@ class PrintPanel extends JComponent implements Printable {
 
 			} else {
 				g.setColor(backgroundColor);
-				g.fillRect(0, 0, (int) this.getWidth(), (int) this.getHeight());
+				g.fillRect(0, 0, this.getWidth(), this.getHeight());
 			}
 
 			// Arrays are rebuilt only after setContent. Later paints keep each element's box, hit
@@ -1673,8 +1673,8 @@ class PrintPanel extends JComponent implements Printable {
 							g2.setClip(null);
 							// The clip is limited to the visible rectangle, and right/bottom are
 							// kept at or past left/top so its width and height are never negative.
-							int bszLeftX = (int) getVisibleRect().getWidth() + (int) getVisibleRect().x;
-							int bszLeftY = (int) getVisibleRect().getHeight() + (int) getVisibleRect().y;
+							int bszLeftX = (int) getVisibleRect().getWidth() + getVisibleRect().x;
+							int bszLeftY = (int) getVisibleRect().getHeight() + getVisibleRect().y;
 							int uclbLeftX = left;
 							int uclbLeftY = top;
 							int wrLeftX = right + 1;
@@ -1895,7 +1895,7 @@ class PrintPanel extends JComponent implements Printable {
 															Image img = null;
 															try {
 																filter = new ReplicateScaleFilter(bild_b_soll, bild_h_soll);
-																img = (Image) createImage(
+																img = createImage(
 																		new FilteredImageSource(loadedImage.getSource(), filter));
 																MediaTracker tracker = new MediaTracker(host.mainFrame);
 																tracker.addImage(img, 99);
@@ -2108,7 +2108,7 @@ class PrintPanel extends JComponent implements Printable {
 															try {
 
 																filter = new ReplicateScaleFilter(bild_b_soll, bild_h_soll);
-																img = (Image) createImage(
+																img = createImage(
 																		new FilteredImageSource(loadedImage.getSource(), filter));
 																MediaTracker tracker = new MediaTracker(host.mainFrame);
 																tracker.addImage(img, 99);
@@ -2549,7 +2549,7 @@ class PrintPanel extends JComponent implements Printable {
 														try {
 
 															filter = new ReplicateScaleFilter(bild_b_soll, bild_h_soll);
-															img = (Image) createImage(
+															img = createImage(
 																	new FilteredImageSource(loadedImage.getSource(), filter));
 															MediaTracker tracker = new MediaTracker(host.mainFrame);
 															tracker.addImage(img, 99);
@@ -3472,8 +3472,8 @@ class PrintPanel extends JComponent implements Printable {
 
 			// absValue clears the sign bit, so this is the distance the pointer moved since the
 			// last event. A zero result on both axes skips the repaint.
-			r = (double) absValue((double) (dragEndX - plox));
-			r2 = (double) absValue((double) (dragEndY - ploy));
+			r = absValue(dragEndX - plox);
+			r2 = absValue(dragEndY - ploy);
 
 			dragEndX = plox;
 			dragEndY = ploy;
