@@ -156,7 +156,7 @@ class PrintPanel extends JComponent implements Printable {
 	private int swapped;
 
 	long lastTimeMillis = 0;
-	int jobId, jobIndex;
+	int jobCopies, jobLandscape;
 
 	/**
 	 * The body is empty, but callers still evaluate lapMillis for the argument, so every call
@@ -543,11 +543,11 @@ class PrintPanel extends JComponent implements Printable {
 	 * Print-only panel. ctext holds one layout string per page separated by argSep, and print()
 	 * passes each to setContent. No event masks are enabled and hostRef stays null.
 	 */
-	public PrintPanel(int maxX, String ctext, AppContext2 fenst, int groupId, int elementNr, int mainPageIndex, int anJobId,
-			int anJobIndex) {
+	public PrintPanel(int maxX, String ctext, AppContext2 fenst, int groupId, int elementNr, int mainPageIndex, int copyCount,
+			int landscape) {
 
-		jobId = anJobId;
-		jobIndex = anJobIndex;
+		jobCopies = copyCount;
+		jobLandscape = landscape;
 
 		hostRef = null;
 		this.host = fenst;
@@ -889,7 +889,7 @@ class PrintPanel extends JComponent implements Printable {
 	 * Returns 0 when no print service is found (after a message), otherwise 1. The first loop only
 	 * counts services so the name array can be sized.
 	 */
-	public final int openPrinterDialog(int x, int y, int dx, int dy) {
+	public final int openPrinterDialog(int printerRow, int pageCount, int firstPage, int lastPage) {
 
 		String printer;
 		printerJob = PrinterJob.getPrinterJob();
@@ -905,30 +905,30 @@ class PrintPanel extends JComponent implements Printable {
 			return 0;
 		} else {
 
-			Object[] service = new Object[printerIndex];
+			Object[] printerNames = new Object[printerIndex];
 			printerIndex = 0;
-			int deft = 0;
+			int defaultIndex = 0;
 
 			// An empty stored default falls back to the job's current service name.
-			String dep = host.mainFrame.getDefaultPrinter();
+			String defaultName = host.mainFrame.getDefaultPrinter();
 
-			if (dep.equals("")) {
-				dep = printerJob.getPrintService().getName();
+			if (defaultName.equals("")) {
+				defaultName = printerJob.getPrintService().getName();
 			}
 
-			// The dialog gets all service names in lookup order, and deft is the index of the
-			// entry treated as default.
+			// The dialog gets all service names in lookup order, and defaultIndex is the index of
+			// the entry treated as default.
 			for (PrintService printService : PrinterJob.lookupPrintServices()) {
-				service[printerIndex] = printService.getName();
-				if (dep.equals(service[printerIndex])) {
+				printerNames[printerIndex] = printService.getName();
+				if (defaultName.equals(printerNames[printerIndex])) {
 					selectPrinter(printService.getName());
-					deft = printerIndex;
+					defaultIndex = printerIndex;
 				}
 				printerIndex = printerIndex + 1;
 			}
 			printer = "";
 
-			new PrinterSettingsDialog(dx, dy, host.mainFrame, x, y, host, service, deft, this, jobId, jobIndex);
+			new PrinterSettingsDialog(firstPage, lastPage, host.mainFrame, printerRow, pageCount, host, printerNames, defaultIndex, this, jobCopies, jobLandscape);
 
 		}
 		return 1;
@@ -990,7 +990,7 @@ class PrintPanel extends JComponent implements Printable {
 
 	}
 
-	public final int print(Graphics peekGraph, PageFormat pageFormatIn, int pageInex) {
+	public final int print(Graphics peekGraph, PageFormat pageFormatIn, int jobPageIndex) {
 		// printing stays 1 while a page is drawn, which keeps setContent from calling revalidate
 		// or repaint mid-print. Every return path sets it back to 0.
 		printing = 1;
@@ -998,19 +998,19 @@ class PrintPanel extends JComponent implements Printable {
 		// returns NO_SUCH_PAGE.
 		if (calibrationMode == 1) {
 			System.out.println("~~Kalibration Mode Start~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
-			if (pageInex < 1) {
+			if (jobPageIndex < 1) {
 
 			} else {
 				printing = 0;
-				return 1;
+				return NO_SUCH_PAGE;
 			}
 			drawCalibrationGrid(peekGraph);
 			System.out.println("~~Kalibration Done~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
 			printing = 0;
-			return 0;
+			return PAGE_EXISTS;
 		} else {
 			System.out.println("~~Print Page~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
-			System.out.println(" Page = " + pageInex);
+			System.out.println(" Page = " + jobPageIndex);
 			System.out.println(" X/Y  = " + peekGraph.getClipBounds().x + "/" + peekGraph.getClipBounds().y);
 			System.out.println(" W/H  = " + peekGraph.getClipBounds().width + "/" + peekGraph.getClipBounds().height);
 			System.out.println(" B/H  = " + pageFormatIn.getWidth() + "/" + pageFormatIn.getHeight());
@@ -1023,13 +1023,13 @@ class PrintPanel extends JComponent implements Printable {
 
 			// Page indexes from the printing system start at 0, and startPage is 1-based. Index 0
 			// with startPage 3 prints pageLines[2].
-			int printPg = pageInex + startPage - 1;
+			int printPg = jobPageIndex + startPage - 1;
 			// endPage is the last page printed: startPage 3 with endPage 4 prints pageLines[2] and
 			// pageLines[3]. Returning 1 is NO_SUCH_PAGE and ends the job.
 			if (printPg < endPage) {
 			} else {
 				printing = 0;
-				return 1;
+				return NO_SUCH_PAGE;
 			}
 
 			// Each margin is raised to at least 5 points, which keeps the divisors below well
@@ -1073,7 +1073,7 @@ class PrintPanel extends JComponent implements Printable {
 
 			} else {
 				printing = 0;
-				return 1;
+				return NO_SUCH_PAGE;
 			}
 			// The printing system may ask for the same page more than once. setContent is called
 			// only when the page changes, so the layout built in paint is reused for repeated
@@ -1121,7 +1121,7 @@ class PrintPanel extends JComponent implements Printable {
 			baseX = 1;
 
 			printing = 0;
-			return 0;
+			return PAGE_EXISTS;
 		}
 	}
 
@@ -1467,7 +1467,7 @@ class PrintPanel extends JComponent implements Printable {
 	 * button, 11 marker. In each type, field 1 is the y offset and field 2 the x offset.
 	 */
 	public final void paint(Graphics g) {
-		int repl_X = hostRef == null ? 0 : hostRef.host.rightToLeft;
+		int mirrored = hostRef == null ? 0 : hostRef.host.rightToLeft;
 		logTiming("#T_1 ", lapMillis());
 		Graphics2D g2 = (Graphics2D) g;
 		// Layout coordinates are divided by scaleX/scaleY here. The mouse handlers multiply event
@@ -1496,10 +1496,10 @@ class PrintPanel extends JComponent implements Printable {
 		int maxImages = 10;
 		Image theImage = null;
 		Image theImage2 = null;
-		Image theImage3 = null;
+		Image loadedImage = null;
 		int orht = 2;
 		int iconMargin = 3;
-		String wildColor = "";
+		String loadedImageName = "";
 
 		paintFont = g.getFont();
 		// fontKey records the font currently set on g as name_style_size. A new Font is created
@@ -1522,7 +1522,7 @@ class PrintPanel extends JComponent implements Printable {
 
 			} else {
 				g.setColor(backgroundColor);
-				g.fillRect(0, 0, (int) this.getWidth(), (int) this.getHeight());
+				g.fillRect(0, 0, this.getWidth(), this.getHeight());
 			}
 
 			// Arrays are rebuilt only after setContent. Later paints keep each element's box, hit
@@ -1593,23 +1593,23 @@ class PrintPanel extends JComponent implements Printable {
 					// that read beyond index 10 need complete records.
 					if (fields.length < 11) {
 
-						String[] fields2 = new String[11];
-						fields2[0] = "20";
-						fields2[1] = "20";
-						fields2[2] = "48";
-						fields2[3] = "0";
-						fields2[4] = "Tahoma";
-						fields2[5] = "8";
-						fields2[6] = "000000000";
-						fields2[7] = "0";
-						fields2[8] = "3";
-						fields2[9] = "Error at Line ." + i;
-						fields2[10] = "0";
+						String[] paddedFields = new String[11];
+						paddedFields[0] = "20";
+						paddedFields[1] = "20";
+						paddedFields[2] = "48";
+						paddedFields[3] = "0";
+						paddedFields[4] = "Tahoma";
+						paddedFields[5] = "8";
+						paddedFields[6] = "000000000";
+						paddedFields[7] = "0";
+						paddedFields[8] = "3";
+						paddedFields[9] = "Error at Line ." + i;
+						paddedFields[10] = "0";
 
 						for (int x = 0; x < fields.length; x++) {
-							fields2[x] = fields[x];
+							paddedFields[x] = fields[x];
 						}
-						fields = fields2;
+						fields = paddedFields;
 					}
 
 					// Actions are cleared first. Type 11 and unknown types keep 0, so hitTest
@@ -1641,7 +1641,7 @@ class PrintPanel extends JComponent implements Printable {
 							// Only the stored hit box is mirrored. With width 1024, left 100 and
 							// right 300 it becomes 724 to 924. The drawing below uses the
 							// unmirrored left and right.
-							if (repl_X == 1) {
+							if (mirrored == 1) {
 								leftX[i] = win_width - right;
 								rightX[i] = win_width - left;
 							} else {
@@ -1673,8 +1673,8 @@ class PrintPanel extends JComponent implements Printable {
 							g2.setClip(null);
 							// The clip is limited to the visible rectangle, and right/bottom are
 							// kept at or past left/top so its width and height are never negative.
-							int bszLeftX = (int) getVisibleRect().getWidth() + (int) getVisibleRect().x;
-							int bszLeftY = (int) getVisibleRect().getHeight() + (int) getVisibleRect().y;
+							int bszLeftX = (int) getVisibleRect().getWidth() + getVisibleRect().x;
+							int bszLeftY = (int) getVisibleRect().getHeight() + getVisibleRect().y;
 							int uclbLeftX = left;
 							int uclbLeftY = top;
 							int wrLeftX = right + 1;
@@ -1741,44 +1741,44 @@ class PrintPanel extends JComponent implements Printable {
 							g2.setPaint(gp);
 							g2.fillRect(left, top, right - left, rowHeight);
 
-							int avgerage_r;
-							int avgerage_g;
-							int avgerage_b;
-							int avgerage_r4;
-							int avgerage_g4;
-							int avgerage_b4;
+							int body_end_red;
+							int body_end_green;
+							int body_end_blue;
+							int body_start_red;
+							int body_start_green;
+							int body_start_blue;
 							// Body colours shorter than nine digits fall back to 250, 0, 0.
 							if (fields[20].length() >= 9) {
-								avgerage_r = Integer.parseInt((fields[20]).substring(0, 3));
-								avgerage_g = Integer.parseInt((fields[20]).substring(3, 6));
-								avgerage_b = Integer.parseInt((fields[20]).substring(6, 9));
+								body_end_red = Integer.parseInt((fields[20]).substring(0, 3));
+								body_end_green = Integer.parseInt((fields[20]).substring(3, 6));
+								body_end_blue = Integer.parseInt((fields[20]).substring(6, 9));
 							} else {
-								avgerage_r = 250;
-								avgerage_g = 0;
-								avgerage_b = 0;
+								body_end_red = 250;
+								body_end_green = 0;
+								body_end_blue = 0;
 							}
 
 							if (fields[21].length() >= 9) {
-								avgerage_r4 = Integer.parseInt((fields[21]).substring(0, 3));
-								avgerage_g4 = Integer.parseInt((fields[21]).substring(3, 6));
-								avgerage_b4 = Integer.parseInt((fields[21]).substring(6, 9));
+								body_start_red = Integer.parseInt((fields[21]).substring(0, 3));
+								body_start_green = Integer.parseInt((fields[21]).substring(3, 6));
+								body_start_blue = Integer.parseInt((fields[21]).substring(6, 9));
 							} else {
-								avgerage_r4 = 250;
-								avgerage_g4 = 0;
-								avgerage_b4 = 0;
+								body_start_red = 250;
+								body_start_green = 0;
+								body_start_blue = 0;
 							}
 
-							GradientPaint graphentest;
+							GradientPaint bodyPaint;
 							// The body gradient is horizontal only for field 10 "22".
 							if ((fields[10]).equals("22")) {
-								graphentest = new GradientPaint(left, 0, new Color(avgerage_r4, avgerage_g4, avgerage_b4),
-										right, 0, new Color(avgerage_r, avgerage_g, avgerage_b), true);
+								bodyPaint = new GradientPaint(left, 0, new Color(body_start_red, body_start_green, body_start_blue),
+										right, 0, new Color(body_end_red, body_end_green, body_end_blue), true);
 							} else {
-								graphentest = new GradientPaint(0, top + rowHeight,
-										new Color(avgerage_r4, avgerage_g4, avgerage_b4), 0, bot,
-										new Color(avgerage_r, avgerage_g, avgerage_b), true);
+								bodyPaint = new GradientPaint(0, top + rowHeight,
+										new Color(body_start_red, body_start_green, body_start_blue), 0, bot,
+										new Color(body_end_red, body_end_green, body_end_blue), true);
 							}
-							g2.setPaint(graphentest);
+							g2.setPaint(bodyPaint);
 							g2.fillRect(left, top + rowHeight, right - left, bot - top - rowHeight);
 
 							// ~~~~~~~~~~~~~
@@ -1802,12 +1802,12 @@ class PrintPanel extends JComponent implements Printable {
 								imageName = fields[23];
 								imageName = imageName.replaceAll(":", "_");
 								imageName = imageName.replaceAll(",", "_");
-								if (wildColor == imageName) {
+								if (loadedImageName == imageName) {
 								} else {
-									wildColor = imageName;
-									theImage3 = null;
+									loadedImageName = imageName;
+									loadedImage = null;
 									try {
-										theImage3 = imageLoader.getImage2(wildColor);
+										loadedImage = imageLoader.getImage2(loadedImageName);
 									} catch (Exception ptr) {
 										System.out.println("ErrPrintGraf.." + imageName + " " + ptr.getMessage());
 
@@ -1816,25 +1816,25 @@ class PrintPanel extends JComponent implements Printable {
 									// getWidth/getHeight below return real sizes instead of -1.
 									try {
 										MediaTracker tracker = new MediaTracker(host.mainFrame);
-										tracker.addImage(theImage3, 0);
+										tracker.addImage(loadedImage, 0);
 										tracker.waitForAll();
 									} catch (InterruptedException e7) {
 										System.out.println("catch (InterruptedException e);->" + e7.getMessage());
-										theImage3 = null;
+										loadedImage = null;
 									}
 								}
 
-								if (theImage3 == null) {
-									System.out.println("Err. b25: Image" + wildColor + " konnte nicht geladen werden");
+								if (loadedImage == null) {
+									System.out.println("Err. b25: Image" + loadedImageName + " konnte nicht geladen werden");
 								} else {
-									int bwidth = theImage3.getWidth(host.mainFrame);
-									int bhight = theImage3.getHeight(host.mainFrame);
+									int bwidth = loadedImage.getWidth(host.mainFrame);
+									int bhight = loadedImage.getHeight(host.mainFrame);
 									if (bwidth > 0 && bhight > 0) {
 										if (fields[24].equals("0")) {
 											try {
-												g.drawImage(theImage3, left + 1, top + rowHeight + 1, null);
-											} catch (Exception s16z) {
-												System.out.println("ErrPrintGraf.." + imageName + " " + s16z.getMessage());
+												g.drawImage(loadedImage, left + 1, top + rowHeight + 1, null);
+											} catch (Exception ex) {
+												System.out.println("ErrPrintGraf.." + imageName + " " + ex.getMessage());
 											}
 										} else {
 											// Target size is the panel width minus 1 and the body
@@ -1870,7 +1870,7 @@ class PrintPanel extends JComponent implements Printable {
 
 												for (int tx = 0; tx < anzacross; tx++) {
 													for (int ty = 0; ty < anzdown; ty++) {
-														g2.drawImage(theImage3, left + 1 + tx * bwidth,
+														g2.drawImage(loadedImage, left + 1 + tx * bwidth,
 																top + rowHeight + 1 + ty * bhight, this);
 													}
 												}
@@ -1879,10 +1879,10 @@ class PrintPanel extends JComponent implements Printable {
 												if ((bwidth == bild_b_soll && bhight == bild_h_soll) || bild_b_soll == 0
 														|| bild_h_soll == 0) {
 													try {
-														g2.drawImage(theImage3, left + 1, top + rowHeight + 1, null);
-													} catch (Exception s16z) {
+														g2.drawImage(loadedImage, left + 1, top + rowHeight + 1, null);
+													} catch (Exception ex) {
 														System.out.println(
-																"ErrPrintGraf.." + imageName + " " + s16z.getMessage());
+																"ErrPrintGraf.." + imageName + " " + ex.getMessage());
 													}
 												} else {
 													try {
@@ -1895,8 +1895,8 @@ class PrintPanel extends JComponent implements Printable {
 															Image img = null;
 															try {
 																filter = new ReplicateScaleFilter(bild_b_soll, bild_h_soll);
-																img = (Image) createImage(
-																		new FilteredImageSource(theImage3.getSource(), filter));
+																img = createImage(
+																		new FilteredImageSource(loadedImage.getSource(), filter));
 																MediaTracker tracker = new MediaTracker(host.mainFrame);
 																tracker.addImage(img, 99);
 																tracker.waitForID(99);
@@ -1909,14 +1909,14 @@ class PrintPanel extends JComponent implements Printable {
 															} else {
 																g2.drawImage(img, left + 1, top + rowHeight + 1, host.mainFrame);
 															}
-															g2.drawImage(theImage3, left + 1, top + rowHeight + 1, bild_b_soll,
+															g2.drawImage(loadedImage, left + 1, top + rowHeight + 1, bild_b_soll,
 																	bild_h_soll, null);
 														} else {
-															g2.drawImage(theImage3, left + 1, top + rowHeight + 1, bild_b_soll,
+															g2.drawImage(loadedImage, left + 1, top + rowHeight + 1, bild_b_soll,
 																	bild_h_soll, null);
 														}
-													} catch (Exception s16z) {
-														System.out.println("ErrPrintGraf.." + imageName + " " + s16z.getMessage());
+													} catch (Exception ex) {
+														System.out.println("ErrPrintGraf.." + imageName + " " + ex.getMessage());
 													}
 												}
 											}
@@ -1952,30 +1952,30 @@ class PrintPanel extends JComponent implements Printable {
 
 								imageName = imageName.replaceAll(":", "_");
 								imageName = imageName.replaceAll(",", "_");
-								if (wildColor == imageName) {
+								if (loadedImageName == imageName) {
 								} else {
-									wildColor = imageName;
-									theImage3 = null;
+									loadedImageName = imageName;
+									loadedImage = null;
 									try {
-										theImage3 = imageLoader.getImage2(wildColor);
+										loadedImage = imageLoader.getImage2(loadedImageName);
 									} catch (Exception ptr) {
 										System.out.println("ErrPrintGraf.." + imageName + " " + ptr.getMessage());
 
 									}
 									try {
 										MediaTracker tracker = new MediaTracker(host.mainFrame);
-										tracker.addImage(theImage3, 0);
+										tracker.addImage(loadedImage, 0);
 										tracker.waitForAll();
 									} catch (InterruptedException e7) {
 										System.out.println("catch (InterruptedException e);->" + e7.getMessage());
-										theImage3 = null;
+										loadedImage = null;
 									}
 								}
 
-								if (theImage3 == null) {
-									System.out.println("Err. b15: Image" + wildColor + " konnte nicht geladen werden");
+								if (loadedImage == null) {
+									System.out.println("Err. b15: Image" + loadedImageName + " konnte nicht geladen werden");
 								} else {
-									g2.drawImage(theImage3, left, top - 2, host.mainFrame);
+									g2.drawImage(loadedImage, left, top - 2, host.mainFrame);
 								}
 							}
 
@@ -2033,38 +2033,38 @@ class PrintPanel extends JComponent implements Printable {
 								imageName = fields[11];
 								imageName = imageName.replaceAll(":", "_");
 								imageName = imageName.replaceAll(",", "_");
-								if (wildColor == imageName) {
+								if (loadedImageName == imageName) {
 								} else {
-									wildColor = imageName;
-									theImage3 = null;
+									loadedImageName = imageName;
+									loadedImage = null;
 									try {
-										theImage3 = imageLoader.getImage2(wildColor);
+										loadedImage = imageLoader.getImage2(loadedImageName);
 									} catch (Exception ptr) {
 										System.out.println("ErrPrintGraf.." + imageName + " " + ptr.getMessage());
 
 									}
 									try {
 										MediaTracker tracker = new MediaTracker(host.mainFrame);
-										tracker.addImage(theImage3, 0);
+										tracker.addImage(loadedImage, 0);
 										tracker.waitForAll();
 									} catch (InterruptedException e7) {
 										System.out.println("catch (InterruptedException e);->" + e7.getMessage());
-										theImage3 = null;
+										loadedImage = null;
 									}
 								}
 
-								if (theImage3 == null) {
-									System.out.println("Err. b25: Image" + wildColor + " konnte nicht geladen werden");
+								if (loadedImage == null) {
+									System.out.println("Err. b25: Image" + loadedImageName + " konnte nicht geladen werden");
 								} else {
-									int bwidth = theImage3.getWidth(host.mainFrame);
-									int bhight = theImage3.getHeight(host.mainFrame);
+									int bwidth = loadedImage.getWidth(host.mainFrame);
+									int bhight = loadedImage.getHeight(host.mainFrame);
 									if (bwidth > 0 && bhight > 0) {
 
 										if (fields[12].equals("0")) {
 											try {
-												g.drawImage(theImage3, left, top, null);
-											} catch (Exception s16z) {
-												System.out.println("ErrPrintGraf.." + imageName + " " + s16z.getMessage());
+												g.drawImage(loadedImage, left, top, null);
+											} catch (Exception ex) {
+												System.out.println("ErrPrintGraf.." + imageName + " " + ex.getMessage());
 											}
 										} else {
 
@@ -2088,17 +2088,17 @@ class PrintPanel extends JComponent implements Printable {
 											if ((fields[12]).equals("2")) {
 												// Mode "2" copies the top-left region of the source,
 												// at the computed size, into the whole header row.
-												g2.drawImage(theImage3, left, top, right, top + rowHeight, 0, 0, bild_b_soll,
+												g2.drawImage(loadedImage, left, top, right, top + rowHeight, 0, 0, bild_b_soll,
 														bild_h_soll, host.mainFrame);
 											} else {
 
 												if ((bwidth == bild_b_soll && bhight == bild_h_soll) || bild_b_soll == 0
 														|| bild_h_soll == 0) {
 													try {
-														g2.drawImage(theImage3, left, top, null);
-													} catch (Exception s16z) {
+														g2.drawImage(loadedImage, left, top, null);
+													} catch (Exception ex) {
 														System.out.println(
-																"ErrPrintGraf.." + imageName + " " + s16z.getMessage());
+																"ErrPrintGraf.." + imageName + " " + ex.getMessage());
 													}
 												} else {
 													try {
@@ -2108,8 +2108,8 @@ class PrintPanel extends JComponent implements Printable {
 															try {
 
 																filter = new ReplicateScaleFilter(bild_b_soll, bild_h_soll);
-																img = (Image) createImage(
-																		new FilteredImageSource(theImage3.getSource(), filter));
+																img = createImage(
+																		new FilteredImageSource(loadedImage.getSource(), filter));
 																MediaTracker tracker = new MediaTracker(host.mainFrame);
 																tracker.addImage(img, 99);
 																tracker.waitForID(99);
@@ -2123,12 +2123,12 @@ class PrintPanel extends JComponent implements Printable {
 															} else {
 																g2.drawImage(img, left, top, host.mainFrame);
 															}
-															g2.drawImage(theImage3, left, top, bild_b_soll, bild_h_soll, null);
+															g2.drawImage(loadedImage, left, top, bild_b_soll, bild_h_soll, null);
 														} else {
-															g2.drawImage(theImage3, left, top, bild_b_soll, bild_h_soll, null);
+															g2.drawImage(loadedImage, left, top, bild_b_soll, bild_h_soll, null);
 														}
-													} catch (Exception s16z) {
-														System.out.println("ErrPrintGraf.." + imageName + " " + s16z.getMessage());
+													} catch (Exception ex) {
+														System.out.println("ErrPrintGraf.." + imageName + " " + ex.getMessage());
 													}
 												}
 
@@ -2213,24 +2213,24 @@ class PrintPanel extends JComponent implements Printable {
 								}
 							}
 
-							int tcs;
-							int maxColSize;
-							int maxWordCount;
+							int text_red;
+							int text_green;
+							int text_blue;
 							// Text colours shorter than nine digits fall back to 250, 0, 0.
 							if (fields[18].length() >= 9) {
-								tcs = Integer.parseInt((fields[18]).substring(0, 3));
-								maxColSize = Integer.parseInt((fields[18]).substring(3, 6));
-								maxWordCount = Integer.parseInt((fields[18]).substring(6, 9));
+								text_red = Integer.parseInt((fields[18]).substring(0, 3));
+								text_green = Integer.parseInt((fields[18]).substring(3, 6));
+								text_blue = Integer.parseInt((fields[18]).substring(6, 9));
 							} else {
-								tcs = 250;
-								maxColSize = 0;
-								maxWordCount = 0;
+								text_red = 250;
+								text_green = 0;
+								text_blue = 0;
 							}
 
 							if (hitFlags[i] == 1) {
 								g.setColor(new Color(100, 100, 100));
 							} else {
-								g.setColor(new Color(tcs, maxColSize, maxWordCount));
+								g.setColor(new Color(text_red, text_green, text_blue));
 							}
 							g.drawString(fields[15], c + 2, d);
 
@@ -2356,7 +2356,7 @@ class PrintPanel extends JComponent implements Printable {
 
 						// When mirrored, the box is flipped and the text is drawn at leftX, so the
 						// text itself moves as well.
-						if (repl_X == 1) {
+						if (mirrored == 1) {
 							leftX[i] = win_width - (c + z);
 							rightX[i] = win_width - c;
 						} else {
@@ -2442,7 +2442,7 @@ class PrintPanel extends JComponent implements Printable {
 							int realC = c + 1;
 							int realD = d + 1;
 
-							if (repl_X == 1) {
+							if (mirrored == 1) {
 								leftX[i] = win_width - (c + Integer.parseInt(fields[3]));
 								rightX[i] = win_width - c;
 							} else {
@@ -2469,31 +2469,31 @@ class PrintPanel extends JComponent implements Printable {
 
 							imageName = imageName.replaceAll(":", "_");
 							imageName = imageName.replaceAll(",", "_");
-							if (wildColor == imageName) {
+							if (loadedImageName == imageName) {
 							} else {
-								wildColor = imageName;
-								theImage3 = null;
+								loadedImageName = imageName;
+								loadedImage = null;
 								try {
-									theImage3 = imageLoader.getImage2(wildColor);
+									loadedImage = imageLoader.getImage2(loadedImageName);
 								} catch (Exception ptr) {
 									System.out.println("ErrPrintGraf.." + imageName + " " + ptr.getMessage());
 
 								}
 								try {
 									MediaTracker tracker = new MediaTracker(host.mainFrame);
-									tracker.addImage(theImage3, 0);
+									tracker.addImage(loadedImage, 0);
 									tracker.waitForAll();
 								} catch (InterruptedException e7) {
 									System.out.println("catch (InterruptedException e);->" + e7.getMessage());
-									theImage3 = null;
+									loadedImage = null;
 								}
 							}
 
-							if (theImage3 == null) {
-								System.out.println("Err. b5: Image" + wildColor + " konnte nicht geladen werden");
+							if (loadedImage == null) {
+								System.out.println("Err. b5: Image" + loadedImageName + " konnte nicht geladen werden");
 							} else {
-								int bwidth = theImage3.getWidth(host.mainFrame);
-								int bhight = theImage3.getHeight(host.mainFrame);
+								int bwidth = loadedImage.getWidth(host.mainFrame);
+								int bhight = loadedImage.getHeight(host.mainFrame);
 								if (bwidth > 0 && bhight > 0) {
 
 									// "LIST:" images are always drawn unscaled. Other images
@@ -2505,7 +2505,7 @@ class PrintPanel extends JComponent implements Printable {
 										int bild_h_soll = Integer.parseInt(fields[4]);
 
 										if (bild_b_soll == 0) {
-											if (repl_X != 1) {
+											if (mirrored != 1) {
 												rightX[i] = leftX[i] + bwidth;
 											} else {
 												rightX[i] = win_width - c;
@@ -2529,7 +2529,7 @@ class PrintPanel extends JComponent implements Printable {
 										}
 
 										if ((fields[6]).equals("2")) {
-											g2.drawImage(theImage3, leftX[i], topY[i], leftX[i] + bild_b_soll,
+											g2.drawImage(loadedImage, leftX[i], topY[i], leftX[i] + bild_b_soll,
 													topY[i] + bild_h_soll, 0, 0, bild_b_soll, bild_h_soll, host.mainFrame);
 
 										} else {
@@ -2537,9 +2537,9 @@ class PrintPanel extends JComponent implements Printable {
 											if ((bwidth == bild_b_soll && bhight == bild_h_soll) || bild_b_soll == 0
 													|| bild_h_soll == 0) {
 												try {
-													g2.drawImage(theImage3, leftX[i], topY[i], null);
-												} catch (Exception s16z) {
-													System.out.println("ErrPrintGraf.." + imageName + " " + s16z.getMessage());
+													g2.drawImage(loadedImage, leftX[i], topY[i], null);
+												} catch (Exception ex) {
+													System.out.println("ErrPrintGraf.." + imageName + " " + ex.getMessage());
 												}
 											} else {
 												try {
@@ -2549,8 +2549,8 @@ class PrintPanel extends JComponent implements Printable {
 														try {
 
 															filter = new ReplicateScaleFilter(bild_b_soll, bild_h_soll);
-															img = (Image) createImage(
-																	new FilteredImageSource(theImage3.getSource(), filter));
+															img = createImage(
+																	new FilteredImageSource(loadedImage.getSource(), filter));
 															MediaTracker tracker = new MediaTracker(host.mainFrame);
 															tracker.addImage(img, 99);
 															tracker.waitForID(99);
@@ -2564,14 +2564,14 @@ class PrintPanel extends JComponent implements Printable {
 														} else {
 															g2.drawImage(img, leftX[i], topY[i], host.mainFrame);
 														}
-														g2.drawImage(theImage3, leftX[i], topY[i], bild_b_soll, bild_h_soll,
+														g2.drawImage(loadedImage, leftX[i], topY[i], bild_b_soll, bild_h_soll,
 																null);
 													} else {
-														g2.drawImage(theImage3, leftX[i], topY[i], bild_b_soll, bild_h_soll,
+														g2.drawImage(loadedImage, leftX[i], topY[i], bild_b_soll, bild_h_soll,
 																null);
 													}
-												} catch (Exception s16z) {
-													System.out.println("ErrPrintGraf.." + imageName + " " + s16z.getMessage());
+												} catch (Exception ex) {
+													System.out.println("ErrPrintGraf.." + imageName + " " + ex.getMessage());
 												}
 											}
 
@@ -2579,9 +2579,9 @@ class PrintPanel extends JComponent implements Printable {
 
 									} else {
 										try {
-											g.drawImage(theImage3, leftX[i], topY[i], null);
-										} catch (Exception s16z) {
-											System.out.println("ErrPrintGraf.." + imageName + " " + s16z.getMessage());
+											g.drawImage(loadedImage, leftX[i], topY[i], null);
+										} catch (Exception ex) {
+											System.out.println("ErrPrintGraf.." + imageName + " " + ex.getMessage());
 										}
 									}
 
@@ -2615,7 +2615,7 @@ class PrintPanel extends JComponent implements Printable {
 								hTot = 400;
 							}
 
-							if (repl_X == 1) {
+							if (mirrored == 1) {
 								leftX[i] = win_width - (bTot + c);
 								rightX[i] = win_width - c;
 							} else {
@@ -2638,9 +2638,9 @@ class PrintPanel extends JComponent implements Printable {
 						}
 
 						// Editor sizes and offsets are layout units divided by 1 plus
-						// LayoutConstants.rowHeight percent. At 25 that is 1.25, so a width of 500
+						// LayoutConstants.scalePercent percent. At 25 that is 1.25, so a width of 500
 						// becomes 400.
-						double skalSoll = 1.0 + LayoutConstants.rowHeight / 100.0;
+						double skalSoll = 1.0 + LayoutConstants.scalePercent / 100.0;
 
 						scaledW = (int) ((rightX[i] - leftX[i]) / skalSoll);
 						scaledH = 50 + (int) (this.getHeight() / skalSoll);
@@ -2712,7 +2712,7 @@ class PrintPanel extends JComponent implements Printable {
 								realD = realD + Integer.parseInt(fields[5]);
 							}
 
-							if (repl_X == 1) {
+							if (mirrored == 1) {
 								leftX[i] = win_width - realC;
 								rightX[i] = win_width - c;
 							} else {
@@ -2776,7 +2776,7 @@ class PrintPanel extends JComponent implements Printable {
 							int a = Integer.parseInt(fields[3]);
 							int b = Integer.parseInt(fields[4]);
 
-							if (repl_X == 1) {
+							if (mirrored == 1) {
 								leftX[i] = win_width - (a + c);
 								rightX[i] = win_width - c;
 							} else {
@@ -2823,7 +2823,7 @@ class PrintPanel extends JComponent implements Printable {
 							int a = Integer.parseInt(fields[4]);
 							int b = Integer.parseInt(fields[5]);
 
-							if (repl_X == 1) {
+							if (mirrored == 1) {
 								leftX[i] = win_width - (a + c);
 								rightX[i] = win_width - c;
 							} else {
@@ -2886,7 +2886,7 @@ class PrintPanel extends JComponent implements Printable {
 							int a = Integer.parseInt(fields[4]);
 							int b = Integer.parseInt(fields[5]);
 
-							if (repl_X == 1) {
+							if (mirrored == 1) {
 								leftX[i] = win_width - (a + c);
 								rightX[i] = win_width - c;
 							} else {
@@ -2935,7 +2935,7 @@ class PrintPanel extends JComponent implements Printable {
 							int a = Integer.parseInt(fields[3]);
 							int b = Integer.parseInt(fields[4]);
 
-							if (repl_X == 1) {
+							if (mirrored == 1) {
 								leftX[i] = win_width - (a + c);
 								rightX[i] = win_width - c;
 							} else {
@@ -3167,28 +3167,28 @@ class PrintPanel extends JComponent implements Printable {
 
 								imageName = imageName.replaceAll(":", "_");
 								imageName = imageName.replaceAll(",", "_");
-								if (wildColor == imageName) {
+								if (loadedImageName == imageName) {
 								} else {
-									wildColor = imageName;
-									theImage3 = null;
+									loadedImageName = imageName;
+									loadedImage = null;
 									try {
-										theImage3 = imageLoader.getImage2(wildColor);
+										loadedImage = imageLoader.getImage2(loadedImageName);
 									} catch (Exception ptr) {
 										System.out.println("ErrPrintGraf.." + imageName + " " + ptr.getMessage());
 
 									}
 									try {
 										MediaTracker tracker = new MediaTracker(host.mainFrame);
-										tracker.addImage(theImage3, 0);
+										tracker.addImage(loadedImage, 0);
 										tracker.waitForAll();
 									} catch (InterruptedException e7) {
 										System.out.println("catch (InterruptedException e);->" + e7.getMessage());
-										theImage3 = null;
+										loadedImage = null;
 									}
 								}
 
-								if (theImage3 == null) {
-									System.out.println("Err. b6: Image" + wildColor + " konnte nicht geladen werden");
+								if (loadedImage == null) {
+									System.out.println("Err. b6: Image" + loadedImageName + " konnte nicht geladen werden");
 								} else {
 
 									// 16515072 keeps bits 18–23 and 1056964608 bits 24–29 for the
@@ -3199,44 +3199,44 @@ class PrintPanel extends JComponent implements Printable {
 										imageX = 0;
 									} else {
 										if (imageAlign == 0) {
-											imageX = rightX[i] - leftX[i] - (theImage3.getWidth(host.mainFrame) / 2);
+											imageX = rightX[i] - leftX[i] - (loadedImage.getWidth(host.mainFrame) / 2);
 										} else {
-											imageX = rightX[i] - leftX[i] - theImage3.getWidth(host.mainFrame);
+											imageX = rightX[i] - leftX[i] - loadedImage.getWidth(host.mainFrame);
 										}
 									}
 
 									int imageVAlign = (azt & 1056964608) >> 24;
 									if (imageVAlign == 0) {
 										imageY = (bottomY[i] - topY[i]) / 2;
-										imageY = imageY + (theImage3.getHeight(host.mainFrame) / 2);
+										imageY = imageY + (loadedImage.getHeight(host.mainFrame) / 2);
 									} else {
 										if (imageVAlign == 1) {
 											imageY = bottomY[i] - topY[i];
 										} else {
-											imageY = theImage3.getHeight(host.mainFrame);
+											imageY = loadedImage.getHeight(host.mainFrame);
 										}
 									}
 
 									try {
-										g2.drawImage(theImage3, leftX[i], topY[i], null);
-									} catch (Exception s16z) {
-										System.out.println("ErrPrintGraf.." + imageName + " " + s16z.getMessage());
+										g2.drawImage(loadedImage, leftX[i], topY[i], null);
+									} catch (Exception ex) {
+										System.out.println("ErrPrintGraf.." + imageName + " " + ex.getMessage());
 									}
 								}
 							}
 
-							if (Math.abs(smallW - imageY) < 20 && theImage3 != null) {
+							if (Math.abs(smallW - imageY) < 20 && loadedImage != null) {
 								smallW = smallW + 25;
 							}
 
-							int t_red = Integer.parseInt(fields[8].substring(0, 3));
-							int g_tcs = Integer.parseInt(fields[8].substring(3, 6));
-							int mlct = Integer.parseInt(fields[8].substring(6, 9));
+							int text_red = Integer.parseInt(fields[8].substring(0, 3));
+							int text_green = Integer.parseInt(fields[8].substring(3, 6));
+							int text_blue = Integer.parseInt(fields[8].substring(6, 9));
 
 							if (hitFlags[i] == 1) {
 								g.setColor(new Color(100, 100, 100));
 							} else {
-								g.setColor(new Color(t_red, g_tcs, mlct));
+								g.setColor(new Color(text_red, text_green, text_blue));
 							}
 
 							zz = 0;
@@ -3472,8 +3472,8 @@ class PrintPanel extends JComponent implements Printable {
 
 			// absValue clears the sign bit, so this is the distance the pointer moved since the
 			// last event. A zero result on both axes skips the repaint.
-			r = (double) absValue((double) (dragEndX - plox));
-			r2 = (double) absValue((double) (dragEndY - ploy));
+			r = absValue(dragEndX - plox);
+			r2 = absValue(dragEndY - ploy);
 
 			dragEndX = plox;
 			dragEndY = ploy;
@@ -3582,9 +3582,9 @@ class PrintPanel extends JComponent implements Printable {
 					// Char 5 is the same separator as fieldSep. Fields 1 and 2 are the element's y
 					// and x offsets from its record.
 					String tabSep = "" + (char) 5;
-					String[] fdell = rows[zaf].split(tabSep);
-					int zax = Integer.parseInt(fdell[1]);
-					int zay = Integer.parseInt(fdell[2]);
+					String[] record = rows[zaf].split(tabSep);
+					int elementY = Integer.parseInt(record[1]);
+					int elementX = Integer.parseInt(record[2]);
 
 					long actionCode = actionCodes[zaf];
 					// Alternative action on the right side of the button
@@ -3596,7 +3596,7 @@ class PrintPanel extends JComponent implements Printable {
 						}
 					}
 					host.sendRequest(0, 0, 0, 0, null, 0, 1, "", groupId, hostRef.host.getFocusedFieldId(),
-							hostRef.host.getCurrentRow() + 1, hostRef.host.getCurrentFormId(), elementId, zax, zay, 86,
+							hostRef.host.getCurrentRow() + 1, hostRef.host.getCurrentFormId(), elementId, elementY, elementX, 86,
 							hostRef.host.getCurrentValue(), lpo, "" + actionCode);
 				} else {
 
