@@ -18,7 +18,7 @@ public class ImageLoaderPanel extends JPanel
      String configFileName;
      String configText;
      byte[] imageBytes;
-     NamedText session;
+     NamedText imageSource;
      /**
       * Prefix added to relative image names. It stays empty until the constructor, the settings or
       * config.meso set it, and getImage2 may overwrite it on any call.
@@ -27,8 +27,8 @@ public class ImageLoaderPanel extends JPanel
 
      public ImageLoaderPanel(NamedText s)
      {
-     	// With a null session BASEURL stays empty, so getImage2 has to work out a base URL itself.
-     	session=s;
+     	// With a null imageSource BASEURL stays empty, so getImage2 has to work out a base URL itself.
+     	imageSource=s;
      	if (s!=null)
      	BASEURL = s.name;
      }
@@ -280,7 +280,7 @@ public class ImageLoaderPanel extends JPanel
      /**
       * Tries sources in a fixed order. First, .bmp names are loaded over BASEURL. Without a
       * security manager, listed images are loaded as local files and all others from a base URL.
-      * With one, listed PNGs come from the class path and other names from the session's base URL.
+      * With one, listed PNGs come from the class path and other names from the image source's base URL.
       * If all fail, the error image is returned instead.
       */
      public final Image getImage2(String fileName)
@@ -289,16 +289,16 @@ public class ImageLoaderPanel extends JPanel
           // bitmaps.
           String fileName2= fileName.toLowerCase();
 
-          AppSettings ss = new AppSettings();
+          AppSettings settings = new AppSettings();
           try
           {
         	  if (fileName2.endsWith(".bmp")==true)
         	  {
-        		  if (ss.debugMode==1)
+        		  if (settings.debugMode==1)
         		  {
         			  // protocolVersion is used as the port. This overwrites BASEURL for later
         			  // calls as well.
-        			  BASEURL = "http://" + ss.hostName + ":" + ss.protocolVersion + "/";
+        			  BASEURL = "http://" + settings.hostName + ":" + settings.protocolVersion + "/";
         		  }
         		  return this.loadBitmapFromUrl(BASEURL +fileName2.replaceAll(" ", "%20"));
         	  }
@@ -311,8 +311,7 @@ public class ImageLoaderPanel extends JPanel
         		 if (isKnownImage(fileName2)==1)
         		 {
         			 // Toolkit.getImage loads lazily, so a missing file is not noticed here.
-        			 Image loadedImage = this.getToolkit().getImage(fileName2);
-        			 return loadedImage;
+        			 return this.getToolkit().getImage(fileName2);
         		 }
         		 else
         		 {
@@ -320,9 +319,9 @@ public class ImageLoaderPanel extends JPanel
         			  // Once BASEURL is non-empty it is reused, and config.meso is not read again.
         			  if (BASEURL.equals(""))
         			  {
-        				  if (ss.debugMode==1)
+        				  if (settings.debugMode==1)
             			  {
-            				  BASEURL = "http://" + ss.hostName + ":" + ss.protocolVersion + "/";
+            				  BASEURL = "http://" + settings.hostName + ":" + settings.protocolVersion + "/";
             			  }
 
         			  if (BASEURL.equals("")) // falls noch nicht gecachet wurde
@@ -384,16 +383,16 @@ public class ImageLoaderPanel extends JPanel
         		 }
         		 // Silent mode replaces any base URL found above. It points at the local host
         		 // unless debugMode is 1.
-        		 if (ss.smartphoneSilentMode==1)
+        		 if (settings.smartphoneSilentMode==1)
         		 {
-        			 if (ss.debugMode==1)
+        			 if (settings.debugMode==1)
         			  {
-        				  BASEURL = "http://" + ss.hostName + ":" + ss.protocolVersion + "/";
+        				  BASEURL = "http://" + settings.hostName + ":" + settings.protocolVersion + "/";
         				  System.out.println("Get Image " + fileName2+" from "+BASEURL);
         			  }
         			  else
         			  {
-        				  BASEURL = "http://127.0.0.1:" + ss.protocolVersion + "/";
+        				  BASEURL = "http://127.0.0.1:" + settings.protocolVersion + "/";
         				  System.out.println("Get Image " + fileName2+" from "+BASEURL);
         			  }
         		 }
@@ -408,8 +407,7 @@ public class ImageLoaderPanel extends JPanel
 		 		   		{
 		 		   			// A malformed URL throws MalformedURLException, which is an
 		 		   			// IOException and so is handled by this catch.
-		 		   			Image loadedImage2 = Toolkit.getDefaultToolkit().getImage(new URL(full_url));
-		 		   			return loadedImage2;
+		 		   			return Toolkit.getDefaultToolkit().getImage(new URL(full_url));
 		 		   		}
 		 		   		catch (IOException ex)
 		 		   		{
@@ -420,8 +418,7 @@ public class ImageLoaderPanel extends JPanel
 	 		   		}
         		 else
         		 {
-        			 Image loadedImage = this.getToolkit().getImage(fileName2);
- 		   			 return loadedImage;
+        			 return this.getToolkit().getImage(fileName2);
         		 }
     		 }
 
@@ -438,11 +435,11 @@ public class ImageLoaderPanel extends JPanel
  			   	 Image visualImage = null;
 
  			   	 InputStream is = null;
- 			   	 // session.value collects the names of failed resources, each followed by ';'. A
+ 			   	 // imageSource.value collects the names of failed resources, each followed by ';'. A
  			   	 // name already in that list is swapped for a fixed substitute image instead of
  			   	 // being tried again.
- 			   	 if (session!=null)
-                  if (session.value.indexOf(fileName2+";")>=0)
+ 			   	 if (imageSource!=null)
+                  if (imageSource.value.indexOf(fileName2+";")>=0)
                   {
                       System.out.println("Img Lock @"+fileName2);
                       fileName2="images/list_5_268.png";
@@ -453,8 +450,8 @@ public class ImageLoaderPanel extends JPanel
  			   	 }
  			   	 catch (Exception e)
  			   	 {
- 			   		 if (session!=null)
- 			   			 session.value+=fileName2+";";
+ 			   		 if (imageSource!=null)
+ 			   			 imageSource.value+=fileName2+";";
  			   	 }
  			   	 if (is!=null)
  			   	 {
@@ -484,8 +481,8 @@ public class ImageLoaderPanel extends JPanel
  				   	 }
  			   		catch (IOException e) {
  			   	    System.err.println("Couldn't read stream from file Y: " + fileName2 + " -> "+e.getMessage());
- 			   	  	           if (session!=null)
- 			   	  	 				 session.value+=fileName2+";";
+ 			   	  	           if (imageSource!=null)
+ 			   	  	 				 imageSource.value+=fileName2+";";
  			   	    return null;
  			   	  }
 
@@ -493,8 +490,8 @@ public class ImageLoaderPanel extends JPanel
  			   	  if (len <= 0)
  			   	  {
  		   	    System.err.println("Empty file: " + fileName2);
- 				if (session!=null)
- 	   	  	 				 session.value+=fileName2+";";
+ 				if (imageSource!=null)
+ 	   	  	 				 imageSource.value+=fileName2+";";
  	    return null;
  			   	  }
 
@@ -511,29 +508,28 @@ public class ImageLoaderPanel extends JPanel
  			   		catch (Error e) {
  			   		System.out.println ("Couldn't Toolkit file: " + fileName2);
  			   		System.out.print( "E991: " + e.getMessage()+"/"+e.getStackTrace() );
- 			        if (session!=null)
- 		  	 			session.value+=fileName2+";";
+ 			        if (imageSource!=null)
+ 		  	 			imageSource.value+=fileName2+";";
 
  			   		return null;
  			   		}
  			      return visualImage; //load successful
  		      }
  	    // A listed PNG that is not on the class path is recorded as failed. It is then tried over
- 	    // the session's base URL.
+ 	    // the image source's base URL.
  	    System.out.println ("Couldn't find file: " + fileName2);
-						     if (session!=null)
-	   	 							session.value+=fileName2+";";
+						     if (imageSource!=null)
+	   	 							imageSource.value+=fileName2+";";
  		     }
 
-           if (session!=null)
+           if (imageSource!=null)
            {
                    // this will load image files which are actually in the web-content
 		 		   String full_url= BASEURL + fileName2;
 
 		 		   		try
 		 		   		{
-		 		   			Image loadedImage2 = Toolkit.getDefaultToolkit().getImage(new URL(full_url));
-		 		   			return loadedImage2;
+		 		   			return Toolkit.getDefaultToolkit().getImage(new URL(full_url));
 		 		   		}
 		 		   		catch (IOException ex)
 		 		   		{
