@@ -38,7 +38,7 @@ class DigitDisplayPanel extends JPanel {
   Graphics2D offscreen2D;
   Image offscreenImage;
   Image tempImage;
-  public int index = 0;
+  public int animating = 0;
   int scale = 1;
 
   public DigitDisplayPanel(int idx) {

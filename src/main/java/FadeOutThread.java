@@ -3,23 +3,23 @@
  */
 class FadeOutThread extends Thread
 {
-	private DigitDisplayPanel FO;
+	private DigitDisplayPanel panel;
 	
-	public FadeOutThread(DigitDisplayPanel FO)
+	public FadeOutThread(DigitDisplayPanel panel)
 	{
-		this.FO = FO;
+		this.panel = panel;
 	}
 	
 	public final void run()
 	{
-		this.FO.drawLayout();
-		if (this.FO.index == 0)
+		this.panel.drawLayout();
+		if (this.panel.animating == 0)
 		{
-			this.FO.index = 1;
+			this.panel.animating = 1;
 			for (int ic = 0; ic < 9; ic++)
 			{
-				this.FO.alpha = 1 - (ic+1)/10f;
-				this.FO.repaint();
+				this.panel.alpha = 1 - (ic+1)/10f;
+				this.panel.repaint();
 				try
 				{
 					System.out.println("#6");
@@ -30,8 +30,8 @@ class FadeOutThread extends Thread
 					System.out.println("#6 Error at "+IEx.getMessage());
 				}
 			}
-			this.FO.setVisible(false);
-			this.FO.index = 0;
+			this.panel.setVisible(false);
+			this.panel.animating = 0;
 		}
 	}
 }

@@ -1,5 +1,5 @@
 /**
- * Slides the target in from the left and then fades it up. index 1 marks a running animation, and
+ * Slides the target in from the left and then fades it up. animating 1 marks a running animation, and
  * a thread that finds it non-zero exits at once.
  */
 class SlideThread extends Thread
@@ -14,9 +14,9 @@ class SlideThread extends Thread
     public final void run()
     {
         float base = 0.2F;
-        if (this.target.index == 0)
+        if (this.target.animating == 0)
         {
-            this.target.index = 1;
+            this.target.animating = 1;
             int cnt = 0;
             int steps = 10;
             while (cnt < steps)
@@ -59,7 +59,7 @@ class SlideThread extends Thread
             this.target.setLocation(50, 12);
             this.target.repaint();
 
-            this.target.index = 0;
+            this.target.animating = 0;
         }
     }
 }
