@@ -54,14 +54,14 @@ public class HelpFrame extends JInternalFrame implements ActionListener, Compone
     @Override
 	public void valueChanged(TreeSelectionEvent e)
     {
-    	TreePath TP=e.getNewLeadSelectionPath();
-        System.out.println(TP);
-        if (TP != null)
+    	TreePath path=e.getNewLeadSelectionPath();
+        System.out.println(path);
+        if (path != null)
         {
-            DefaultMutableTreeNode node = (DefaultMutableTreeNode) TP.getLastPathComponent();
-            HelpNode usrObj = (HelpNode) node.getUserObject();
-            System.out.println(usrObj.getPath());
-            this.navigate(baseUrl + "help/" + language + "/" + usrObj.getPath(), 0);
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();
+            HelpNode topic = (HelpNode) node.getUserObject();
+            System.out.println(topic.getPath());
+            this.navigate(baseUrl + "help/" + language + "/" + topic.getPath(), 0);
         }
     }
 
@@ -146,8 +146,7 @@ public class HelpFrame extends JInternalFrame implements ActionListener, Compone
         
         this.setDefaultCloseOperation(JInternalFrame.HIDE_ON_CLOSE);
         
-        HelpPanelInitializer hpi = new HelpPanelInitializer(this);
-        hpi.start();
+        new HelpPanelInitializer(this).start();
     }
 
     public void navigate(String url, int updown)
@@ -239,14 +238,14 @@ public class HelpFrame extends JInternalFrame implements ActionListener, Compone
     }
 
 	private void search() {
-		char ctrlc = (char) (1);
+		char sep = (char) (1);
 
-		String url = "" + this.searchField.getText().trim();
+		String text = "" + this.searchField.getText().trim();
 
-		String id9002 = "" + 2021 + ctrlc + SessionState.clientVersion + ctrlc + 0 + ctrlc + 0 + ctrlc + 0 + ctrlc + 0 + ctrlc
-				+ 0 + ctrlc + 0 + ctrlc + 0 + ctrlc + url+ctrlc + url+ctrlc;
+		String request = "" + 2021 + sep + SessionState.clientVersion + sep + 0 + sep + 0 + sep + 0 + sep + 0 + sep
+				+ 0 + sep + 0 + sep + 0 + sep + text+sep + text+sep;
 		
-		owner.appContext.sendRequest(0, 0, 0, 0, null, 0, 1, id9002, 0, 0, 0, 0, 0, 0, 0, 156, "", "",
+		owner.appContext.sendRequest(0, 0, 0, 0, null, 0, 1, request, 0, 0, 0, 0, 0, 0, 0, 156, "", "",
 				"");
 	}
     
