@@ -15,8 +15,8 @@ public class FrameDesktop extends JDesktopPane implements MouseListener, Compone
 	 */
 	public final void raiseFirstFrame() {
 
-		ClientContext helpFrame;
-		int prio=999999; int fprio = -1;
+		ClientContext frontFrame;
+		int prio=999999; int frontIndex = -1;
 		
 		JInternalFrame[] frames = getAllFrames();
 		
@@ -24,23 +24,23 @@ public class FrameDesktop extends JDesktopPane implements MouseListener, Compone
 			if (frames[i].getClass() == ClientContext.class) {			    
 			  if (prio > getComponentZOrder(frames[i])) {
 			    prio = getComponentZOrder(frames[i]);
-			    fprio = i;	  
+			    frontIndex = i;	  
 			  }
 			}
 		}
 
-		if (fprio != -1) {
-		 helpFrame = (ClientContext)frames[fprio];
+		if (frontIndex != -1) {
+		 frontFrame = (ClientContext)frames[frontIndex];
 		 
-		   helpFrame.moveToFront();
+		   frontFrame.moveToFront();
 		   try {
-		    helpFrame.setSelected(true);
+		    frontFrame.setSelected(true);
 		   }
 		   catch (Exception ex) {
 		    System.out.println("########setSelected(true)-> FAILED"+ex.getMessage());
 		   }
 
-	        helpFrame.activate();		 
+	        frontFrame.activate();		 
 		   
 		}
 
