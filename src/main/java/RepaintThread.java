@@ -3,21 +3,21 @@
  * reconnectState becomes nonzero, and an interrupt does not end the loop.
  */
 class RepaintThread extends Thread {
-  StatisticsFrame group;
+  StatisticsFrame frame;
 
-  public RepaintThread(StatisticsFrame statusCallback) { this.group = statusCallback;
+  public RepaintThread(StatisticsFrame frame) { this.frame = frame;
     start();
   }
 
   public final void run() {
     while (true) {
-      if (this.group.owner.session.reconnectState != 0) break;
+      if (this.frame.owner.session.reconnectState != 0) break;
       try {
-        this.group.kb2.repaint();
-        this.group.kb.repaint();
-        this.group.verzoegerung3.repaint();
-        this.group.verzoegerung.repaint();
-        this.group.verzoegerung2.repaint();
+        this.frame.serverToClientGraph.repaint();
+        this.frame.clientToServerGraph.repaint();
+        this.frame.responseTimeGraph.repaint();
+        this.frame.verzoegerung.repaint();
+        this.frame.cycleGraph.repaint();
         sleep(1000L);
       } catch (InterruptedException ex) {
         System.out.println("#7 Error at " + ex.getMessage());

@@ -12,15 +12,15 @@ class StatisticsFrame extends JInternalFrame
 {
     public MainFrame owner;
 
-    public LatencyGraph kb;
+    public LatencyGraph clientToServerGraph;
 
-    public LatencyGraph kb2;
+    public LatencyGraph serverToClientGraph;
 
 public LatencyGraph verzoegerung;
 
-    public LatencyGraph verzoegerung2;
+    public LatencyGraph cycleGraph;
 
-    public LatencyGraph verzoegerung3;
+    public LatencyGraph responseTimeGraph;
 
     public int state=0;
 
@@ -35,14 +35,14 @@ public LatencyGraph verzoegerung;
         this.setResizable(false);
         this.setClosable(false);
         
-        ImageLoaderPanel ILP=new ImageLoaderPanel(owner.imageSource);
+        ImageLoaderPanel imageLoader=new ImageLoaderPanel(owner.imageSource);
         
         // Frame icon loading
-        String IMURL = "images/list_5_610.png";
-        Image splashS = ILP.getImage2(IMURL);
+        String iconPath = "images/list_5_610.png";
+        Image icon = imageLoader.getImage2(iconPath);
 
         MediaTracker tracker = new MediaTracker(this);
-        tracker.addImage(splashS, 0);
+        tracker.addImage(icon, 0);
 
         try
         {
@@ -52,32 +52,32 @@ public LatencyGraph verzoegerung;
             System.out.println("E41:" + e.getMessage());
         }
 
-        if (splashS != null)
+        if (icon != null)
         {
-            this.setFrameIcon(new ImageIcon(splashS));
+            this.setFrameIcon(new ImageIcon(icon));
         } else
-            System.out.println("Err. b17: Image" + IMURL + " konnte nicht geladen werden");
+            System.out.println("Err. b17: Image" + iconPath + " konnte nicht geladen werden");
         this.getContentPane().setLayout(null);
         int w = 250;
         int h = 200;
 
-        this.kb2 = new LatencyGraph(1, this, "Byte", Color.red, owner.session.resources.stamps, "XXX", "Datenblocke [Server->Client]");
-        this.kb2.setSize(w, h);
-        this.kb2.setLocation(10 + w + 10, 20 + h);
-        this.kb2.setVisible(true);
-        this.getContentPane().add(this.kb2);
+        this.serverToClientGraph = new LatencyGraph(1, this, "Byte", Color.red, owner.session.resources.stamps, "XXX", "Datenblocke [Server->Client]");
+        this.serverToClientGraph.setSize(w, h);
+        this.serverToClientGraph.setLocation(10 + w + 10, 20 + h);
+        this.serverToClientGraph.setVisible(true);
+        this.getContentPane().add(this.serverToClientGraph);
 
-        this.kb = new LatencyGraph(1, this, "Byte", Color.red, owner.session.resources.writeSizes, "XXX", "Datenblocke [Client->Server]");
-        this.kb.setSize(w, h);
-        this.kb.setLocation(10, 20 + h);
-        this.kb.setVisible(true);
-        this.getContentPane().add(this.kb);
+        this.clientToServerGraph = new LatencyGraph(1, this, "Byte", Color.red, owner.session.resources.writeSizes, "XXX", "Datenblocke [Client->Server]");
+        this.clientToServerGraph.setSize(w, h);
+        this.clientToServerGraph.setLocation(10, 20 + h);
+        this.clientToServerGraph.setVisible(true);
+        this.getContentPane().add(this.clientToServerGraph);
 
-        this.verzoegerung3 = new LatencyGraph(1, this, "ms", Color.blue, owner.session.resources.markTimes, "XXX", "Antwortzeit des Servers");
-        this.verzoegerung3.setSize(w, h);
-        this.verzoegerung3.setLocation(10 + w + 10, 10);
-        this.verzoegerung3.setVisible(true);
-        this.getContentPane().add(this.verzoegerung3);
+        this.responseTimeGraph = new LatencyGraph(1, this, "ms", Color.blue, owner.session.resources.markTimes, "XXX", "Antwortzeit des Servers");
+        this.responseTimeGraph.setSize(w, h);
+        this.responseTimeGraph.setLocation(10 + w + 10, 10);
+        this.responseTimeGraph.setVisible(true);
+        this.getContentPane().add(this.responseTimeGraph);
 
         this.verzoegerung = new LatencyGraph(1, this, "ms", Color.blue, owner.session.resources.durations, "XXX", "Verzögerung im Netztwerk");
         this.verzoegerung.setSize(w, h);
@@ -85,13 +85,13 @@ public LatencyGraph verzoegerung;
         this.verzoegerung.setVisible(true);
         this.getContentPane().add(this.verzoegerung);
 
-        this.verzoegerung2 = new LatencyGraph(2, this, "ms", Color.orange, owner.session.resources.recvTimes, "XXX", "Zyklus der Oberfläche");
-        this.verzoegerung2.setSize(w, h);
-        this.verzoegerung2.setLocation(10 + w + 10 + w + 10, 10);
-        this.verzoegerung2.setVisible(true);
-        this.getContentPane().add(this.verzoegerung2);
+        this.cycleGraph = new LatencyGraph(2, this, "ms", Color.orange, owner.session.resources.recvTimes, "XXX", "Zyklus der Oberfläche");
+        this.cycleGraph.setSize(w, h);
+        this.cycleGraph.setLocation(10 + w + 10 + w + 10, 10);
+        this.cycleGraph.setVisible(true);
+        this.getContentPane().add(this.cycleGraph);
         
-        RepaintThread rpt = new RepaintThread(this);
+        new RepaintThread(this);
         
         this.setSize(40 + w + w + w + 10, 65 + h + h);
         this.setLocation(350, 10);

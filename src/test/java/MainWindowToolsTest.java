@@ -169,8 +169,8 @@ class MainWindowToolsTest extends AppletHarness {
         IconToggle icon = find(window.getContentPane(), IconToggle.class, 1);
         edt(() -> click(icon, 5, 5));
         assertTrue(window.performanceWindow.isVisible());
-        assertTrue(pixels(window.performanceWindow.kb2, Color.red) > 0, "reply sizes plotted");
-        assertTrue(pixels(window.performanceWindow.verzoegerung3, Color.blue) > 0, "response times plotted");
-        assertTrue(pixels(window.performanceWindow.verzoegerung2, Color.orange) > 0, "cycle times plotted");
+        assertTrue(pixels(window.performanceWindow.serverToClientGraph, Color.red) > 0, "reply sizes plotted");
+        assertTrue(pixels(window.performanceWindow.responseTimeGraph, Color.blue) > 0, "response times plotted");
+        assertTrue(pixels(window.performanceWindow.cycleGraph, Color.orange) > 0, "cycle times plotted");
     }
 }
