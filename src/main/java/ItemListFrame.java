@@ -126,7 +126,7 @@ class ItemListFrame extends JInternalFrame implements MouseListener, MouseMotion
         JLabel newElement = null;
         GradientHeaderPanel groupHeader = null;
         JPanel itemPanel = null;
-        JPanel xxx = null;
+        JPanel entryPanel = null;
         JScrollPane itemScrollPanel = null;
         for (int i = 0; i < this.items.length; i += 5) {
             if (items[i].equals(this.selectedGroup)) {
@@ -148,19 +148,19 @@ class ItemListFrame extends JInternalFrame implements MouseListener, MouseMotion
                     // Entries before the first heading are skipped because there is no panel for
                     // them yet.
                     if (itemPanel != null) {
-                        xxx = new JPanel(new FlowLayout(FlowLayout.CENTER));
-                        xxx.addMouseListener(this);
-                        xxx.setBackground(Color.WHITE);
+                        entryPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
+                        entryPanel.addMouseListener(this);
+                        entryPanel.setBackground(Color.WHITE);
                         // The name carries the entry id, prefixed with KLICK@.
-                        xxx.setName("KLICK@" + items[i + 2]);
+                        entryPanel.setName("KLICK@" + items[i + 2]);
                         // An icon field of 0 or 1 character means the entry has no icon.
                         if (items[i + 4].length() > 1) {
                             imageFileName = "images/" + items[i + 4] + ".png";
                             image = this.imageLoader.getImage2(imageFileName);
-                            xxx.add(new JLabel(new ImageIcon(image)));
+                            entryPanel.add(new JLabel(new ImageIcon(image)));
                         }
-                        xxx.add(new JLabel(items[i + 3]));
-                        itemPanel.add(xxx);
+                        entryPanel.add(new JLabel(items[i + 3]));
+                        itemPanel.add(entryPanel);
                     }
                 }
             }
@@ -235,7 +235,7 @@ class ItemListFrame extends JInternalFrame implements MouseListener, MouseMotion
     public void mouseReleased(MouseEvent e) {
         // A left-button release on a group bar selects its group, on an entry group 2, and
         // rebuilds. Groups 2 and 3 have one heading, so it gets all 286 px.
-        if (e.getButton() == 1) {
+        if (e.getButton() == MouseEvent.BUTTON1) {
             System.out.println("mouseReleased");
             String name = e.getComponent().getName();
             this.selectedGroup = name.startsWith("GROUP@") ? name.substring(6) : "2";
