@@ -26,18 +26,18 @@ class TextBufferPanel extends JPanel {
     private int bufferState = 0; //0=nicht initialisiert; 1=wird gerendert; 2 fertig
     private int bufferWidth = 0; //Breite des Buffers
     private int bufferHeight = 0; //Höhe des Buffers
-    private String text;
+    private String imageName;
 
     /**
-     * x is the image file name; w and h set the initial buffer size.
+     * imageName is the image file name; w and h set the initial buffer size.
      */
-    public TextBufferPanel(String x, float alpha, int w, int h) {
+    public TextBufferPanel(String imageName, float alpha, int w, int h) {
         super();
         this.bufferWidth = w;
         this.bufferHeight = h;
         enableEvents(AWTEvent.FOCUS_EVENT_MASK);
         this.alpha = alpha;
-        this.text = x;
+        this.imageName = imageName;
     }
 
     /**
@@ -117,7 +117,7 @@ class TextBufferPanel extends JPanel {
         this.graphics2D = (Graphics2D) this.bufferGraphics;
         this.graphics2D.scale(1.0 / this.scale, 1.0 / this.scale);
         this.bufferState = 1;
-        drawTiledImage(this.text, 0, 0, 0, 1);
+        drawTiledImage(this.imageName, 0, 0, 0, 1);
         this.bufferState = 2;
     }
 
@@ -138,10 +138,10 @@ class TextBufferPanel extends JPanel {
         if (this.bufferState == 2) {
             long t1 = System.currentTimeMillis();
 
-            AlphaComposite akphaComposite;
-            akphaComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, this.alpha);
+            AlphaComposite alphaComposite;
+            alphaComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, this.alpha);
             Graphics2D g2 = (Graphics2D) g;
-            g2.setComposite(akphaComposite);
+            g2.setComposite(alphaComposite);
             g.drawImage(this.buffer, 0, 0, this);
             long t2 = System.currentTimeMillis();
         }
