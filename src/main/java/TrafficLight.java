@@ -1,3 +1,4 @@
+import java.awt.AWTEvent;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.event.MouseEvent;
@@ -58,24 +59,24 @@ public class TrafficLight extends JLabel {
         super(icon);
         this.context = context;
         this.setLightState(state);
-        this.enableEvents(16L);
+        this.enableEvents(AWTEvent.MOUSE_EVENT_MASK);
     }
 
     protected final void processMouseEvent(MouseEvent event) {
-        if (event.getID() == 504) {
+        if (event.getID() == MouseEvent.MOUSE_ENTERED) {
             this.clickArmed = 0;
         }
 
-        if (event.getID() == 505) {
+        if (event.getID() == MouseEvent.MOUSE_EXITED) {
             this.clickArmed = 0;
         }
 
-        if (event.getID() == 501) {
+        if (event.getID() == MouseEvent.MOUSE_PRESSED) {
             this.clickArmed = 1;
         }
 
-        if (event.getID() == 502 && this.clickArmed != 0
-                && event.getButton() == 1) {
+        if (event.getID() == MouseEvent.MOUSE_RELEASED && this.clickArmed != 0
+                && event.getButton() == MouseEvent.BUTTON1) {
             this.clickArmed = 0;
             char sep = '\u0001';
             String command;
