@@ -134,7 +134,7 @@ class DigitDisplayPanel extends JPanel {
       if (img2 != null) {
 
         if (apptype == 1) {
-          offscreenGraphics.setColor(new Color(255, 255, 255));
+          offscreenGraphics.setColor(Color.WHITE);
           offscreenGraphics.fillRect(x + 1, y + 1, 36, 36);
           offscreenGraphics.setColor(new Color(127, 127, 127));
           offscreenGraphics.drawRect(x, y, 37, 37);
@@ -166,7 +166,7 @@ class DigitDisplayPanel extends JPanel {
     tempImage = createImage(nfwidth, nfheight);
     nameField.paint(tempImage.getGraphics());
     offscreenGraphics.drawImage(tempImage, nfx, nfy, nfwidth, nfheight, null);
-    offscreenGraphics.setColor(new Color(255, 255, 255));
+    offscreenGraphics.setColor(Color.WHITE);
     offscreenGraphics.fillRect(0, headerHeight, getWidth() - 1,
         getHeight() - footerHeight - headerHeight);
     int tpx = 1;

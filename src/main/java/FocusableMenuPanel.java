@@ -138,7 +138,7 @@ class FocusableMenuPanel extends JPanel {
         // Type 1 puts a white 36x36 fill inside a gray 38x38 frame, and the image sits 2 px in
         // from the frame corner.
         if (apptype == 1) {
-          offscreenGraphics.setColor(new Color(255, 255, 255));
+          offscreenGraphics.setColor(Color.WHITE);
           offscreenGraphics.fillRect(x + 1, y + 1, 36, 36);
           offscreenGraphics.setColor(new Color(127, 127, 127));
           offscreenGraphics.drawRect(x, y, 37, 37);

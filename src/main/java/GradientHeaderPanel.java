@@ -78,7 +78,7 @@ class GradientHeaderPanel extends JPanel {
     g2.fillRect(0, getHeight() / 2 - 2, getWidth() - 1, getHeight());
 
     // paint border
-    g2.setColor(new Color(255, 255, 255));
+    g2.setColor(Color.WHITE);
     g2.drawLine(0, 0, getWidth() - 1 - 1, 0);
     g2.drawLine(0, 0, 0, getHeight() - 1 - 1);
 

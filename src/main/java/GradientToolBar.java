@@ -32,7 +32,7 @@ int style;
 		if (this.prefWidth < 0)
 			this.prefWidth = 800;
 			if (this.prefHeight < 0) this.prefHeight = 800;
-			this.setBackground(new Color(255,255,255));
+			this.setBackground(Color.WHITE);
 			// Opaque only without the gradient, which super.paint would otherwise cover.
 			this.setOpaque(style==1);
 			}
