@@ -36,8 +36,8 @@ public class RulerPane extends JLayeredPane {
 
         g2D.setFont(model.font);
 
-        Color FONTC = new Color( 225, 225, 225);
-        Color FONTC2 = new Color( 130, 59, 96);
+        Color separatorColor = new Color( 225, 225, 225);
+        Color labelColor = new Color( 130, 59, 96);
 
         // Label i sits between positions i-1 and i, starting from 0; e.g. xlast 100, xk 200, width
         // 40 gives x 130, centred on 150.
@@ -49,7 +49,7 @@ public class RulerPane extends JLayeredPane {
 
             // The last position gets no separator line.
             if (i < model.count - 1) {
-                g2D.setColor(FONTC);
+                g2D.setColor(separatorColor);
                 graphics.drawLine(xk, 4, xk, height - 8);
             }
 
@@ -62,7 +62,7 @@ public class RulerPane extends JLayeredPane {
 
                 xmitte = (xk - xlast) / 2;
                 xmitte = xk - xmitte - ww / 2;
-                g2D.setColor(FONTC2);
+                g2D.setColor(labelColor);
 
                 g2D.drawString(model.labels[i], xmitte, 86);
             }
