@@ -36,29 +36,29 @@ class HelpPanelInitializer extends Thread {
 
         frame.setLayout(null);
 
-        ImageLoaderPanel p = new ImageLoaderPanel(frame.owner.imageSource);
+        ImageLoaderPanel imageLoader = new ImageLoaderPanel(frame.owner.imageSource);
 
         // -- preload images
-        Image img = p.getImage2("images/list_5_543.png");
-        Image img2 = p.getImage2("images/list_5_62.png");
-        Image img3 = p.getImage2("images/list_5_537.png");
-        Image img4 = p.getImage2("images/grid01.png");
-        Image img5 = p.getImage2("images/list_5_353.png");
-        Image img6 = p.getImage2("images/list_5_354.png");
-        Image img7 = p.getImage2("images/list_5_1.png");
-        Image img8 = p.getImage2("images/list_5_2.png");
+        Image frameImage = imageLoader.getImage2("images/list_5_543.png");
+        Image searchImage = imageLoader.getImage2("images/list_5_62.png");
+        Image homeImage = imageLoader.getImage2("images/list_5_537.png");
+        Image leafImage = imageLoader.getImage2("images/grid01.png");
+        Image openImage = imageLoader.getImage2("images/list_5_353.png");
+        Image closedImage = imageLoader.getImage2("images/list_5_354.png");
+        Image backImage = imageLoader.getImage2("images/list_5_1.png");
+        Image forwardImage = imageLoader.getImage2("images/list_5_2.png");
 
         // All eight images share tracker id 0, so waitForAll blocks until each one has loaded or
         // failed before any icon is built from it.
         MediaTracker tracker = new MediaTracker(frame);
-        tracker.addImage(img, 0);
-        tracker.addImage(img2, 0);
-        tracker.addImage(img3, 0);
-        tracker.addImage(img4, 0);
-        tracker.addImage(img5, 0);
-        tracker.addImage(img6, 0);
-        tracker.addImage(img7, 0);
-        tracker.addImage(img8, 0);
+        tracker.addImage(frameImage, 0);
+        tracker.addImage(searchImage, 0);
+        tracker.addImage(homeImage, 0);
+        tracker.addImage(leafImage, 0);
+        tracker.addImage(openImage, 0);
+        tracker.addImage(closedImage, 0);
+        tracker.addImage(backImage, 0);
+        tracker.addImage(forwardImage, 0);
 
         try {
             tracker.waitForAll();
@@ -68,18 +68,18 @@ class HelpPanelInitializer extends Thread {
             System.out.println("E39:" + e.getMessage());
         }
 
-        frame.setFrameIcon(new ImageIcon(img));
+        frame.setFrameIcon(new ImageIcon(frameImage));
         frame.setClosable(true);
         frame.setResizable(true);
         frame.setMaximizable(true);
         frame.setIconifiable(false);
 
         frame.searchField = new JTextField("");
-        frame.searchButton = new JButton(new ImageIcon(img2));
-        frame.homeButton = new JButton(new ImageIcon(img3));
+        frame.searchButton = new JButton(new ImageIcon(searchImage));
+        frame.homeButton = new JButton(new ImageIcon(homeImage));
 
-        frame.backButton = new JButton(new ImageIcon(img7));
-        frame.forwardButton = new JButton(new ImageIcon(img8));
+        frame.backButton = new JButton(new ImageIcon(backImage));
+        frame.forwardButton = new JButton(new ImageIcon(forwardImage));
 
         // Back and forward start disabled because the history holds only empty entries at this
         // point.
@@ -179,9 +179,9 @@ class HelpPanelInitializer extends Thread {
         tree.getSelectionModel().addTreeSelectionListener(frame);
 
         DefaultTreeCellRenderer r = new DefaultTreeCellRenderer();
-        r.setLeafIcon(new ImageIcon(img4));
-        r.setOpenIcon(new ImageIcon(img5));
-        r.setClosedIcon(new ImageIcon(img6));
+        r.setLeafIcon(new ImageIcon(leafImage));
+        r.setOpenIcon(new ImageIcon(openImage));
+        r.setClosedIcon(new ImageIcon(closedImage));
         tree.setCellRenderer(r);
 
         frame.treeScroll = new JScrollPane(tree);
