@@ -292,21 +292,21 @@ class FocusableMenuPanel extends JPanel {
 
         // pick the nearest menu entry above the click position
         int posy = mevt.getY();
-        int posix = -1;
+        int nearest = -1;
         int mind = 1000;
-        int tmpInt = 0;
+        int distance = 0;
         for (int i = 0; i < 9; i++) {
-          tmpInt = posy - menuYs[i];
+          distance = posy - menuYs[i];
           // The distance must be strictly positive, so a click above y 80, or exactly on an entry
           // top, selects nothing. Example: y 125 gives 45 for entry 0 and 15 for entry 1, so FIBU
           // (id 1) wins.
-          if (tmpInt > 0 && tmpInt < mind) {
-            posix = i;
-            mind = tmpInt;
+          if (distance > 0 && distance < mind) {
+            nearest = i;
+            mind = distance;
           }
         }
-        if (posix != -1) {
-          setSelectedId(menuIds[posix]);
+        if (nearest != -1) {
+          setSelectedId(menuIds[nearest]);
           // Passes the newly selected id to the application context; in the demo (host set,
           // no context) it slides the host's menu in or out instead.
           if (host != null) {
