@@ -66,7 +66,6 @@ public class ConnectionStatusLabel extends JLabel {
             setToolTipText("Connection init");
         }
         if (state.equals("connect")) {
-            SessionState session = app.session;
             if (SessionState.speed == 1) {
                 setIcon(new ImageIcon(nok2icon));
                 setToolTipText("Connection numbering is ok!");
@@ -79,19 +78,19 @@ public class ConnectionStatusLabel extends JLabel {
     }
 
 
-    public ConnectionStatusLabel(Icon i, int Style, MainFrame cap) {
-        super(i);
+    public ConnectionStatusLabel(Icon icon, int style, MainFrame owner) {
+        super(icon);
 
-        app = cap;
+        app = owner;
 
-        ImageLoaderPanel clip = new ImageLoaderPanel(app.imageSource);
-        blueicon = clip.getImage2("images/list_5_104.png");
-        redicon = clip.getImage2("images/list_5_108.png");
-        orangeicon = clip.getImage2("images/list_5_106.png");
-        yellowicon = clip.getImage2("images/list_5_109.png");
-        monicon = clip.getImage2("images/list_5_445.png");
-        okicon = clip.getImage2("images/list_5_374.png");
-        nok2icon = clip.getImage2("images/list_5_50.png");
+        ImageLoaderPanel imageLoader = new ImageLoaderPanel(app.imageSource);
+        blueicon = imageLoader.getImage2("images/list_5_104.png");
+        redicon = imageLoader.getImage2("images/list_5_108.png");
+        orangeicon = imageLoader.getImage2("images/list_5_106.png");
+        yellowicon = imageLoader.getImage2("images/list_5_109.png");
+        monicon = imageLoader.getImage2("images/list_5_445.png");
+        okicon = imageLoader.getImage2("images/list_5_374.png");
+        nok2icon = imageLoader.getImage2("images/list_5_50.png");
 
         MediaTracker mediaTracker = new MediaTracker(this);
         mediaTracker.addImage(blueicon, 0);
