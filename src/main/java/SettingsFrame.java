@@ -43,7 +43,7 @@ class SettingsFrame extends JInternalFrame implements ActionListener {
         }
     }
 
-    private void sendPath(String type, String pos,String name, String image,String groupnumber,String groupname,String groupdev){
+    private void storeEntry(String type, String pos,String name, String image,String groupnumber,String groupname,String groupdev){
         String ret = "";
         ret += "/"+pos;
         ret += "/"+name;
@@ -59,16 +59,15 @@ class SettingsFrame extends JInternalFrame implements ActionListener {
         super("EWL Einstellungen");
 
         this.app = owner;
-        ImageLoaderPanel pnl;
+        ImageLoaderPanel imageLoader;
         String path = "";
         Image img;
-        pnl = new ImageLoaderPanel( this.app.imageSource );
+        imageLoader = new ImageLoaderPanel( this.app.imageSource );
 
         path = "images/list_5_34.png";
-        img = pnl.getImage2( path );
+        img = imageLoader.getImage2( path );
         if( img!=null ){
-            ImageIcon icon2 = new ImageIcon(img);
-            this.setFrameIcon(icon2);
+            this.setFrameIcon(new ImageIcon(img));
         }else{
             System.out.println("Err. b30: Image"+path+" konnte nicht geladen werden");
         }
@@ -105,10 +104,9 @@ class SettingsFrame extends JInternalFrame implements ActionListener {
         inity = 5;
         // The buttons exist only if their images load, so a missing image leaves no way to save
         // from the window.
-        img = pnl.getImage2( "images/list_5_24.png" );
+        img = imageLoader.getImage2( "images/list_5_24.png" );
         if( img!=null ){
-            ImageIcon icon = new ImageIcon(img);
-            close = new JButton(icon);
+            close = new JButton(new ImageIcon(img));
             close.setLocation(initx,inity);
             close.setSize(25,25);
             close.setHorizontalAlignment(SwingConstants.CENTER);
@@ -118,10 +116,9 @@ class SettingsFrame extends JInternalFrame implements ActionListener {
         }
         initx += 30;
 
-        img = pnl.getImage2( "images/list_5_25.png" );
+        img = imageLoader.getImage2( "images/list_5_25.png" );
         if( img!=null ){
-            ImageIcon icon = new ImageIcon(img);
-            save = new JButton(icon);
+            save = new JButton(new ImageIcon(img));
             save.setLocation(initx,inity);
             save.setSize(25,25);
             save.setHorizontalAlignment(SwingConstants.CENTER);
@@ -177,14 +174,14 @@ class SettingsFrame extends JInternalFrame implements ActionListener {
         
     }
     private void saveValues(){
-        String nn = "";
+        String stored = "";
         for( int i=0; i<app.paramNames.length; i++ ){
             app.paramValues[i] = values[i].getText();
             // Every value is followed by "###", e.g. "a###b###".
-            nn += app.paramValues[i]+"###";
+            stored += app.paramValues[i]+"###";
         }
         
-        app.logConnection.setCookie2("PARAMS", nn);
+        app.logConnection.setCookie2("PARAMS", stored);
 
         // An error while applying is shown to the user; the values stay stored and the window
         // still closes.
