@@ -59,47 +59,47 @@ class LatencyGraph extends JComponent {
       g2.drawRect(0,0,x_right,mx);
 
       //find highest and lowest value to scale graph with*********************
-      long a=0;
+      long min=0;
       // Both bounds start at 0, so the scale always includes zero. Missing samples never lower the
       // minimum.
-      long b=0;
-      long c=0;
-      int d=0;
+      long max=0;
+      long average=0;
+      int y=0;
       int e=0;
       for (int i=0; i != samples.length;i++ ) {
-         if (b < samples[i]) {
-            b = samples[i];
+         if (max < samples[i]) {
+            max = samples[i];
          }
          if (samples[i] != -999) {
-            if (a > samples[i]) {
-               a = samples[i];
+            if (min > samples[i]) {
+               min = samples[i];
             }
          }
       }
       // Skips plotting when the range is zero, e.g. when all samples are 0, because every y
-      // mapping divides by b-a.
-      if (b-a > 0) {
+      // mapping divides by max-min.
+      if (max-min > 0) {
          int litem=0;
 
-         // Maps a value to y, with b at lof and a at mx-lof. With mx=119, a=0, b=100, the value 50
+         // Maps a value to y, max at lof and min at mx-lof. With mx=119, min=0, max=100, the value 50
          // gives 20+79*50/100=59. Here the value is 0, which gives the zero line.
-         int nzero=lof+(int)((mx-2*lof)*(b-a-litem)/(b-a));
+         int nzero=lof+(int)((mx-2*lof)*(max-min-litem)/(max-min));
          g2.setColor(Color.GRAY);
          g2.drawLine(x_right-x_right+5,nzero,x_right-x_right+x_right-5,nzero);
          g2.drawLine(5,5,5,nzero);
 
          g2.drawLine(5,15,15,15);
-         c=0;
+         average=0;
          for (int i=0; i != samples.length;i++ ) {
             if (samples[i] != -999) {
                // Each valid sample halves the weight of the earlier ones: 10, 20, 30 give 5, 12,
                // 21.
-               c=(c+samples[i])/2;
+               average=(average+samples[i])/2;
             }
          }
-         nzero=lof+(int)((mx-2*lof)*(b-a-c)/(b-a));
+         nzero=lof+(int)((mx-2*lof)*(max-min-average)/(max-min));
 
-         g2.drawString(" "+c+" "+unit+" (median)",x_right-150,nzero-10);
+         g2.drawString(" "+average+" "+unit+" (median)",x_right-150,nzero-10);
          g2.setColor(Color.LIGHT_GRAY);
          g2.drawLine(5,nzero,x_right-5,nzero);
 
@@ -114,7 +114,7 @@ class LatencyGraph extends JComponent {
                if (colorState == 0) {
                   colorState = 1;
                }
-               c = (c + value) / 2;
+               average = (average + value) / 2;
             } else {
                // Missing samples are plotted on the zero line.
                value = 0;
@@ -125,10 +125,10 @@ class LatencyGraph extends JComponent {
                colorState = 2;
                g2.setColor(lineColor);
             }
-            d = lof + (int) ((mx - 2 * lof) * (b - a - value) / (b - a));
+            y = lof + (int) ((mx - 2 * lof) * (max - min - value) / (max - min));
             // Spreads the columns over width-10 pixels after a 5 pixel margin. The -1 centers the
             // 2x2 dot.
-            g2.drawRect( (x_right - 10) * column / samples.length + 5 - 1, d - 1, 2, 2);
+            g2.drawRect( (x_right - 10) * column / samples.length + 5 - 1, y - 1, 2, 2);
             column++;
          }
 
@@ -136,16 +136,16 @@ class LatencyGraph extends JComponent {
          g2.setColor(lineColor);
          for (int i=0; i<=mark; i++) {
             long value=samples[i];
-            if (value != -999) c=(c+value)/2; else value=0;
+            if (value != -999) average=(average+value)/2; else value=0;
             
-            d=lof+(int)((mx-2*lof)*(b-a-value)/(b-a));              
-            g2.drawRect((x_right-10)*column/samples.length+5-1,d-1,2,2); 
+            y=lof+(int)((mx-2*lof)*(max-min-value)/(max-min));              
+            g2.drawRect((x_right-10)*column/samples.length+5-1,y-1,2,2); 
             column++;           
          }         
       }
 
       g2.setColor(Color.GRAY);
       g2.drawString(""+footer,25,mx-5);
-      g2.drawString(""+b+""+unit+" (max)",17,18);      
+      g2.drawString(""+max+""+unit+" (max)",17,18);      
    }
 }
