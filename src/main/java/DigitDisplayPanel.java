@@ -154,10 +154,8 @@ class DigitDisplayPanel extends JPanel {
   public final void drawLayout() {
     state = 1;
     Graphics2D g2 = (Graphics2D) offscreenGraphics;
-    AlphaComposite alpha1 = AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
-        0.5f);
     // Children are painted into temporary images and copied into the buffer at 50% opacity.
-    g2.setComposite(alpha1);
+    g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
     int nfx = 55;
     int nfy = getHeight() - 28;
     int nfwidth = 300;
@@ -228,8 +226,7 @@ class DigitDisplayPanel extends JPanel {
       long startT = System.currentTimeMillis();
 
       int imageType = AlphaComposite.SRC_OVER;
-      AlphaComposite alpha2 = AlphaComposite.getInstance(imageType, alpha);
-      ((Graphics2D) g).setComposite(alpha2);
+      ((Graphics2D) g).setComposite(AlphaComposite.getInstance(imageType, alpha));
 
       g.drawImage(offscreenImage, 0, 0, this);
       long stopT = System.currentTimeMillis();
@@ -237,8 +234,7 @@ class DigitDisplayPanel extends JPanel {
     }
     // The digit is always drawn at half opacity, whatever alpha is.
     int imageType = AlphaComposite.SRC_OVER;
-    AlphaComposite alpha3 = AlphaComposite.getInstance(imageType, 0.5f);
-    ((Graphics2D) g).setComposite(alpha3);
+    ((Graphics2D) g).setComposite(AlphaComposite.getInstance(imageType, 0.5f));
     Color dimRed = new Color(127, 0, 0);
     Color midRed = new Color(200, 0, 0);
     Color brightRed = new Color(255, 0, 0);

@@ -238,8 +238,7 @@ class FocusableMenuPanel extends JPanel {
 
       long startT = System.currentTimeMillis();
       int imageType = AlphaComposite.SRC_OVER;
-      AlphaComposite alpha2 = AlphaComposite.getInstance(imageType, alpha);
-      ((Graphics2D) g).setComposite(alpha2);
+      ((Graphics2D) g).setComposite(AlphaComposite.getInstance(imageType, alpha));
       // A panel taller than the 600 px buffer gets the rest filled with the menu color.
       if (height < getHeight()) {
         g.setColor(SystemColor.menu);
