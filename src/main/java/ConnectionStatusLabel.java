@@ -19,9 +19,9 @@ public class ConnectionStatusLabel extends JLabel {
 
     public MainFrame app;
     private int count = 0;
-    private PingThread t;
-    private PingThread t2;
-    private PingThread t3;
+    private PingThread pingThread;
+    private PingThread secondPingThread;
+    private PingThread thirdPingThread;
 
     private Image blueicon;
     private Image redicon;
@@ -118,16 +118,16 @@ public class ConnectionStatusLabel extends JLabel {
         if (app.settings.debugMode == 1) {
             /* Start Thread */
             System.out.println("DEBUG!!! Mehrere Absichtliche kurze Testintervall!");
-            t = new PingThread(this, 2 * 1000);
-            t.start();
-            t2 = new PingThread(this, 5 * 1000);
-            t2.start();
-            t3 = new PingThread(this, 7 * 1000);
-            t3.start();
+            pingThread = new PingThread(this, 2 * 1000);
+            pingThread.start();
+            secondPingThread = new PingThread(this, 5 * 1000);
+            secondPingThread.start();
+            thirdPingThread = new PingThread(this, 7 * 1000);
+            thirdPingThread.start();
         } else {
             /* Start Thread */
-            t = new PingThread(this, app.settings.pingMinutes * 1000 * 60);
-            t.start();
+            pingThread = new PingThread(this, app.settings.pingMinutes * 1000 * 60);
+            pingThread.start();
         }
 
     }
