@@ -13,9 +13,9 @@ public class ClearCookieLabel extends JLabel {
     private int clickState = 0;
     private MainFrame owner;
 
-    public ClearCookieLabel(Icon myicon, MainFrame owner1) {
-        super(myicon);
-        this.owner = owner1;
+    public ClearCookieLabel(Icon icon, MainFrame owner) {
+        super(icon);
+        this.owner = owner;
         enableEvents(AWTEvent.MOUSE_EVENT_MASK);
     }
 

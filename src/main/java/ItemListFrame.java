@@ -28,9 +28,9 @@ class ItemListFrame extends JInternalFrame implements MouseListener, MouseMotion
     private String selectedGroup = "1";
     ImageLoaderPanel imageLoader = null;
 
-    public ItemListFrame(String title, MainFrame owner1) {
+    public ItemListFrame(String title, MainFrame owner) {
         super(title, true, true);
-        this.owner = owner1;
+        this.owner = owner;
         setIconifiable(false);
         setMaximizable(false);
         setResizable(false);
@@ -72,7 +72,7 @@ class ItemListFrame extends JInternalFrame implements MouseListener, MouseMotion
 
         this.items = itemList.split("#");
 
-        this.imageLoader = new ImageLoaderPanel(owner1.imageSource);
+        this.imageLoader = new ImageLoaderPanel(owner.imageSource);
 
 
 //Try to load an image
