@@ -19,9 +19,9 @@ public class ConnectionStatusLabel extends JLabel {
 
     public MainFrame app;
     private int count = 0;
-    private PingThread t;
-    private PingThread t2;
-    private PingThread t3;
+    private PingThread pingThread;
+    private PingThread secondPingThread;
+    private PingThread thirdPingThread;
 
     private Image blueicon;
     private Image redicon;
@@ -66,7 +66,6 @@ public class ConnectionStatusLabel extends JLabel {
             setToolTipText("Connection init");
         }
         if (state.equals("connect")) {
-            SessionState session = app.session;
             if (SessionState.numbering == 1) {
                 setIcon(new ImageIcon(nok2icon));
                 setToolTipText("Connection numbering is ok!");
@@ -79,19 +78,19 @@ public class ConnectionStatusLabel extends JLabel {
     }
 
 
-    public ConnectionStatusLabel(Icon i, int Style, MainFrame cap) {
-        super(i);
+    public ConnectionStatusLabel(Icon icon, int style, MainFrame owner) {
+        super(icon);
 
-        app = cap;
+        app = owner;
 
-        ImageLoaderPanel clip = new ImageLoaderPanel(app.imageSource);
-        blueicon = clip.getImage2("images/list_5_104.png");
-        redicon = clip.getImage2("images/list_5_108.png");
-        orangeicon = clip.getImage2("images/list_5_106.png");
-        yellowicon = clip.getImage2("images/list_5_109.png");
-        monicon = clip.getImage2("images/list_5_445.png");
-        okicon = clip.getImage2("images/list_5_374.png");
-        nok2icon = clip.getImage2("images/list_5_50.png");
+        ImageLoaderPanel imageLoader = new ImageLoaderPanel(app.imageSource);
+        blueicon = imageLoader.getImage2("images/list_5_104.png");
+        redicon = imageLoader.getImage2("images/list_5_108.png");
+        orangeicon = imageLoader.getImage2("images/list_5_106.png");
+        yellowicon = imageLoader.getImage2("images/list_5_109.png");
+        monicon = imageLoader.getImage2("images/list_5_445.png");
+        okicon = imageLoader.getImage2("images/list_5_374.png");
+        nok2icon = imageLoader.getImage2("images/list_5_50.png");
 
         MediaTracker mediaTracker = new MediaTracker(this);
         mediaTracker.addImage(blueicon, 0);
@@ -119,16 +118,16 @@ public class ConnectionStatusLabel extends JLabel {
         if (app.settings.debugMode == 1) {
             /* Start Thread */
             System.out.println("DEBUG!!! Mehrere Absichtliche kurze Testintervall!");
-            t = new PingThread(this, 2 * 1000);
-            t.start();
-            t2 = new PingThread(this, 5 * 1000);
-            t2.start();
-            t3 = new PingThread(this, 7 * 1000);
-            t3.start();
+            pingThread = new PingThread(this, 2 * 1000);
+            pingThread.start();
+            secondPingThread = new PingThread(this, 5 * 1000);
+            secondPingThread.start();
+            thirdPingThread = new PingThread(this, 7 * 1000);
+            thirdPingThread.start();
         } else {
             /* Start Thread */
-            t = new PingThread(this, app.settings.pingMinutes * 1000 * 60);
-            t.start();
+            pingThread = new PingThread(this, app.settings.pingMinutes * 1000 * 60);
+            pingThread.start();
         }
 
     }

@@ -38,7 +38,7 @@ class DigitDisplayPanel extends JPanel {
   Graphics2D offscreen2D;
   Image offscreenImage;
   Image tempImage;
-  public int index = 0;
+  public int animating = 0;
   int scale = 1;
 
   public DigitDisplayPanel(int idx) {
@@ -134,7 +134,7 @@ class DigitDisplayPanel extends JPanel {
       if (img2 != null) {
 
         if (apptype == 1) {
-          offscreenGraphics.setColor(new Color(255, 255, 255));
+          offscreenGraphics.setColor(Color.WHITE);
           offscreenGraphics.fillRect(x + 1, y + 1, 36, 36);
           offscreenGraphics.setColor(new Color(127, 127, 127));
           offscreenGraphics.drawRect(x, y, 37, 37);
@@ -154,10 +154,8 @@ class DigitDisplayPanel extends JPanel {
   public final void drawLayout() {
     state = 1;
     Graphics2D g2 = (Graphics2D) offscreenGraphics;
-    AlphaComposite alpha1 = AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
-        0.5f);
     // Children are painted into temporary images and copied into the buffer at 50% opacity.
-    g2.setComposite(alpha1);
+    g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
     int nfx = 55;
     int nfy = getHeight() - 28;
     int nfwidth = 300;
@@ -166,7 +164,7 @@ class DigitDisplayPanel extends JPanel {
     tempImage = createImage(nfwidth, nfheight);
     nameField.paint(tempImage.getGraphics());
     offscreenGraphics.drawImage(tempImage, nfx, nfy, nfwidth, nfheight, null);
-    offscreenGraphics.setColor(new Color(255, 255, 255));
+    offscreenGraphics.setColor(Color.WHITE);
     offscreenGraphics.fillRect(0, headerHeight, getWidth() - 1,
         getHeight() - footerHeight - headerHeight);
     int tpx = 1;
@@ -228,8 +226,7 @@ class DigitDisplayPanel extends JPanel {
       long startT = System.currentTimeMillis();
 
       int imageType = AlphaComposite.SRC_OVER;
-      AlphaComposite alpha2 = AlphaComposite.getInstance(imageType, alpha);
-      ((Graphics2D) g).setComposite(alpha2);
+      ((Graphics2D) g).setComposite(AlphaComposite.getInstance(imageType, alpha));
 
       g.drawImage(offscreenImage, 0, 0, this);
       long stopT = System.currentTimeMillis();
@@ -237,8 +234,7 @@ class DigitDisplayPanel extends JPanel {
     }
     // The digit is always drawn at half opacity, whatever alpha is.
     int imageType = AlphaComposite.SRC_OVER;
-    AlphaComposite alpha3 = AlphaComposite.getInstance(imageType, 0.5f);
-    ((Graphics2D) g).setComposite(alpha3);
+    ((Graphics2D) g).setComposite(AlphaComposite.getInstance(imageType, 0.5f));
     Color dimRed = new Color(127, 0, 0);
     Color midRed = new Color(200, 0, 0);
     Color brightRed = new Color(255, 0, 0);
