@@ -6,15 +6,15 @@ import javax.swing.JLabel;
 
 class DataBufferIndicator extends JLabel {
 
-    private int signature = 80010001;
+    private int version = 80010001;
     public int filledCount = 0;
     public int capacity = 4;
     public int width;
     public int height;
     private int spare = 0;
 
-    public final int getSignature() {
-        return signature;
+    public final int getVersion() {
+        return version;
     }
 
     /**

@@ -15,8 +15,8 @@ import javax.swing.SwingUtilities;
 @SuppressWarnings("serial")
 class DraggableSplitter extends JComponent implements MouseMotionListener, MouseListener
 {
-	private int componentCode=80010001;
-	public final int getComponentCode(){ return componentCode;}
+	private int version=80010001;
+	public final int getVersion(){ return version;}
 	
 	private ClientContext owner;		// Container
 	private int fieldId;

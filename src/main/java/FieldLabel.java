@@ -10,7 +10,7 @@ import javax.swing.JLabel;
  */
 class FieldLabel extends JLabel implements FocusListener, KeyListener,
     MouseListener {
-  private int typeCode = 80010001;
+  private int version = 80010001;
   public int visibilityState = 0;
   private String savedText;
   private int fieldId;
@@ -19,8 +19,8 @@ class FieldLabel extends JLabel implements FocusListener, KeyListener,
   private int pressed = 0;
   private int keyMode;
 
-  public final int getTypeCode() {
-    return typeCode;
+  public final int getVersion() {
+    return version;
   }
 
   /**

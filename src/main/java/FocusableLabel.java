@@ -10,8 +10,8 @@ import javax.swing.JLabel;
  */
 class FocusableLabel extends javax.swing.JLabel implements java.awt.event.FocusListener, java.awt.event.KeyListener, java.awt.event.MouseListener {
 	
-	private int tag = 80010001;
-	public final int getTag() { return tag; }
+	private int version = 80010001;
+	public final int getVersion() { return version; }
 
 	/**
 	 * Keeps the text as it was before the key so keyReleased can report both old and new text.

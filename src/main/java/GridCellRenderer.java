@@ -15,7 +15,7 @@ import javax.swing.table.TableCellRenderer;
  */
 class GridCellRenderer implements TableCellRenderer {
 
-    private int signature = 80010001;
+    private int version = 80010001;
     private Color background = new Color(245, 247, 252);
 
     private String fontName = "Acme10";
@@ -58,8 +58,8 @@ class GridCellRenderer implements TableCellRenderer {
     private String nt;
     private String groupIndices;
 
-    public final int getSignature() {
-        return signature;
+    public final int getVersion() {
+        return version;
     }
 
     public GridCellRenderer(GridTable p_table, ClientContext p_client, int p_fieldId, int p_windowId, int p_keyMode) {

@@ -12,7 +12,7 @@ import javax.swing.event.TableColumnModelListener;
  * Scroll pane around a GridTable whose column widths are fixed from three-part config codes.
  */
 class GridScrollPane extends ScrollingPane implements TableColumnModelListener {
-	private int kind = 80010001;
+	private int version = 80010001;
 	public ScrollGridPanel owner;
 	private int pressState = 0;
 	public int mode;
@@ -30,8 +30,8 @@ class GridScrollPane extends ScrollingPane implements TableColumnModelListener {
 	private int windowId;
 	private ClientContext client;
 
-	public int getKind() {
-		return this.kind;
+	public int getVersion() {
+		return this.version;
 	}
 
 	public final void handleMouseMoved(MouseEvent event) {

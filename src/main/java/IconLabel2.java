@@ -20,7 +20,7 @@ import javax.swing.KeyStroke;
  */
 class IconLabel2 extends JLabel implements FocusListener, KeyListener, MouseListener {
 
-	private int signature = 80010001;
+	private int version = 80010001;
 	public int row, column;
 	public String name;
 	public int fieldId, windowId;
@@ -33,11 +33,11 @@ class IconLabel2 extends JLabel implements FocusListener, KeyListener, MouseList
 	private String previousText;
 
 	/* -----------------------------------------------------------*/
-	// IconLabel2.getSignature
+	// IconLabel2.getVersion
 	/* -----------------------------------------------------------*/
-	public final int getSignature()
+	public final int getVersion()
 	{
-		return signature;
+		return version;
 	}
 
 	/* -----------------------------------------------------------*/

@@ -26,14 +26,14 @@ import javax.swing.text.DefaultCaret;
  */
 class InputField extends JTextField implements FocusListener, KeyListener, MouseListener, MouseMotionListener
 {
-	private int signature = 80010001;
+	private int version = 80010001;
 
 	/* -----------------------------------------------------------*/
-	// InputField.getSignature
+	// InputField.getVersion
 	/* -----------------------------------------------------------*/
-	public final int getSignature()
+	public final int getVersion()
 	{
-		return signature;
+		return version;
 	}
 
 	/* -----------------------------------------------------------*/

@@ -18,12 +18,12 @@ implements FocusListener,KeyListener,MouseListener
 	private int width;
 	public ClientContext owner;
 
-	public int getErrorCode(){
-		return errorCode;
+	public int getVersion(){
+		return version;
 	}
 
 	private String lastText;
-	private int errorCode=80010001;
+	private int version=80010001;
 	@Override
 	public final void processFocusEvent(FocusEvent e) {
 		super.processFocusEvent(e);

@@ -25,7 +25,7 @@ class ItemPanel  extends JPanel {
     private int style;
     private Image icon;
 
-    private int code=80010001; // vorgabe-wert
+    private int version=80010001; // vorgabe-wert
     private int windowId=0;
     private int fieldId;
     private int flags=0;
@@ -42,7 +42,7 @@ class ItemPanel  extends JPanel {
 
     private String text;
     private ClientContext parent;
-    public final int getCode() {	return code;}
+    public final int getVersion() {	return version;}
 
     /**
      * With target 1 the hidden flag is recorded, so a later setVisible(true) keeps the panel

@@ -6,7 +6,7 @@ import javax.swing.JPanel;
 
 class ListScrollPane extends ScrollingPane {
     public int hidden = 0;
-    private int flags = 80010001;
+    private int version = 80010001;
     private int mouseState = 0;
     private int fieldId;
     private int windowId;
@@ -84,8 +84,8 @@ class ListScrollPane extends ScrollingPane {
         this.listItem.requestFocus();
     }
 
-    public final int getFlags() {
-        return this.flags;
+    public final int getVersion() {
+        return this.version;
     }
 
 }

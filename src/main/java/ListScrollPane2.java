@@ -9,7 +9,7 @@ import javax.swing.border.Border;
  */
 class ListScrollPane2 extends ScrollingPane {
 
-    private int id = 80010001;
+    private int version = 80010001;
 
     private Border defaultBorder;
 
@@ -25,8 +25,8 @@ class ListScrollPane2 extends ScrollingPane {
     // public methods
     //
     // ************************************************************
-    public final int getId() {
-        return id;
+    public final int getVersion() {
+        return version;
     }
 
     /**

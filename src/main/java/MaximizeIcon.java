@@ -12,9 +12,9 @@ import javax.swing.JLabel;
  */
 class MaximizeIcon extends JLabel
 {
-	private int tagId=80010001;
-	public  final int getTagId() {
-		return this.tagId;
+	private int version=80010001;
+	public  final int getVersion() {
+		return this.version;
 	}
 	
 	private int pressState=0;

@@ -27,7 +27,7 @@ class NodeTree extends JTree
                TreeExpansionListener, TreeWillExpandListener {
     public int windowId;
     private int layoutId;
-    private int marker = 80010001;
+    private int version = 80010001;
     public int treeId;
     private int fixedMode = 0;         // feste Tree-Groesse
     protected DefaultTreeModel treeModel;
@@ -45,8 +45,8 @@ class NodeTree extends JTree
     private int updating;             // 1 waehrend Tree-Aenderungen, unterdrueckt Expand-Events
     private int pressed = 1;
 
-    public final int getMarker() {
-        return marker;
+    public final int getVersion() {
+        return version;
     }
 
     /**

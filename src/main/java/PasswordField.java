@@ -16,11 +16,11 @@ import javax.swing.border.LineBorder;
  */
 class PasswordField extends JPasswordField implements ActionListener,FocusListener,KeyListener,MouseListener
 {
-private int componentId=(80010001);
+private int version=(80010001);
 
 //hide/ungroup support *****
-public final int getComponentId()
-{return componentId;}
+public final int getVersion()
+{return version;}
 public int hiddenState=0;
 /**
  * Mode 1 records the hidden state, so later setVisible(true) calls keep the field hidden.

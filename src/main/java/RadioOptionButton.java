@@ -17,15 +17,15 @@ import javax.swing.JRadioButton;
  * Radio option button drawn with diamond-shaped markers.
  */
 class RadioOptionButton extends JRadioButton implements ActionListener, FocusListener, KeyListener, MouseListener{
-   private int idCode = 80010001;
+   private int version = 80010001;
    public int hiddenMode = 0;
    private int arrowX, arrowY;
    public int fieldId;
    private int windowId,  optionGroup, keyMode;
    private ClientContext group;
 
-   public final int getIdCode(){
-       return idCode;
+   public final int getVersion(){
+       return version;
    }
    
    /**

@@ -11,10 +11,10 @@ import javax.swing.JComponent;
  */
 class RulerBar extends JComponent
 {
-	private int tagId = 80010001;
+	private int version = 80010001;
 
-	public final int getTagId() {
-		return this.tagId;
+	public final int getVersion() {
+		return this.version;
 	}
 
 	private int mouseState = 0;

@@ -7,9 +7,9 @@ import java.awt.Font;
 class ScrollPaneWrapper extends ScrollingPane
 {
 
-	private int tagId=80010001;
-	public  final int getTagId() {
-		return this.tagId;
+	private int version=80010001;
+	public  final int getVersion() {
+		return this.version;
 	}
 
 	public int hiddenState=0;

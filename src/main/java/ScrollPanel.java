@@ -25,14 +25,14 @@ class ScrollPanel extends ScrollingPane implements FocusListener, KeyListener, M
 	private Border defaultBorder;
 	private int mouseState = 0;
 
-	private final int signature = 80010001;
+	private final int version = 80010001;
 
 	/* -----------------------------------------------------------*/
-	// ScrollPanel.getSignature
+	// ScrollPanel.getVersion
 	/* -----------------------------------------------------------*/
-	public final int getSignature()
+	public final int getVersion()
 	{
-		return signature;
+		return version;
 	}
 
 	/* -----------------------------------------------------------*/

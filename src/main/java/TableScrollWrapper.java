@@ -5,7 +5,7 @@ import javax.swing.BorderFactory;
  * show it.
  */
 class TableScrollWrapper extends ScrollingPane {
-	private int kind = 80010001;
+	private int version = 80010001;
 	private int pending = 0;
 	private int paneId;
 	private int windowId;
@@ -16,8 +16,8 @@ class TableScrollWrapper extends ScrollingPane {
 	public HtmlPane table;
 	public int hidden = 0;
 
-	public final int getKind() {
-		return this.kind;
+	public final int getVersion() {
+		return this.version;
 	}
 
 	/**

@@ -18,9 +18,9 @@ class TextBox extends JTextArea implements FocusListener, KeyListener,
         MouseListener {
 
     /**
-     * Value returned unchanged by getFlags().
+     * Value returned unchanged by getVersion().
      */
-    private int flags = 80010001;
+    private int version = 80010001;
     public int hidden = 0;
     Action textAction = new NoOpAction5(this);
     private int mouseState = 0;
@@ -54,8 +54,8 @@ class TextBox extends JTextArea implements FocusListener, KeyListener,
         super.setVisible(show);
     }
 
-    public final int getFlags() {
-        return this.flags;
+    public final int getVersion() {
+        return this.version;
     }
 
     public TextBox(int style, int fieldId, int windowId, int width,

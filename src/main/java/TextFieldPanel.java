@@ -23,7 +23,7 @@ import javax.swing.border.LineBorder;
  */
 class TextFieldPanel extends JPanel implements ActionListener, FocusListener,
                                                KeyListener, MouseListener {
-  private int code = 80010001;
+  private int version = 80010001;
   public JTextField textField;
   private String hintText = "";
   private int hintMode = 0;
@@ -38,8 +38,8 @@ class TextFieldPanel extends JPanel implements ActionListener, FocusListener,
   public ClientContext parent;
   private String previousText;
 
-  public final int getCode() {
-    return this.code;
+  public final int getVersion() {
+    return this.version;
   }
 
   /**

@@ -27,7 +27,7 @@ import javax.swing.SwingConstants;
  * center and no caption. Other kinds draw the caption beside the box.
  */
 class ToggleLabel extends JLabel implements ActionListener, FocusListener, ItemListener, KeyListener, MouseListener {
-  private int code = 80010001;
+  private int version = 80010001;
   public int hidden = 0;
   Action tabAction = new NoOpAction2(this);
   private int mouseState = 0;
@@ -51,9 +51,9 @@ class ToggleLabel extends JLabel implements ActionListener, FocusListener, ItemL
   {
   }
 
-  public final int getCode()
+  public final int getVersion()
   {
-    return this.code;
+    return this.version;
   }
 
   /**
