@@ -5,13 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledDocument;
 
@@ -43,9 +43,13 @@ class RtfTest extends AppletHarness {
         waitUntil(() -> bar.editorPane == pane); // the focused field took the toolbar
     }
 
+    /**
+     * The test's selections, clicks and box choices run on the event thread, after the toolbar
+     * updates that the caret has queued there, as a user's do.
+     */
     static int select(String word) throws Exception {
         int at = pane.getDocument().getText(0, pane.getDocument().getLength()).indexOf(word);
-        pane.select(at, at + word.length());
+        edt(() -> pane.select(at, at + word.length()));
         return at;
     }
 
@@ -53,8 +57,22 @@ class RtfTest extends AppletHarness {
         return ((StyledDocument) pane.getDocument()).getCharacterElement(offset).getAttributes();
     }
 
-    static void click(Component c) {
-        mouse(c, MouseEvent.MOUSE_CLICKED, 5, 5);
+    static void click(Component c) throws Exception {
+        edt(() -> mouse(c, MouseEvent.MOUSE_CLICKED, 5, 5));
+    }
+
+    /** The x of offset 10 from the left inset and the preferred width, read where the pane is laid out. */
+    static int[] measure() throws Exception {
+        int[] xAndWidth = new int[2];
+        edt(() -> {
+            try {
+                xAndWidth[0] = pane.modelToView(10).x - pane.getInsets().left;
+            } catch (BadLocationException e) {
+                throw new IllegalStateException(e);
+            }
+            xAndWidth[1] = pane.getPreferredSize().width;
+        });
+        return xAndWidth;
     }
 
     static void flush() throws Exception {
@@ -94,8 +112,8 @@ class RtfTest extends AppletHarness {
         click(bar.italicButton);
         assertFalse(StyleConstants.isItalic(at(word)), "a second click takes the style off");
 
-        bar.fontFamilyBox.setSelectedItem("Monospaced");
-        bar.fontSizeBox.setSelectedItem("18");
+        edt(() -> bar.fontFamilyBox.setSelectedItem("Monospaced"));
+        edt(() -> bar.fontSizeBox.setSelectedItem("18"));
         assertEquals("Monospaced", StyleConstants.getFontFamily(at(word)));
         assertEquals(18, StyleConstants.getFontSize(at(word)));
 
@@ -139,15 +157,14 @@ class RtfTest extends AppletHarness {
     @Test
     @Order(3)
     void zoomScalesTheFieldAndPasteGoesToTheServer() throws Exception {
-        int left = pane.getInsets().left;
-        Rectangle caret = pane.modelToView(10);
-        int width = pane.getPreferredSize().width;
+        int[] before = measure();
         click(bar.zoomInButton);
         assertEquals(2.0, pane.getDocument().getProperty("ZOOM_FACTOR"));
-        assertEquals(2 * width, pane.getPreferredSize().width, 10);
-        assertEquals(2 * (caret.x - left), pane.modelToView(10).x - left, 2);
+        int[] zoomed = measure();
+        assertEquals(2 * before[1], zoomed[1], 10);
+        assertEquals(2 * before[0], zoomed[0], 2);
         click(bar.zoomOutButton);
-        assertEquals(width, pane.getPreferredSize().width);
+        assertEquals(before[1], measure()[1]);
 
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("Zwischenablage"), null);
         pane.getActionMap().get("paste").actionPerformed(null);
