@@ -36,11 +36,11 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 
 	private JButton arrowButton;
 
-	private int heightValue;
+	private int locationY;
 	private int layoutIndex;
 
 	public int hiddenState = 0; // 1 while the combo box was explicitly hidden
-	private int hoverState = 0;
+	private int pressedState = 0;
 	private int selectedIndex;
 	private int fieldHeight;
 	private String prevText;
@@ -163,7 +163,7 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 	}
 
 	public final void mouseEntered(MouseEvent e) {
-		hoverState = 0;
+		pressedState = 0;
 		this.setBorder(focusBorder);
 	}
 
@@ -173,17 +173,17 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 	}
 
 	public final void mouseExited(MouseEvent e) {
-		hoverState = 0;
+		pressedState = 0;
 		this.setBorder(null);
 	}
 
 	public final void mousePressed(MouseEvent e) {
-		hoverState = 1;
+		pressedState = 1;
 	}
 
 	public final void mouseReleased(MouseEvent e) {
 
-		hoverState = 0;
+		pressedState = 0;
 
 		// Focus is reported on every release, even when the button is disabled.
 		context.app.notifyFocus(this.getClass().getName(), this.windowId, this.fieldId, 0, 0);
@@ -368,10 +368,10 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 	public int fieldId;
 	public int windowId;
 
-	public ComboBox(int comboID, int flags, int fieldId, int windowId, int l, ClientContext H, String d, int x, int y, int u, int ph, int keyMode, int hidden, int maxChars, int mode, int minWidth) {
+	public ComboBox(int comboID, int flags, int fieldId, int windowId, int layoutIndex, ClientContext context, String text, int x, int y, int width, int height, int keyMode, int hidden, int maxChars, int mode, int minWidth) {
 		super(null, false);
 		this.comboId = comboID;
-		this.context = H;
+		this.context = context;
 		// Only bit 1 of the flags is kept; it is passed on to the popup.
 		if ((flags & 1) == 1) {
 			this.flags |= 1;
@@ -379,11 +379,11 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 		this.minWidth = minWidth;
 		this.fieldId = fieldId;
 		this.windowId = windowId;
-		this.defaultValue = H.defaultValue;
-		this.layoutIndex = l;
-		this.context = H;
-		this.fieldHeight = ph;
-		this.heightValue = y;
+		this.defaultValue = context.defaultValue;
+		this.layoutIndex = layoutIndex;
+		this.context = context;
+		this.fieldHeight = height;
+		this.locationY = y;
 		// Maps Ctrl+A, Ctrl+H and Ctrl+Z to the action key "none", overriding what the input map
 		// held for them; the text field gets the same mapping.
 		this.getInputMap().put(KeyStroke.getKeyStroke((char) (65), java.awt.event.InputEvent.CTRL_MASK), "none");
@@ -434,10 +434,10 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 		this.add(arrowButton);
 		this.add(textField);
 		// Must follow creation of both children, because setSize positions them.
-		this.setSize(u, ph);
+		this.setSize(width, height);
 		this.keyMode = keyMode;
 
-		textField.setText(d);
+		textField.setText(text);
 
 		LineBorder ldm = new LineBorder(this.context.outerBorderColor, 1, true);
 		LineBorder ldm2 = new LineBorder(this.context.innerBorderColor, 1, true);
@@ -450,7 +450,7 @@ class ComboBox extends JPanel implements FocusListener, KeyListener, MouseListen
 		this.addMouseListener(this);
 		this.addMouseWheelListener(this);
 		this.setFocusTraversalKeysEnabled(false);
-		this.textField.setFont(H.font);
+		this.textField.setFont(context.font);
 		// Starts hidden through setVisible. hiddenState is still 0, so a later setVisible(true)
 		// shows it.
 		if (hidden != 0) {

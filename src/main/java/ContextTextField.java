@@ -2,16 +2,16 @@ import javax.swing.JTextField;
 
 public class ContextTextField extends JTextField
 {
-  public ComboBox context;
-  public ContextTextField(String text, ComboBox context)
+  public ComboBox comboBox;
+  public ContextTextField(String text, ComboBox comboBox)
   {
     super(text);
-    this.context = context;
-    if (context.context.app.mainFrame.settings.dragEnabled !=0)
+    this.comboBox = comboBox;
+    if (comboBox.context.app.mainFrame.settings.dragEnabled !=0)
     {
       // DnD
 
-      this.setTransferHandler(context.context.app.transferHandler);
+      this.setTransferHandler(comboBox.context.app.transferHandler);
       this.addMouseListener(new DragStarter());
     }
   }

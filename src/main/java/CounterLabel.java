@@ -1,24 +1,25 @@
 import javax.swing.JLabel;
 
 /**
- * Shows only count. index, total and maximum are kept in fields.
+ * A cell of the date dialog. It shows only its day; month, year and the cell's kind are kept in
+ * fields.
  */
 @SuppressWarnings("serial")
 class CounterLabel extends JLabel {
-   public int total;
-   public int index;
-   public int count;
-   public int maximum;
+   public int year;
+   public int month;
+   public int day;
+   public int kind;
 
-   CounterLabel(String text,int alignment,int max) {
+   CounterLabel(String text,int alignment,int kind) {
       super(text,alignment);
-      maximum=max;
+      this.kind=kind;
    }
 
-   void update(int count,int index,int total) {
-      this.total=total;
-      this.index=index;
-      this.count=count;
-      setText(""+count);
+   void update(int day,int month,int year) {
+      this.year=year;
+      this.month=month;
+      this.day=day;
+      setText(""+day);
    }
 }

@@ -278,7 +278,7 @@ public class DatePickerDialog extends JDialog implements ActionListener,FocusLis
     {
       if ((days[i].equals("<")) || (days[i].equals(">")))
       {
-        // Arrows get 3 and day cells 2; the mouse handlers act on cells by these maximum values.
+        // Arrows get 3 and day cells 2; the mouse handlers act on cells by these kinds.
         dayCells[0][i] = new CounterLabel(days[i],0,3);        
       }
       else
@@ -326,17 +326,17 @@ public class DatePickerDialog extends JDialog implements ActionListener,FocusLis
     if(e.getComponent().getClass() == selectedCell.getClass()) 
     {
       selectedCell = (CounterLabel)e.getComponent();
-      if (selectedCell.maximum == 2)
+      if (selectedCell.kind == 2)
       {
         selectedCell.setBackground(Color.ORANGE);        
         selectedCell.repaint();    
-        year  = selectedCell.total;        
-        month = selectedCell.index;
-        day   = selectedCell.count;
+        year  = selectedCell.year;        
+        month = selectedCell.month;
+        day   = selectedCell.day;
         setVisible(false);
       }  
 
-      if (selectedCell.maximum == 3)
+      if (selectedCell.kind == 3)
       {
         selectedCell.setBackground(Color.CYAN);        
         selectedCell.repaint();    
@@ -388,12 +388,12 @@ public class DatePickerDialog extends JDialog implements ActionListener,FocusLis
     if(e.getComponent().getClass() == selectedCell.getClass()) 
     {
       selectedCell = (CounterLabel)e.getComponent();
-      if (selectedCell.maximum == 2)
+      if (selectedCell.kind == 2)
       {
         selectedCell.setBorder(highlightBorder);
         selectedCell.repaint();        
       }  
-      if (selectedCell.maximum == 3)
+      if (selectedCell.kind == 3)
       {
         selectedCell.setBorder(highlightBorder);
         selectedCell.repaint();        

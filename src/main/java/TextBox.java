@@ -27,7 +27,7 @@ class TextBox extends JTextArea implements FocusListener, KeyListener,
     private int fieldId;
     private int windowId;
     private int width;
-    private int maxLength;
+    private int keyMode;
     private ClientContext context;
 
     public void setVisibleWithMode(boolean visible, int mode) {
@@ -60,7 +60,7 @@ class TextBox extends JTextArea implements FocusListener, KeyListener,
 
     public TextBox(int style, int fieldId, int windowId, int width,
             ClientContext context, String text, int x, int y, int boxWidth,
-            int boxHeight, int maxLength, int hiddenFlag) {
+            int boxHeight, int keyMode, int hiddenFlag) {
         this.fieldId = fieldId;
         this.windowId = windowId;
         this.width = width;
@@ -86,7 +86,7 @@ class TextBox extends JTextArea implements FocusListener, KeyListener,
         this.setLocation(x, y);
         this.setSize(boxWidth, boxHeight);
         this.setBorder(null);
-        this.maxLength = maxLength;
+        this.keyMode = keyMode;
         this.addFocusListener(this);
         this.addKeyListener(this);
         this.addMouseListener(this);

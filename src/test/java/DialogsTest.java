@@ -134,12 +134,12 @@ class DialogsTest extends AppletHarness {
         DatePickerDialog picker = press(10031, DatePickerDialog.class);
         CounterLabel day = null;
         for (Component c : picker.getContentPane().getComponents()) {
-            if (c instanceof CounterLabel && ((CounterLabel) c).maximum == 2 && ((CounterLabel) c).count == 15) {
+            if (c instanceof CounterLabel && ((CounterLabel) c).kind == 2 && ((CounterLabel) c).day == 15) {
                 day = (CounterLabel) c;
             }
         }
         mouse(day, MouseEvent.MOUSE_CLICKED, 2, 2);
-        String date = "15." + String.format("%02d", day.index + 1) + "." + day.total;
+        String date = "15." + String.format("%02d", day.month + 1) + "." + day.year;
         logged("<1>10<1>" + date + "<1>");
         waitUntil(() -> ((TextFieldPanel) screen.fields.get(31)).textField.getText().equals(date));
     }
