@@ -544,7 +544,7 @@ public class StandInServer {
         switch (code) {
             case "1006": // session parameters
             case "2019": // traffic light click
-            case "2023": // paste into a field (MainFrame.selectPreset): printed only
+            case "2023": // paste into a field (MainFrame.queueCommand): printed only
                 return StandInWire.rows();
             case "1000":
                 if (StandInWire.field(fields, 2).equals("2009")) { // close window = logout

@@ -288,7 +288,7 @@ class ClickLabel extends JLabel {
 			if (displayState == 0) {
 
 				if (((actionCode == 2021) || (actionCode == 2022) || (actionCode == 2023)) && (parentCode == 1000)) {
-					owner.app.mainFrame.selectPreset(actionCode, 0, 0, 0, 0);
+					owner.app.mainFrame.queueCommand(actionCode, 0, 0, 0, 0);
 					return;
 				}
 

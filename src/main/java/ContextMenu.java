@@ -248,7 +248,7 @@ public class ContextMenu extends JPopupMenu {
             System.out.println("LZ check order!");
         }
         else {
-            this.context.app.mainFrame.selectPreset(command, 0, 0, 0, 0);
+            this.context.app.mainFrame.queueCommand(command, 0, 0, 0, 0);
         }
 
     }

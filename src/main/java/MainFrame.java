@@ -362,7 +362,7 @@ public class MainFrame extends JFrame implements ActionListener {
      * The main window's commands 2021-2023 (from buttons and context menus): they go to the server
      * through the sender thread, 2023 (paste) with the text on the clipboard.
      */
-    public void selectPreset(int command, int window, int field, int row, int column) {
+    public void queueCommand(int command, int window, int field, int row, int column) {
         String text = "";
         if (command == 2023) {
             try {

@@ -18,6 +18,6 @@ class SendCommandAction extends AbstractAction
    */
   @Override
   public void actionPerformed(ActionEvent e)
-  { editor.owner.app.mainFrame.selectPreset(2023, editor.owner.windowId, editor.fieldId, 0, 0);
+  { editor.owner.app.mainFrame.queueCommand(2023, editor.owner.windowId, editor.fieldId, 0, 0);
   }
 }
