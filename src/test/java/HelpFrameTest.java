@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import javax.swing.JTree;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
+import javax.swing.text.AbstractDocument;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -33,6 +34,13 @@ class HelpFrameTest extends AppletHarness {
             s += tree((DefaultMutableTreeNode) node.getChildAt(i));
         }
         return s + (!node.isRoot() && node.getChildCount() > 0 ? ") " : "");
+    }
+
+    /** The help page's text, read under its document's read lock: the page loads on a thread of its own. */
+    static String page(HelpFrame help) {
+        String[] text = {""};
+        ((AbstractDocument) help.helpPane.getDocument()).render(() -> text[0] = help.helpPane.getText());
+        return text[0];
     }
 
     @Test
@@ -62,10 +70,10 @@ class HelpFrameTest extends AppletHarness {
         });
         assertTrue(server.log.stream().anyMatch(l -> l.contains(" 2021<1>" + SessionState.sessionId)
                 && l.contains("<1>Kennwort<1>")), "search request");
-        waitUntil(() -> help.helpPane.getText().contains("Kennwort"));
+        waitUntil(() -> page(help).contains("Kennwort"));
 
         edt(() -> help.homeButton.doClick());
-        waitUntil(() -> help.helpPane.getText().contains("Startseite der Hilfe"));
+        waitUntil(() -> page(help).contains("Startseite der Hilfe"));
         assertTrue(help.homeButton.isShowing() && help.contentScroll.getWidth() > 300, "laid out at its size");
     }
 
